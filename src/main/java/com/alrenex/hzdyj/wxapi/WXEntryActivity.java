@@ -1,0 +1,93 @@
+package com.alrenex.hzdyj.wxapi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Window;
+import android.widget.Toast;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.appbox.baseutils.TestLogger;
+import com.fycs.market.R;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+
+import java.util.HashMap;
+
+import org.cocos2dx.javascript.box.boxtracker.MultiProcessBoxTracker;
+import org.cocos2dx.javascript.box.boxtracker.config.Constants;
+import org.cocos2dx.javascript.box.utils.WxUtils;
+
+/**
+ * Receives results WeChat returns, tracks each one and passes a login code to in-process
+ * listeners.
+ */
+public class WXEntryActivity extends Activity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TestLogger.log("WXTest", ">>>> WXEntryActivity = ");
+        // Must precede setContentView, or the framework throws.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.wx_entry_activity);
+		MultiProcessBoxTracker.onEvent("wx_login_page", null);
+
+        WxUtils wxUtils = new WxUtils(this);
+        wxUtils.getApi().handleIntent(getIntent(), new IWXAPIEventHandler() {
+            @Override
+            public void onReq(BaseReq baseReq) {
+				// Requests are only tracked; the page is not finished here.
+				MultiProcessBoxTracker.onEvent("wx_login_on_req", null);
+            }
+
+            @Override
+            public void onResp(BaseResp baseResp) {
+                TestLogger.log("WXTest", "baseResp code = " + baseResp.errCode);
+                TestLogger.log("WXTest", "baseResp errStr = " + baseResp.errStr);
+                TestLogger.log("WXTest", "baseResp type = " + baseResp.getType());
+                HashMap<String, String> trackMapHandleError = new HashMap<String, String>();
+                trackMapHandleError.put("errCode", baseResp.errCode + "");
+                trackMapHandleError.put("mWXFrom", Constants.mWXFrom);
+                trackMapHandleError.put("errStr", baseResp.errStr);
+                trackMapHandleError.put("type", baseResp.getType() + "");
+				MultiProcessBoxTracker.onEvent("wx_login_status", trackMapHandleError);
+
+                if(baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
+                    // Type 2 is treated as a share; any other successful type as a login.
+                    if(baseResp.getType() == 2) {
+                        // 分享回调
+                        WXEntryActivity.this.finish();
+                        // finish() only schedules teardown, so the activity still serves as the
+                        // toast's context.
+                        Toast.makeText(WXEntryActivity.this, "分享成功", Toast.LENGTH_SHORT).show();
+                    } else {
+                        // Throws unless the response is a SendAuth.Resp.
+                        String code = ((SendAuth.Resp)baseResp).code;
+                        TestLogger.log("WXTest", ">>>> code received");
+
+                        Intent wxLogin = new Intent("wx_login");
+                        wxLogin.putExtra("code", code);
+                        // Only receivers in this process registered for "wx_login" get the code.
+                        LocalBroadcastManager.getInstance(WXEntryActivity.this).sendBroadcast(wxLogin);
+                        WXEntryActivity.this.finish();
+                    }
+                } else {
+                    // Non-ERR_OK results close the page without a broadcast, so login listeners
+                    // hear nothing.
+                    WXEntryActivity.this.finish();
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Clears the source so the next entry does not report a stale mWXFrom.
+        Constants.mWXFrom = "";
+    }
+}

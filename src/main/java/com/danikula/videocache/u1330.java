@@ -1,0 +1,111 @@
+package com.danikula.videocache;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.Socket;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Holds one lazily created proxy cache for a url, shared by its clients and released when the last client is done.
+ */
+final class u1330 {
+
+    /**
+     * Counts the requests being served; the shared instance is dropped when this reaches zero.
+     */
+    private final AtomicInteger ኘ = new AtomicInteger(0);
+    private final String ᛓ;
+    private final u15cb_2 ܐ;
+    private volatile u388 ᗋ;
+
+    private final u16d3_2 Έ;
+    /**
+     * A copy-on-write list lets the main-thread loop iterate while listeners are added or removed.
+     */
+    private final List<u16d3_2> ਗ਼ = new CopyOnWriteArrayList<u16d3_2>();
+
+    public u1330(String url, u15cb_2 cacheConfig) {
+        this.ᛓ = u299.ኘ(url);
+        this.ܐ = u299.ኘ(cacheConfig);
+        this.Έ = new u1298_2(url, ਗ਼);
+    }
+
+    public void ኘ(ua5a request, Socket socket) throws ProxyCacheException, IOException {
+        // 为null, 拿到Http代理缓存
+        ᛓ();
+
+        try {
+            ኘ.incrementAndGet();
+            ᗋ.ኘ(request, socket);
+        } finally {
+            // The increment sits inside the try, so every increment is matched by this decrement,
+            // even when serving throws.
+            ᗋ();
+        }
+    }
+
+    /** Lazily creates the source */
+    private synchronized void ᛓ() throws ProxyCacheException {
+        // Synchronized so that concurrent requests share one instance instead of each building its
+        // own.
+        ᗋ = ᗋ == null ? ਗ਼() : ᗋ;
+    }
+
+    private synchronized void ᗋ() {
+        // At zero the instance gets ኘ() and is dropped, so the next request builds a fresh one.
+        if (ኘ.decrementAndGet() <= 0) {
+            ᗋ.ኘ();
+            ᗋ = null;
+        }
+    }
+
+    public int ኘ() {
+        return ኘ.get();
+    }
+
+    private u388 ਗ਼() throws ProxyCacheException {
+        u1a3d newSourceNoCache = new u1a3d(ᛓ, ܐ.ਗ਼, ܐ.Έ);
+        // 反向通过url获取应该初始化的 文件名
+        com.danikula.videocache.u1298.u16d3_2 fileCache = new com.danikula.videocache.u1298.u16d3_2(ܐ.ኘ(ᛓ), ܐ.ᗋ);
+        u388 httpCache = new u388(newSourceNoCache, fileCache);
+        httpCache.ኘ(Έ);
+        return httpCache;
+    }
+
+    private static final class u1298_2 extends Handler implements u16d3_2 {
+        private final List<u16d3_2> ᛓ;
+        private final String ኘ;
+
+        public u1298_2(String url, List<u16d3_2> listeners) {
+            // Bound to the main looper, so listeners are always called on the UI thread, whichever
+            // thread reports progress.
+            super(Looper.getMainLooper());
+            this.ኘ = url;
+            this.ᛓ = listeners;
+        }
+
+        @Override
+        public void ኘ(File cacheFile, String url, int percentsAvailable) {
+            // The url argument is not forwarded; listeners always receive the url given to the
+            // constructor.
+            Message message = obtainMessage();
+            message.arg1 = percentsAvailable;
+            message.obj = cacheFile;
+            sendMessage(message);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            for (u16d3_2 cacheListener : ᛓ) {
+                cacheListener.ኘ((File)msg.obj, ኘ, msg.arg1);
+            }
+        }
+    }
+
+}

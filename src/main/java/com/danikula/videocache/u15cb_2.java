@@ -1,0 +1,34 @@
+package com.danikula.videocache;
+
+import java.io.File;
+
+/**
+ * 缓存配置类
+ * 缓存文件夹目录 - 用来保存缓存文件
+ */
+class u15cb_2 {
+
+    public final File ኘ; // 缓存文件夹目录
+    public final com.danikula.videocache.u1298.u15cb_2 ᛓ;
+    public final com.danikula.videocache.u1298.u1298_2 ᗋ;
+    public final com.danikula.videocache.u15cb.u15cb_2 ਗ਼;
+    public final com.danikula.videocache.u16d3.u16d3_2 Έ;
+
+    u15cb_2(File directory, com.danikula.videocache.u1298.u15cb_2 nameGenerator, com.danikula.videocache.u1298.u1298_2 fileCachePolicy,
+            com.danikula.videocache.u15cb.u15cb_2 sourceStorage, com.danikula.videocache.u16d3.u16d3_2 headerInjector) {
+        this.ኘ = directory;
+        this.ᛓ = nameGenerator;
+        this.ᗋ = fileCachePolicy;
+        this.ਗ਼ = sourceStorage;
+        this.Έ = headerInjector;
+    }
+
+    /**
+     * The file sits directly in directory ኘ under the name ᛓ gives for the url. ᛓ must return the
+     * same name for the same url, or cached data is not found again.
+     */
+    File ኘ(String url) {
+        String fileName = ᛓ.ኘ(url);
+        return new File(ኘ, fileName);
+    }
+}

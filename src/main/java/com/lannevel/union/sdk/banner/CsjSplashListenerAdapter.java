@@ -1,0 +1,47 @@
+package com.lannevel.union.sdk.banner;
+
+import com.bytedance.sdk.openadsdk.CSJSplashAd;
+import com.lannevel.union.sdk.UnionSplashAd;
+import com.lannevel.union.sdk.report.AdEventReporter;
+
+/**
+ * Reports each "tt" splash event and then forwards it. The report goes out even when the host
+ * listener is null. adInfo is read from outer at call time.
+ */
+final class CsjSplashListenerAdapter implements CSJSplashAd.SplashAdListener {
+    final UnionSplashAdImpl outer;
+    final UnionSplashAd.InteractionListener listener;
+
+    CsjSplashListenerAdapter(UnionSplashAdImpl u, UnionSplashAd.InteractionListener listener) {
+        this.outer = u;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onSplashAdClick(CSJSplashAd ad) {
+        AdEventReporter.onClick(outer.adInfo);
+        UnionSplashAd.InteractionListener listener = this.listener;
+        if (listener != null) {
+            listener.onAdClick(ad.getSplashView());
+        }
+    }
+
+    @Override
+    public final void onSplashAdClose(CSJSplashAd ad, int i) {
+        // Every close maps to onAdTimeOver, whatever the int argument is.
+        AdEventReporter.onClose(outer.adInfo);
+        UnionSplashAd.InteractionListener listener = this.listener;
+        if (listener != null) {
+            listener.onAdTimeOver();
+        }
+    }
+
+    @Override
+    public final void onSplashAdShow(CSJSplashAd ad) {
+        AdEventReporter.onShow(outer.adInfo);
+        UnionSplashAd.InteractionListener listener = this.listener;
+        if (listener != null) {
+            listener.onAdShow(ad.getSplashView());
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.lannevel.union.sdk.banner;
+
+import android.view.View;
+
+import com.lannevel.adx.sdk.LiquidSplashAd;
+import com.lannevel.union.sdk.UnionSplashAd;
+
+/**
+ * Forwards "adx" splash callbacks to the host listener captured at render time. A null listener
+ * makes each callback a no-op. This adapter sends nothing to AdEventReporter.
+ */
+final class LiquidListenerAdapter implements LiquidSplashAd.InteractionListener {
+    final UnionSplashAdImpl outer;
+    final UnionSplashAd.InteractionListener listener;
+
+    LiquidListenerAdapter(UnionSplashAdImpl u, UnionSplashAd.InteractionListener listener) {
+        this.outer = u;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onAdClick(View view) {
+        // Reads the field into a local before the null check, so the check and the call use the
+        // same reference.
+        UnionSplashAd.InteractionListener listener = this.listener;
+        if (listener != null) {
+            listener.onAdClick(view);
+        }
+    }
+
+    @Override
+    public final void onAdShow(View view) {
+        UnionSplashAd.InteractionListener listener = this.listener;
+        if (listener != null) {
+            listener.onAdShow(view);
+        }
+    }
+
+    @Override
+    public final void onAdSkip() {
+        UnionSplashAd.InteractionListener listener = this.listener;
+        if (listener != null) {
+            listener.onAdSkip();
+        }
+    }
+
+    @Override
+    public final void onAdTimeOver() {
+        UnionSplashAd.InteractionListener listener = this.listener;
+        if (listener != null) {
+            listener.onAdTimeOver();
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.lannevel.union.sdk.gdt;
+
+import com.kwad.sdk.api.KsVideoPlayConfig;
+
+/**
+ * A play config that reports every option as off and a null show scene. Its setters ignore their
+ * arguments.
+ */
+public final class KsAdHelper$1 implements KsVideoPlayConfig {
+    @Override
+    public void setShowLandscape(boolean b) {
+
+    }
+
+    @Override
+    public boolean isShowLandscape() {
+        return false;
+    }
+
+    @Override
+    public void setVideoSoundEnable(boolean b) {
+
+    }
+
+    @Override
+    public boolean isVideoSoundEnable() {
+        return false;
+    }
+
+    @Override
+    public void setSkipThirtySecond(boolean b) {
+
+    }
+
+    @Override
+    public boolean isSkipThirtySecond() {
+        return false;
+    }
+
+    @Override
+    public void setShowScene(String s) {
+
+    }
+
+    @Override
+    public String getShowScene() {
+        return null;
+    }
+}

@@ -1,0 +1,1225 @@
+package com.lannevel.union.sdk.gdt;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.location.Location;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+
+import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.adx.sdk.base.GlobalConfig;
+import com.lannevel.adx.sdk.entity.BiddingReportData;
+import com.lannevel.adx.sdk.tracker.report.util.BLogger;
+import com.lannevel.adx.sdk.utils.InstalledAppUtil;
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionFullScreenVideoAd;
+import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.UnionSplashAd;
+import com.lannevel.union.sdk.banner.AdInfo;
+import com.lannevel.union.sdk.banner.AdLoadParams;
+import com.lannevel.union.sdk.banner.FullScreenAdWrapper;
+import com.lannevel.union.sdk.banner.RewardVideoAdWrapper;
+import com.lannevel.union.sdk.banner.UnionSplashAdImpl;
+import com.lannevel.union.sdk.bidding.AdCache;
+import com.lannevel.union.sdk.bidding.AdCacheUtil;
+import com.lannevel.union.sdk.bidding.BiddingReporter;
+import com.lannevel.union.sdk.bidding.RewardAdDispatcher;
+import com.lannevel.union.sdk.bidding.RewardChecker;
+import com.lannevel.union.sdk.fallback.AdLoader;
+import com.lannevel.union.sdk.report.AdEventReporter;
+import com.lannevel.union.sdk.ui.FeedDialogUtils;
+import com.lannevel.union.sdk.utils.SoftKeyboardUtil;
+import com.sigmob.windad.OnInitializationListener;
+import com.sigmob.windad.OnStartListener;
+import com.sigmob.windad.Splash.WindSplashAD;
+import com.sigmob.windad.Splash.WindSplashADListener;
+import com.sigmob.windad.Splash.WindSplashAdRequest;
+import com.sigmob.windad.WindAdBiddingLossReason;
+import com.sigmob.windad.WindAdError;
+import com.sigmob.windad.WindAdOptions;
+import com.sigmob.windad.WindAds;
+import com.sigmob.windad.WindCustomController;
+import com.sigmob.windad.newInterstitial.WindNewInterstitialAd;
+import com.sigmob.windad.newInterstitial.WindNewInterstitialAdListener;
+import com.sigmob.windad.newInterstitial.WindNewInterstitialAdRequest;
+import com.sigmob.windad.rewardVideo.WindRewardAdRequest;
+import com.sigmob.windad.rewardVideo.WindRewardInfo;
+import com.sigmob.windad.rewardVideo.WindRewardVideoAd;
+import com.sigmob.windad.rewardVideo.WindRewardVideoAdListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Static adapter that drives the Sigmob (WindAds) SDK for splash, full-screen splash, reward video
+ * and interstitial ads. It maps each SDK callback onto the union listeners and AdEventReporter,
+ * tagging every event with source "smb".
+ */
+public final class SigmobAdapter {
+
+    /**
+     * Set to true only by the SDK's initialization-success callback and never reset. Reward and
+     * interstitial loads refuse to run until it is true; the two splash loaders do not check it.
+     */
+    static boolean initialized;
+
+    /**
+     * Shows only when the ad exists and the SDK reports it ready. Otherwise a show failure is
+     * reported with a null AdInfo and nothing is displayed.
+     */
+    public static void showSplashAd(WindSplashAD windSplashAD, ViewGroup viewGroup) {
+        if (windSplashAD != null && windSplashAD.isReady()) {
+            windSplashAD.show(viewGroup);
+        } else {
+            AdEventReporter.reportShowFail((AdInfo) null, "smb");
+        }
+    }
+
+    /**
+     * Loads a Sigmob splash ad. j is the fetch delay, narrowed to int. When z is true, load and
+     * show errors are logged but not sent through AdEventReporter.reportError. str becomes the
+     * requestId of the loaded AdInfo.
+     */
+    public static void loadSplashAd(final UnionAdSlot unionAdSlot, final UnionSplashAd.UnionSplashAdListener unionSplashAdListener, final AdLoader adLoader, final String str, long j, boolean z) {
+        // A null slot ends the request at once: the listener gets 60001 and no SDK request is
+        // made.
+        if (unionAdSlot == null) {
+            if (unionSplashAdListener != null) {
+                unionSplashAdListener.onError(60001, "请求Sigmob开屏广告错误");
+            }
+            if (z) {
+                if (unionAdSlot != null) {
+                    unionAdSlot.getSlotId();
+                }
+            } else {
+                AdEventReporter.reportError(unionAdSlot == null ? 0L : unionAdSlot.getSlotId(), "smb", 60001, "");
+            }
+            BLogger.e("UAD_LOG", "请求Sigmob开屏广告错误 60001", true);
+            return;
+        }
+        // Log prefix shared by every callback below, e.g. "1001 unitId:abc".
+        final String str2 = unionAdSlot.getSlotId() + " unitId:" + unionAdSlot.getUnitId();
+        AdEventReporter.reportLoadStart(unionAdSlot, "smb");
+        BLogger.d("UAD_LOG", str2 + " Sigmob请求开屏广告");
+        final WindSplashAdRequest windSplashAdRequest = new WindSplashAdRequest(unionAdSlot.getUnitId(), null, null);
+        // Auto-hide is disabled, so the splash stays up until a close or skip callback reaches the
+        // interaction listener.
+        windSplashAdRequest.setDisableAutoHideAd(true);
+        windSplashAdRequest.setFetchDelay((int) j);
+        final UnionSplashAdImpl unionSplashAdImpl = new UnionSplashAdImpl("smb");
+        // The SDK object is stored on the wrapper before loadAd runs, because the load-success
+        // callback reads its eCPM through unionSplashAdImpl.smbSplashAd.
+        unionSplashAdImpl.smbSplashAd = new WindSplashAD(windSplashAdRequest, new WindSplashADListener() {
+            // Per-ad flag so the bidding click and install listener are registered at most once,
+            // however many clicks arrive.
+            private boolean clicked;
+
+            @Override // com.sigmob.windad.Splash.WindSplashADListener
+            public final void onSplashAdClick(String str3) {
+                BLogger.d("UAD_LOG", str2 + " Sigmob onSplashAdClick:" + str3);
+                AdEventReporter.reportClick(unionSplashAdImpl.getAdInfo());
+                if (unionSplashAdImpl.getInteractionListener() != null) {
+                    unionSplashAdImpl.getInteractionListener().onAdClick(null);
+                }
+                // Bidding clicks are counted only for ads whose AdInfo has reportWin set.
+                if (unionSplashAdImpl.getAdInfo() != null && unionSplashAdImpl.getAdInfo().reportWin && !this.clicked) {
+                    AdEventReporter.reportBiddingClick(unionSplashAdImpl.getAdInfo());
+                    GdtHelper.addInstallListener(unionSplashAdImpl.getAdInfo().packageName, unionSplashAdImpl.getAdInfo());
+                    this.clicked = true;
+                }
+            }
+
+            @Override // com.sigmob.windad.Splash.WindSplashADListener
+            public final void onSplashAdClose(String str3) {
+                BLogger.d("UAD_LOG", str2 + " Sigmob onSplashAdClose:" + str3);
+                AdEventReporter.reportSplashClose(unionSplashAdImpl.getAdInfo());
+                if (unionSplashAdImpl.getInteractionListener() != null) {
+                    unionSplashAdImpl.getInteractionListener().onAdTimeOver();
+                }
+            }
+
+            @Override // com.sigmob.windad.Splash.WindSplashADListener
+            public final void onSplashAdLoadFail(WindAdError windAdError, String str3) {
+                BLogger.d("UAD_LOG", str2 + " Sigmob onSplashAdLoadFail:" + str3 + " error:" + windAdError.getErrorCode() + " msg:" + windAdError.getMessage());
+                if (z) {
+                    windAdError.getErrorCode();
+                    windAdError.getMessage();
+                } else {
+                    AdEventReporter.reportError(unionAdSlot, "smb", 60007, windAdError.getErrorCode() + ":" + windAdError.getMessage());
+                }
+                // The fallback loader takes over only when it exists and has nothing ready yet. In
+                // that case the splash listener is not told about the error; otherwise the
+                // listener gets the SDK error code.
+                if (adLoader != null && !adLoader.isReady()) {
+                    adLoader.loadAd("smb");
+                } else if (unionSplashAdListener != null) {
+                    unionSplashAdListener.onError(windAdError.getErrorCode(), "请求Sigmob开屏广告失败 " + windAdError.getMessage());
+                }
+            }
+
+            @Override // com.sigmob.windad.Splash.WindSplashADListener
+            public final void onSplashAdLoadSuccess(String str3) {
+                BLogger.d("UAD_LOG", str2 + " Sigmob onSplashAdLoadSuccess:" + str3);
+                // getOrCreate may hand back an AdInfo already known for this slot/unit pair, and
+                // the fields below overwrite it.
+                AdInfo orCreate = AdInfo.getOrCreate(unionAdSlot.getSlotId(), unionAdSlot.getUnitId());
+                orCreate.requestId = str;
+                try {
+                    String cpm;
+                    // When wf_switch is "2", the price comes from the SDK's eCPM string; otherwise
+                    // the slot's configured cpm is used. For example, getEcpm "1234" gives ecpm
+                    // 1234 and cpm "12.34".
+                    if ("2".equals(unionAdSlot.getWf_switch())) {
+                        orCreate.ecpm = Integer.parseInt(unionSplashAdImpl.smbSplashAd.getEcpm());
+                        // String.format uses the default locale, which may write "12,34". The
+                        // replace keeps the decimal point so later Double.parseDouble calls on cpm
+                        // succeed.
+                        cpm = String.format("%.2f", Float.valueOf(Float.parseFloat(unionSplashAdImpl.smbSplashAd.getEcpm()) / 100.0f)).replace(",", ".");
+                    } else {
+                        cpm = unionAdSlot.getCpm();
+                    }
+                    orCreate.cpm = cpm;
+                } catch (Exception e) {
+                    BLogger.e("UAD_LOG", "Sigmob开屏插屏cpm:" + e.getMessage());
+                }
+                orCreate.wfSort = unionAdSlot.getWf_sort();
+                orCreate.wfSwitch = unionAdSlot.getWf_switch();
+                orCreate.appInfo = unionAdSlot.getAppInfo();
+                orCreate.webInfo = unionAdSlot.getWebInfo();
+                orCreate.unitId = unionAdSlot.getUnitId();
+                orCreate.validTime = unionAdSlot.getValid_time();
+                // Fetch cost is measured from the slot's recorded start time, for example 1700 ms
+                // when the request started 1.7 s ago.
+                orCreate.fetchCostMs = System.currentTimeMillis() - unionAdSlot.getStartFetchTime();
+                unionSplashAdImpl.setAdInfo(orCreate);
+                AdEventReporter.reportLoaded(orCreate);
+                // Only the loaded report carries the fetch cost. It is cleared afterwards so later
+                // reports sent with this AdInfo do not repeat it.
+                orCreate.fetchCostMs = 0L;
+                if (unionSplashAdListener != null) {
+                    unionSplashAdListener.onLoad(unionSplashAdImpl);
+                }
+                if ("2".equals(orCreate.wfSwitch)) {
+                    BLogger.d("UAD_SPLASH_LOG", str2 + "Sigmob请求bidding全屏开屏广告成功 cpm=" + orCreate.cpm);
+                    return;
+                }
+                BLogger.d("UAD_SPLASH_LOG", str2 + "Sigmob请求全屏开屏广告成功 cpm=" + orCreate.cpm);
+            }
+
+            @Override // com.sigmob.windad.Splash.WindSplashADListener
+            public final void onSplashAdShow(String str3) {
+                BLogger.d("UAD_LOG", str2 + " Sigmob onSplashAdShow:" + str3);
+                AdEventReporter.reportShow(unionSplashAdImpl.getAdInfo());
+                if (unionSplashAdImpl.getInteractionListener() != null) {
+                    unionSplashAdImpl.getInteractionListener().onAdShow(null);
+                }
+            }
+
+            @Override // com.sigmob.windad.Splash.WindSplashADListener
+            public final void onSplashAdShowError(WindAdError windAdError, String str3) {
+                BLogger.d("UAD_LOG", str2 + " Sigmob onSplashAdShowError:" + str3 + " error:" + windAdError.getErrorCode() + " msg:" + windAdError.getMessage());
+                // A show error only reaches the splash listener; unlike a load failure, no
+                // fallback loader is tried.
+                if (z) {
+                    windAdError.getErrorCode();
+                    windAdError.getMessage();
+                } else {
+                    AdEventReporter.reportError(unionAdSlot, "smb", 60009, windAdError.getErrorCode() + ":" + windAdError.getMessage());
+                }
+                if (unionSplashAdListener != null) {
+                    unionSplashAdListener.onError(windAdError.getErrorCode(), "Sigmob开屏广告展示失败 " + windAdError.getMessage());
+                }
+            }
+
+            @Override // com.sigmob.windad.Splash.WindSplashADListener
+            public final void onSplashAdSkip(String str3) {
+                BLogger.d("UAD_LOG", str2 + " Sigmob onSplashAdSkip:" + str3);
+                AdEventReporter.reportSkip(unionSplashAdImpl.getAdInfo());
+                if (unionSplashAdImpl.getInteractionListener() != null) {
+                    unionSplashAdImpl.getInteractionListener().onAdSkip();
+                }
+            }
+        });
+        // Every SDK callback above depends on smbSplashAd already being assigned, so this call
+        // must stay last.
+        unionSplashAdImpl.smbSplashAd.loadAd();
+    }
+
+    /**
+     * Loads a Sigmob splash ad wrapped as a full-screen ad. isBuff marks a background (buffer)
+     * load: its result goes to adLoadParams.loader instead of fullScreenListener, and its errors
+     * skip reportError. A null adLoadParams silently does nothing.
+     */
+    public static void loadFullScreenSplashAd(final UnionAdSlot unionAdSlot, final AdLoadParams adLoadParams) {
+        if (adLoadParams == null) {
+            return;
+        }
+        if (unionAdSlot == null) {
+            if (adLoadParams.fullScreenListener != null) {
+                adLoadParams.fullScreenListener.onError(60001, "请求Sigmob全屏开屏广告错误");
+            }
+            if (adLoadParams.isBuff) {
+                if (unionAdSlot != null) {
+                    unionAdSlot.getSlotId();
+                }
+            } else {
+                AdEventReporter.reportError(unionAdSlot == null ? 0L : unionAdSlot.getSlotId(), "smb", 60001, "");
+            }
+            BLogger.e("UAD_SPLASH_LOG", "请求Sigmob全屏开屏广告错误 60001", true);
+            return;
+        }
+        final String str = unionAdSlot.getSlotId() + " unitId:" + unionAdSlot.getUnitId();
+        AdEventReporter.reportRequest(unionAdSlot, "smb", adLoadParams.isBuff);
+        BLogger.d("UAD_SPLASH_LOG", str + "请求Sigmob全屏开屏广告");
+        final WindSplashAdRequest windSplashAdRequest = new WindSplashAdRequest(unionAdSlot.getUnitId(), null, null);
+        windSplashAdRequest.setDisableAutoHideAd(true);
+        // The fetch delay comes from the ADX manager's splash timeout rather than from the caller.
+        windSplashAdRequest.setFetchDelay((int) AdTool.getAdTool().getAdxManager().getSplashTimeout());
+        final FullScreenAdWrapper fullScreenAdWrapper = new FullScreenAdWrapper(null, "smb");
+        fullScreenAdWrapper.sigmobSplashAd = new WindSplashAD(windSplashAdRequest, new WindSplashADListener() {
+            private boolean clicked;
+            // Set when the ad is shown; the close callback subtracts it to report play duration.
+            private long showTime = 0;
+
+            @Override // com.sigmob.windad.Splash.WindSplashADListener
+            public final void onSplashAdShow(String str2) {
+                this.showTime = System.currentTimeMillis();
+                BLogger.d("UAD_SPLASH_LOG", str + " Sigmob onSplashAdShow:" + str2);
+                AdEventReporter.reportShow(fullScreenAdWrapper.getAdInfo());
+                if (fullScreenAdWrapper.getAdInteractionListener() != null) {
+                    fullScreenAdWrapper.getAdInteractionListener().onAdShow();
+                }
+            }
+
+            @Override // com.sigmob.windad.Splash.WindSplashADListener
+            public final void onSplashAdClose(String str2) {
+                BLogger.d("UAD_SPLASH_LOG", str + " Sigmob onSplashAdClose:" + str2);
+                AdEventReporter.reportClose(fullScreenAdWrapper.getAdInfo());
+                AdEventReporter.reportPlayDuration(fullScreenAdWrapper.getAdInfo(), System.currentTimeMillis() - this.showTime);
+                if (fullScreenAdWrapper.getAdInteractionListener() != null) {
+                    // Closing always counts as a verified reward (true, amount 0). The display
+                    // time is not checked, unlike the interstitial path.
+                    fullScreenAdWrapper.getAdInteractionListener().onAdClose();
+                    fullScreenAdWrapper.getAdInteractionListener().onRewardVerify(true, 0, "");
+                }
+                if (fullScreenAdWrapper.renderListener != null) {
+                    // The render listener is told the render failed on close as well as on skip,
+                    // with the same message.
+                    fullScreenAdWrapper.renderListener.onRenderFail("smb onSplashAdSkip");
+                }
+                BLogger.d("UAD_SPLASH_LOG", str + " Sigmob onSplashAdClose preloadUnionVideoAd");
+                // After close, the next reward video is preloaded using this ad's AdInfo.
+                RewardAdDispatcher.preloadRewardVideoAd(fullScreenAdWrapper.getAdInfo());
+            }
+
+            @Override // com.sigmob.windad.Splash.WindSplashADListener
+            public final void onSplashAdLoadSuccess(String str2) {
+                BLogger.d("UAD_SPLASH_LOG", str + " Sigmob onSplashAdLoadSuccess:" + str2);
+                AdInfo orCreate = AdInfo.getOrCreate(unionAdSlot.getSlotId(), unionAdSlot.getUnitId());
+                orCreate.requestId = adLoadParams.requestId;
+                try {
+                    String cpm;
+                    if ("2".equals(unionAdSlot.getWf_switch())) {
+                        orCreate.ecpm = Integer.parseInt(fullScreenAdWrapper.sigmobSplashAd.getEcpm());
+                        cpm = String.format("%.2f", Float.valueOf(Float.parseFloat(fullScreenAdWrapper.sigmobSplashAd.getEcpm()) / 100.0f)).replace(",", ".");
+                    } else {
+                        cpm = unionAdSlot.getCpm();
+                    }
+                    orCreate.cpm = cpm;
+                } catch (Exception e) {
+                    BLogger.e("UAD_SPLASH_LOG", "Sigmob开屏插屏cpm:" + e.getMessage());
+                }
+                orCreate.wfSort = unionAdSlot.getWf_sort();
+                orCreate.wfSwitch = unionAdSlot.getWf_switch();
+                orCreate.appInfo = unionAdSlot.getAppInfo();
+                // adMode "1" is also set by the interstitial loader; both produce
+                // FullScreenAdWrapper results.
+                orCreate.adMode = "1";
+                orCreate.webInfo = unionAdSlot.getWebInfo();
+                orCreate.unitId = unionAdSlot.getUnitId();
+                orCreate.validTime = unionAdSlot.getValid_time();
+                orCreate.fetchCostMs = System.currentTimeMillis() - unionAdSlot.getStartFetchTime();
+                fullScreenAdWrapper.setAdInfo(orCreate);
+                AdEventReporter.reportLoaded(orCreate);
+                orCreate.fetchCostMs = 0L;
+                // The cached report is sent only for foreground loads, not buffer loads.
+                if (!adLoadParams.isBuff) {
+                    AdEventReporter.reportCached(orCreate);
+                }
+                if ("2".equals(orCreate.wfSwitch)) {
+                    BLogger.d("UAD_SPLASH_LOG", str + "Sigmob请求bidding全屏开屏广告成功 cpm=" + orCreate.cpm);
+                } else {
+                    BLogger.d("UAD_SPLASH_LOG", str + "Sigmob请求全屏开屏广告成功 cpm=" + orCreate.cpm);
+                }
+                // Buffer loads hand the ad to the loader; a buffer load with no loader falls
+                // through to fullScreenListener.
+                if (adLoadParams.loader != null && adLoadParams.isBuff) {
+                    adLoadParams.loader.onData(fullScreenAdWrapper);
+                } else if (adLoadParams.fullScreenListener != null) {
+                    adLoadParams.fullScreenListener.onLoad(fullScreenAdWrapper);
+                }
+            }
+
+            @Override // com.sigmob.windad.Splash.WindSplashADListener
+            public final void onSplashAdLoadFail(WindAdError windAdError, String str2) {
+                BLogger.d("UAD_SPLASH_LOG", str + " Sigmob onSplashAdLoadFail:" + str2 + " error:" + windAdError.getErrorCode() + " msg:" + windAdError.getMessage());
+                if (adLoadParams.isBuff) {
+                    windAdError.getErrorCode();
+                    windAdError.getMessage();
+                } else {
+                    AdEventReporter.reportError(unionAdSlot, "smb", 60007, windAdError.getErrorCode() + ":" + windAdError.getMessage());
+                }
+                // Same fallback rule as the plain splash: the loader is used only when it is not
+                // already ready, and then fullScreenListener gets no error.
+                if (adLoadParams.loader != null && !adLoadParams.loader.isReady()) {
+                    adLoadParams.loader.loadAd("smb");
+                } else if (adLoadParams.fullScreenListener != null) {
+                    adLoadParams.fullScreenListener.onError(windAdError.getErrorCode(), "请求Sigmob全屏开屏广告失败 " + windAdError.getMessage());
+                }
+            }
+
+            @Override // com.sigmob.windad.Splash.WindSplashADListener
+            public final void onSplashAdSkip(String str2) {
+                BLogger.d("UAD_SPLASH_LOG", str + " Sigmob onSplashAdSkip:" + str2);
+                AdEventReporter.reportSkip(fullScreenAdWrapper.getAdInfo());
+                if (fullScreenAdWrapper.getAdInteractionListener() != null) {
+                    fullScreenAdWrapper.getAdInteractionListener().onSkippedVideo();
+                    // Skipping also counts as a verified reward and triggers the same render-fail
+                    // and preload steps as close.
+                    fullScreenAdWrapper.getAdInteractionListener().onRewardVerify(true, 0, "");
+                }
+                if (fullScreenAdWrapper.renderListener != null) {
+                    fullScreenAdWrapper.renderListener.onRenderFail("smb onSplashAdSkip");
+                }
+                BLogger.d("UAD_SPLASH_LOG", str + " Sigmob onSplashAdSkip preloadUnionVideoAd");
+                RewardAdDispatcher.preloadRewardVideoAd(fullScreenAdWrapper.getAdInfo());
+            }
+
+            @Override // com.sigmob.windad.Splash.WindSplashADListener
+            public final void onSplashAdClick(String str2) {
+                BLogger.d("UAD_SPLASH_LOG", str + " Sigmob onSplashAdClick:" + str2);
+                AdEventReporter.reportClick(fullScreenAdWrapper.getAdInfo());
+                if (fullScreenAdWrapper.getAdInteractionListener() != null) {
+                    fullScreenAdWrapper.getAdInteractionListener().onAdVideoBarClick();
+                }
+                // Bidding click is reported once per ad and only when reportWin is set.
+                if (fullScreenAdWrapper.getAdInfo() != null && fullScreenAdWrapper.getAdInfo().reportWin && !this.clicked) {
+                    AdEventReporter.reportBiddingClick(fullScreenAdWrapper.getAdInfo());
+                    GdtHelper.addInstallListener(fullScreenAdWrapper.getAdInfo().packageName, fullScreenAdWrapper.getAdInfo());
+                    this.clicked = true;
+                }
+            }
+
+            @Override // com.sigmob.windad.Splash.WindSplashADListener
+            public final void onSplashAdShowError(WindAdError windAdError, String str2) {
+                BLogger.d("UAD_SPLASH_LOG", str + " Sigmob onSplashAdShowError:" + str2 + " error:" + windAdError.getErrorCode() + " msg:" + windAdError.getMessage());
+                if (adLoadParams.isBuff) {
+                    windAdError.getErrorCode();
+                    windAdError.getMessage();
+                } else {
+                    AdEventReporter.reportError(unionAdSlot, "smb", 60009, windAdError.getErrorCode() + ":" + windAdError.getMessage());
+                }
+                if (fullScreenAdWrapper.getAdInteractionListener() != null) {
+                    fullScreenAdWrapper.getAdInteractionListener().onVideoError();
+                }
+            }
+        });
+        // sigmobSplashAd is assigned above, so the load-success callback can read its eCPM.
+        fullScreenAdWrapper.sigmobSplashAd.loadAd();
+    }
+
+    /**
+     * Loads a Sigmob reward video. It requires init to have succeeded; a null slot or an
+     * uninitialized SDK gives the reward listener 60006.
+     */
+    public static void loadRewardVideoAd(final UnionAdSlot unionAdSlot, final AdLoadParams adLoadParams) {
+        if (adLoadParams == null) {
+            return;
+        }
+        if (unionAdSlot == null || !initialized) {
+            if (adLoadParams.rewardListener != null) {
+                adLoadParams.rewardListener.onError(60006, "请求Sigmob激励视频广告错误");
+            }
+            if (adLoadParams.isBuff) {
+                if (unionAdSlot != null) {
+                    unionAdSlot.getSlotId();
+                }
+            } else {
+                AdEventReporter.reportError(unionAdSlot == null ? 0L : unionAdSlot.getSlotId(), "smb", initialized ? 60001 : 60006, "");
+            }
+            BLogger.e("UAD_LOG", "Sigmob请求激励视频广告错误60006", true);
+            return;
+        }
+        // Each request asks for exactly one ad.
+        unionAdSlot.setAdCount(1);
+        BLogger.d("UAD_LOG", "Sigmob请求激励视频广告unitId:" + unionAdSlot.getUnitId(), !adLoadParams.isBuff);
+        // A buffer load for a unit that already has a cached ad is not sent to the SDK. The loader
+        // gets error 60007; if it does not handle it, it moves on with loadAd("smb").
+        if (adLoadParams.isBuff && AdCacheUtil.isCached(unionAdSlot.getUnitId())) {
+            if (adLoadParams.loader != null && !adLoadParams.loader.handleError(60007, unionAdSlot.getUnitId() + "广告位已经存在缓存")) {
+                adLoadParams.loader.loadAd("smb");
+                return;
+            }
+            return;
+        }
+        AdEventReporter.reportRequest(unionAdSlot, "smb", adLoadParams.isBuff);
+        final RewardVideoAdWrapper rewardVideoAdWrapper = new RewardVideoAdWrapper("smb");
+        WindRewardAdRequest windRewardAdRequest = new WindRewardAdRequest(unionAdSlot.getUnitId(), null, null);
+        WindRewardVideoAd windRewardVideoAd = new WindRewardVideoAd(windRewardAdRequest);
+        windRewardVideoAd.setWindRewardVideoAdListener(new WindRewardVideoAdListener() {
+            // Despite its name, this flag only keeps the bidding click and install listener from
+            // being registered more than once; rewards do not set it.
+            public boolean rewarded;
+            // Stays 0 until play starts; the close callback uses it for play duration.
+            private long playStartTime = 0;
+
+            @Override // com.sigmob.windad.rewardVideo.WindRewardVideoAdListener
+            public final void onRewardAdClicked(String str) {
+                BLogger.d("UAD_LOG", "Sigmob onRewardAdClicked:" + str);
+                AdEventReporter.reportClick(rewardVideoAdWrapper.getAdInfo());
+                if (rewardVideoAdWrapper.getAdInteractionListener() != null) {
+                    rewardVideoAdWrapper.getAdInteractionListener().onAdVideoBarClick();
+                }
+                if (rewardVideoAdWrapper.getAdInfo() != null && rewardVideoAdWrapper.getAdInfo().reportWin && !this.rewarded) {
+                    AdEventReporter.reportBiddingClick(rewardVideoAdWrapper.getAdInfo());
+                    GdtHelper.addInstallListener(rewardVideoAdWrapper.getAdInfo().packageName, rewardVideoAdWrapper.getAdInfo());
+                    this.rewarded = true;
+                }
+            }
+
+            @Override // com.sigmob.windad.rewardVideo.WindRewardVideoAdListener
+            public final void onRewardAdClosed(String str) {
+                // Every step of close is wrapped, so an exception in the again-dialog also skips
+                // the preload and the keyboard-check stop.
+                try {
+                    BLogger.d("UAD_LOG", "Sigmob onRewardAdClosed:" + str);
+                    AdEventReporter.reportClose(rewardVideoAdWrapper.getAdInfo());
+                    AdEventReporter.reportPlayDuration(rewardVideoAdWrapper.getAdInfo(), System.currentTimeMillis() - this.playStartTime);
+                    FeedDialogUtils.showAgainDialog(rewardVideoAdWrapper.getAdInteractionListener(), rewardVideoAdWrapper.getAdInfo());
+                    BLogger.d("UAD_LOG", "Sigmob preloadUnionVideoAd slotId:" + unionAdSlot.getSlotId());
+                    RewardAdDispatcher.preloadRewardVideoAd(rewardVideoAdWrapper.getAdInfo());
+                    SoftKeyboardUtil.getInstance().stopCheckKeyboardStatus();
+                } catch (Exception unused) {
+                }
+            }
+
+            @Override // com.sigmob.windad.rewardVideo.WindRewardVideoAdListener
+            public final void onRewardAdLoadSuccess(String str) {
+                BLogger.d("UAD_LOG", "Sigmob onRewardAdLoadSuccess:" + str);
+                long slotId = unionAdSlot.getSlotId();
+                String unitId = unionAdSlot.getUnitId();
+                // Unlike the splash paths, each load builds a fresh AdInfo, so nothing is shared
+                // with earlier loads of the same slot.
+                AdInfo orCreate = new AdInfo(slotId, unitId);
+                orCreate.adSource = "smb";
+                orCreate.adType = 3;
+                orCreate.requestId = adLoadParams.requestId;
+                orCreate.appInfo = unionAdSlot.getAppInfo();
+                orCreate.webInfo = unionAdSlot.getWebInfo();
+                try {
+                    String cpm;
+                    if ("2".equals(unionAdSlot.getWf_switch())) {
+                        // eCPM is read from sigmobRewardAd, which is assigned before loadAd.
+                        // Example: getEcpm "850" gives ecpm 850 and cpm "8.50".
+                        orCreate.ecpm = Integer.parseInt(rewardVideoAdWrapper.sigmobRewardAd.getEcpm());
+                        cpm = String.format("%.2f", Float.valueOf(Float.parseFloat(rewardVideoAdWrapper.sigmobRewardAd.getEcpm()) / 100.0f)).replace(",", ".");
+                    } else {
+                        cpm = unionAdSlot.getCpm();
+                    }
+                    orCreate.cpm = cpm;
+                } catch (Exception e) {
+                    BLogger.e("UAD_LOG", "Sigmob onRewardAdPreLoadSuccess cpm:" + e.getMessage());
+                }
+                orCreate.wfSwitch = unionAdSlot.getWf_switch();
+                orCreate.wfSort = unionAdSlot.getWf_sort();
+                orCreate.validTime = unionAdSlot.getValid_time();
+                orCreate.fetchCostMs = System.currentTimeMillis() - unionAdSlot.getStartFetchTime();
+                // Request count, retry count and the force flag are copied so the loaded report
+                // and the bidding reports can use them.
+                orCreate.reqCount = unionAdSlot.getReq_count();
+                orCreate.retryCount = unionAdSlot.getRty_cn();
+                orCreate.isForce = unionAdSlot.isIs_force();
+                rewardVideoAdWrapper.setAdInfo(orCreate);
+                AdEventReporter.reportLoaded(orCreate);
+                orCreate.fetchCostMs = 0L;
+                if (!adLoadParams.isBuff) {
+                    AdEventReporter.reportCached(orCreate);
+                }
+                BLogger.d("UAD_LOG", "Sigmob请求激励视频广告成功", !adLoadParams.isBuff);
+                // Buffer loads with a loader go to the loader; otherwise the reward listener is
+                // told.
+                if (adLoadParams.loader != null && adLoadParams.isBuff) {
+                    adLoadParams.loader.onData(rewardVideoAdWrapper);
+                } else if (adLoadParams.rewardListener != null) {
+                    adLoadParams.rewardListener.onLoad(rewardVideoAdWrapper);
+                }
+            }
+
+            @Override // com.sigmob.windad.rewardVideo.WindRewardVideoAdListener
+            public final void onRewardAdLoadError(WindAdError windAdError, String str) {
+                try {
+                    if (adLoadParams.isBuff) {
+                        windAdError.getErrorCode();
+                        windAdError.getMessage();
+                    } else {
+                        AdEventReporter.reportError(unionAdSlot, "smb", 60007, windAdError.getErrorCode() + ":" + windAdError.getMessage());
+                    }
+                    // With a loader present, the reward listener is never told. The loader either
+                    // handles the error or moves on with loadAd("smb").
+                    if (adLoadParams.loader != null) {
+                        if (!adLoadParams.loader.handleError(windAdError.getErrorCode(), windAdError.getMessage())) {
+                            adLoadParams.loader.loadAd("smb");
+                        }
+                    } else if (adLoadParams.rewardListener != null) {
+                        adLoadParams.rewardListener.onError(windAdError.getErrorCode(), windAdError.getMessage());
+                    }
+                    BLogger.e("UAD_LOG", "Sigmob请求激励视频广告失败placementId:" + str + " error:" + windAdError.getErrorCode() + " :" + windAdError.getMessage());
+                } catch (Exception unused) {
+                }
+            }
+
+            @Override // com.sigmob.windad.rewardVideo.WindRewardVideoAdListener
+            public final void onRewardAdRewarded(WindRewardInfo windRewardInfo, String str) {
+                try {
+                    // Only a reward the SDK marks as real is reported and forwarded. The reward
+                    // level is 2 when AdCache.enhancedReward is set, otherwise 1.
+                    if (windRewardInfo.isReward()) {
+                        AdEventReporter.reportReward(rewardVideoAdWrapper.getAdInfo());
+                        if (rewardVideoAdWrapper.getAdInteractionListener() != null) {
+                            rewardVideoAdWrapper.getAdInteractionListener().onRewardVerify(true, AdCache.enhancedReward ? 2 : 1, 0, "");
+                        }
+                    }
+                    BLogger.d("UAD_LOG", "Sigmob onRewardAdRewarded:" + str + " reward:" + windRewardInfo.isReward());
+                } catch (Exception unused) {
+                }
+            }
+
+            @Override // com.sigmob.windad.rewardVideo.WindRewardVideoAdListener
+            public final void onRewardAdPreLoadFail(String str) {
+                BLogger.d("UAD_LOG", "Sigmob onRewardAdPreLoadFail:" + str);
+            }
+
+            @Override // com.sigmob.windad.rewardVideo.WindRewardVideoAdListener
+            public final void onRewardAdPlayEnd(String str) {
+                BLogger.d("UAD_LOG", "Sigmob onRewardAdPlayEnd:" + str);
+                AdEventReporter.reportPlayEnd(rewardVideoAdWrapper.getAdInfo());
+                if (rewardVideoAdWrapper.getAdInteractionListener() != null) {
+                    rewardVideoAdWrapper.getAdInteractionListener().onVideoComplete();
+                }
+            }
+
+            @Override // com.sigmob.windad.rewardVideo.WindRewardVideoAdListener
+            public final void onRewardAdPlayError(WindAdError windAdError, String str) {
+                try {
+                    // Play errors are always reported, without the isBuff exemption used for load
+                    // errors.
+                    AdEventReporter.reportError(unionAdSlot.getSlotId(), "smb", 60009, windAdError.getErrorCode() + ":" + windAdError.getMessage());
+                    if (rewardVideoAdWrapper.getAdInteractionListener() != null) {
+                        rewardVideoAdWrapper.getAdInteractionListener().onVideoError();
+                    }
+                    BLogger.e("UAD_LOG", "Sigmob播放激励视频广告失败placementId:" + str + " error:" + windAdError.getErrorCode() + " :" + windAdError.getMessage());
+                } catch (Exception unused) {
+                }
+            }
+
+            @Override // com.sigmob.windad.rewardVideo.WindRewardVideoAdListener
+            public final void onRewardAdPlayStart(String str) {
+                BLogger.d("UAD_LOG", "Sigmob onRewardAdPlayStart:" + str);
+                AdEventReporter.reportShow(rewardVideoAdWrapper.getAdInfo());
+                this.playStartTime = System.currentTimeMillis();
+                if (rewardVideoAdWrapper.getAdInteractionListener() != null) {
+                    rewardVideoAdWrapper.getAdInteractionListener().onAdShow();
+                }
+            }
+
+            @Override // com.sigmob.windad.rewardVideo.WindRewardVideoAdListener
+            public final void onRewardAdPreLoadSuccess(String str) {
+                BLogger.d("UAD_LOG", "Sigmob onRewardAdPreLoadSuccess:" + str);
+            }
+        });
+        // The wrapper must hold the SDK ad before loadAd, because the load-success callback reads
+        // its eCPM through the wrapper.
+        rewardVideoAdWrapper.sigmobRewardAd = windRewardVideoAd;
+        windRewardVideoAd.loadAd();
+    }
+
+    /**
+     * Loads a Sigmob new-interstitial ad as a full-screen ad. It has the same preconditions and
+     * the same isBuff/loader routing as the reward video path.
+     */
+    public static void loadInterstitialAd(final UnionAdSlot unionAdSlot, final AdLoadParams adLoadParams) {
+        if (adLoadParams == null) {
+            return;
+        }
+        if (unionAdSlot == null || !initialized) {
+            if (adLoadParams.fullScreenListener != null) {
+                adLoadParams.fullScreenListener.onError(60006, "请求Sigmob全屏新插屏视频广告错误");
+            }
+            if (adLoadParams.isBuff) {
+                if (unionAdSlot != null) {
+                    unionAdSlot.getSlotId();
+                }
+            } else {
+                AdEventReporter.reportError(unionAdSlot == null ? 0L : unionAdSlot.getSlotId(), "smb", initialized ? 60001 : 60006, "");
+            }
+            BLogger.e("UAD_LOG", "Sigmob请求全屏新插屏视频广告错误60006unitId:" + (unionAdSlot == null ? null : unionAdSlot.getUnitId()) + " isBuff:" + adLoadParams.isBuff, true);
+            return;
+        }
+        unionAdSlot.setAdCount(1);
+        BLogger.d("UAD_LOG", "Sigmob请求全屏新插屏视频广告unitId:" + unionAdSlot.getUnitId() + " isBuff:" + adLoadParams.isBuff);
+        AdEventReporter.reportRequest(unionAdSlot, "smb", adLoadParams.isBuff);
+        final FullScreenAdWrapper fullScreenAdWrapper = new FullScreenAdWrapper(null, "smb");
+        WindNewInterstitialAdRequest windNewInterstitialAdRequest = new WindNewInterstitialAdRequest(unionAdSlot.getUnitId(), null, null);
+        WindNewInterstitialAd windNewInterstitialAd = new WindNewInterstitialAd(windNewInterstitialAdRequest);
+        windNewInterstitialAd.setWindNewInterstitialAdListener(new WindNewInterstitialAdListener() {
+            private boolean clicked;
+            private long showTime = 0;
+
+            @Override // com.sigmob.windad.newInterstitial.WindNewInterstitialAdListener
+            public final void onInterstitialAdClicked(String str) {
+                BLogger.d("UAD_LOG", "Sigmob onInterstitialAdClicked:" + str);
+                try {
+                    AdEventReporter.reportClick(fullScreenAdWrapper.getAdInfo());
+                    if (fullScreenAdWrapper.getAdInteractionListener() != null) {
+                        fullScreenAdWrapper.getAdInteractionListener().onAdVideoBarClick();
+                    }
+                    // Here the once-only bidding click depends on isApp() rather than on
+                    // reportWin.
+                    if (fullScreenAdWrapper.getAdInfo() != null && fullScreenAdWrapper.isApp() && !this.clicked) {
+                        AdEventReporter.reportBiddingClick(fullScreenAdWrapper.getAdInfo());
+                        GdtHelper.addInstallListener(fullScreenAdWrapper.getAdInfo().packageName, fullScreenAdWrapper.getAdInfo());
+                        this.clicked = true;
+                    }
+                } catch (Exception unused) {
+                }
+            }
+
+            @Override // com.sigmob.windad.newInterstitial.WindNewInterstitialAdListener
+            public final void onInterstitialAdShow(String str) {
+                BLogger.d("UAD_LOG", "Sigmob onInterstitialAdShow:" + str);
+                this.showTime = System.currentTimeMillis();
+                AdEventReporter.reportShow(fullScreenAdWrapper.getAdInfo());
+                if (fullScreenAdWrapper.getAdInteractionListener() != null) {
+                    fullScreenAdWrapper.getAdInteractionListener().onAdShow();
+                }
+            }
+
+            @Override // com.sigmob.windad.newInterstitial.WindNewInterstitialAdListener
+            public final void onInterstitialAdLoadSuccess(String str) {
+                BLogger.d("UAD_LOG", "Sigmob onInterstitialAdLoadSuccess:" + str);
+                long slotId = unionAdSlot.getSlotId();
+                String unitId = unionAdSlot.getUnitId();
+                AdInfo orCreate = new AdInfo(slotId, unitId);
+                orCreate.adSource = "smb";
+                orCreate.adType = 3;
+                orCreate.requestId = adLoadParams.requestId;
+                orCreate.appInfo = unionAdSlot.getAppInfo();
+                orCreate.webInfo = unionAdSlot.getWebInfo();
+                try {
+                    String cpm;
+                    if ("2".equals(unionAdSlot.getWf_switch())) {
+                        orCreate.ecpm = Integer.parseInt(fullScreenAdWrapper.sigmobInterstitialAd.getEcpm());
+                        cpm = String.format("%.2f", Float.valueOf(Float.parseFloat(fullScreenAdWrapper.sigmobInterstitialAd.getEcpm()) / 100.0f)).replace(",", ".");
+                    } else {
+                        cpm = unionAdSlot.getCpm();
+                    }
+                    orCreate.cpm = cpm;
+                } catch (Exception e) {
+                    BLogger.e("UAD_LOG", "Sigmob全屏插屏cpm:" + e.getMessage());
+                }
+                orCreate.validTime = unionAdSlot.getValid_time();
+                orCreate.wfSwitch = unionAdSlot.getWf_switch();
+                orCreate.wfSort = unionAdSlot.getWf_sort();
+                orCreate.adMode = "1";
+                // Only this path copies the slot's online status into the AdInfo.
+                orCreate.adOnlineStatus = unionAdSlot.getAd_online_staus();
+                orCreate.fetchCostMs = System.currentTimeMillis() - unionAdSlot.getStartFetchTime();
+                orCreate.reqCount = unionAdSlot.getReq_count();
+                orCreate.retryCount = unionAdSlot.getRty_cn();
+                orCreate.isForce = unionAdSlot.isIs_force();
+                fullScreenAdWrapper.setAdInfo(orCreate);
+                AdEventReporter.reportLoaded(orCreate);
+                orCreate.fetchCostMs = 0L;
+                if (!adLoadParams.isBuff) {
+                    AdEventReporter.reportCached(orCreate);
+                }
+                BLogger.d("UAD_LOG", "Sigmob请求全屏视频广告成功", !adLoadParams.isBuff);
+                if (adLoadParams.loader != null && adLoadParams.isBuff) {
+                    adLoadParams.loader.onData(fullScreenAdWrapper);
+                } else if (adLoadParams.fullScreenListener != null) {
+                    adLoadParams.fullScreenListener.onLoad(fullScreenAdWrapper);
+                }
+            }
+
+            @Override // com.sigmob.windad.newInterstitial.WindNewInterstitialAdListener
+            public final void onInterstitialAdLoadError(WindAdError windAdError, String str) {
+                try {
+                    if (adLoadParams.isBuff) {
+                        windAdError.getErrorCode();
+                        windAdError.getMessage();
+                    } else {
+                        AdEventReporter.reportError(unionAdSlot, "smb", 60007, windAdError.getErrorCode() + ":" + windAdError.getMessage());
+                    }
+                    if (adLoadParams.loader != null) {
+                        if (!adLoadParams.loader.handleError(windAdError.getErrorCode(), windAdError.getMessage())) {
+                            adLoadParams.loader.loadAd("smb");
+                        }
+                    } else if (adLoadParams.fullScreenListener != null) {
+                        adLoadParams.fullScreenListener.onError(windAdError.getErrorCode(), windAdError.getMessage());
+                    }
+                    BLogger.e("UAD_LOG", "Sigmob onInterstitialAdLoadError:" + str + " error:" + windAdError.getErrorCode() + ":" + windAdError.getMessage());
+                } catch (Exception unused) {
+                }
+            }
+
+            @Override // com.sigmob.windad.newInterstitial.WindNewInterstitialAdListener
+            public final void onInterstitialAdPreLoadFail(String str) {
+                BLogger.e("UAD_LOG", "Sigmob onInterstitialAdPreLoadFail:" + str);
+            }
+
+            @Override // com.sigmob.windad.newInterstitial.WindNewInterstitialAdListener
+            public final void onInterstitialAdShowError(WindAdError windAdError, String str) {
+                try {
+                    AdEventReporter.reportError(unionAdSlot.getSlotId(), "smb", 60009, windAdError.getErrorCode() + ":" + windAdError.getMessage());
+                    if (fullScreenAdWrapper.getAdInteractionListener() != null) {
+                        fullScreenAdWrapper.getAdInteractionListener().onVideoError();
+                    }
+                    BLogger.e("UAD_LOG", "Sigmob onInterstitialAdShowError:" + str + " error:" + windAdError.getErrorCode() + ":" + windAdError.getMessage());
+                } catch (Exception unused) {
+                }
+            }
+
+            @Override // com.sigmob.windad.newInterstitial.WindNewInterstitialAdListener
+            public final void onInterstitialAdClosed(String str) {
+                BLogger.d("UAD_LOG", "Sigmob onInterstitialAdClosed:" + str);
+                try {
+                    // Elapsed display time drives both the duration report and the reward
+                    // decision.
+                    long currentTimeMillis = System.currentTimeMillis() - this.showTime;
+                    AdEventReporter.reportClose(fullScreenAdWrapper.getAdInfo());
+                    AdEventReporter.reportPlayDuration(fullScreenAdWrapper.getAdInfo(), currentTimeMillis);
+                    AdEventReporter.reportPlayEnd(fullScreenAdWrapper.getAdInfo());
+                    // RewardChecker decides the reward from AdInfo and display time, so closing
+                    // early can yield isRewarded false.
+                    boolean isRewarded = RewardChecker.isRewarded(fullScreenAdWrapper.getAdInfo(), currentTimeMillis);
+                    if (isRewarded) {
+                        AdEventReporter.reportReward(fullScreenAdWrapper.getAdInfo());
+                    }
+                    if (fullScreenAdWrapper.getAdInteractionListener() != null) {
+                        // The listener always sees complete, then the reward verdict, then close,
+                        // in that order.
+                        fullScreenAdWrapper.getAdInteractionListener().onVideoComplete();
+                        BLogger.d("UAD_LOG", "Sigmob isReward:" + isRewarded);
+                        fullScreenAdWrapper.getAdInteractionListener().onRewardVerify(isRewarded, 0, "");
+                        fullScreenAdWrapper.getAdInteractionListener().onAdClose();
+                    }
+                    RewardAdDispatcher.preloadRewardVideoAd(fullScreenAdWrapper.getAdInfo());
+                    SoftKeyboardUtil.getInstance().stopCheckKeyboardStatus();
+                } catch (Exception unused) {
+                }
+            }
+
+            @Override // com.sigmob.windad.newInterstitial.WindNewInterstitialAdListener
+            public final void onInterstitialAdPreLoadSuccess(String str) {
+                BLogger.d("UAD_LOG", "Sigmob onInterstitialAdPreLoadSuccess:" + str);
+            }
+        });
+        // Assigned before loadAd for the same reason as the reward ad: load success reads the eCPM
+        // from this field.
+        fullScreenAdWrapper.sigmobInterstitialAd = windNewInterstitialAd;
+        windNewInterstitialAd.loadAd();
+    }
+
+    /**
+     * Starts the SDK once. str must be exactly two non-empty parts joined by "&", passed to
+     * WindAdOptions in that order. Any other shape returns without a report or a log.
+     */
+    public static void init(Context context, String str) {
+        try {
+            // Skipped once initialized is true. Because that flag is set only in the success
+            // callback, a second call made before the callback arrives is not blocked.
+            if (!TextUtils.isEmpty(str) && !initialized) {
+                String[] split = str.split("&");
+                if (split != null && split.length == 2) {
+                    final String str2 = split[0];
+                    final String str3 = split[1];
+                    if (!TextUtils.isEmpty(str2) && !TextUtils.isEmpty(str3)) {
+                        // A single flag, true unless permissions are forbidden, controls the
+                        // sensor status and every isCanUse* answer below.
+                        boolean z = !AdTool.getAdTool().getAdxManager().isForbidPerm();
+                        WindAds sharedAds = WindAds.sharedAds();
+                        sharedAds.setSensorStatus(z);
+                        WindAdOptions windAdOptions = new WindAdOptions(str2, str3);
+                        final boolean z2 = z;
+                        final Context context2 = context;
+                        windAdOptions.setCustomController(new WindCustomController() {
+                            @Override // com.sigmob.windad.WindCustomController
+                            public final String getAndroidId() {
+                                return GlobalConfig.getAndroidId();
+                            }
+
+                            @Override // com.sigmob.windad.WindCustomController
+                            public final String getDevImei() {
+                                return GlobalConfig.getImei();
+                            }
+
+                            @Override // com.sigmob.windad.WindCustomController
+                            public final String getDevOaid() {
+                                return GlobalConfig.getOAID();
+                            }
+
+                            @Override // com.sigmob.windad.WindCustomController
+                            public final String getDevSimOperatorCode() {
+                                // SIM operator details and location are never supplied, whatever
+                                // the flag says.
+                                return null;
+                            }
+
+                            @Override // com.sigmob.windad.WindCustomController
+                            public final String getDevSimOperatorName() {
+                                return null;
+                            }
+
+                            @Override // com.sigmob.windad.WindCustomController
+                            public final Location getLocation() {
+                                return null;
+                            }
+
+                            @Override // com.sigmob.windad.WindCustomController
+                            public final boolean isCanUseAndroidId() {
+                                return z2;
+                            }
+
+                            @Override // com.sigmob.windad.WindCustomController
+                            public final List<PackageInfo> getInstallPackageInfoList() {
+                                ArrayList arrayList = new ArrayList();
+                                try {
+                                    // An exception part-way through the loop stops it. The
+                                    // packages collected so far are still returned.
+                                    for (String str4 : InstalledAppUtil.getInstance().getInstalledPackages(context2)) {
+                                        arrayList.add(context2.getPackageManager().getPackageInfo(str4, 0));
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                                return arrayList;
+                            }
+
+                            @Override // com.sigmob.windad.WindCustomController
+                            public final boolean isCanUseAppList() {
+                                return z2;
+                            }
+
+                            @Override // com.sigmob.windad.WindCustomController
+                            public final boolean isCanUseLocation() {
+                                return z2;
+                            }
+
+                            @Override // com.sigmob.windad.WindCustomController
+                            public final boolean isCanUseOaid() {
+                                return z2;
+                            }
+
+                            @Override // com.sigmob.windad.WindCustomController
+                            public final boolean isCanUsePhoneState() {
+                                return z2;
+                            }
+
+                            @Override // com.sigmob.windad.WindCustomController
+                            public final boolean isCanUseSimOperator() {
+                                return z2;
+                            }
+                        });
+                        // initialized flips only here. A failure leaves it false, so later reward
+                        // and interstitial loads keep failing with 60006.
+                        sharedAds.init(context, windAdOptions, new OnInitializationListener() {
+                            @Override // com.sigmob.windad.OnInitializationListener
+                            public final void onInitializationFail(String str4) {
+                                AdEventReporter.reportInit("smb", 0, str4);
+                                BLogger.d("UAD_LOG", "Sigmob初始化失败");
+                            }
+
+                            @Override // com.sigmob.windad.OnInitializationListener
+                            public final void onInitializationSuccess() {
+                                SigmobAdapter.initialized = true;
+                                AdEventReporter.reportInit("smb", 1, "");
+                                BLogger.d("UAD_LOG", "Sigmob初始化成功");
+                            }
+                        });
+                        sharedAds.start(new OnStartListener() {
+                            @Override // com.sigmob.windad.OnStartListener
+                            public final void onStartFail(String str4) {
+                                AdEventReporter.reportInit("smb", 0, "Sigmob启动失败" + str4);
+                                BLogger.d("UAD_LOG", "Sigmob启动失败");
+                            }
+
+                            @Override // com.sigmob.windad.OnStartListener
+                            public final void onStartSuccess() {
+                                AdEventReporter.reportInit("smb", 1, "Sigmob启动成功");
+                                BLogger.d("UAD_LOG", "Sigmob启动成功");
+                            }
+                        });
+                        return;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            AdEventReporter.reportInit("smb", 0, e.getMessage() == null ? "" : e.getMessage());
+            BLogger.e("UAD_LOG", "Sigmob初始化失败:" + e.getMessage());
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Sends Sigmob a loss notice. obj is the winning ad, obj2 is this Sigmob ad, and j is the slot
+     * id used for averages and reports. Prices sent to the SDK are cpm times 100. Any exception,
+     * such as a failed cast or cpm parse, is reported as a bidding error.
+     */
+    public static void sendLossNotification(long j, Object obj, Object obj2) {
+        try {
+            boolean isRewardAd = obj instanceof UnionRewardVideoAd;
+            String adnId = "1";
+            // The reward video branch is taken first whenever either argument is a reward ad.
+            // Full-screen and splash are handled only otherwise, and other types send nothing.
+            if (!isRewardAd && !(obj2 instanceof UnionRewardVideoAd)) {
+                AdInfo adInfo = null;
+                if ((obj instanceof UnionFullScreenVideoAd) || (obj2 instanceof UnionFullScreenVideoAd)) {
+                    // The price starts at the fallback cpm and is raised to the winner's cpm if
+                    // higher. Example: fallback 2.0 and winner "3.5" give AUCTION_PRICE 350.0.
+                    double fallbackCpm = AdCacheUtil.getFallbackCpm() * 100.0d;
+                    if (obj != null && ((UnionFullScreenVideoAd) obj).getAdInfo() != null) {
+                        adInfo = ((UnionFullScreenVideoAd) obj).getAdInfo();
+                        if (fallbackCpm < Double.parseDouble(adInfo.cpm) * 100.0d) {
+                            fallbackCpm = Double.parseDouble(adInfo.cpm) * 100.0d;
+                            BLogger.d("UAD_FULL_LOG", "Sigmob full sendLossNotification reportPrice:" + fallbackCpm);
+                        }
+                        // ADN_ID stays "1" when the winner is "smb"; "tt" maps to "2", "ks" to
+                        // "4", "ssp" to "5", and any other source to "10001".
+                        if (!"smb".equals(((UnionFullScreenVideoAd) obj).getAdInfo().adSource)) {
+                            if ("tt".equals(((UnionFullScreenVideoAd) obj).getAdInfo().adSource)) {
+                                adnId = "2";
+                            } else if ("ks".equals(((UnionFullScreenVideoAd) obj).getAdInfo().adSource)) {
+                                adnId = "4";
+                            } else if ("ssp".equals(((UnionFullScreenVideoAd) obj).getAdInfo().adSource)) {
+                                adnId = "5";
+                            } else {
+                                adnId = "10001";
+                            }
+                        }
+                    } else {
+                        // With no winner AdInfo, ADN_ID is sent as an empty string.
+                        adnId = "";
+                    }
+                    // A zero or negative price is replaced by the slot's average cpm times 100.
+                    if (fallbackCpm <= 0.0d) {
+                        fallbackCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(j) * 100.0d;
+                        BLogger.d("UAD_FULL_LOG", "Sigmob full sendLossNotification reportPrice2:" + fallbackCpm);
+                    }
+                    Map<String, Object> hashMap = new HashMap<>();
+                    hashMap.put("AUCTION_PRICE", Double.valueOf(fallbackCpm));
+                    hashMap.put("LOSS_REASON", WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE.getCode());
+                    hashMap.put("ADN_ID", adnId);
+                    // obj2 must be a FullScreenAdWrapper. When both are set, the interstitial gets
+                    // the notice in preference to the splash.
+                    if (((FullScreenAdWrapper) obj2).sigmobInterstitialAd != null) {
+                        ((FullScreenAdWrapper) obj2).sigmobInterstitialAd.sendLossNotificationWithInfo(hashMap);
+                    } else if (((FullScreenAdWrapper) obj2).sigmobSplashAd != null) {
+                        ((FullScreenAdWrapper) obj2).sigmobSplashAd.sendLossNotificationWithInfo(hashMap);
+                    }
+                    if (adInfo == null) {
+                        adInfo = new AdInfo();
+                        adInfo.cpm = (fallbackCpm / 100.0d) + "";
+                        BLogger.d("UAD_FULL_LOG", "Sigmob full sendLossNotification adInfo null");
+                    }
+                    AdEventReporter.reportBiddingResult("smb", j, adInfo, obj2, "third_bidding_loss");
+                    return;
+                } else if ((obj instanceof UnionSplashAd) || (obj2 instanceof UnionSplashAd)) {
+                    double fallbackCpm2 = AdCacheUtil.getFallbackCpm() * 100.0d;
+                    if (obj != null && ((UnionSplashAd) obj).getAdInfo() != null) {
+                        adInfo = ((UnionSplashAd) obj).getAdInfo();
+                        if (fallbackCpm2 < Double.parseDouble(adInfo.cpm) * 100.0d) {
+                            fallbackCpm2 = Double.parseDouble(adInfo.cpm) * 100.0d;
+                            BLogger.d("UAD_LOG", "Sigmob splash sendLossNotification reportPrice:" + fallbackCpm2);
+                        }
+                        if (!"smb".equals(((UnionSplashAd) obj).getAdInfo().adSource)) {
+                            if ("tt".equals(((UnionSplashAd) obj).getAdInfo().adSource)) {
+                                adnId = "2";
+                            } else if ("ks".equals(((UnionSplashAd) obj).getAdInfo().adSource)) {
+                                adnId = "4";
+                            } else if ("ssp".equals(((UnionSplashAd) obj).getAdInfo().adSource)) {
+                                adnId = "5";
+                            } else {
+                                adnId = "10001";
+                            }
+                        }
+                    } else {
+                        adnId = "";
+                    }
+                    if (fallbackCpm2 <= 0.0d) {
+                        fallbackCpm2 = AdTool.getAdTool().getAdxManager().getAvgCpm(j) * 100.0d;
+                        BLogger.d("UAD_LOG", "Sigmob splash sendLossNotification reportPrice2:" + fallbackCpm2);
+                    }
+                    Map<String, Object> hashMap2 = new HashMap<>();
+                    hashMap2.put("AUCTION_PRICE", Double.valueOf(fallbackCpm2));
+                    hashMap2.put("LOSS_REASON", WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE.getCode());
+                    hashMap2.put("ADN_ID", adnId);
+                    // obj2 must be a UnionSplashAdImpl holding a Sigmob splash.
+                    if (((UnionSplashAdImpl) obj2).smbSplashAd != null) {
+                        ((UnionSplashAdImpl) obj2).smbSplashAd.sendLossNotificationWithInfo(hashMap2);
+                    }
+                    if (adInfo == null) {
+                        adInfo = new AdInfo();
+                        adInfo.cpm = (fallbackCpm2 / 100.0d) + "";
+                        BLogger.d("UAD_LOG", "Sigmob splash sendLossNotification adInfo null");
+                    }
+                    AdEventReporter.reportBiddingResult("smb", j, adInfo, obj2, "third_bidding_loss");
+                    return;
+                } else {
+                    return;
+                }
+            }
+            // A winner cpm of "1" is replaced by the lowest cpm configured for the winner's slot
+            // before scaling by 100.
+            if (obj != null && ((UnionRewardVideoAd) obj).getAdInfo() != null) {
+                BLogger.d("UAD_BIDDING_LOG", "Sigmob sendLossNotification ecpm:" + ((UnionRewardVideoAd) obj).getAdInfo().ecpm, true);
+                int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) obj).getAdInfo().slotId);
+                double d = Double.parseDouble("1".equals(((UnionRewardVideoAd) obj).getAdInfo().cpm) ? String.valueOf(lowestCpm) : ((UnionRewardVideoAd) obj).getAdInfo().cpm) * 100.0d;
+                BiddingReportData reportData = BiddingReporter.getLossReportData("smb", (UnionRewardVideoAd) obj, (UnionRewardVideoAd) obj2);
+                // Report data with a non-empty source overrides that price and is stored on obj2's
+                // AdInfo. Example: reportCpm 4.2 gives AUCTION_PRICE 420.0 and reportCpm "4.2".
+                if (!TextUtils.isEmpty(reportData.getSource())) {
+                    d = reportData.getReportCpm() * 100.0d;
+                    ((UnionRewardVideoAd) obj2).getAdInfo().reportCpm = (d / 100.0d) + "";
+                    ((UnionRewardVideoAd) obj2).getAdInfo().reportSource = reportData.getSource();
+                }
+                Map<String, Object> hashMap3 = new HashMap<>();
+                hashMap3.put("AUCTION_PRICE", Double.valueOf(d));
+                hashMap3.put("LOSS_REASON", WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE.getCode());
+                hashMap3.put("ADN_ID", "smb".equals(((UnionRewardVideoAd) obj).getAdInfo().adSource) ? "1" : "tt".equals(((UnionRewardVideoAd) obj).getAdInfo().adSource) ? "2" : "ks".equals(((UnionRewardVideoAd) obj).getAdInfo().adSource) ? "4" : "ssp".equals(((UnionRewardVideoAd) obj).getAdInfo().adSource) ? "5" : "10001");
+                if (((RewardVideoAdWrapper) obj2).sigmobRewardAd != null) {
+                    ((RewardVideoAdWrapper) obj2).sigmobRewardAd.sendLossNotificationWithInfo(hashMap3);
+                }
+                AdEventReporter.reportBiddingResult("smb", j, ((UnionRewardVideoAd) obj).getAdInfo(), obj2, "third_bidding_loss");
+                return;
+            }
+            // With no winner at all, the average cpm is sent with ADN_ID "10001". A winner that
+            // exists but has no AdInfo sends nothing.
+            if (obj == null && obj2 != null) {
+                double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(j);
+                BLogger.d("UAD_BIDDING_LOG", "Sigmob sendLossNotification avgCpm:" + avgCpm, true);
+                Map<String, Object> hashMap4 = new HashMap<>();
+                hashMap4.put("AUCTION_PRICE", Double.valueOf(avgCpm * 100.0d));
+                hashMap4.put("LOSS_REASON", WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE.getCode());
+                hashMap4.put("ADN_ID", "10001");
+                if (((RewardVideoAdWrapper) obj2).sigmobRewardAd != null) {
+                    ((RewardVideoAdWrapper) obj2).sigmobRewardAd.sendLossNotificationWithInfo(hashMap4);
+                }
+                AdEventReporter.reportBiddingResult("smb", j, null, obj2, "third_bidding_loss");
+            }
+        } catch (Exception e) {
+            BLogger.e("UAD_BIDDING_LOG", "Sigmob sendLossNotification error:" + e.getMessage());
+            AdEventReporter.reportBiddingError("smb", j, "third_bidding_loss", e.getLocalizedMessage());
+        }
+    }
+
+    /**
+     * Sends Sigmob a win notice. obj is this Sigmob ad, which won, obj2 is the runner-up, and j is
+     * the slot id. AUCTION_PRICE is the winner's own integer ecpm, unscaled; HIGHEST_LOSS_PRICE is
+     * the runner-up's cpm times 100.
+     */
+    public static void sendWinNotification(long j, Object obj, Object obj2) {
+        try {
+            if (obj instanceof UnionRewardVideoAd) {
+                if (obj == null || ((UnionRewardVideoAd) obj).getAdInfo() == null) {
+                    return;
+                }
+                BLogger.d("UAD_BIDDING_LOG", "Sigmob sendWinNotification ecpm:" + ((UnionRewardVideoAd) obj).getAdInfo().ecpm);
+                double reportPrice;
+                // Without a usable runner-up, the loss price is the slot's average cpm times 100.
+                if (obj2 != null && (obj2 instanceof UnionRewardVideoAd) && ((UnionRewardVideoAd) obj2).getAdInfo() != null) {
+                    int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) obj2).getAdInfo().slotId);
+                    // A runner-up cpm of "1" is replaced by the slot's lowest cpm. Example: "2.5"
+                    // gives 250.0.
+                    reportPrice = Double.parseDouble("1".equals(((UnionRewardVideoAd) obj2).getAdInfo().cpm) ? String.valueOf(lowestCpm) : ((UnionRewardVideoAd) obj2).getAdInfo().cpm) * 100.0d;
+                    BLogger.d("UAD_BIDDING_LOG", "Sigmob sendWinNotification reportPrice:" + reportPrice);
+                    BiddingReportData reportData = BiddingReporter.getWinReportData("smb", (UnionRewardVideoAd) obj, (UnionRewardVideoAd) obj2);
+                    // Report data with a non-empty source overrides the loss price and is recorded
+                    // on the runner-up's AdInfo.
+                    if (!TextUtils.isEmpty(reportData.getSource())) {
+                        reportPrice = reportData.getReportCpm() * 100.0d;
+                        ((UnionRewardVideoAd) obj2).getAdInfo().reportCpm = (reportPrice / 100.0d) + "";
+                        ((UnionRewardVideoAd) obj2).getAdInfo().reportSource = reportData.getSource();
+                        BLogger.d("UAD_BIDDING_LOG", "Sigmob sendWinNotification price:" + reportPrice, true);
+                    }
+                } else {
+                    reportPrice = AdTool.getAdTool().getAdxManager().getAvgCpm(j) * 100.0d;
+                }
+                Map<String, Object> hashMap = new HashMap<>();
+                hashMap.put("AUCTION_PRICE", ((UnionRewardVideoAd) obj).getAdInfo().ecpm);
+                hashMap.put("HIGHEST_LOSS_PRICE", Double.valueOf(reportPrice));
+                // obj must be a RewardVideoAdWrapper; any other implementation throws and is
+                // reported as a bidding error.
+                if (((RewardVideoAdWrapper) obj).sigmobRewardAd != null) {
+                    ((RewardVideoAdWrapper) obj).sigmobRewardAd.sendWinNotificationWithInfo(hashMap);
+                }
+                AdEventReporter.reportBiddingResult("smb", j, ((UnionRewardVideoAd) obj).getAdInfo(), obj2, "third_bidding_win");
+            } else if (obj instanceof UnionFullScreenVideoAd) {
+                if (obj == null || ((UnionFullScreenVideoAd) obj).getAdInfo() == null) {
+                    return;
+                }
+                // The runner-up's cpm replaces the fallback outright, even when it is lower. Only
+                // a result of zero or below falls back to the average cpm.
+                double fallbackCpm = AdCacheUtil.getFallbackCpm() * 100.0d;
+                if (obj2 != null && (obj2 instanceof UnionFullScreenVideoAd) && ((UnionFullScreenVideoAd) obj2).getAdInfo() != null) {
+                    fallbackCpm = Double.parseDouble(((UnionFullScreenVideoAd) obj2).getAdInfo().cpm) * 100.0d;
+                    BLogger.d("UAD_LOG", "Sigmob full sendWinNotification price:" + fallbackCpm);
+                }
+                if (fallbackCpm <= 0.0d) {
+                    fallbackCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(j) * 100.0d;
+                    BLogger.d("UAD_FULL_LOG", "Sigmob full sendWinNotification price2:" + fallbackCpm);
+                }
+                BLogger.d("UAD_FULL_LOG", "Sigmob full sendWinNotification ecpm:" + ((UnionFullScreenVideoAd) obj).getAdInfo().ecpm, true);
+                Map<String, Object> hashMap2 = new HashMap<>();
+                hashMap2.put("AUCTION_PRICE", ((UnionFullScreenVideoAd) obj).getAdInfo().ecpm);
+                hashMap2.put("HIGHEST_LOSS_PRICE", Double.valueOf(fallbackCpm));
+                // obj must be a FullScreenAdWrapper, and the interstitial takes precedence over
+                // the splash.
+                if (((FullScreenAdWrapper) obj).sigmobInterstitialAd != null) {
+                    ((FullScreenAdWrapper) obj).sigmobInterstitialAd.sendWinNotificationWithInfo(hashMap2);
+                } else if (((FullScreenAdWrapper) obj).sigmobSplashAd != null) {
+                    ((FullScreenAdWrapper) obj).sigmobSplashAd.sendWinNotificationWithInfo(hashMap2);
+                }
+                AdEventReporter.reportBiddingResult("smb", j, ((UnionFullScreenVideoAd) obj).getAdInfo(), obj2, "third_bidding_win");
+            } else if (!(obj instanceof UnionSplashAd)) {
+            } else {
+                if (obj == null || ((UnionSplashAd) obj).getAdInfo() == null) {
+                    return;
+                }
+                // The splash uses the same pricing rule as full-screen: runner-up cpm, else
+                // fallback, else average when the price is zero or below.
+                double fallbackCpm2 = AdCacheUtil.getFallbackCpm() * 100.0d;
+                if (obj2 != null && (obj2 instanceof UnionSplashAd) && ((UnionSplashAd) obj2).getAdInfo() != null) {
+                    fallbackCpm2 = Double.parseDouble(((UnionSplashAd) obj2).getAdInfo().cpm) * 100.0d;
+                    BLogger.d("UAD_LOG", "Sigmob splash sendWinNotification price:" + fallbackCpm2);
+                }
+                if (fallbackCpm2 <= 0.0d) {
+                    fallbackCpm2 = AdTool.getAdTool().getAdxManager().getAvgCpm(j) * 100.0d;
+                    BLogger.d("UAD_LOG", "Sigmob splash sendWinNotification price2:" + fallbackCpm2);
+                }
+                BLogger.d("UAD_LOG", "Sigmob splash sendWinNotification ecpm:" + ((UnionSplashAd) obj).getAdInfo().ecpm, true);
+                Map<String, Object> hashMap3 = new HashMap<>();
+                hashMap3.put("AUCTION_PRICE", ((UnionSplashAd) obj).getAdInfo().ecpm);
+                hashMap3.put("HIGHEST_LOSS_PRICE", Double.valueOf(fallbackCpm2));
+                if (((UnionSplashAdImpl) obj).smbSplashAd != null) {
+                    ((UnionSplashAdImpl) obj).smbSplashAd.sendWinNotificationWithInfo(hashMap3);
+                }
+                AdEventReporter.reportBiddingResult("smb", j, ((UnionSplashAd) obj).getAdInfo(), obj2, "third_bidding_win");
+            }
+        } catch (Exception e) {
+            BLogger.e("UAD_BIDDING_LOG", "Sigmob sendWinNotification error:" + e.getMessage());
+            AdEventReporter.reportBiddingError("smb", j, "third_bidding_win", e.getLocalizedMessage());
+        }
+    }
+}
