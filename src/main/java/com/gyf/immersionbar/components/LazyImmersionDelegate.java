@@ -101,6 +101,11 @@ public class LazyImmersionDelegate{
             return;
         }
         if (fragment.getUserVisibleHint()) {
+            // onViewCreated comes before onActivityCreated, so onLazyBeforeView may still be due.
+            if (!lazyBeforeDone) {
+                owner.onLazyBeforeView();
+                lazyBeforeDone = true;
+            }
             //立即初始化沉浸模式
             if (owner.immersionBarEnabled()){
                 owner.applyImmersionBar();

@@ -1,0 +1,77 @@
+// Stand-in for the Baidu ad SDK (com.baidu.mobads.sdk.api); the native feed ad a feed load delivers, without content.
+package com.baidu.mobads.sdk.api;
+
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+public class XAdNativeResponse implements NativeResponse {
+    public final List<String> notices = new ArrayList<>();
+    private final String ecpm = String.valueOf(BDAdConfig.standInEcpm);
+
+    XAdNativeResponse() {
+    }
+
+    public void setAdDislikeListener(AdDislikeListener listener) {
+    }
+
+    @Override
+    public String getTitle() {
+        return "";
+    }
+
+    @Override
+    public String getDesc() {
+        return "";
+    }
+
+    @Override
+    public String getImageUrl() {
+        return "";
+    }
+
+    @Override
+    public String getIconUrl() {
+        return "";
+    }
+
+    @Override
+    public String getBaiduLogoUrl() {
+        return "";
+    }
+
+    @Override
+    public List<String> getMultiPicUrls() {
+        return new ArrayList<>();
+    }
+
+    @Override
+    public int getAdActionType() {
+        return 1;
+    }
+
+    @Override
+    public String getECPMLevel() {
+        return ecpm;
+    }
+
+    @Override
+    public void recordImpression(View view) {
+    }
+
+    @Override
+    public void handleClick(View view) {
+    }
+
+    @Override
+    public void biddingSuccess(LinkedHashMap<String, Object> info, BiddingListener listener) {
+        notices.add("win:" + info.get("ecpm"));
+    }
+
+    @Override
+    public void biddingFail(LinkedHashMap<String, Object> info, BiddingListener listener) {
+        notices.add("loss:" + info.get("ecpm"));
+    }
+}

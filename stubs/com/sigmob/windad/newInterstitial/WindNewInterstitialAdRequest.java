@@ -1,0 +1,12 @@
+// Stand-in for the Sigmob ad SDK (com.sigmob.windad); an interstitial request for one placement.
+package com.sigmob.windad.newInterstitial;
+
+import java.util.Map;
+
+public class WindNewInterstitialAdRequest {
+    final String placementId;
+
+    public WindNewInterstitialAdRequest(String placementId, String userId, Map<String, Object> options) {
+        this.placementId = placementId;
+    }
+}
