@@ -13,16 +13,27 @@ import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.danikula.videocache.HttpProxyCacheServer;
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start: `mvn -q -Pstart test` runs this under Robolectric, which plays Android and the host app,
@@ -61,5 +72,42 @@ public class StartExample {
                 Class.forName(args.targetClassName).asSubclass(Activity.class), delivered).create().get();
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("WXEntryActivity finishing = " + page.isFinishing());
+    }
+
+    @Test
+    public void videoCache() throws Exception {
+        // A media server on this machine stands in for the remote one.
+        byte[] media = new byte[300_000];
+        HttpServer origin = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        origin.createContext("/", exchange -> {
+            exchange.getResponseHeaders().add("Content-Type", "video/mp4");
+            exchange.sendResponseHeaders(200, media.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(media);
+            }
+        });
+        origin.start();
+        String url = "http://" + origin.getAddress().getHostString() + ":" + origin.getAddress().getPort() + "/clip.mp4";
+
+        File cacheDir = Files.createTempDirectory("video-cache").toFile();
+        HttpProxyCacheServer proxy = new HttpProxyCacheServer(cacheDir);
+        File[] cacheFile = new File[1];
+        proxy.registerCacheListener((file, u, percents) -> {
+            if (percents == 100) {
+                cacheFile[0] = file;
+            }
+        }, url);
+        byte[] bytes;
+        try (InputStream in = new URL(proxy.getProxyUrl(url)).openStream()) {
+            bytes = in.readAllBytes();
+        }
+        for (int i = 0; i < 100 && cacheFile[0] == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        System.out.println("video cache: " + bytes.length + " bytes through " + proxy.getProxyUrl(url)
+                + ", cache file " + cacheFile[0]);
+        proxy.shutdown();
+        origin.stop(0);
     }
 }

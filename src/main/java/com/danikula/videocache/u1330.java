@@ -41,11 +41,10 @@ final class u1330 {
         ᛓ();
 
         try {
-            ኘ.incrementAndGet();
             ᗋ.ኘ(request, socket);
         } finally {
-            // The increment sits inside the try, so every increment is matched by this decrement,
-            // even when serving throws.
+            // ᛓ() counted this request, so every increment is matched by this decrement, even when
+            // serving throws, and ᗋ stays set until then.
             ᗋ();
         }
     }
@@ -53,8 +52,9 @@ final class u1330 {
     /** Lazily creates the source */
     private synchronized void ᛓ() throws ProxyCacheException {
         // Synchronized so that concurrent requests share one instance instead of each building its
-        // own.
+        // own; counting in the same step keeps ᗋ() from dropping it before this request is served.
         ᗋ = ᗋ == null ? ਗ਼() : ᗋ;
+        ኘ.incrementAndGet();
     }
 
     private synchronized void ᗋ() {
@@ -67,6 +67,14 @@ final class u1330 {
 
     public int ኘ() {
         return ኘ.get();
+    }
+
+    void ᛓ(u16d3_2 cacheListener) {
+        ਗ਼.add(cacheListener);
+    }
+
+    void ᗋ(u16d3_2 cacheListener) {
+        ਗ਼.remove(cacheListener);
     }
 
     private u388 ਗ਼() throws ProxyCacheException {

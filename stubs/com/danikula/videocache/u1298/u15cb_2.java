@@ -1,0 +1,8 @@
+// Replacement for the video cache library's file name generator interface: the cache file name for a url.
+package com.danikula.videocache.u1298;
+
+public interface u15cb_2 {
+
+    /** Must give the same name for the same url, or cached data is not found again. */
+    String ኘ(String url);
+}

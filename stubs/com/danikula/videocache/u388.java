@@ -1,0 +1,158 @@
+// Replacement for the video cache library's proxy cache: answers requests from the file cache, which one background thread fills from the source.
+package com.danikula.videocache;
+
+import android.util.Log;
+
+import java.io.BufferedOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+
+class u388 {
+
+    private final u1a3d source;
+    private final com.danikula.videocache.u1298.u16d3_2 cache;
+    /** Readers wait on it for new data. */
+    private final Object newData = new Object();
+    /** Held while writing to the cache, so ኘ() never closes it in between. */
+    private final Object stopLock = new Object();
+    private volatile boolean stopped;
+    private volatile ProxyCacheException error;
+    private Thread sourceReader;
+    private int percents = -1;
+    private u16d3_2 listener;
+
+    u388(u1a3d source, com.danikula.videocache.u1298.u16d3_2 cache) {
+        this.source = u299.ኘ(source);
+        this.cache = u299.ኘ(cache);
+    }
+
+    synchronized void ኘ(u16d3_2 cacheListener) {
+        this.listener = cacheListener;
+    }
+
+    /** Writes 200, or 206 for a range request, then the bytes from the requested offset. */
+    void ኘ(ua5a request, Socket socket) throws ProxyCacheException, IOException {
+        OutputStream out = new BufferedOutputStream(socket.getOutputStream());
+        long length = cache.ਗ਼() ? cache.ኘ() : source.length();
+        long offset = request.rangeOffset;
+        StringBuilder headers = new StringBuilder(request.partial ? "HTTP/1.1 206 PARTIAL CONTENT\r\n" : "HTTP/1.1 200 OK\r\n");
+        headers.append("Accept-Ranges: bytes\r\n");
+        if (length >= 0) {
+            headers.append("Content-Length: ").append(length - offset).append("\r\n");
+            if (request.partial) {
+                headers.append("Content-Range: bytes ").append(offset).append('-').append(length - 1).append('/').append(length).append("\r\n");
+            }
+        }
+        if (source.getMime() != null) {
+            headers.append("Content-Type: ").append(source.getMime()).append("\r\n");
+        }
+        out.write(headers.append("Connection: close\r\n\r\n").toString().getBytes(StandardCharsets.UTF_8));
+        byte[] buffer = new byte[8 * 1024];
+        int read;
+        while ((read = read(buffer, offset)) != -1) {
+            out.write(buffer, 0, read);
+            offset += read;
+        }
+        out.flush();
+    }
+
+    /** Stops the source reader and closes the cache. */
+    void ኘ() {
+        synchronized (stopLock) {
+            stopped = true;
+            try {
+                cache.ᛓ();
+            } catch (ProxyCacheException e) {
+                Log.w("ProxyCache", "Error closing cache", e);
+            }
+        }
+    }
+
+    private int read(byte[] buffer, long offset) throws ProxyCacheException {
+        while (!cache.ਗ਼() && cache.ኘ() < offset + buffer.length && !stopped) {
+            startSourceReader();
+            synchronized (newData) {
+                try {
+                    if (!cache.ਗ਼() && cache.ኘ() < offset + buffer.length) {
+                        newData.wait(1000);
+                    }
+                } catch (InterruptedException e) {
+                    throw new ProxyCacheException("Waiting for source data is interrupted", e);
+                }
+            }
+            if (error != null) {
+                throw new ProxyCacheException("Error reading source " + source.getUrl(), error);
+            }
+        }
+        int read = cache.ኘ(buffer, offset, buffer.length);
+        if (cache.ਗ਼()) {
+            onPercents(100);
+        }
+        return read;
+    }
+
+    private synchronized void startSourceReader() {
+        if (!stopped && (sourceReader == null || !sourceReader.isAlive())) {
+            sourceReader = new Thread(this::readSource, "Source reader for " + source.getUrl());
+            sourceReader.start();
+        }
+    }
+
+    /** Appends the source to the cache from what it holds, and completes it at the end. */
+    private void readSource() {
+        try {
+            source.open(cache.ኘ());
+            long length = source.length();
+            byte[] buffer = new byte[8 * 1024];
+            int read;
+            while ((read = source.read(buffer)) != -1) {
+                synchronized (stopLock) {
+                    if (stopped) {
+                        return;
+                    }
+                    cache.ኘ(buffer, read);
+                    if (cache.ኘ() == length) {
+                        cache.ᗋ();
+                    }
+                }
+                onNewData(length);
+            }
+            synchronized (stopLock) {
+                // Without a known length the end of the source is the end of the data.
+                if (!stopped && length < 0) {
+                    cache.ᗋ();
+                }
+            }
+            onNewData(length);
+        } catch (ProxyCacheException e) {
+            error = e;
+        } finally {
+            source.close();
+            synchronized (newData) {
+                newData.notifyAll();
+            }
+        }
+    }
+
+    private void onNewData(long length) throws ProxyCacheException {
+        if (cache.ਗ਼()) {
+            onPercents(100);
+        } else if (length > 0) {
+            onPercents((int) (cache.ኘ() * 100 / length));
+        }
+        synchronized (newData) {
+            newData.notifyAll();
+        }
+    }
+
+    private synchronized void onPercents(int percentsAvailable) {
+        if (percentsAvailable != percents) {
+            percents = percentsAvailable;
+            if (listener != null) {
+                listener.ኘ(cache.getFile(), source.getUrl(), percentsAvailable);
+            }
+        }
+    }
+}
