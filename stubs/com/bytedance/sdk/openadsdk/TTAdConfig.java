@@ -1,0 +1,44 @@
+// Stand-in for the CSJ (Pangle) ad SDK (com.bytedance.sdk.openadsdk); init settings; the stand-in reads none of them.
+package com.bytedance.sdk.openadsdk;
+
+public class TTAdConfig {
+    TTAdConfig() {
+    }
+
+    public void setCustomController(TTCustomController customController) {
+    }
+
+    public static class Builder {
+        public Builder appId(String appId) {
+            return this;
+        }
+
+        public Builder appName(String appName) {
+            return this;
+        }
+
+        public Builder titleBarTheme(int theme) {
+            return this;
+        }
+
+        public Builder allowShowNotify(boolean allow) {
+            return this;
+        }
+
+        public Builder debug(boolean debug) {
+            return this;
+        }
+
+        public Builder directDownloadNetworkType(int... types) {
+            return this;
+        }
+
+        public Builder supportMultiProcess(boolean support) {
+            return this;
+        }
+
+        public TTAdConfig build() {
+            return new TTAdConfig();
+        }
+    }
+}

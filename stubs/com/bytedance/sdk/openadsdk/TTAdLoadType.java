@@ -1,0 +1,7 @@
+// Stand-in for the CSJ (Pangle) ad SDK (com.bytedance.sdk.openadsdk); load or preload request.
+package com.bytedance.sdk.openadsdk;
+
+public enum TTAdLoadType {
+    LOAD,
+    PRELOAD
+}

@@ -1,0 +1,35 @@
+// Stand-in for the CSJ (Pangle) ad SDK (com.bytedance.sdk.openadsdk); start answers success. standInEcpm is the price every CSJ stand-in ad reports.
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public final class TTAdSdk {
+    /** eCPM in cents reported by every CSJ stand-in ad; a test or the example may set it. */
+    public static int standInEcpm = 1000;
+
+    private static final TTAdManager adManager = new TTAdManager();
+
+    public interface Callback {
+        void success();
+
+        void fail(int code, String msg);
+    }
+
+    public static void init(Context context, TTAdConfig config) {
+        adManager.context = context.getApplicationContext();
+    }
+
+    public static void start(final Callback callback) {
+        post(() -> callback.success());
+    }
+
+    public static TTAdManager getAdManager() {
+        return adManager;
+    }
+
+    static void post(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
+    }
+}
