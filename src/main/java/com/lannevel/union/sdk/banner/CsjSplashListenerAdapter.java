@@ -19,7 +19,7 @@ final class CsjSplashListenerAdapter implements CSJSplashAd.SplashAdListener {
 
     @Override
     public final void onSplashAdClick(CSJSplashAd ad) {
-        AdEventReporter.onClick(outer.adInfo);
+        AdEventReporter.reportClick(outer.adInfo);
         UnionSplashAd.InteractionListener listener = this.listener;
         if (listener != null) {
             listener.onAdClick(ad.getSplashView());
@@ -29,7 +29,7 @@ final class CsjSplashListenerAdapter implements CSJSplashAd.SplashAdListener {
     @Override
     public final void onSplashAdClose(CSJSplashAd ad, int i) {
         // Every close maps to onAdTimeOver, whatever the int argument is.
-        AdEventReporter.onClose(outer.adInfo);
+        AdEventReporter.reportClose(outer.adInfo);
         UnionSplashAd.InteractionListener listener = this.listener;
         if (listener != null) {
             listener.onAdTimeOver();
@@ -38,7 +38,7 @@ final class CsjSplashListenerAdapter implements CSJSplashAd.SplashAdListener {
 
     @Override
     public final void onSplashAdShow(CSJSplashAd ad) {
-        AdEventReporter.onShow(outer.adInfo);
+        AdEventReporter.reportShow(outer.adInfo);
         UnionSplashAd.InteractionListener listener = this.listener;
         if (listener != null) {
             listener.onAdShow(ad.getSplashView());

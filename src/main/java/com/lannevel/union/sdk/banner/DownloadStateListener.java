@@ -20,7 +20,7 @@ final class DownloadStateListener implements TTAppDownloadListener {
     @Override
     public final void onDownloadActive(long process, long total, String fileName, String appName) {
         if (!activeReported) {
-            AdEventReporter.onDownloadActive(outer.adInfo);
+            AdEventReporter.reportDownloadStart(outer.adInfo);
             activeReported = true;
         }
     }
@@ -32,7 +32,7 @@ final class DownloadStateListener implements TTAppDownloadListener {
     @Override
     public final void onDownloadFinished(long process, String fileName, String appName) {
         if (!finishedReported) {
-            AdEventReporter.onDownloadFinished(outer.adInfo);
+            AdEventReporter.reportDownloadFinish(outer.adInfo);
             // The finished report goes out even with a null adInfo. Install tracking needs its
             // packageName, so it is registered only when adInfo is set.
             if (outer.adInfo != null) {

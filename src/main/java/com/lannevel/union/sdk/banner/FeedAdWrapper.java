@@ -287,17 +287,17 @@ public final class FeedAdWrapper implements UnionFeedAd {
                         // Converts the dp size in AdInfo to pixels with densityDpi / 160. For
                         // example, a width of 360 at 440 dpi gives 360 × 2.75 = 990 px. Without
                         // AdInfo both sizes stay 0.
-                        width = (int) (adInfo.width
+                        width = (int) (adInfo.expressViewWidth
                                 * (context.getResources().getDisplayMetrics().densityDpi / 160.0F));
-                        height = (int) (adInfo.height
+                        height = (int) (adInfo.expressViewHeight
                                 * (context.getResources().getDisplayMetrics().densityDpi / 160.0F));
-                        templateType = adInfo.templateType;
+                        templateType = adInfo.template;
                     } else {
                         templateType = 0;
                     }
                     // A template type takes precedence over the ad's own mode. Types 101 to 104
                     // can only occur when adInfo is non-null, because templateType is 0 otherwise.
-                    // That is why the 104 branch below may read adInfo.width directly.
+                    // That is why the 104 branch below may read adInfo.expressViewWidth directly.
                     if (templateType == 101
                             || templateType == 102
                             || templateType == 103
@@ -327,7 +327,7 @@ public final class FeedAdWrapper implements UnionFeedAd {
                             LotteryView view = adView.findViewById(R.id.lottery);
                             // Passes the unscaled AdInfo width, truncated to int, not the pixel
                             // width computed above.
-                            view.setExpressViewWidth((int) adInfo.width);
+                            view.setExpressViewWidth((int) adInfo.expressViewWidth);
                         }
                     } else if (adxFeedAd.getMode() == 1
                             || templateType == 100) {
@@ -388,11 +388,11 @@ public final class FeedAdWrapper implements UnionFeedAd {
                 final int templateType;
                 context = AdUnionTool.getAdTool().getContext();
                 if (adInfo != null) {
-                    width = (int) (adInfo.width
+                    width = (int) (adInfo.expressViewWidth
                             * (context.getResources().getDisplayMetrics().densityDpi / 160.0F));
-                    height = (int) (adInfo.height
+                    height = (int) (adInfo.expressViewHeight
                             * (context.getResources().getDisplayMetrics().densityDpi / 160.0F));
-                    templateType = adInfo.templateType;
+                    templateType = adInfo.template;
                 } else {
                     templateType = 0;
                 }
@@ -423,7 +423,7 @@ public final class FeedAdWrapper implements UnionFeedAd {
                             .into(((AdViewHolder.LargeAdViewHolder) adViewHolder).mLargeImage);
                     if (templateType == 104) {
                         LotteryView view = adView.findViewById(R.id.lottery);
-                        view.setExpressViewWidth((int) adInfo.width);
+                        view.setExpressViewWidth((int) adInfo.expressViewWidth);
                     }
                 } else if (ttFeedAd.getImageMode() == 3
                         || templateType == 100) {
@@ -483,15 +483,15 @@ public final class FeedAdWrapper implements UnionFeedAd {
                 int width = 0;
                 int height = 0;
                 // Starts at 0, so templates 101 to 104 are reachable only with AdInfo present. The
-                // 104 branch depends on that when it reads adInfo.width.
+                // 104 branch depends on that when it reads adInfo.expressViewWidth.
                 int templateType = 0;
                 context = AdUnionTool.getAdTool().getContext();
                 if (adInfo != null) {
-                    width = (int) (adInfo.width
+                    width = (int) (adInfo.expressViewWidth
                             * (context.getResources().getDisplayMetrics().densityDpi / 160.0F));
-                    height = (int) (adInfo.height
+                    height = (int) (adInfo.expressViewHeight
                             * (context.getResources().getDisplayMetrics().densityDpi / 160.0F));
-                    templateType = adInfo.templateType;
+                    templateType = adInfo.template;
                 }
 
                 new StringBuilder("当前广告类型:").append(gdtData.getAdPatternType());
@@ -520,7 +520,7 @@ public final class FeedAdWrapper implements UnionFeedAd {
                             .into(((GDTAdViewHolder.LargeAdViewHolder) gdtViewHolder).mLargeImage);
                     if (templateType == 104) {
                         LotteryView view = gdtView.findViewById(R.id.lottery);
-                        view.setExpressViewWidth((int) adInfo.width);
+                        view.setExpressViewWidth((int) adInfo.expressViewWidth);
                     }
 
                 } else if (gdtData.getAdPatternType() == 4
@@ -608,11 +608,11 @@ public final class FeedAdWrapper implements UnionFeedAd {
                     int height = 0;
                     final int templateType;
                     if (adInfo != null) {
-                        width = (int) (adInfo.width
+                        width = (int) (adInfo.expressViewWidth
                                 * (context.getResources().getDisplayMetrics().densityDpi / 160.0F));
-                        height = (int) (adInfo.height
+                        height = (int) (adInfo.expressViewHeight
                                 * (context.getResources().getDisplayMetrics().densityDpi / 160.0F));
-                        templateType = adInfo.templateType;
+                        templateType = adInfo.template;
                     } else {
                         templateType = 0;
                     }
@@ -721,7 +721,7 @@ public final class FeedAdWrapper implements UnionFeedAd {
      */
     @Override
     public final boolean isValid() {
-        long expire = adInfo != null && adInfo.validDuration > 0 ? adInfo.validDuration :
+        long expire = adInfo != null && adInfo.validTime > 0 ? adInfo.validTime :
                 20 * 60 * 1000;
 
         if ((System.currentTimeMillis() - createTime) >= expire) {

@@ -186,7 +186,7 @@ public final class FullScreenAdWrapper implements UnionFullScreenVideoAd {
                             options.put("scene_desc", "全屏");
                             interstitialAd.show(options);
                         } else {
-                            BLogger.d("UAD_LOG", "Sigmob showFullScreenVideoAd:" + info.id);
+                            BLogger.d("UAD_LOG", "Sigmob showFullScreenVideoAd:" + info.adId);
                             AdEventReporter.reportShowFail(info, "smb");
                         }
                     } catch (Exception e) {
@@ -248,9 +248,9 @@ public final class FullScreenAdWrapper implements UnionFullScreenVideoAd {
     //判断广告是否已经失效
     @Override
     public boolean isValid() {
-        // Lifetime in ms is adInfo.validDuration when it is positive. A null adInfo, zero or a
+        // Lifetime in ms is adInfo.validTime when it is positive. A null adInfo, zero or a
         // negative duration falls back to 10 minutes (600,000 ms).
-        long cacheTime = adInfo != null && adInfo.validDuration > 0 ? adInfo.validDuration : 10 * 60 * 1000L;
+        long cacheTime = adInfo != null && adInfo.validTime > 0 ? adInfo.validTime : 10 * 60 * 1000L;
         BLogger.d("UAD_LOG", "isValid time= " + cacheTime);
         // The comparison is >=, so an ad exactly at its lifetime already counts as expired.
         if ((System.currentTimeMillis() - createTime) >= cacheTime) {
@@ -330,7 +330,7 @@ public final class FullScreenAdWrapper implements UnionFullScreenVideoAd {
 
     @Override
     public String getId() {
-        return adInfo != null ? adInfo.id : "";
+        return adInfo != null ? adInfo.adId : "";
     }
 
     @Override
@@ -368,7 +368,7 @@ public final class FullScreenAdWrapper implements UnionFullScreenVideoAd {
     @Override
     public boolean isApp() {
         // Defaults to true when adInfo is null.
-        return adInfo != null ? adInfo.isApp : true;
+        return adInfo != null ? adInfo.needInstallTrack : true;
     }
 
     /**

@@ -4,7 +4,7 @@ import com.kwad.sdk.api.KsFullScreenVideoAd;
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.tracker.report.util.BLogger;
 import com.lannevel.union.sdk.UnionFullScreenVideoAd;
-import com.lannevel.union.sdk.auth.Ak;
+import com.lannevel.union.sdk.auth.AdAuthorizer;
 import com.lannevel.union.sdk.utils.SoftKeyboardUtil;
 import com.lannevel.union.sdk.utils.UnionActivityUtils;
 import com.lannevel.union.sdk.report.AdEventReporter;
@@ -35,10 +35,10 @@ final class KsFullScreenListener implements KsFullScreenVideoAd.FullScreenVideoA
         }
 
         // For app ads, the first click is also reported as a download start and registers the
-        // install listener under cacheKey. clickReported stops later clicks from repeating this.
-        if (wrapper.adInfo.isApp && !this.clickReported) {
+        // install listener under packageName. clickReported stops later clicks from repeating this.
+        if (wrapper.adInfo.needInstallTrack && !this.clickReported) {
             AdEventReporter.reportDownloadStart(wrapper.adInfo);
-            KsAdHelper.addInstallListener(wrapper.adInfo.cacheKey, wrapper.adInfo);
+            KsAdHelper.addInstallListener(wrapper.adInfo.packageName, wrapper.adInfo);
             this.clickReported = true;
         }
     }
@@ -51,7 +51,7 @@ final class KsFullScreenListener implements KsFullScreenVideoAd.FullScreenVideoA
             // Duration in ms since onVideoPlayStart. For example, 5,000 to 35,000 gives 30,000.
             // RewardChecker decides from this value.
             long displayDuration = System.currentTimeMillis() - wrapper.lastShowTime;
-            AdEventReporter.reportShowDuration(wrapper.adInfo, displayDuration);
+            AdEventReporter.reportDisplayDuration(wrapper.adInfo, displayDuration);
             AdEventReporter.reportClose(wrapper.adInfo);
             boolean isReward = RewardChecker.checkReward(wrapper.adInfo, displayDuration);
             if (isReward) {
@@ -74,7 +74,7 @@ final class KsFullScreenListener implements KsFullScreenVideoAd.FullScreenVideoA
     @Override
     public void onVideoPlayError(int i, int i1) {
         // Play errors are reported under the fixed code 60009, with both ints joined as "i:i1".
-        AdEventReporter.reportShowError(wrapper.adInfo.slotId, "ks", 60009, i + ":" + i1);
+        AdEventReporter.reportError(wrapper.adInfo.slotId, "ks", 60009, i + ":" + i1);
         if (interactionListener != null) {
             interactionListener.onVideoError();
         }
@@ -103,7 +103,7 @@ final class KsFullScreenListener implements KsFullScreenVideoAd.FullScreenVideoA
         // Keyboard checking starts here and stops in onPageDismiss.
         SoftKeyboardUtil.getInstance().startCheckKeyboardStatus();
         if (wrapper.adInfo != null) {
-            Ak.c(wrapper.adInfo.cacheKey);
+            AdAuthorizer.initWithKey(wrapper.adInfo.packageName);
         }
     }
 

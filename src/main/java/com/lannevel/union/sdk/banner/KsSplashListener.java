@@ -35,7 +35,7 @@ public final class KsSplashListener implements KsSplashScreenAd.SplashScreenAdIn
 
     @Override
     public void onAdShowError(int code, String msg) {
-        AdEventReporter.reportShowError(wrapper.adInfo.slotId, "ks", code, msg);
+        AdEventReporter.reportError(wrapper.adInfo.slotId, "ks", code, msg);
         if (wrapper.interactionListener != null) {
             wrapper.interactionListener.onVideoError();
         }
@@ -44,7 +44,7 @@ public final class KsSplashListener implements KsSplashScreenAd.SplashScreenAdIn
     @Override
     public void onAdShowEnd() {
         AdEventReporter.reportClose(wrapper.adInfo);
-        AdEventReporter.reportShowDuration(wrapper.adInfo, System.currentTimeMillis() - showStartTime);
+        AdEventReporter.reportDisplayDuration(wrapper.adInfo, System.currentTimeMillis() - showStartTime);
         if (wrapper.interactionListener != null) {
             wrapper.interactionListener.onAdClose();
             // The reward is verified, with amount 0 and an empty name, and it comes after

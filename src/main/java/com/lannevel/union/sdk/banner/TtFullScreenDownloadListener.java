@@ -51,9 +51,9 @@ final class TtFullScreenDownloadListener implements TTAppDownloadListener {
             AdEventReporter.reportDownloadFinish(wrapper.adInfo);
             //install listener
             if (null != wrapper.adInfo) {
-                String cacheKey = wrapper.adInfo.cacheKey;
+                String cacheKey = wrapper.adInfo.packageName;
                 BLogger.d("UAD_LOG", "准备安装头条全屏视频广告 " + cacheKey);
-                // Registers the install listener under adInfo.cacheKey. When adInfo is null this
+                // Registers the install listener under adInfo.packageName. When adInfo is null this
                 // is skipped, but the finish is still reported.
                 TtAdLoader.addInstallListener(cacheKey, wrapper.adInfo);
             }

@@ -4,7 +4,7 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.tracker.report.util.BLogger;
 import com.lannevel.union.sdk.UnionFullScreenVideoAd;
-import com.lannevel.union.sdk.auth.Ak;
+import com.lannevel.union.sdk.auth.AdAuthorizer;
 import com.lannevel.union.sdk.utils.SoftKeyboardUtil;
 import com.lannevel.union.sdk.utils.UnionActivityUtils;
 import com.lannevel.union.sdk.report.AdEventReporter;
@@ -37,7 +37,7 @@ final class TtFullScreenListener implements TTFullScreenVideoAd.FullScreenVideoA
         // Keyboard checking starts here and stops in onAdClose.
         SoftKeyboardUtil.getInstance().startCheckKeyboardStatus();
         if (wrapper.adInfo != null) {
-            Ak.c(wrapper.adInfo.cacheKey);
+            AdAuthorizer.initWithKey(wrapper.adInfo.packageName);
         }
     }
 
@@ -67,7 +67,7 @@ final class TtFullScreenListener implements TTFullScreenVideoAd.FullScreenVideoA
             // Duration in ms since onAdShow. For example, shown at 10,000 and closed at 25,500
             // gives 15,500. RewardChecker decides from this value.
             long displayDuration = System.currentTimeMillis() - wrapper.lastShowTime;
-            AdEventReporter.reportShowDuration(wrapper.adInfo, displayDuration);
+            AdEventReporter.reportDisplayDuration(wrapper.adInfo, displayDuration);
             AdEventReporter.reportClose(wrapper.adInfo);
             boolean isReward = RewardChecker.checkReward(wrapper.adInfo, displayDuration);
             if (isReward) {

@@ -369,14 +369,14 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
     /**
      * Valid for 1,200,000 ms (20 minutes) after creation unless adInfo gives a positive
-     * validMillis. A value of 0 or below keeps the default.
+     * validTime. A value of 0 or below keeps the default.
      */
     @Override
     public boolean isValid() {
         long validTime = 1200000L;
         if (adInfo != null) {
-            if (adInfo.validMillis > 0) {
-                validTime = adInfo.validMillis;
+            if (adInfo.validTime > 0) {
+                validTime = adInfo.validTime;
             }
         }
         return (System.currentTimeMillis() - createTime) < validTime;
@@ -526,7 +526,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                         videoListener.onVideoError(code, extra);
                     }
                     // The error text joins both codes, e.g. code 3 and extra 5 give "3:5".
-                    AdEventReporter.reportVideoError(adInfo.posId, "tt",
+                    AdEventReporter.reportError(adInfo.slotId, "tt",
                             60009, code + ":" + extra);
 
                 }
@@ -588,7 +588,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                             if(adInfo!=null) {
                                 // Registered only when adInfo exists, keyed by the app package it
                                 // holds.
-                                TtAdLoader.addInstallListener(adInfo.appPackage, adInfo);
+                                TtAdLoader.addInstallListener(adInfo.packageName, adInfo);
                             }
                             finishedReported = true;
                         }
@@ -757,7 +757,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     if (videoListener != null) {
                         videoListener.onVideoError(403, 403);
                     }
-                    AdEventReporter.reportVideoError(adInfo.posId, "ks",
+                    AdEventReporter.reportError(adInfo.slotId, "ks",
                             60009, "403:403");
                 }
             });
@@ -964,7 +964,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                 if (videoListener != null) {
                     videoListener.onVideoError(errorCode, extraCode);
                 }
-                AdEventReporter.reportVideoError(adInfo.posId, "tt",
+                AdEventReporter.reportError(adInfo.slotId, "tt",
                         60009, errorCode + ":" + extraCode);
             }
 
@@ -1039,7 +1039,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     if(!finishedReported){
                         AdEventReporter.reportDownloadFinish(adInfo);
                         if(adInfo!=null) {
-                            TtAdLoader.addInstallListener(adInfo.appPackage, adInfo);
+                            TtAdLoader.addInstallListener(adInfo.packageName, adInfo);
                         }
                         finishedReported = true;
                     }
@@ -1278,7 +1278,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                 if (videoListener != null) {
                     videoListener.onVideoError(errorCode, extraCode);
                 }
-                AdEventReporter.reportVideoError(adInfo.posId, "tt", 60009,
+                AdEventReporter.reportError(adInfo.slotId, "tt", 60009,
                         errorCode + ":" + extraCode);
             }
 
@@ -1391,7 +1391,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     if(!finishedReported){
                         AdEventReporter.reportDownloadFinish(adInfo);
                         if(adInfo!=null) {
-                            TtAdLoader.addInstallListener(adInfo.appPackage, adInfo);
+                            TtAdLoader.addInstallListener(adInfo.packageName, adInfo);
                         }
                         finishedReported = true;
                     }
@@ -1571,7 +1571,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                         // and message as "code:message".
                         videoListener.onVideoError(error.getErrorCode(), error.getErrorCode());
                     }
-                    AdEventReporter.reportVideoError(adInfo.posId, "gdt", 60009,
+                    AdEventReporter.reportError(adInfo.slotId, "gdt", 60009,
                             error.getErrorCode() + ":" + error.getErrorMsg());
                 }
 

@@ -90,7 +90,7 @@ public final class UnionSplashAdImpl implements UnionSplashAd {
 
     @Override
     public final String getId() {
-        return adInfo != null ? adInfo.id : "";
+        return adInfo != null ? adInfo.adId : "";
     }
 
     @Override
@@ -130,11 +130,11 @@ public final class UnionSplashAdImpl implements UnionSplashAd {
 
     @Override
     public final boolean isValid() {
-        // Default lifetime is 10 minutes (600,000 ms). A positive adInfo.validDuration replaces
+        // Default lifetime is 10 minutes (600,000 ms). A positive adInfo.validTime replaces
         // it; zero or a negative value keeps the default.
         long validDuration = 10*60*1000L;
-        if (adInfo != null && adInfo.validDuration > 0) {
-            validDuration = adInfo.validDuration;
+        if (adInfo != null && adInfo.validTime > 0) {
+            validDuration = adInfo.validTime;
         }
         BLogger.d("UAD_LOG", "isValid time= " + validDuration);
         // Age is checked first, so an expired ad is invalid even if its network ad still reports
@@ -254,7 +254,7 @@ public final class UnionSplashAdImpl implements UnionSplashAd {
 
                 @Override
                 public void onAdClicked() {
-                    AdEventReporter.onClick(adInfo);
+                    AdEventReporter.reportClick(adInfo);
                     if (interactionListener != null) {
                         interactionListener.onAdClick(null);
                     }
@@ -262,7 +262,7 @@ public final class UnionSplashAdImpl implements UnionSplashAd {
 
                 @Override
                 public void onAdShowEnd() {
-                    AdEventReporter.onClose(adInfo);
+                    AdEventReporter.reportClose(adInfo);
                     if (interactionListener != null) {
                         // The end of the show is passed on as onAdTimeOver, the same end signal
                         // used for a close.
@@ -272,7 +272,7 @@ public final class UnionSplashAdImpl implements UnionSplashAd {
 
                 @Override
                 public void onAdShowError(int code, String extra) {
-                    AdEventReporter.onError(adInfo.slotId, "ks", code, extra);
+                    AdEventReporter.reportError(adInfo.slotId, "ks", code, extra);
                     if (interactionListener != null) {
                         // A show error is passed on as a skip, so the host gets the same end
                         // signal as from onSkippedAd.
@@ -282,7 +282,7 @@ public final class UnionSplashAdImpl implements UnionSplashAd {
 
                 @Override
                 public void onAdShowStart() {
-                    AdEventReporter.onShow(adInfo);
+                    AdEventReporter.reportShow(adInfo);
                     if (interactionListener != null) {
                         interactionListener.onAdShow(null);
                     }
@@ -290,7 +290,7 @@ public final class UnionSplashAdImpl implements UnionSplashAd {
 
                 @Override
                 public void onSkippedAd() {
-                    AdEventReporter.onSkip(adInfo);
+                    AdEventReporter.reportSkip(adInfo);
                     if (interactionListener != null) {
                         interactionListener.onAdSkip();
                     }

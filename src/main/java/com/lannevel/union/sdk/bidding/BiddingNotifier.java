@@ -76,7 +76,7 @@ public final class BiddingNotifier {
                 }else if ("op".equals(AdCache.rewardVideoCache.get(price).get(now).getAdInfo().source)) {
                     OppoRewardVideoLoader.sendLossNotification(price, ad, AdCache.rewardVideoCache.get(price).get(now));
                 }else if ("noah".equals(AdCache.rewardVideoCache.get(price).get(now).getAdInfo().source)) {
-                    NoahAdHelper.sendLossNotification3(price, ad, AdCache.rewardVideoCache.get(price).get(now));
+                    NoahAdHelper.sendLossNotification(price, ad, AdCache.rewardVideoCache.get(price).get(now));
                 }else if ("smb".equals(AdCache.rewardVideoCache.get(price).get(now).getAdInfo().source)) {
                     SigmobAdapter.sendLossNotification(price, ad, AdCache.rewardVideoCache.get(price).get(now));
                 }
@@ -114,7 +114,7 @@ public final class BiddingNotifier {
                 }else if ("ssp".equals(AdCache.feedCache.get(price).get(now).getAdInfo().source)) {
                     SspAdLoader.sendLossNotification(price, ad2, AdCache.feedCache.get(price).get(now));
                 }else if ("noah".equals(AdCache.feedCache.get(price).get(now).getAdInfo().source)) {
-                    NoahAdHelper.sendLossNotification3(price, ad2, AdCache.feedCache.get(price).get(now));
+                    NoahAdHelper.sendLossNotification(price, ad2, AdCache.feedCache.get(price).get(now));
                 }
             }else {
                 BLogger.d("UAD_FEED_LOG", "feedCache2 feedBidding缓存标记暂不做竞败上报，cpm:" + AdCache.feedCache.get(price).get(now).getAdInfo().cpm +

@@ -75,7 +75,7 @@ final class FourBidRetryTask implements Runnable {
                     AdCache.fourBidRunning.put(slotId, false);
                     AdEventReporter.reportSlot(slot);
                     BLogger.e("UAD_RETRY_LOG", Thread.currentThread().getName() + " 竞价 " + "slotId=" + slot.getSlotId() + " 缓存激励视频成功 cpm=" + ad.getCpm() + " " + "wfSort=" + ad.getWfSort() + " " + "unitId=" + ad.getAdInfo().unitId);
-                    BLogger.d("UAD_RETRY_LOG", "第" + AdCache.fourBidRetryCounts.get(slotId) + "次04竞价 瀑布流激励视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + AdCache.fourBidRewardCache.get(slot.getSlotId()).size());
+                    BLogger.d("UAD_RETRY_LOG", "第" + AdCache.fourBidRetryCounts.get(slotId) + "次04竞价 瀑布流激励视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + AdCache.waterfallAds.get(slot.getSlotId()).size());
                     adCache.onFourBidCompleted();
                 } catch (Exception e) {
                     BLogger.e("UAD_RETRY_LOG", "第" + AdCache.fourBidRetryCounts.get(slotId) + "次04竞价 激励视频缓存异常: " + e.getMessage());

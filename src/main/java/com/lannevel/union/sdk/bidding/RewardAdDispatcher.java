@@ -135,20 +135,20 @@ public final class RewardAdDispatcher {
             GdtHelper.loadFullScreenVideoAd(slot, params);
         } else if ("tt".equalsIgnoreCase(dit)) {
             slot.setUnitId(soID);
-            TtAdLoader.loadFullScreenVideoAd(slot, params);
+            TtAdLoader.loadFullScreenVideo(slot, params);
         } else if ("ssp".equalsIgnoreCase(dit)) {
             slot.setUnitId(soID);
-            SspAdLoader.loadSspFullScreenVideo(slot, params);
+            SspAdLoader.loadSspFullScreenAd(slot, params);
         } else if ("ks".equalsIgnoreCase(dit)) {
             slot.setUnitId(soID);
-            KsAdHelper.loadFullScreenVideoAd2(slot, params);
+            KsAdHelper.loadFullScreenVideoAd(slot, params);
             //插屏
         } else if ("smb".equalsIgnoreCase(dit)) {
             slot.setUnitId(soID);
             SigmobAdapter.loadInterstitialAd(slot, params);
         } else {
             slot.setUnitId(soID);
-            TtAdLoader.loadFullScreenVideoAd(slot, params);
+            TtAdLoader.loadFullScreenVideo(slot, params);
         }
     }
 
@@ -169,16 +169,16 @@ public final class RewardAdDispatcher {
             GdtHelper.loadExpressFeedAd(slot, params);
         } else if ("tt".equalsIgnoreCase(dit)) {
             slot.setUnitId(soID);
-            TtAdLoader.loadExpressFeedAd(slot, params);
+            TtAdLoader.loadExpressFeed(slot, params);
         } else if ("ssp".equalsIgnoreCase(dit)) {
             slot.setUnitId(soID);
             SspAdLoader.loadSspExpressFeedList(slot, params);
         } else if ("ks".equalsIgnoreCase(dit)) {
             slot.setUnitId(soID);
-            KsAdHelper.loadFeedVideoAd(slot, params);
+            KsAdHelper.loadFeedAdFromConfig(slot, params);
         } else {
             slot.setUnitId(soID);
-            TtAdLoader.loadExpressFeedAd(slot, params);
+            TtAdLoader.loadExpressFeed(slot, params);
         }
     }
 
@@ -196,7 +196,7 @@ public final class RewardAdDispatcher {
         // separately and also carry rpm.
         if ("adx".equalsIgnoreCase(dit) || "ctest".equalsIgnoreCase(dit)) {
             slot.setRpm(typeInfo.getRpm());
-            AdLoader.loadRewardVideoAd2(slot, dit, params.rewardListener, params.fallback, params.preload);
+            AdLoader.loadRewardVideoAd2(slot, dit, params.rewardListener, params.adLoader, params.isBuff);
         } else if ("gdt".equalsIgnoreCase(dit)) {
             slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
             slot.setUnitId(soID);
@@ -206,10 +206,10 @@ public final class RewardAdDispatcher {
             SspAdLoader.loadSspRewardVideo(slot, params);
         } else if ("tt".equalsIgnoreCase(dit)) {
             slot.setUnitId(soID);
-            TtAdLoader.loadRewardVideoAd(slot, params);
+            TtAdLoader.loadRewardVideo(slot, params);
         } else if ("ks".equalsIgnoreCase(dit)) {
             slot.setUnitId(soID);
-            KsAdHelper.loadRewardVideoAd3(slot, params);
+            KsAdHelper.loadRewardVideoAd(slot, params);
         } else if ("op".equalsIgnoreCase(dit)) {
             slot.setUnitId(soID);
             OppoRewardVideoLoader.loadRewardVideoAd(slot, params);
@@ -221,7 +221,7 @@ public final class RewardAdDispatcher {
             SigmobAdapter.loadRewardVideoAd(slot, params);
         } else {
             slot.setUnitId(soID);
-            TtAdLoader.loadRewardVideoAd(slot, params);
+            TtAdLoader.loadRewardVideo(slot, params);
         }
     }
 }

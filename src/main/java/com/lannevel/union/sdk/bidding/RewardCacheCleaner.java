@@ -14,7 +14,7 @@ public final class RewardCacheCleaner {
     // ==================== Full ====================
 
     public static void removeUnmarkedFullBid(long slotId) {
-        // Keeps only entries whose flag equals MARKED_FLAG and that are still valid; everything
+        // Keeps only entries whose flag equals markedFlag and that are still valid; everything
         // else for this slot is dropped. Any exception is logged and ends the pass, which can
         // leave the list partly pruned.
         try {
@@ -30,7 +30,7 @@ public final class RewardCacheCleaner {
             // first.
             for (int i = AdCache.fullBidAds.get(slotId).size() - 1; i >= 0; i--) {
                 // A marked entry that is no longer valid is removed as well.
-                if (AdCacheUtil.MARKED_FLAG == AdCache.fullBidAds.get(slotId).get(i).getAdInfo().flag
+                if (AdCacheUtil.markedFlag == AdCache.fullBidAds.get(slotId).get(i).getAdInfo().flag
                         && AdCache.fullBidAds.get(slotId).get(i).isValid()) {
                     BLogger.d("UAD_FULL_LOG",
                             "FullThree 保留前N标记source：" + AdCache.fullBidAds.get(slotId).get(i).getAdInfo().source
@@ -66,7 +66,7 @@ public final class RewardCacheCleaner {
             }
             // Reverse order for the same index-shift reason as the full-screen loop.
             for (int i = AdCache.feedAds.get(slotId).size() - 1; i >= 0; i--) {
-                if (AdCacheUtil.MARKED_FLAG == AdCache.feedAds.get(slotId).get(i).getAdInfo().flag
+                if (AdCacheUtil.markedFlag == AdCache.feedAds.get(slotId).get(i).getAdInfo().flag
                         && AdCache.feedAds.get(slotId).get(i).isValid()) {
                     BLogger.d("UAD_FEED_LOG",
                             "feedCache3 保留前N标记source：" + AdCache.feedAds.get(slotId).get(i).getAdInfo().source
@@ -104,7 +104,7 @@ public final class RewardCacheCleaner {
             BLogger.d("UAD_BIDDING_CACHE_LOG", "启动bidding请求,cacheBiddingVideoAd.size="
                     + AdCache.biddingVideoAds.get(slotId).size() + "删掉没有标记的bidding广告位");
             for (int i = AdCache.biddingVideoAds.get(slotId).size() - 1; i >= 0; i--) {
-                if (AdCacheUtil.MARKED_FLAG == AdCache.biddingVideoAds.get(slotId).get(i).getAdInfo().flag
+                if (AdCacheUtil.markedFlag == AdCache.biddingVideoAds.get(slotId).get(i).getAdInfo().flag
                         && AdCache.biddingVideoAds.get(slotId).get(i).isValid()) {
                     BLogger.d("UAD_BIDDING_CACHE_LOG", "保留bidding缓存:cpm="
                             + AdCache.biddingVideoAds.get(slotId).get(i).getAdInfo().cpm + " unitId="
@@ -134,7 +134,7 @@ public final class RewardCacheCleaner {
             // adType "2" ads are not removed by index. Instead, the slot's bidding list is pruned
             // down to marked, valid entries. If the slot has no list, this loop throws and nothing
             // is removed.
-            if ("2".equals(ad.getAdInfo().adType)) {
+            if (ad.getAdInfo().adType == 2) {
                 for (int i = 0; i < AdCache.biddingVideoAds.get(ad.getAdInfo().slotId).size(); i++) {
                     BLogger.e("UAD_LOG", ad.getAdInfo().slotId + "->第三方bidding列表的 cpm="
                             + AdCache.biddingVideoAds.get(slotId).get(i).getCpm() + " cacheTime="
@@ -142,7 +142,7 @@ public final class RewardCacheCleaner {
                 }
                 removeUnmarkedBiddingReward(ad.getAdInfo().slotId);
                 return;
-            } else if ("3".equals(ad.getAdInfo().adType)) {
+            } else if (ad.getAdInfo().adType == 3) {
                 // adType "3" takes the consumed ad to be the head of pendingAds. An empty list
                 // throws, and the exception is discarded below.
                 AdCache.pendingAds.remove(0);
@@ -159,13 +159,13 @@ public final class RewardCacheCleaner {
             long maxId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
             // The highest-price list is used only when the ad's own slot is the current highest
             // slot and that list is non-empty. Its head is then taken as the consumed ad.
-            if (AdCache.highestAds.containsKey(maxId) && AdCache.highestAds.get(maxId).size() > 0 && ad.getAdInfo().slotId == maxId) {
-                for (int i = 0; i < AdCache.highestAds.get(maxId).size(); i++) {
+            if (AdCache.highPriceRewardCache.containsKey(maxId) && AdCache.highPriceRewardCache.get(maxId).size() > 0 && ad.getAdInfo().slotId == maxId) {
+                for (int i = 0; i < AdCache.highPriceRewardCache.get(maxId).size(); i++) {
                     BLogger.e("UAD_LOG", "高价列表排序后列表的 cpm="
-                            + AdCache.highestAds.get(maxId).get(i).getCpm() + " cacheTime="
-                            + AdCache.highestAds.get(maxId).get(i).getCacheTime());
+                            + AdCache.highPriceRewardCache.get(maxId).get(i).getCpm() + " cacheTime="
+                            + AdCache.highPriceRewardCache.get(maxId).get(i).getCacheTime());
                 }
-                AdCache.highestAds.get(maxId).remove(0);
+                AdCache.highPriceRewardCache.get(maxId).remove(0);
             } else {
                 // adId only chooses which list gets logged. The removal below uses the ad's own
                 // slot.
@@ -197,7 +197,7 @@ public final class RewardCacheCleaner {
             }
             BLogger.d("UAD_BANNER_LOG", "banner bid size：" + BannerAdCache.bannerBidAds.get(slotId).size());
             for (int i = BannerAdCache.bannerBidAds.get(slotId).size() - 1; i >= 0; i--) {
-                if (AdCacheUtil.MARKED_FLAG == BannerAdCache.bannerBidAds.get(slotId).get(i).getAdInfo().flag
+                if (AdCacheUtil.markedFlag == BannerAdCache.bannerBidAds.get(slotId).get(i).getAdInfo().flag
                         && BannerAdCache.bannerBidAds.get(slotId).get(i).isValid()) {
                     BLogger.d("UAD_BANNER_LOG",
                             "bannerAdCacheThree 保留前N标记source：" + BannerAdCache.bannerBidAds.get(slotId).get(i).getAdInfo().source
@@ -223,7 +223,7 @@ public final class RewardCacheCleaner {
 
     /**
      * Unlike the other pruning methods, entries are kept only when their flag equals
-     * NEW_BIDDING_FLAG rather than MARKED_FLAG, and single removals are not logged.
+     * NEW_BIDDING_FLAG rather than markedFlag, and single removals are not logged.
      */
     public static void removeUnmarkedNewBiddingReward(long slotId) {
         try {

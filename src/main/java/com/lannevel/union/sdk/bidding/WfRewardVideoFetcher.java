@@ -101,7 +101,7 @@ final class WfRewardVideoFetcher implements Runnable {
             AdLoadParams.Builder builder = new AdLoadParams.Builder();
             builder.fetchCounter = fetchCounter;
             builder.failCounter = failCounter;
-            builder.waterfallEnabled = waterfallEnabled;
+            builder.isBuff = waterfallEnabled;
             builder.fullScreenListener = fullScreenListener;
             builder.rewardListener = rewardListener;
             AdLoadParams params = builder.build();
@@ -110,22 +110,23 @@ final class WfRewardVideoFetcher implements Runnable {
             // null type takes the reward video path.
             if ("fs".equalsIgnoreCase(typeInfo.getVideoAdType())) {
                 BLogger.e("UAD_FULL_LOG", "请求瀑布流全屏视频 ");
-                params.fallback = new FullVideoFallback(slot, params, waterfall, barrier, service);
+                params.adLoader = new FullVideoFallback(slot, params, waterfall, barrier, service);
                 RewardAdDispatcher.fetchFullScreenVideoAd(slot, params, typeInfo);
             } else if ("drw".equalsIgnoreCase(typeInfo.getVideoAdType())) {
                 BLogger.e("UAD_FULL_LOG", "请求瀑布流全屏draw视频 ");
-                params.fallback = new FullVideoFallback(slot, params, waterfall, barrier, service);
+                params.adLoader = new FullVideoFallback(slot, params, waterfall, barrier, service);
+                params.adLoader.loadAd(typeInfo.getSource());
             } else if ("frw".equalsIgnoreCase(typeInfo.getVideoAdType())) {
                 BLogger.e("UAD_FEED_LOG", "请求瀑布流全屏feed视频 ");
-                params.fallback = new FullVideoFallback(slot, params, waterfall, barrier, service);
-                RewardAdDispatcher.fetchFeedVideoAd(originalSlot, params, typeInfo);
+                params.adLoader = new FullVideoFallback(slot, params, waterfall, barrier, service);
+                RewardAdDispatcher.fetchFeedVideoAd(slot, params, typeInfo);
             } else if ("srw".equalsIgnoreCase(typeInfo.getVideoAdType())) {
                 BLogger.e("UAD_SPLASH_LOG", "请求瀑布流全屏开屏视频 ");
-                params.fallback = new FullVideoFallback(slot, params, waterfall, barrier, service);
-                RewardAdDispatcher.fetchSplashVideoAd(originalSlot, params, typeInfo);
+                params.adLoader = new FullVideoFallback(slot, params, waterfall, barrier, service);
+                RewardAdDispatcher.fetchSplashVideoAd(slot, params, typeInfo);
             } else {
                 BLogger.e("UAD_WF_LOG", "请求瀑布流激励视频 ");
-                params.fallback = new RewardVideoFallback(slot, params, waterfall, barrier, service);
+                params.adLoader = new RewardVideoFallback(slot, params, waterfall, barrier, service);
                 RewardAdDispatcher.fetchRewardVideoAd(slot, params, typeInfo);
             }
             BLogger.e("UAD_WF_LOG", "线程" + Thread.currentThread().getName() + ":" + slot.getSlotId() + "执行第2步。");

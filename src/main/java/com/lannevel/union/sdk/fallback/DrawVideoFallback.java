@@ -89,7 +89,7 @@ public final class DrawVideoFallback implements AdLoader {
             KsAdHelper.loadDrawVideoAd(slot, null, listener, "",true);
         } else {
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "tt"));
-            TtAdLoader.loadDrawVideoAd(slot, null, listener, sdk,true);
+            TtAdLoader.loadDrawVideo(slot, null, listener, sdk,true);
         }
     }
 

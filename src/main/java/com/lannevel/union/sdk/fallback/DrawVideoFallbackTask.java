@@ -29,7 +29,7 @@ final class DrawVideoFallbackTask implements Runnable {
         if ("gdt".equals(sdkName)) {
             GdtHelper.loadDrawVideoAd(outer.slot, outer, outer.listener, code,outer.showOnLoad);
         } else if ("tt".equals(sdkName)) {
-            TtAdLoader.loadDrawVideoAd(outer.slot, outer, outer.listener, code,outer.showOnLoad);
+            TtAdLoader.loadDrawVideo(outer.slot, outer, outer.listener, code,outer.showOnLoad);
         } else if ("ks".equals(sdkName)) {
             // The ks loader gets an empty string instead of the action code.
             KsAdHelper.loadDrawVideoAd(outer.slot, outer, outer.listener, "",outer.showOnLoad);

@@ -95,7 +95,7 @@ public final class InteractionFallback implements AdLoader {
 
                         } else if ("ks".equals(sdkName)) {
                             slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
-                            KsAdHelper.loadInterstitialAd2(slot, listener, InteractionFallback.this, "", preload);
+                            KsAdHelper.loadInterstitialAd(slot, listener, InteractionFallback.this, "", preload);
                         }
                     }
                 });
@@ -120,7 +120,7 @@ public final class InteractionFallback implements AdLoader {
 
         } else if ("__sdk__ks".equals(sdkName)) {
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "ks"));
-            KsAdHelper.loadInterstitialAd2(slot, listener, null, "", true);
+            KsAdHelper.loadInterstitialAd(slot, listener, null, "", true);
 
         } else if ("__sdk__ssp".equals(sdkName)) {
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "ssp"));

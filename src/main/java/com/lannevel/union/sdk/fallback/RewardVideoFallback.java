@@ -15,6 +15,8 @@ import com.lannevel.union.sdk.gdt.SspAdLoader;
 import com.lannevel.union.sdk.gdt.TtAdLoader;
 
 import java.util.List;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.ExecutorService;
 
 /**
  * Backup loader for reward video ads: walks a list of backup source names one at a time, each load
@@ -27,6 +29,10 @@ public final class RewardVideoFallback implements AdLoader {
     private List<String> sdkList;
     private int retryCount = 0;
     UnionRewardVideoAd rewardAd;
+    /**
+     * 瀑布流模式：回调都交给它，失败时继续请求瀑布流的下一层
+     */
+    private FullVideoFallback waterfall;
 
     public RewardVideoFallback(UnionAdSlot adSlot, com.lannevel.union.sdk.banner.AdLoadParams u, String type) {
         callback = u;
@@ -37,14 +43,20 @@ public final class RewardVideoFallback implements AdLoader {
         handler = new Handler(Looper.getMainLooper());
     }
 
+    public RewardVideoFallback(UnionAdSlot adSlot, com.lannevel.union.sdk.banner.AdLoadParams u, List wf, CyclicBarrier barrier, ExecutorService service) {
+        callback = u;
+        slot = adSlot;
+        waterfall = new FullVideoFallback(adSlot, u, wf, barrier, service);
+    }
+
     private void loadSdk(String sdkName, String type) {
         if (handler == null) {
             handler = new Handler(Looper.getMainLooper());
         }
-        // Set before posting, so the callback already carries the source type and a non-first-load
+        // Set before posting, so the callback already carries the request tag and a non-buffered
         // flag when the loader runs.
-        callback.sourceType = type;
-        callback.firstLoad = false;
+        callback.pageSource = type;
+        callback.isBuff = false;
         handler.post(new Runnable() {
             @Override
             public final void run() {
@@ -72,10 +84,10 @@ public final class RewardVideoFallback implements AdLoader {
                     // A reward ad handed in through setRewardAd is delivered as is, without a new
                     // request.
                     if (rewardAd != null) {
-                        callback.listener.onLoad(rewardAd);
+                        callback.rewardListener.onLoad(rewardAd);
                     } else {
                         // This loader is passed along, so results come back through onData.
-                        PriorityAdLoader.loadRewardVideoAd(slot, "adx", callback.listener, RewardVideoFallback.this,false);
+                        PriorityAdLoader.loadRewardVideoAd(slot, "adx", callback.rewardListener, RewardVideoFallback.this,false);
                     }
                 } else {
                     // "__sdk__tt" and any other source fall back to tt
@@ -89,23 +101,34 @@ public final class RewardVideoFallback implements AdLoader {
 
     @Override
     public final void onData(Object data) {
+        if (waterfall != null) {
+            waterfall.onData(data);
+            return;
+        }
         // Results that arrive with no callback or listener are dropped without notice.
-        if (callback == null || callback.listener == null) {
+        if (callback == null || callback.rewardListener == null) {
         } else {
-            callback.listener.onLoad((UnionRewardVideoAd) data);
+            callback.rewardListener.onLoad((UnionRewardVideoAd) data);
         }
     }
 
 
     @Override
     public final void loadAdFrom(String type, String sdk) {
+        if (waterfall != null) {
+            waterfall.loadAdFrom(type, sdk);
+        }
 
     }
 
     @Override
     public final void loadAd(String type) {
+        if (waterfall != null) {
+            waterfall.loadAd(type);
+            return;
+        }
         // Nothing is consumed when slot or listener is missing; the list stays as it was.
-        if (slot == null || callback.listener == null) {
+        if (slot == null || callback.rewardListener == null) {
             return;
         }
         if (sdkList == null || sdkList.size() == 0) {
@@ -154,8 +177,11 @@ public final class RewardVideoFallback implements AdLoader {
 
     @Override
     public final boolean isReady() {
+        if (waterfall != null) {
+            return waterfall.isReady();
+        }
         // True once there is no slot, no listener, or no backup source left to try.
-        if (slot != null && callback.listener != null && sdkList != null && sdkList.size() != 0) {
+        if (slot != null && callback.rewardListener != null && sdkList != null && sdkList.size() != 0) {
             return false;
         }
         return true;
@@ -163,25 +189,34 @@ public final class RewardVideoFallback implements AdLoader {
 
     @Override
     public final boolean handleError(int errCode, String errMessage) {
+        if (waterfall != null) {
+            return waterfall.handleError(errCode, errMessage);
+        }
         // While sources remain, returns false and reports nothing. The error reaches the listener
         // only after the list is used up.
-        if (slot != null && callback.listener != null && sdkList != null && sdkList.size() != 0) {
+        if (slot != null && callback.rewardListener != null && sdkList != null && sdkList.size() != 0) {
             return false;
         }
-        if (null != callback.listener) {
-            callback.listener.onError(errCode, errMessage);
+        if (null != callback.rewardListener) {
+            callback.rewardListener.onError(errCode, errMessage);
         }
         return true;
     }
 
     @Override
     public final void release() {
-
+        if (waterfall != null) {
+            waterfall.release();
+        }
     }
 
     @Override
     public final void onSourceFail(String type) {
-        if (slot == null || callback.listener == null) {
+        if (waterfall != null) {
+            waterfall.onSourceFail(type);
+            return;
+        }
+        if (slot == null || callback.rewardListener == null) {
             return;
         }
         if (sdkList == null || sdkList.size() == 0) {

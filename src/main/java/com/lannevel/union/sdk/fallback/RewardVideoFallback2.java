@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.banner.AdLoadParams;
 import com.lannevel.union.sdk.gdt.GdtHelper;
@@ -46,7 +47,7 @@ public final class RewardVideoFallback2 implements AdLoader {
     public void loadAd(final String sdk) {
         // With no callback, slot or error listener there is no one to report to, so nothing is
         // loaded and the list stays untouched.
-        if (null == callback || null == slot || null == callback.errorListener) {
+        if (null == callback || null == slot || null == callback.fullScreenListener) {
             return;
         }
         if (null == sdkList || sdkList.size() == 0) {
@@ -68,8 +69,8 @@ public final class RewardVideoFallback2 implements AdLoader {
         retryCount++; //补余次数+1
         new StringBuilder().append("激励视频广告位 ").append(slot.getSlotId()).append(" 用 ").append(sdkName).append(" 补余");
         slot.setAdCount(1); //补余一般只请求一个广告
-        // dspName takes the SDK passed in, not the backup about to be loaded.
-        callback.dspName = sdk;
+        // pageSource takes the SDK passed in, not the backup about to be loaded.
+        callback.pageSource = sdk;
         loadSdk(sdkName);
     }
 
@@ -86,7 +87,7 @@ public final class RewardVideoFallback2 implements AdLoader {
     public boolean isReady() {
         // Not ready only while backup entries remain; with no slot or error listener it reports
         // ready whatever the list holds.
-        if (null != slot && null != callback.errorListener) {
+        if (null != slot && null != callback.fullScreenListener) {
             if (null != sdkList && sdkList.size() != 0) {
                 return false;
             }
@@ -99,13 +100,13 @@ public final class RewardVideoFallback2 implements AdLoader {
         // While entries remain, the error is held back and false is returned so onSourceFail can
         // try the next one. Once the list is empty, the error reaches the error listener and true
         // is returned.
-        if (null != slot && null != callback.errorListener) {
+        if (null != slot && null != callback.fullScreenListener) {
             if (null != sdkList && sdkList.size() != 0) {
                 return false;
             }
         }
-        if (null != callback.errorListener) {
-            callback.errorListener.onError(code, message);
+        if (null != callback.fullScreenListener) {
+            callback.fullScreenListener.onError(code, message);
         }
         return true;
     }
@@ -117,15 +118,15 @@ public final class RewardVideoFallback2 implements AdLoader {
 
     @Override
     public void onData(final Object data) {
-        if (null != callback && null != callback.rewardListener) {
-            callback.rewardListener.onLoad((UnionRewardVideoAd) data);
+        if (null != callback && null != callback.fullScreenListener) {
+            callback.fullScreenListener.onLoad((UnionFullScreenVideoAd) data);
         }
     }
 
     @Override
     public void onSourceFail(final String error) {
         // Unlike loadAd, the head entry is used as it is, with no skip of an SDK already tried.
-        if (null == slot || null == callback.errorListener
+        if (null == slot || null == callback.fullScreenListener
                 || null == sdkList || sdkList.size() == 0) {
             return;
         }
@@ -155,14 +156,14 @@ public final class RewardVideoFallback2 implements AdLoader {
                 } else if ("__sdk__ks".equals(sdkName)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
                     slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "ks", "fs"));
-                    KsAdHelper.loadFullScreenVideoAd2(slot, callback);
+                    KsAdHelper.loadFullScreenVideoAd(slot, callback);
                 } else if ("__sdk__ssp".equals(sdkName)) {
                     slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "ssp", "fs"));
-                    SspAdLoader.loadFullScreenAd(slot, callback);
+                    SspAdLoader.loadSspFullScreenAd(slot, callback);
                 } else {
                     // tt 及未知名称都走 tt
                     slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "tt", "fs"));
-                    TtAdLoader.loadFullScreenAd(slot, callback);
+                    TtAdLoader.loadFullScreenVideo(slot, callback);
                 }
             }
         });

@@ -208,7 +208,7 @@ public final class AdLoader {
                             adInfo.expressViewWidth = unionAdSlot.getExpressViewWidth();
                             adInfo.expressViewHeight = unionAdSlot.getExpressViewHeight();
                             adInfo.template = unionAdSlot.getTemplate();
-                            adInfo.rtyCn = unionAdSlot.getRty_cn();
+                            adInfo.rtyCount = unionAdSlot.getRty_cn();
                             FeedAdWrapper unionFeedAd = new FeedAdWrapper(ads.get(i2), adInfo);
 
                             if (listener != null) {
@@ -358,9 +358,9 @@ public final class AdLoader {
                     // 1000 ms and a current time of 1750 ms give 750.
                     adInfo.loadDuration = System.currentTimeMillis() - unionAdSlot.getStartFetchTime();
                     adInfo.reqCount = unionAdSlot.getReq_count();
-                    adInfo.rtyCn = unionAdSlot.getRty_cn();
+                    adInfo.rtyCount = unionAdSlot.getRty_cn();
                     adInfo.isForce = unionAdSlot.isIs_force();
-                    adInfo.isApp = rewardVideoAd.isApp();
+                    adInfo.needInstallTrack = rewardVideoAd.isApp();
                     RewardVideoAdWrapper unionRewardVideoAd = new RewardVideoAdWrapper(rewardVideoAd, adInfo);
 
                     if (listener != null) {

@@ -95,8 +95,8 @@ public final class GdtHelper {
             return;
         }
         if (adSlot == null) {
-            if (params.callback != null) {
-                params.callback.onError(60001, "请求GDT全屏插屏广告错误");
+            if (params.fullScreenListener != null) {
+                params.fullScreenListener.onError(60001, "请求GDT全屏插屏广告错误");
             }
 
             if (params.isBuff) {
@@ -104,7 +104,7 @@ public final class GdtHelper {
                     adSlot.getSlotId();
                 }
             } else {
-                AdEventReporter.reportRequestFailById(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
+                AdEventReporter.reportError(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
             }
             BLogger.e("UAD_LOG", "请求GDT全屏插屏广告错误 60001", true);
             return;
@@ -121,7 +121,7 @@ public final class GdtHelper {
                     @Override
                     public void onADReceive() {
                         AdInfo adInfo = AdInfo.createInterstitial(adSlot.getSlotId(), adSlot.getUnitId(), fullScreenAdWrapper.gdtInterstitialAd, true);
-                        adInfo.scene = params.scene;
+                        adInfo.pageSource = params.pageSource;
                         adInfo.appInfo = adSlot.getAppInfo();
                         adInfo.webInfo = adSlot.getWebInfo();
                         try {
@@ -146,12 +146,12 @@ public final class GdtHelper {
                         adInfo.validTime = adSlot.getValid_time();
                         adInfo.wfSwitch = adSlot.getWf_switch();
                         adInfo.wfSort = adSlot.getWf_sort();
-                        adInfo.reportFlag = "1";
+                        adInfo.adMode = "1";
                         adInfo.adOnlineStatus = adSlot.getAd_online_staus();
                         // Load latency in milliseconds since the slot's fetch started. It goes out
-                        // once with reportLoadSuccess and is then zeroed, so reportLoadCache and
+                        // once with reportLoadSuccess and is then zeroed, so reportCached and
                         // later events carry 0.
-                        adInfo.fetchCostTime = System.currentTimeMillis() - adSlot.getStartFetchTime();
+                        adInfo.loadDuration = System.currentTimeMillis() - adSlot.getStartFetchTime();
                         adInfo.reqCount = adSlot.getReq_count();
                         adInfo.rtyCount = adSlot.getRty_cn();
                         adInfo.isForce = adSlot.isIs_force();
@@ -160,31 +160,31 @@ public final class GdtHelper {
                         // For a buffered load, a creative already cached for this slot is not
                         // stored again. The loader gets error 60007 and, if it does not handle it,
                         // loads the next ad.
-                        boolean isCache = RewardChecker.isSameCachedInterstitial(adSlot.getSlotId(), fullScreenAdWrapper.gdtInterstitialAd);
+                        boolean isCache = RewardChecker.checkDuplicate(adSlot.getSlotId(), fullScreenAdWrapper.gdtInterstitialAd);
                         if (params.isBuff && isCache) {
                             BLogger.d("UAD_LOG", "请求GDT全屏视频广告成功、存在相同的物料，不做缓存");
-                            AdEventReporter.reportCachedAd(adInfo);
-                            if (params.loader != null && !params.loader.
+                            AdEventReporter.reportDuplicate(adInfo);
+                            if (params.adLoader != null && !params.adLoader.
                                     handleError(60007, "请求GDT全屏视频广告成功、存在相同的物料，不做缓存")) {
-                                params.loader.loadAd("tt");
+                                params.adLoader.loadAd("tt");
                             }
                         } else {
                             AdEventReporter.reportLoadSuccess(adInfo);
-                            adInfo.fetchCostTime = 0;
-                            // reportLoadCache is sent immediately only for direct loads. Buffered
+                            adInfo.loadDuration = 0;
+                            // reportCached is sent immediately only for direct loads. Buffered
                             // ads are handed to the loader without it.
                             if (!params.isBuff) {
-                                AdEventReporter.reportLoadCache(adInfo);
+                                AdEventReporter.reportCached(adInfo);
                             }
                             BLogger.d("UAD_LOG", "请求GDT全屏视频广告成功", !params.isBuff);
                             // Buffered loads with a loader go to loader.onData. Everything else,
                             // including a buffered load without a loader, goes to the caller's
                             // callback.
-                            if (params.loader != null && params.isBuff) {
-                                params.loader.onData(fullScreenAdWrapper);
+                            if (params.adLoader != null && params.isBuff) {
+                                params.adLoader.onData(fullScreenAdWrapper);
                             } else {
-                                if (params.callback != null) {
-                                    params.callback.onLoad(fullScreenAdWrapper);
+                                if (params.fullScreenListener != null) {
+                                    params.fullScreenListener.onLoad(fullScreenAdWrapper);
                                 }
                             }
                         }
@@ -253,10 +253,10 @@ public final class GdtHelper {
                             // Duration in milliseconds since the last open. Reward eligibility
                             // below is decided from it by RewardChecker.
                             long duration = System.currentTimeMillis() - lastShowTime;
-                            AdEventReporter.reportPlayEnd(fullScreenAdWrapper.getAdInfo());
-                            AdEventReporter.reportDuration(fullScreenAdWrapper.getAdInfo(), duration);
-                            AdEventReporter.reportFinish(fullScreenAdWrapper.getAdInfo());
-                            boolean isReward = RewardChecker.checkRewardOnClose(fullScreenAdWrapper.getAdInfo(), duration);
+                            AdEventReporter.reportVideoComplete(fullScreenAdWrapper.getAdInfo());
+                            AdEventReporter.reportDisplayDuration(fullScreenAdWrapper.getAdInfo(), duration);
+                            AdEventReporter.reportClose(fullScreenAdWrapper.getAdInfo());
+                            boolean isReward = RewardChecker.checkReward(fullScreenAdWrapper.getAdInfo(), duration);
                             if (isReward) {
                                 AdEventReporter.reportReward(fullScreenAdWrapper.getAdInfo());
                             }
@@ -288,19 +288,19 @@ public final class GdtHelper {
                             if (params.isBuff) {
                                 new StringBuilder().append(adError.getErrorCode()).append(":").append(adError.getErrorMsg());
                             } else {
-                                AdEventReporter.reportRequestFail(adSlot, "gdt", 60007,
+                                AdEventReporter.reportError(adSlot, "gdt", 60007,
                                         adError.getErrorCode() + ":" + adError.getErrorMsg());
                             }
                             // With a loader, the error goes to handleError first. A false return
                             // makes the loader request its next source as "gdt". Without a loader,
                             // the callback gets the SDK's code and message.
-                            if (params.loader != null) {
-                                if (!params.loader.handleError(adError.getErrorCode(), adError.getErrorMsg())) {
-                                    params.loader.loadAd("gdt");
+                            if (params.adLoader != null) {
+                                if (!params.adLoader.handleError(adError.getErrorCode(), adError.getErrorMsg())) {
+                                    params.adLoader.loadAd("gdt");
                                 }
                             } else {
-                                if (params.callback != null) {
-                                    params.callback.onError(adError.getErrorCode(), adError.getErrorMsg());
+                                if (params.fullScreenListener != null) {
+                                    params.fullScreenListener.onError(adError.getErrorCode(), adError.getErrorMsg());
                                 }
                             }
                         } catch (Exception e) {
@@ -341,15 +341,15 @@ public final class GdtHelper {
                     //unit--分
                     reportPrice = cpmValue * 100;
 
-                    BiddingReportData reportData = BiddingReporter.buildWinData("gdt", (UnionRewardVideoAd) sponsored, (UnionRewardVideoAd) others);
+                    BiddingReportData reportData = BiddingReporter.buildWinReport("gdt", (UnionRewardVideoAd) sponsored, (UnionRewardVideoAd) others);
                     BLogger.d("UAD_BIDDING_LOG", "GDT sendWinNotification win price=" + reportPrice, true);
                     // A non-empty source from BiddingReporter overrides the price with its
-                    // reportCpm × 100. The competitor's AdInfo gets winCpm and biddingSource set
+                    // reportCpm × 100. The competitor's AdInfo gets reportCpm and reportSource set
                     // as a side effect.
                     if (!TextUtils.isEmpty(reportData.getSource())) {
                         reportPrice = reportData.getReportCpm() * 100;
-                        ((UnionRewardVideoAd) others).getAdInfo().winCpm = reportPrice / 100 + "";
-                        ((UnionRewardVideoAd) others).getAdInfo().biddingSource = reportData.getSource();
+                        ((UnionRewardVideoAd) others).getAdInfo().reportCpm = reportPrice / 100 + "";
+                        ((UnionRewardVideoAd) others).getAdInfo().reportSource = reportData.getSource();
                         BLogger.e("UAD_BIDDING_LOG", "GDT sendWinNotification win price2=" + reportPrice, true);
                     }
                 } else {
@@ -461,7 +461,7 @@ public final class GdtHelper {
                 GDTAdSdk.start(new GDTAdSdk.OnStartListener() {
                     @Override
                     public void onStartFailed(Exception e) {
-                        AdEventReporter.reportSdkInit("gdt", 0,
+                        AdEventReporter.reportInit("gdt", 0,
                                 e.getMessage() == null ? "" : e.getMessage());
                         BLogger.e("UAD_LOG", "广点通SDK初始化失败", true);
                     }
@@ -473,14 +473,14 @@ public final class GdtHelper {
                         sdkInitialized = true;
                         GdtHelper.appId = appId;
                         BLogger.d("UAD_LOG", "广点通SDK初始化成功 isForbid:" + isForbidPerm, true);
-                        AdEventReporter.reportSdkInit("gdt", 1, "");
+                        AdEventReporter.reportInit("gdt", 1, "");
                     }
                 });
             }
         } catch (Exception e) {
             // Covers exceptions thrown synchronously by the settings calls or initWithoutStart.
             // Asynchronous start failures are reported in onStartFailed.
-            AdEventReporter.reportSdkInit("gdt", 0, e.getMessage() == null ? "" : e.getMessage());
+            AdEventReporter.reportInit("gdt", 0, e.getMessage() == null ? "" : e.getMessage());
             BLogger.e("UAD_LOG", "广点通SDK初始化失败", true);
             e.printStackTrace();
         }
@@ -522,12 +522,12 @@ public final class GdtHelper {
             if (listener != null) {
                 listener.onError(60001, "请求GDT banner广告错误");
             }
-            AdEventReporter.reportRequestFailById(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
+            AdEventReporter.reportError(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
             BLogger.e("UAD_BANNER_LOG", "请求GDT banner广告错误 60001", true);
             return;
         }
         BLogger.d("UAD_BANNER_LOG", "请求GDT模板 banner广告 adCount = " + adSlot.getAdCount() + " unitId=" + adSlot.getUnitId());
-        AdEventReporter.reportRequestStart(adSlot, "gdt");
+        AdEventReporter.reportRequest(adSlot, "gdt");
         final BannerAdWrapper bannerAd = new BannerAdWrapper(adSlot);
         UnifiedBannerView gdtBannerView = new UnifiedBannerView(
                 UnionActivityUtils.getInstance().getCurrentNotAdActivity(), adSlot.getUnitId(),
@@ -539,7 +539,7 @@ public final class GdtHelper {
                     @Override
                     public void onADReceive() {
                         info = AdInfo.createBanner(adSlot.getSlotId(), adSlot.getUnitId(), bannerAd.gdtBannerView);
-                        info.scene = scene;
+                        info.pageSource = scene;
                         info.appInfo = adSlot.getAppInfo();
                         info.webInfo = adSlot.getWebInfo();
                         info.source = "gdt";
@@ -564,14 +564,14 @@ public final class GdtHelper {
                         info.wfSwitch = adSlot.getWf_switch();
                         info.wfSort = adSlot.getWf_sort();
                         info.validTime = adSlot.getValid_time();
-                        info.fetchCostTime = System.currentTimeMillis() - adSlot.getStartFetchTime();
+                        info.loadDuration = System.currentTimeMillis() - adSlot.getStartFetchTime();
                         info.reqCount = adSlot.getReq_count();
                         info.rtyCount = adSlot.getRty_cn();
                         info.isForce = adSlot.isIs_force();
                         AdEventReporter.reportLoadSuccess(info);
-                        info.fetchCostTime = 0;
+                        info.loadDuration = 0;
                         if (!isBuff) {
-                            AdEventReporter.reportLoadCache(info);
+                            AdEventReporter.reportCached(info);
                         }
                         // The wrapper receives its AdInfo only when a listener exists. Without
                         // one, the ad is loaded but never handed out.
@@ -599,7 +599,7 @@ public final class GdtHelper {
 
                     @Override
                     public void onADClosed() {
-                        AdEventReporter.reportFinish(info);
+                        AdEventReporter.reportClose(info);
                         if (bannerAd != null && bannerAd.getInteractionListener() != null) {
                             bannerAd.getInteractionListener().onAdClose();
                         }
@@ -632,7 +632,7 @@ public final class GdtHelper {
                         }
                         // Banner failures are always reported as 60007, whether or not the load
                         // was buffered.
-                        AdEventReporter.reportRequestFail(adSlot, "gdt", 60007,
+                        AdEventReporter.reportError(adSlot, "gdt", 60007,
                                 adError.getErrorCode() + ":" + adError.getErrorMsg());
                         BLogger.e("UAD_BANNER_LOG", "请求GDT模板 banner广告失败 " + adError.getErrorCode() + " : " + adError.getErrorMsg());
                     }
@@ -656,7 +656,7 @@ public final class GdtHelper {
             if (listener != null) {
                 listener.onError(60001, "请求GDT信息流广告错误");
             }
-            AdEventReporter.reportRequestFailById(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
+            AdEventReporter.reportError(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
             BLogger.e("UAD_LOG", "请求GDT信息流广告错误 60001", true);
             return;
         }
@@ -664,7 +664,7 @@ public final class GdtHelper {
         if (adSlot.getExpressViewWidth() != 0) {
             adSlot.getExpressViewWidth();
         }
-        AdEventReporter.reportRequestStart(adSlot, "gdt");
+        AdEventReporter.reportRequest(adSlot, "gdt");
         // nativeAd is a single static field. Each feed or draw load replaces the previous
         // instance, so only the latest request stays referenced here.
         nativeAd = new NativeUnifiedAD(UnionActivityUtils.getInstance().getCurrentNotAdActivity(),
@@ -678,7 +678,7 @@ public final class GdtHelper {
                         // No pricing fields are set here. cpm, wf_switch and validity come only
                         // from what AdInfo.createNative fills in.
                         AdInfo info = AdInfo.createNative(adSlot.getSlotId(), adSlot.getUnitId(), list.get(i));
-                        info.scene = scene;
+                        info.pageSource = scene;
                         info.appInfo = adSlot.getAppInfo();
                         info.webInfo = adSlot.getWebInfo();
                         info.template = adSlot.getTemplate();
@@ -703,7 +703,7 @@ public final class GdtHelper {
                     if (listener != null) {
                         listener.onError(-1, "请求GDT信息流广告无返回数据");
                     }
-                    AdEventReporter.reportRequestFailById(adSlot.getSlotId(), "gdt", 60008, "");
+                    AdEventReporter.reportError(adSlot.getSlotId(), "gdt", 60008, "");
                     BLogger.e("UAD_LOG", "请求GDT信息流广告无返回数据");
                 }
             }
@@ -713,7 +713,7 @@ public final class GdtHelper {
                 BLogger.d("UAD_FEED_LOG_DWF", adSlot.getSlotId() + " gdt onNoAD:" + adError.getErrorCode() + " msg:" + adError.getErrorMsg());
                 // The no-fill is recorded for waterfall ordering before any retry or error is
                 // passed on.
-                WaterfallSorter.recordNoAd(adSlot, adError.getErrorCode(), adError.getErrorMsg(), "gdt");
+                WaterfallSorter.recordFailure(adSlot, adError.getErrorCode(), adError.getErrorMsg(), "gdt");
                 if (loader != null && !loader.isReady()) {
                     loader.loadAd("gdt");
                 } else {
@@ -721,7 +721,7 @@ public final class GdtHelper {
                         listener.onError(adError.getErrorCode(), adError.getErrorMsg());
                     }
                 }
-                AdEventReporter.reportRequestFail(adSlot, "gdt", 60007,
+                AdEventReporter.reportError(adSlot, "gdt", 60007,
                         adError.getErrorCode() + ":" + adError.getErrorMsg());
                 BLogger.e("UAD_LOG", "请求GDT信息流广告失败 " + adError.getErrorCode() + " : " + adError.getErrorMsg());
             }
@@ -742,7 +742,7 @@ public final class GdtHelper {
             if (listener != null) {
                 listener.onError(60001, "请求GDT信息流广告错误");
             }
-            AdEventReporter.reportRequestFailById(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
+            AdEventReporter.reportError(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
             BLogger.e("UAD_FEED_LOG", "请求GDT信息流广告错误 60001", true);
             return;
         }
@@ -752,7 +752,7 @@ public final class GdtHelper {
         if (expressViewWidth == 0) {
             expressViewWidth = 300;
         }
-        AdEventReporter.reportRequestStart(adSlot, "gdt");
+        AdEventReporter.reportRequest(adSlot, "gdt");
         // FULL_WIDTH and AUTO_HEIGHT take precedence over the slot size when the AdConstant flags
         // are set. Otherwise the float sizes are truncated to int.
         ADSize adSize = new ADSize(AdConstant.isAdFullWidth ? ADSize.FULL_WIDTH : (int) expressViewWidth, AdConstant.isAdAutoHeight ? ADSize.AUTO_HEIGHT : ((int) adSlot.getExpressViewHeight()));
@@ -771,7 +771,7 @@ public final class GdtHelper {
                             public void onNoAD(AdError adError) {
                                 BLogger.d("UAD_FEED_LOG",
                                         "请求GDT模板信息流广告失败 msg = " + adError.getErrorMsg() + "  code =" + adError.getErrorCode());
-                                WaterfallSorter.recordNoAd(adSlot, adError.getErrorCode(), adError.getErrorMsg(),
+                                WaterfallSorter.recordFailure(adSlot, adError.getErrorCode(), adError.getErrorMsg(),
                                         "gdt");
                                 if (loader != null && !loader.isReady()) {
                                     loader.loadAd("gdt");
@@ -783,7 +783,7 @@ public final class GdtHelper {
                                 // Buffered loads skip the 60007 failure report. The retry and
                                 // listener rules are the same as for direct loads.
                                 if (!isBuff) {
-                                    AdEventReporter.reportRequestFail(adSlot, "gdt", 60007,
+                                    AdEventReporter.reportError(adSlot, "gdt", 60007,
                                             adError.getErrorCode() + ":" + adError.getErrorMsg());
                                 }
                                 BLogger.e("UAD_FEED_LOG", "请求GDT模板信息流广告失败 " + adError.getErrorCode() + " : " + adError.getErrorMsg());
@@ -797,7 +797,7 @@ public final class GdtHelper {
                                     for (int i = 0; i < list.size(); i++) {
                                         feedAd = new FeedAdWrapper(list.get(i));
                                         info = AdInfo.createExpress(adSlot.getSlotId(), adSlot.getUnitId(), list.get(i), false);
-                                        info.scene = scene;
+                                        info.pageSource = scene;
                                         info.appInfo = adSlot.getAppInfo();
                                         info.webInfo = adSlot.getWebInfo();
                                         info.template = adSlot.getTemplate();
@@ -843,7 +843,7 @@ public final class GdtHelper {
                                             listener.onError(-1, "请求GDT模板信息流广告无返回数据");
                                         }
                                     }
-                                    AdEventReporter.reportRequestFailById(adSlot.getSlotId(), "gdt",
+                                    AdEventReporter.reportError(adSlot.getSlotId(), "gdt",
                                             60008, "");
                                     BLogger.e("UAD_FEED_LOG", "请求GDT模板信息流广告无返回数据");
                                 }
@@ -860,7 +860,7 @@ public final class GdtHelper {
                                 // slot fields and pricing are applied again. wf_switch "2"
                                 // re-reads ecpm from feedAd.
                                 info = AdInfo.bindView(info, nativeExpressADView);
-                                info.scene = scene;
+                                info.pageSource = scene;
                                 info.appInfo = adSlot.getAppInfo();
                                 info.webInfo = adSlot.getWebInfo();
                                 info.template = adSlot.getTemplate();
@@ -889,15 +889,15 @@ public final class GdtHelper {
                             public void onADExposure(NativeExpressADView nativeExpressADView) {
                                 BLogger.d("UAD_FEED_LOG", "广点通模板信息流广告展示");
                                 if (feedAd != null && feedAd.getInteractionListener() != null) {
-                                    feedAd.getInteractionListener().onAdShow(nativeExpressADView);
+                                    feedAd.getInteractionListener().onShow();
                                 }
                                 if (info != null) {
                                     info.source = "gdt";
                                 }
-                                // For template feeds, reportLoadCache is sent at exposure rather
+                                // For template feeds, reportCached is sent at exposure rather
                                 // than at load, and only for direct loads.
                                 if (!isBuff) {
-                                    AdEventReporter.reportLoadCache(info);
+                                    AdEventReporter.reportCached(info);
                                 }
                                 AdEventReporter.reportExposure(info);
                                 // Each exposure preloads the next feed ad for this slot's
@@ -910,7 +910,7 @@ public final class GdtHelper {
                                 BLogger.d("UAD_FEED_LOG",
                                         "广点通模板信息流广告点击");
                                 if (feedAd != null && feedAd.getInteractionListener() != null) {
-                                    feedAd.getInteractionListener().onAdClick(nativeExpressADView);
+                                    feedAd.getInteractionListener().onClick();
                                 }
                                 AdEventReporter.reportClick(info);
                                 if (info != null && info.needInstallTrack && !isClicked) {
@@ -929,11 +929,10 @@ public final class GdtHelper {
                             public void onADClosed(NativeExpressADView nativeExpressADView) {
                                 BLogger.d("UAD_FEED_LOG", "广点通模板信息流广告onADClosed");
                                 // Closing the ad dismisses any open feed dialog. It reaches the
-                                // dislike callback as option 1 with an empty reason and the third
-                                // argument true.
+                                // dislike callback as option 1 with an empty reason.
                                 FeedDialogUtils.dismissFeedDialog();
                                 if (feedAd != null && feedAd.getDislikeCallback() != null) {
-                                    feedAd.getDislikeCallback().onSelected(1, "", true);
+                                    feedAd.getDislikeCallback().onSelected(1, "");
                                 }
                             }
                         });
@@ -961,13 +960,13 @@ public final class GdtHelper {
                     adSlot.getSlotId();
                 }
             } else {
-                AdEventReporter.reportRequestFailById(adSlot == null ? 0 : adSlot.getSlotId(), "gdt",
+                AdEventReporter.reportError(adSlot == null ? 0 : adSlot.getSlotId(), "gdt",
                         60001, "");
             }
             BLogger.e("UAD_LOG", "请求GDT插屏1.0广告错误 60001");
             return;
         }
-        AdEventReporter.reportRequestStart(adSlot, "gdt");
+        AdEventReporter.reportRequest(adSlot, "gdt");
         final InteractionAdWrapper interactionAd = new InteractionAdWrapper("gdt");
         UnifiedInterstitialAD unifiedInterstitialAD = new UnifiedInterstitialAD(
                 UnionActivityUtils.getInstance().getCurrentNotAdActivity(), adSlot.getUnitId(),
@@ -992,7 +991,7 @@ public final class GdtHelper {
                         // The AdInfo reads the interstitial back from the wrapper, which is set
                         // before loadAD.
                         AdInfo info = AdInfo.createInterstitial(adSlot.getSlotId(), adSlot.getUnitId(), interactionAd.getUnifiedInterstitialAD(), false);
-                        info.scene = scene;
+                        info.pageSource = scene;
                         info.appInfo = adSlot.getAppInfo();
                         info.webInfo = adSlot.getWebInfo();
                         info.screenType = adSlot.getScreenType();
@@ -1016,13 +1015,13 @@ public final class GdtHelper {
                         info.wfSort = adSlot.getWf_sort();
                         info.validTime = adSlot.getValid_time();
                         info.rtyCount = adSlot.getRty_cn();
-                        info.fetchCostTime = System.currentTimeMillis() - adSlot.getStartFetchTime();
+                        info.loadDuration = System.currentTimeMillis() - adSlot.getStartFetchTime();
                         interactionAd.setAdInfo(info);
 
                         AdEventReporter.reportLoadSuccess(info);
-                        info.fetchCostTime = 0;
+                        info.loadDuration = 0;
                         if (!isBuff) {
-                            AdEventReporter.reportLoadCache(info);
+                            AdEventReporter.reportCached(info);
                         }
 
                         if (listener != null) {
@@ -1059,8 +1058,8 @@ public final class GdtHelper {
                             // lastShowTime is the static shared with the full-screen and reward
                             // listeners, set in onADOpened.
                             long duration = System.currentTimeMillis() - lastShowTime;
-                            AdEventReporter.reportDuration(interactionAd.getAdInfo(), duration);
-                            AdEventReporter.reportFinish(interactionAd.getAdInfo());
+                            AdEventReporter.reportDisplayDuration(interactionAd.getAdInfo(), duration);
+                            AdEventReporter.reportClose(interactionAd.getAdInfo());
                             // Closing preloads the next interstitial for this slot's waterfall.
                             AdCache.getInstance().preloadInteractionAdWf(adSlot);
                         } catch (Exception e) {
@@ -1102,7 +1101,7 @@ public final class GdtHelper {
                             if (isBuff) {
                                 new StringBuilder().append(adError.getErrorCode()).append(":").append(adError.getErrorMsg());
                             } else {
-                                AdEventReporter.reportRequestFail(adSlot, "gdt", 60007,
+                                AdEventReporter.reportError(adSlot, "gdt", 60007,
                                         adError.getErrorCode() + ":" + adError.getErrorMsg());
                             }
                             // Only a loader that is not ready is retried. Otherwise the listener
@@ -1145,12 +1144,12 @@ public final class GdtHelper {
             if (listener != null) {
                 listener.onError(60001, "请求GDT开屏广告错误");
             }
-            AdEventReporter.reportRequestFailById(adSlot == null ? 0 : adSlot.getSlotId(), "gdt",
+            AdEventReporter.reportError(adSlot == null ? 0 : adSlot.getSlotId(), "gdt",
                     60001, "");
             BLogger.e("UAD_LOG", "请求GDT开屏广告错误 60001", true);
             return;
         }
-        AdEventReporter.reportRequestStart(adSlot, "gdt");
+        AdEventReporter.reportRequest(adSlot, "gdt");
         BLogger.d("UAD_LOG", "请求GDT开屏广告 unitId=" + adSlot.getUnitId() + " timeout=" + timeout);
         final UnionAdSlot finalSlot = adSlot;
         final UnionSplashAd splashAd = new UnionSplashAdImpl("gdt");
@@ -1185,7 +1184,7 @@ public final class GdtHelper {
                     @Override
                     public void onADDismissed() {
                         // Dismissal reaches the interaction listener as onAdTimeOver.
-                        AdEventReporter.reportDismiss(splashAd.getAdInfo());
+                        AdEventReporter.reportClose(splashAd.getAdInfo());
                         if (splashAd.getInteractionListener() != null) {
                             splashAd.getInteractionListener().onAdTimeOver();
                         }
@@ -1196,7 +1195,7 @@ public final class GdtHelper {
                         if (isBuff) {
                             new StringBuilder().append(adError.getErrorCode()).append(":").append(adError.getErrorMsg());
                         } else {
-                            AdEventReporter.reportRequestFail(finalSlot, "gdt", 60007,
+                            AdEventReporter.reportError(finalSlot, "gdt", 60007,
                                     adError.getErrorCode() + ":" + adError.getErrorMsg());
                         }
                         BLogger.e("UAD_LOG", "请求GDT开屏广告失败 " + adError.getErrorCode() +
@@ -1245,7 +1244,7 @@ public final class GdtHelper {
                         // The AdInfo reads the SplashAD from splashAd, which is set before
                         // fetchAdOnly.
                         AdInfo adInfo = AdInfo.createSplash(finalSlot.getSlotId(), finalSlot.getUnitId(), splashAd.getSplashAD());
-                        adInfo.scene = scene;
+                        adInfo.pageSource = scene;
                         try {
                             String cpm = "";
                             if ("2".equals(finalSlot.getWf_switch())) {
@@ -1265,10 +1264,10 @@ public final class GdtHelper {
                         // unitId is written explicitly from the cloned slot.
                         adInfo.unitId = finalSlot.getUnitId();
                         adInfo.validTime = finalSlot.getValid_time();
-                        adInfo.fetchCostTime = System.currentTimeMillis() - finalSlot.getStartFetchTime();
+                        adInfo.loadDuration = System.currentTimeMillis() - finalSlot.getStartFetchTime();
                         splashAd.setAdInfo(adInfo);
                         AdEventReporter.reportLoadSuccess(adInfo);
-                        adInfo.fetchCostTime = 0;
+                        adInfo.loadDuration = 0;
                         if (listener != null) {
                             listener.onLoad(splashAd);
                         }
@@ -1295,12 +1294,12 @@ public final class GdtHelper {
             if (listener != null) {
                 listener.onError(60001, "请求GDT draw广告错误");
             }
-            AdEventReporter.reportRequestFailById(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
+            AdEventReporter.reportError(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
             BLogger.e("UAD_LOG", "请求GDT draw广告错误 60001", true);
             return;
         }
         BLogger.d("UAD_LOG", "请求GDT draw广告 adCount = " + adSlot.getAdCount());
-        AdEventReporter.reportRequestStart(adSlot, "gdt");
+        AdEventReporter.reportRequest(adSlot, "gdt");
         // This overwrites the same static nativeAd used by loadFeedInfoAd.
         nativeAd = new NativeUnifiedAD(UnionActivityUtils.getInstance().getCurrentNotAdActivity(),
                 adSlot.getUnitId(), new NativeADUnifiedListener() {
@@ -1311,7 +1310,7 @@ public final class GdtHelper {
                     List<UnionDrawVideoAd> drawAdList = new ArrayList<>();
                     for (int i = 0; i < list.size(); i++) {
                         AdInfo info = AdInfo.createDraw(adSlot.getSlotId(), adSlot.getUnitId(), list.get(i));
-                        info.scene = scene;
+                        info.pageSource = scene;
                         info.appInfo = adSlot.getAppInfo();
                         info.webInfo = adSlot.getWebInfo();
                         info.expressViewWidth = adSlot.getExpressViewWidth();
@@ -1326,14 +1325,14 @@ public final class GdtHelper {
                         info.validTime = adSlot.getValid_time();
                         // Fetch latency is reported once per item and then zeroed. Items later in
                         // the list show a slightly larger value.
-                        info.fetchCostTime = System.currentTimeMillis() - adSlot.getStartFetchTime();
+                        info.loadDuration = System.currentTimeMillis() - adSlot.getStartFetchTime();
 
                         // Each draw ad keeps its native data, its AdInfo, the slot's scene and the
                         // slot itself.
                         UnionDrawVideoAd ad = new UnionDrawVideoAdImpl(list.get(i), info, adSlot.getScene(), adSlot);
                         drawAdList.add(ad);
                         AdEventReporter.reportLoadSuccess(info);
-                        info.fetchCostTime = 0;
+                        info.loadDuration = 0;
                         BLogger.d("UAD_LOG", "请求GDT信息流广告成功 " + ad.toString());
                     }
                     if (listener != null) {
@@ -1350,7 +1349,7 @@ public final class GdtHelper {
 
                     // Buffered loads skip the 60008 report for an empty result.
                     if (!isBuff) {
-                        AdEventReporter.reportRequestFailById(adSlot.getSlotId(), "gdt", 60008, "");
+                        AdEventReporter.reportError(adSlot.getSlotId(), "gdt", 60008, "");
                     }
                     BLogger.e("UAD_LOG", "请求GDT draw广告无返回数据");
                 }
@@ -1367,7 +1366,7 @@ public final class GdtHelper {
                 }
                 // Buffered loads skip the 60007 report for a no-fill.
                 if (!isBuff) {
-                    AdEventReporter.reportRequestFail(adSlot, "gdt", 60007,
+                    AdEventReporter.reportError(adSlot, "gdt", 60007,
                             adError.getErrorCode() + ":" + adError.getErrorMsg());
                 }
                 BLogger.e("UAD_LOG", "请求GDT信息流广告失败 " + adError.getErrorCode() + " : " + adError.getErrorMsg());
@@ -1386,8 +1385,8 @@ public final class GdtHelper {
             return;
         }
         if (adSlot == null) {
-            if (params.callback != null) {
-                params.callback.onError(60001, "请求GDT全屏信息流广告错误");
+            if (params.fullScreenListener != null) {
+                params.fullScreenListener.onError(60001, "请求GDT全屏信息流广告错误");
             }
 
             if (params.isBuff) {
@@ -1395,7 +1394,7 @@ public final class GdtHelper {
                     adSlot.getSlotId();
                 }
             } else {
-                AdEventReporter.reportRequestFailById(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
+                AdEventReporter.reportError(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
             }
             BLogger.e("UAD_LOG", "请求GDT全屏信息流广告错误 60001", true);
             return;
@@ -1425,7 +1424,7 @@ public final class GdtHelper {
                                     // Only the first returned view is used for pricing and as the
                                     // wrapper's gdtFeedView.
                                     AdInfo info = AdInfo.createExpress(adSlot.getSlotId(), adSlot.getUnitId(), list.get(0), true);
-                                    info.scene = params.scene;
+                                    info.pageSource = params.pageSource;
                                     info.appInfo = adSlot.getAppInfo();
                                     info.webInfo = adSlot.getWebInfo();
                                     try {
@@ -1444,9 +1443,9 @@ public final class GdtHelper {
                                     info.validTime = adSlot.getValid_time();
                                     info.wfSwitch = adSlot.getWf_switch();
                                     info.wfSort = adSlot.getWf_sort();
-                                    info.reportFlag = "1";
+                                    info.adMode = "1";
                                     info.adOnlineStatus = adSlot.getAd_online_staus();
-                                    info.fetchCostTime = System.currentTimeMillis() - adSlot.getStartFetchTime();
+                                    info.loadDuration = System.currentTimeMillis() - adSlot.getStartFetchTime();
                                     info.reqCount = adSlot.getReq_count();
                                     info.rtyCount = adSlot.getRty_cn();
                                     info.isForce = adSlot.isIs_force();
@@ -1455,44 +1454,44 @@ public final class GdtHelper {
 
                                     // A buffered load whose creative is already cached for this
                                     // slot stops here. Neither onData nor the callback is reached.
-                                    boolean isCache = RewardChecker.isSameCachedExpress(
+                                    boolean isCache = RewardChecker.checkDuplicate(
                                             adSlot.getSlotId(), fullScreenAdWrapper.gdtFeedView);
                                     if (params.isBuff && isCache) {
                                         BLogger.d("UAD_FEED_LOG", "请求GDT信息流视频广告成功、存在相同的物料，不做缓存");
-                                        AdEventReporter.reportCachedAd(info);
-                                        if (params.loader != null && !params.loader.
+                                        AdEventReporter.reportDuplicate(info);
+                                        if (params.adLoader != null && !params.adLoader.
                                                 handleError(60007, "请求GDT信息流视频广告成功、存在相同的物料，不做缓存")) {
-                                            params.loader.loadAd("gdt");
+                                            params.adLoader.loadAd("gdt");
                                         }
                                         return;
                                     }
                                     AdEventReporter.reportLoadSuccess(info);
-                                    info.fetchCostTime = 0;
+                                    info.loadDuration = 0;
                                     if (!params.isBuff) {
-                                        AdEventReporter.reportLoadCache(info);
+                                        AdEventReporter.reportCached(info);
                                     }
                                     BLogger.d("UAD_FEED_LOG", "请求gdt信息流视频广告成功:" + info.cpm);
-                                    if (params.loader != null && params.isBuff) {
-                                        params.loader.onData(fullScreenAdWrapper);
+                                    if (params.adLoader != null && params.isBuff) {
+                                        params.adLoader.onData(fullScreenAdWrapper);
                                     } else {
-                                        if (params.callback != null) {
-                                            params.callback.onLoad(fullScreenAdWrapper);
+                                        if (params.fullScreenListener != null) {
+                                            params.fullScreenListener.onLoad(fullScreenAdWrapper);
                                         }
                                     }
                                 } else {
                                     // An empty list goes through handleError as -1 before any
                                     // retry. It is also reported as 60008 whether or not the load
                                     // was buffered.
-                                    if (params.loader != null) {
-                                        if (!params.loader.handleError(-1, "请求GDT模板信息流广告无返回数据")) {
-                                            params.loader.loadAd("gdt");
+                                    if (params.adLoader != null) {
+                                        if (!params.adLoader.handleError(-1, "请求GDT模板信息流广告无返回数据")) {
+                                            params.adLoader.loadAd("gdt");
                                         }
                                     } else {
-                                        if (params.callback != null) {
-                                            params.callback.onError(-1, "请求GDT模板信息流广告无返回数据");
+                                        if (params.fullScreenListener != null) {
+                                            params.fullScreenListener.onError(-1, "请求GDT模板信息流广告无返回数据");
                                         }
                                     }
-                                    AdEventReporter.reportRequestFailById(adSlot.getSlotId(), "gdt",
+                                    AdEventReporter.reportError(adSlot.getSlotId(), "gdt",
                                             60008, "");
                                     BLogger.e("UAD_FEED_LOG", "请求GDT模板信息流广告无返回数据");
                                 }
@@ -1526,10 +1525,10 @@ public final class GdtHelper {
                                 if (fullScreenAdWrapper.getAdInfo() != null) {
                                     fullScreenAdWrapper.getAdInfo().source = "gdt";
                                 }
-                                // As with the template feed, reportLoadCache for direct loads is
+                                // As with the template feed, reportCached for direct loads is
                                 // sent at exposure.
                                 if (!params.isBuff) {
-                                    AdEventReporter.reportLoadCache(fullScreenAdWrapper.getAdInfo());
+                                    AdEventReporter.reportCached(fullScreenAdWrapper.getAdInfo());
                                 }
                                 AdEventReporter.reportExposure(fullScreenAdWrapper.getAdInfo());
                                 if (fullScreenAdWrapper.getAdInfo() != null) {
@@ -1573,16 +1572,16 @@ public final class GdtHelper {
                                     BLogger.e("UAD_FEED_LOG", "请求GDT模板信息流广告失败 msg" + adError.getErrorCode() + " : "
                                             + adError.getErrorMsg() + " isBuff:" + params.isBuff, !params.isBuff);
                                     if (!params.isBuff) {
-                                        AdEventReporter.reportRequestFail(adSlot, "gdt", 60007,
+                                        AdEventReporter.reportError(adSlot, "gdt", 60007,
                                                 adError.getErrorCode() + ":" + adError.getErrorMsg());
                                     }
-                                    if (params.loader != null) {
-                                        if (!params.loader.handleError(adError.getErrorCode(), adError.getErrorMsg())) {
-                                            params.loader.loadAd("gdt");
+                                    if (params.adLoader != null) {
+                                        if (!params.adLoader.handleError(adError.getErrorCode(), adError.getErrorMsg())) {
+                                            params.adLoader.loadAd("gdt");
                                         }
                                     } else {
-                                        if (params.callback != null) {
-                                            params.callback.onError(adError.getErrorCode(), adError.getErrorMsg());
+                                        if (params.fullScreenListener != null) {
+                                            params.fullScreenListener.onError(adError.getErrorCode(), adError.getErrorMsg());
                                         }
                                     }
                                 } catch (Exception e) {
@@ -1690,7 +1689,7 @@ public final class GdtHelper {
             AdInfo adInfo = adCache.remove(packageName);
             if (adInfo != null) {
                 BLogger.d("UAD_LOG", "安装GDT广告事件上报 " + packageName);
-                AdEventReporter.reportInstalled(adInfo);
+                AdEventReporter.reportInstall(adInfo);
                 return true;
             }
         }
@@ -1707,8 +1706,8 @@ public final class GdtHelper {
             return;
         }
         if (adSlot == null) {
-            if (params.callback != null) {
-                params.callback.onError(60001, "请求GDT全屏开屏广告错误");
+            if (params.fullScreenListener != null) {
+                params.fullScreenListener.onError(60001, "请求GDT全屏开屏广告错误");
             }
 
             if (params.isBuff) {
@@ -1716,7 +1715,7 @@ public final class GdtHelper {
                     adSlot.getSlotId();
                 }
             } else {
-                AdEventReporter.reportRequestFailById(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
+                AdEventReporter.reportError(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
             }
             BLogger.e("UAD_SPLASH_LOG", "请求GDT全屏开屏广告错误 60001", true);
             return;
@@ -1767,8 +1766,8 @@ public final class GdtHelper {
             @Override
             public void onADDismissed() {
                 BLogger.d("UAD_SPLASH_LOG", logTag + "gdt onADDismissed");
-                AdEventReporter.reportFinish(fullScreenAdWrapper.getAdInfo());
-                AdEventReporter.reportDuration(fullScreenAdWrapper.getAdInfo(), System.currentTimeMillis() - startTime);
+                AdEventReporter.reportClose(fullScreenAdWrapper.getAdInfo());
+                AdEventReporter.reportDisplayDuration(fullScreenAdWrapper.getAdInfo(), System.currentTimeMillis() - startTime);
                 if (fullScreenAdWrapper.getAdInteractionListener() != null) {
                     fullScreenAdWrapper.getAdInteractionListener().onAdClose();
                     // A dismissed splash is always reported as rewarded, with code 0 and an empty
@@ -1802,17 +1801,17 @@ public final class GdtHelper {
                 if (params.isBuff) {
                     new StringBuilder().append(adError.getErrorCode()).append(":").append(adError.getErrorMsg());
                 } else {
-                    AdEventReporter.reportRequestFail(adSlot, "gdt", 60007,
+                    AdEventReporter.reportError(adSlot, "gdt", 60007,
                             adError.getErrorCode() + ":" + adError.getErrorMsg());
                 }
                 BLogger.e("UAD_SPLASH_LOG", logTag + "gdt onNoAD fail: " + adError.getErrorCode() + " : " + adError.getErrorMsg(), true);
                 // Only a loader that is not ready is retried. Otherwise the callback receives the
                 // code with a prefixed message.
-                if (params.loader != null && !params.loader.isReady()) {
-                    params.loader.loadAd("gdt");
+                if (params.adLoader != null && !params.adLoader.isReady()) {
+                    params.adLoader.loadAd("gdt");
                 } else {
-                    if (params.callback != null) {
-                        params.callback.onError(adError.getErrorCode(), "请求GDT全屏开屏广告失败 " + adError.getErrorMsg());
+                    if (params.fullScreenListener != null) {
+                        params.fullScreenListener.onError(adError.getErrorCode(), "请求GDT全屏开屏广告失败 " + adError.getErrorMsg());
                     }
                 }
             }
@@ -1824,7 +1823,7 @@ public final class GdtHelper {
                 // Reads gdtSplashAd from the wrapper, which is assigned before
                 // fetchFullScreenAdOnly.
                 AdInfo adInfo = AdInfo.createSplash(adSlot.getSlotId(), adSlot.getUnitId(), fullScreenAdWrapper.gdtSplashAd);
-                adInfo.scene = params.scene;
+                adInfo.pageSource = params.pageSource;
                 try {
                     String cpm = "";
                     if ("2".equals(adSlot.getWf_switch())) {
@@ -1841,36 +1840,36 @@ public final class GdtHelper {
                 adInfo.wfSort = adSlot.getWf_sort();
                 adInfo.wfSwitch = adSlot.getWf_switch();
                 adInfo.appInfo = adSlot.getAppInfo();
-                adInfo.reportFlag = "1";
+                adInfo.adMode = "1";
                 adInfo.webInfo = adSlot.getWebInfo();
                 adInfo.unitId = adSlot.getUnitId();
                 adInfo.validTime = adSlot.getValid_time();
-                adInfo.fetchCostTime = System.currentTimeMillis() - adSlot.getStartFetchTime();
+                adInfo.loadDuration = System.currentTimeMillis() - adSlot.getStartFetchTime();
                 fullScreenAdWrapper.setAdInfo(adInfo);
 
                 // A buffered load whose splash creative is already cached for this slot stops
                 // here, after reporting it as cached.
-                boolean isCache = RewardChecker.isSameCachedSplash(adSlot.getSlotId(), fullScreenAdWrapper.gdtSplashAd);
+                boolean isCache = RewardChecker.checkDuplicate(adSlot.getSlotId(), fullScreenAdWrapper.gdtSplashAd);
                 if (params.isBuff && isCache) {
                     BLogger.d("UAD_SPLASH_LOG", logTag + "请求GDT开屏视频广告成功、存在相同的物料，不做缓存");
-                    AdEventReporter.reportCachedAd(adInfo);
-                    if (params.loader != null && !params.loader.
+                    AdEventReporter.reportDuplicate(adInfo);
+                    if (params.adLoader != null && !params.adLoader.
                             handleError(60007, "请求GDT开屏视频广告成功、存在相同的物料，不做缓存")) {
-                        params.loader.loadAd("gdt");
+                        params.adLoader.loadAd("gdt");
                     }
                     return;
                 }
                 AdEventReporter.reportLoadSuccess(adInfo);
-                adInfo.fetchCostTime = 0;
+                adInfo.loadDuration = 0;
                 if (!params.isBuff) {
-                    AdEventReporter.reportLoadCache(adInfo);
+                    AdEventReporter.reportCached(adInfo);
                 }
                 BLogger.d("UAD_SPLASH_LOG", logTag + ("2".equals(adInfo.wfSwitch) ? "请求GDT bidding全屏开屏广告成功 cpm=" : "请求GDT全屏开屏广告成功 cpm=") + adInfo.cpm);
-                if (params.loader != null && params.isBuff) {
-                    params.loader.onData(fullScreenAdWrapper);
+                if (params.adLoader != null && params.isBuff) {
+                    params.adLoader.onData(fullScreenAdWrapper);
                 } else {
-                    if (params.callback != null) {
-                        params.callback.onLoad(fullScreenAdWrapper);
+                    if (params.fullScreenListener != null) {
+                        params.fullScreenListener.onLoad(fullScreenAdWrapper);
                     }
                 }
             }
@@ -1910,13 +1909,13 @@ public final class GdtHelper {
                     double reportPrice = cpmValue * 100;
                     // A non-empty source from BiddingReporter replaces the price with its
                     // reportCpm × 100. The same value divided by 100 is stored back on the losing
-                    // ad as winCpm, with the source as biddingSource. For example, reportCpm 4.2
-                    // gives winPrice 420 and winCpm "4.2".
-                    BiddingReportData reportData = BiddingReporter.buildLossData("gdt", (UnionRewardVideoAd) sponsored, (UnionRewardVideoAd) others);
+                    // ad as reportCpm, with the source as reportSource. For example, reportCpm 4.2
+                    // gives winPrice 420 and reportCpm "4.2".
+                    BiddingReportData reportData = BiddingReporter.buildLossReport("gdt", (UnionRewardVideoAd) sponsored, (UnionRewardVideoAd) others);
                     if (!TextUtils.isEmpty(reportData.getSource())) {
                         reportPrice = reportData.getReportCpm() * 100;
-                        ((UnionRewardVideoAd) others).getAdInfo().winCpm = reportPrice / 100 + "";
-                        ((UnionRewardVideoAd) others).getAdInfo().biddingSource = reportData.getSource();
+                        ((UnionRewardVideoAd) others).getAdInfo().reportCpm = reportPrice / 100 + "";
+                        ((UnionRewardVideoAd) others).getAdInfo().reportSource = reportData.getSource();
                     }
                     Map<String, Object> lossInfo = new HashMap<>();
                     lossInfo.put("winPrice", (int) reportPrice);
@@ -2015,7 +2014,7 @@ public final class GdtHelper {
             } else if (sponsored instanceof UnionFullScreenVideoAd || others instanceof UnionFullScreenVideoAd) {
                 // The full-screen branch starts from AdCacheUtil's default cpm. A winner with
                 // AdInfo replaces it, using the same "1" → lowest-cpm rule.
-                double reportDefaultCpm = AdCacheUtil.getDefaultCpm();
+                double reportDefaultCpm = AdCacheUtil.getFallbackCpm();
                 double reportPrice = reportDefaultCpm * 100;
 
                 AdInfo adInfo = null;
@@ -2075,15 +2074,15 @@ public final class GdtHelper {
             return;
         }
         if (adSlot == null) {
-            if (params.listener != null) {
-                params.listener.onError(60001, "请求GDT激励视频广告错误");
+            if (params.rewardListener != null) {
+                params.rewardListener.onError(60001, "请求GDT激励视频广告错误");
             }
             if (params.isBuff) {
                 if (adSlot != null) {
                     adSlot.getSlotId();
                 }
             } else {
-                AdEventReporter.reportRequestFailById(adSlot == null ? 0 : adSlot.getSlotId(), "gdt",
+                AdEventReporter.reportError(adSlot == null ? 0 : adSlot.getSlotId(), "gdt",
                         60001, "");
             }
             BLogger.e("UAD_LOG", "请求GDT激励视频广告错误 60001", true);
@@ -2092,9 +2091,9 @@ public final class GdtHelper {
 
         // A buffered request for a unit that already has a cached ad is not sent. The loader gets
         // 60007 and, if it does not handle it, moves on.
-        if (params.isBuff && AdCacheUtil.hasCache(adSlot.getUnitId())) {
-            if (params.loader != null && !params.loader.handleError(60007, adSlot.getUnitId() + "广告位已经存在缓存")) {
-                params.loader.loadAd("gdt");
+        if (params.isBuff && AdCacheUtil.isCached(adSlot.getUnitId())) {
+            if (params.adLoader != null && !params.adLoader.handleError(60007, adSlot.getUnitId() + "广告位已经存在缓存")) {
+                params.adLoader.loadAd("gdt");
             }
             return;
         }
@@ -2110,7 +2109,7 @@ public final class GdtHelper {
                 // Pricing uses the same wf_switch "2" rule: ecpm divided by 100 and formatted with
                 // a dot.
                 AdInfo adInfo = AdInfo.createReward(adSlot.getSlotId(), adSlot.getUnitId(), wrapper.gdtRewardAd);
-                adInfo.scene = params.scene;
+                adInfo.pageSource = params.pageSource;
                 adInfo.appInfo = adSlot.getAppInfo();
                 adInfo.webInfo = adSlot.getWebInfo();
                 try {
@@ -2130,35 +2129,35 @@ public final class GdtHelper {
                 adInfo.wfSwitch = adSlot.getWf_switch();
                 adInfo.wfSort = adSlot.getWf_sort();
                 adInfo.validTime = adSlot.getValid_time();
-                adInfo.fetchCostTime = System.currentTimeMillis() - adSlot.getStartFetchTime();
+                adInfo.loadDuration = System.currentTimeMillis() - adSlot.getStartFetchTime();
                 adInfo.reqCount = adSlot.getReq_count();
                 adInfo.rtyCount = adSlot.getRty_cn();
                 adInfo.isForce = adSlot.isIs_force();
                 wrapper.setAdInfo(adInfo);
 
 
-                boolean isCache = RewardChecker.isSameCachedRewardVideo(
+                boolean isCache = RewardChecker.checkDuplicate(
                         adSlot.getSlotId(), wrapper.gdtRewardAd);
                 // A buffered load with the same creative already cached is not kept. The loader
                 // decides what to try next.
                 if (params.isBuff && isCache) {
                     BLogger.d("UAD_LOG", "请求GDT激励视频广告成功、存在相同的物料，不做缓存");
-                    AdEventReporter.reportCachedAd(adInfo);
-                    if (params.loader != null && !params.loader.handleError(60007, "请求TT激励视频广告成功、存在相同的物料，不做缓存")) {
-                        params.loader.loadAd("gdt");
+                    AdEventReporter.reportDuplicate(adInfo);
+                    if (params.adLoader != null && !params.adLoader.handleError(60007, "请求TT激励视频广告成功、存在相同的物料，不做缓存")) {
+                        params.adLoader.loadAd("gdt");
                     }
                 } else {
                     AdEventReporter.reportLoadSuccess(adInfo);
-                    adInfo.fetchCostTime = 0;
+                    adInfo.loadDuration = 0;
                     if (!params.isBuff) {
-                        AdEventReporter.reportLoadCache(adInfo);
+                        AdEventReporter.reportCached(adInfo);
                     }
                     BLogger.d("UAD_LOG", "请求GDT激励视频广告成功", !params.isBuff);
-                    if (params.loader != null && params.isBuff) {
-                        params.loader.onData(wrapper);
+                    if (params.adLoader != null && params.isBuff) {
+                        params.adLoader.onData(wrapper);
                     } else {
-                        if (params.listener != null) {
-                            params.listener.onLoad(wrapper);
+                        if (params.rewardListener != null) {
+                            params.rewardListener.onLoad(wrapper);
                         }
                     }
                 }
@@ -2216,8 +2215,8 @@ public final class GdtHelper {
                 try {
                     //激励视频再看一次弹窗
                     FeedDialogUtils.showAgainDialog(wrapper.getAdInteractionListener(), wrapper.getAdInfo());
-                    AdEventReporter.reportFinish(wrapper.getAdInfo());
-                    AdEventReporter.reportDuration(wrapper.getAdInfo(), System.currentTimeMillis() - lastShowTime);
+                    AdEventReporter.reportClose(wrapper.getAdInfo());
+                    AdEventReporter.reportDisplayDuration(wrapper.getAdInfo(), System.currentTimeMillis() - lastShowTime);
                     BLogger.d("UAD_LOG", "preLoadWfVideoAd slotId=" + adSlot.getSlotId());
                     RewardAdDispatcher.preloadRewardVideoAd(wrapper.getAdInfo());
 
@@ -2232,7 +2231,7 @@ public final class GdtHelper {
                 if (wrapper.getAdInteractionListener() != null) {
                     wrapper.getAdInteractionListener().onVideoComplete();
                 }
-                AdEventReporter.reportPlayEnd(wrapper.getAdInfo());
+                AdEventReporter.reportVideoComplete(wrapper.getAdInfo());
             }
 
             @Override
@@ -2242,19 +2241,19 @@ public final class GdtHelper {
                 if (params.isBuff) {
                     new StringBuilder().append(adError.getErrorCode()).append(":").append(adError.getErrorMsg());
                 } else {
-                    AdEventReporter.reportRequestFail(adSlot, "gdt", 60007,
+                    AdEventReporter.reportError(adSlot, "gdt", 60007,
                             adError.getErrorCode() + ":" + adError.getErrorMsg());
                 }
-                // reportRequestError is sent for every failure, in addition to the 60007 report
+                // reportFail is sent for every failure, in addition to the 60007 report
                 // that only direct loads get.
-                AdEventReporter.reportRequestError(adSlot, "gdt", adError.getErrorCode(), adError.getErrorMsg());
-                if (params.loader != null) {
-                    if (!params.loader.handleError(adError.getErrorCode(), adError.getErrorMsg())) {
-                        params.loader.loadAd("gdt");
+                AdEventReporter.reportFail(adSlot, "gdt", adError.getErrorCode(), adError.getErrorMsg());
+                if (params.adLoader != null) {
+                    if (!params.adLoader.handleError(adError.getErrorCode(), adError.getErrorMsg())) {
+                        params.adLoader.loadAd("gdt");
                     }
                 } else {
-                    if (params.listener != null) {
-                        params.listener.onError(adError.getErrorCode(), adError.getErrorMsg());
+                    if (params.rewardListener != null) {
+                        params.rewardListener.onError(adError.getErrorCode(), adError.getErrorMsg());
                     }
                 }
             }

@@ -195,7 +195,7 @@ public final class KsAdHelper {
         KsScene scene = new KsScene.Builder(unitId)
                 .adNum(1)
                 .build();
-        AdEventReporter.reportAdRequest(adSlot, "ks");
+        AdEventReporter.reportRequest(adSlot, "ks");
         KsAdSDK.getLoadManager().loadInterstitialAd(scene, new KsLoadManager.InterstitialAdListener() {
             @Override
             public void onError(int code, String msg) {
@@ -221,12 +221,12 @@ public final class KsAdHelper {
                     List<UnionInteractionAd> ads = new ArrayList<>();
                     for (int i = 0; i < adList.size(); i++) {
                         AdInfo adInfo = AdInfo.create(adSlot.getSlotId(), adSlot.getUnitId(), adList.get(i));
-                        adInfo.sourceTag = appTag;
+                        adInfo.pageSource = appTag;
                         adInfo.appInfo = adSlot.getAppInfo();
                         adInfo.webInfo = adSlot.getWebInfo();
                         adInfo.template = adSlot.getTemplate();
-                        adInfo.expressWidth = adSlot.getExpressViewWidth();
-                        adInfo.expressHeight = adSlot.getExpressViewHeight();
+                        adInfo.expressViewWidth = adSlot.getExpressViewWidth();
+                        adInfo.expressViewHeight = adSlot.getExpressViewHeight();
                         try {
                             // When wf_switch is "2" the price comes from the ad's own ECPM.
                             // Otherwise it is the slot's configured cpm. The ECPM is divided by
@@ -242,12 +242,12 @@ public final class KsAdHelper {
                         } catch (Exception e) {
                             Log.e("UAD_BIDDING_LOG", "setCpm error:" + e.getMessage());
                         }
-                        adInfo.retryCount = adSlot.getRty_cn();
+                        adInfo.rtyCount = adSlot.getRty_cn();
                         adInfo.wfSwitch = adSlot.getWf_switch();
                         adInfo.wfSort = adSlot.getWf_sort();
                         adInfo.validTime = adSlot.getValid_time();
                         // loadDuration is the time since the slot started fetching. It is reported
-                        // once by reportLoaded and then reset to 0, so later reports from the same
+                        // once by reportLoadSuccess and then reset to 0, so later reports from the same
                         // AdInfo do not repeat it.
                         adInfo.loadDuration = System.currentTimeMillis() - adSlot.getStartFetchTime();
                         InteractionAdWrapper wrapper = new InteractionAdWrapper(adList.get(i), adInfo, isBuff, adSlot);
@@ -256,10 +256,10 @@ public final class KsAdHelper {
                         if (listener != null) {
                             ads.add(wrapper);
                         }
-                        AdEventReporter.reportLoaded(adInfo);
+                        AdEventReporter.reportLoadSuccess(adInfo);
                         adInfo.loadDuration = 0;
                         if (!isBuff) {
-                            AdEventReporter.reportCache(adInfo);
+                            AdEventReporter.reportCached(adInfo);
                         }
                         BLogger.d("UAD_LOG", "请求KS插屏模版广告成功 " + wrapper.toString());
                     }
@@ -272,7 +272,7 @@ public final class KsAdHelper {
                     }else if (listener != null) {
                         listener.onError(-1, "请求KS模版插屏广告无返回数据");
                     }
-                    AdEventReporter.reportErrorBySlotId(adSlot.getSlotId(), "ks", 60008, "");
+                    AdEventReporter.reportError(adSlot.getSlotId(), "ks", 60008, "");
                     BLogger.e("UAD_LOG", "请求KS模版插屏广告无返回数据");
                 }
             }
@@ -289,11 +289,11 @@ public final class KsAdHelper {
         // A null slot or an SDK that is not ready fails at once with 60006 on the listener. The
         // reported code is 60006 when the SDK is not ready and 60001 otherwise.
         if (adSlot == null || !sdkReady) {
-            if (params.adListener != null) {
-                params.adListener.onError(60006, "请求KS全屏视频广告错误");
+            if (params.fullScreenListener != null) {
+                params.fullScreenListener.onError(60006, "请求KS全屏视频广告错误");
             }
             if (!params.isBuff) {
-                AdEventReporter.reportErrorBySlotId(adSlot != null ? adSlot.getSlotId() : 0, "tt", sdkReady ? 60001 : 60006, "");
+                AdEventReporter.reportError(adSlot != null ? adSlot.getSlotId() : 0, "tt", sdkReady ? 60001 : 60006, "");
             }
             BLogger.e("UAD_LOG", "请求KS全屏视频广告错误60006", true);
             return;
@@ -320,8 +320,8 @@ public final class KsAdHelper {
                     if (!params.adLoader.handleError(code, msg)){
                         params.adLoader.loadAd("ks");
                     }
-                }else if (params.adListener != null) {
-                    params.adListener.onError(code, msg);
+                }else if (params.fullScreenListener != null) {
+                    params.fullScreenListener.onError(code, msg);
                 }
             }
 
@@ -335,7 +335,7 @@ public final class KsAdHelper {
                 if (ads != null && ads.size() != 0) {
                     AdInfo adInfo = AdInfo.create(adSlot.getSlotId(), adSlot.getUnitId(), ads.get(0));
                     adInfo.adOnlineStatus = adSlot.getAd_online_staus();
-                    adInfo.sourceTag = params.sourceTag;
+                    adInfo.pageSource = params.pageSource;
                     adInfo.appInfo = adSlot.getAppInfo();
                     adInfo.webInfo = adSlot.getWebInfo();
                     try {
@@ -351,19 +351,19 @@ public final class KsAdHelper {
                     adInfo.validTime = adSlot.getValid_time();
                     adInfo.wfSwitch = adSlot.getWf_switch();
                     adInfo.wfSort = adSlot.getWf_sort();
-                    adInfo.mode = "1";
+                    adInfo.adMode = "1";
                     adInfo.loadDuration = System.currentTimeMillis() - adSlot.getStartFetchTime();
                     adInfo.reqCount = adSlot.getReq_count();
-                    adInfo.retryCount = adSlot.getRty_cn();
+                    adInfo.rtyCount = adSlot.getRty_cn();
                     adInfo.isForce = adSlot.isIs_force();
 
                     // For buffer loads, a creative matching one already held for this slot is
                     // dropped instead of cached, and the loader is told to try the next source.
                     // Non-buffer loads skip this check.
-                    boolean isSameMaterial = RewardChecker.isSameFullScreenMaterial(adSlot.getSlotId(), ads.get(0));
+                    boolean isSameMaterial = RewardChecker.checkDuplicate(adSlot.getSlotId(), ads.get(0));
                     if (params.isBuff && isSameMaterial) {
                         BLogger.d("UAD_LOG", "请求KS全屏视频广告成功、存在相同的物料，不做缓存");
-                        AdEventReporter.reportSameMaterial(adInfo);
+                        AdEventReporter.reportDuplicate(adInfo);
                         if (params.adLoader != null){
                             if (!params.adLoader.handleError(60007, "请求KS全屏视频广告成功、存在相同的物料，不做缓存")){
                                 params.adLoader.loadAd("ks");
@@ -373,29 +373,29 @@ public final class KsAdHelper {
                     }
 
                     FullScreenAdWrapper wrapper = new FullScreenAdWrapper(ads.get(0), adInfo);
-                    AdEventReporter.reportLoaded(adInfo);
+                    AdEventReporter.reportLoadSuccess(adInfo);
                     adInfo.loadDuration = 0;
                     if (!params.isBuff) {
-                        AdEventReporter.reportCache(adInfo);
+                        AdEventReporter.reportCached(adInfo);
                     }
                     BLogger.d("UAD_LOG", "请求KS全屏视频广告成功", !params.isBuff);
                     // Buffer loads hand the wrapper to the AdLoader. All other loads go straight
                     // to the listener.
                     if (params.adLoader != null && params.isBuff) {
                         params.adLoader.onData(wrapper);
-                    } else if (params.adListener != null) {
-                        params.adListener.onLoad(wrapper);
+                    } else if (params.fullScreenListener != null) {
+                        params.fullScreenListener.onLoad(wrapper);
                     }
                 } else {
                     // An empty or null list uses isReady, not handleError, to decide between
                     // fallback and listener.
                     if (params.adLoader != null && !params.adLoader.isReady()){
                         params.adLoader.loadAd("ks");
-                    }else if (params.adListener != null) {
-                        params.adListener.onError(-1, "请求KS全屏视频广告无返回数据");
+                    }else if (params.fullScreenListener != null) {
+                        params.fullScreenListener.onError(-1, "请求KS全屏视频广告无返回数据");
                     }
                     if (!params.isBuff) {
-                        AdEventReporter.reportErrorBySlotId(adSlot.getSlotId(), "ks", 60008, "");
+                        AdEventReporter.reportError(adSlot.getSlotId(), "ks", 60008, "");
                     }
                     BLogger.e("UAD_LOG", "请求KS全屏视频广告无返回数据", !params.isBuff);
                 }
@@ -414,12 +414,12 @@ public final class KsAdHelper {
                 listener.onError(60006, "请求KS视频流广告错误");
             }
             if (!isBuff) {
-                AdEventReporter.reportErrorBySlotId(adSlot != null ? adSlot.getSlotId() : 0, "ks", sdkReady ? 60001 : 60006, "");
+                AdEventReporter.reportError(adSlot != null ? adSlot.getSlotId() : 0, "ks", sdkReady ? 60001 : 60006, "");
             }
             BLogger.e("UAD_LOG", "请求KS视频流广告错误 60006", true);
             return;
         }
-        AdEventReporter.reportAdRequest(adSlot, "ks");
+        AdEventReporter.reportRequest(adSlot, "ks");
         BLogger.d("UAD_LOG", "请求KS视频流广告 adCount = " + adSlot.getAdCount() + " unitId = " + adSlot.getUnitId());
         // Starts at -1, not 0 as in the other loaders, when the unit id cannot be parsed.
         long unitId = -1;
@@ -456,22 +456,22 @@ public final class KsAdHelper {
                         }
                     }
                     if (!isBuff) {
-                        AdEventReporter.reportErrorBySlotId(adSlot.getSlotId(), "ks", 60008, "");
+                        AdEventReporter.reportError(adSlot.getSlotId(), "ks", 60008, "");
                     }
                     BLogger.e("UAD_LOG", "请求KS视频流模版广告无返回数据");
                 } else {
                     List<UnionDrawVideoAd> nativeAdList = new ArrayList<>();
                     for (int i = 0; i < list.size(); i++) {
                         AdInfo adInfo = AdInfo.create(adSlot.getSlotId(), adSlot.getUnitId(), list.get(i));
-                        adInfo.sourceTag = sourceTag;
+                        adInfo.pageSource = sourceTag;
                         adInfo.appInfo = adSlot.getAppInfo();
                         adInfo.webInfo = adSlot.getWebInfo();
-                        adInfo.expressWidth = adSlot.getExpressViewWidth();
-                        adInfo.expressHeight = adSlot.getExpressViewHeight();
+                        adInfo.expressViewWidth = adSlot.getExpressViewWidth();
+                        adInfo.expressViewHeight = adSlot.getExpressViewHeight();
                         adInfo.screenType = adSlot.getScreenType();
                         adInfo.template = adSlot.getTemplate();
-                        adInfo.expressWidth = adSlot.getExpressViewWidth();
-                        adInfo.expressHeight = adSlot.getExpressViewHeight();
+                        adInfo.expressViewWidth = adSlot.getExpressViewWidth();
+                        adInfo.expressViewHeight = adSlot.getExpressViewHeight();
                         //针对快手需要的一些数据
                         adInfo.cpm = adSlot.getCpm();
                         adInfo.wfSwitch = adSlot.getWf_switch();
@@ -480,7 +480,7 @@ public final class KsAdHelper {
                         adInfo.loadDuration = System.currentTimeMillis() - adSlot.getStartFetchTime();
                         UnionDrawVideoAdImpl wrapper = new UnionDrawVideoAdImpl(list.get(i), adInfo, adSlot.getScene(), adSlot);
                         nativeAdList.add(wrapper);
-                        AdEventReporter.reportLoaded(adInfo);
+                        AdEventReporter.reportLoadSuccess(adInfo);
                         adInfo.loadDuration = 0;
                         BLogger.d("UAD_LOG", "请求KS视频流模版广告成功 " + wrapper.toString());
                     }
@@ -509,11 +509,11 @@ public final class KsAdHelper {
             if (listener != null) {
                 listener.onError(60006, "请求KS开屏广告错误");
             }
-            AdEventReporter.reportErrorBySlotId(adSlotClone != null ? adSlotClone.getSlotId() : 0, "ks", sdkReady ? 60001 : 60006, "");
+            AdEventReporter.reportError(adSlotClone != null ? adSlotClone.getSlotId() : 0, "ks", sdkReady ? 60001 : 60006, "");
             BLogger.e("UAD_LOG", "请求KS开屏广告错误60006", true);
             return;
         }
-        AdEventReporter.reportAdRequest(adSlotClone, "ks");
+        AdEventReporter.reportRequest(adSlotClone, "ks");
         long unitId = 0;
         try {
             unitId = Long.parseLong(adSlotClone.getUnitId());
@@ -552,7 +552,7 @@ public final class KsAdHelper {
             public void onSplashScreenAdLoad(KsSplashScreenAd ksSplashScreenAd) {
                 if (ksSplashScreenAd == null) {
                     if (!isBuff) {
-                        AdEventReporter.reportErrorBySlotId(slot.getSlotId(), "ks", 60008, "");
+                        AdEventReporter.reportError(slot.getSlotId(), "ks", 60008, "");
                     }
                     BLogger.e("UAD_LOG", "请求KS开屏广告无返回数据", true);
 
@@ -563,7 +563,7 @@ public final class KsAdHelper {
                     }
                 } else {
                     AdInfo adInfo = AdInfo.create(slot.getSlotId(), slot.getUnitId(), ksSplashScreenAd);
-                    adInfo.sourceTag = sourceTag;
+                    adInfo.pageSource = sourceTag;
                     adInfo.appInfo = slot.getAppInfo();
                     adInfo.webInfo = slot.getWebInfo();
                     try {
@@ -582,7 +582,7 @@ public final class KsAdHelper {
                     adInfo.validTime = slot.getValid_time();
                     adInfo.loadDuration = System.currentTimeMillis() - slot.getStartFetchTime();
                     UnionSplashAdImpl unionSplashAd = new UnionSplashAdImpl(ksSplashScreenAd, adInfo);
-                    AdEventReporter.reportLoaded(adInfo);
+                    AdEventReporter.reportLoadSuccess(adInfo);
                     adInfo.loadDuration = 0;
                     if (listener != null) {
                         listener.onLoad(unionSplashAd);
@@ -607,7 +607,7 @@ public final class KsAdHelper {
             if (unionNaviveAdListener != null) {
                 unionNaviveAdListener.onError(60006, "请求KS信息流广告错误");
             }
-            AdEventReporter.reportErrorBySlotId(unionAdSlot != null ? unionAdSlot.getSlotId() : 0, "ks", sdkReady ? 60001 : 60006, "");
+            AdEventReporter.reportError(unionAdSlot != null ? unionAdSlot.getSlotId() : 0, "ks", sdkReady ? 60001 : 60006, "");
             BLogger.e("UAD_FEED_LOG", "请求KS信息流广告错误 60006", true);
             return;
         }
@@ -634,7 +634,7 @@ public final class KsAdHelper {
                 .height(height)
                 .adNum(unionAdSlot.getAdCount())
                 .build();
-        AdEventReporter.reportAdRequest(unionAdSlot, "ks");
+        AdEventReporter.reportRequest(unionAdSlot, "ks");
         KsAdSDK.getLoadManager().loadConfigFeedAd(scene, new KsLoadManager.FeedAdListener() {
             @Override
             public void onError(int code, String msg) {
@@ -656,12 +656,12 @@ public final class KsAdHelper {
                     List<UnionFeedAd> feedAds = new ArrayList<>();
                     for (int i = 0; i < list.size(); i++) {
                         AdInfo adInfo = AdInfo.create(unionAdSlot.getSlotId(), unionAdSlot.getUnitId(), list.get(i));
-                        adInfo.sourceTag = sourceTag;
+                        adInfo.pageSource = sourceTag;
                         adInfo.appInfo = unionAdSlot.getAppInfo();
                         adInfo.webInfo = unionAdSlot.getWebInfo();
                         adInfo.template = unionAdSlot.getTemplate();
-                        adInfo.expressWidth = unionAdSlot.getExpressViewWidth();
-                        adInfo.expressHeight = unionAdSlot.getExpressViewHeight();
+                        adInfo.expressViewWidth = unionAdSlot.getExpressViewWidth();
+                        adInfo.expressViewHeight = unionAdSlot.getExpressViewHeight();
 
                         try {
                             if ("2".equals(unionAdSlot.getWf_switch())) {
@@ -676,12 +676,12 @@ public final class KsAdHelper {
                         adInfo.wfSwitch = unionAdSlot.getWf_switch();
                         adInfo.wfSort = unionAdSlot.getWf_sort();
                         adInfo.validTime = unionAdSlot.getValid_time();
-                        adInfo.retryCount = unionAdSlot.getRty_cn();
+                        adInfo.rtyCount = unionAdSlot.getRty_cn();
                         FeedAdWrapper wrapper = new FeedAdWrapper(list.get(i), adInfo, isBuff, unionAdSlot);
                         if (unionNaviveAdListener != null) {
                             feedAds.add(wrapper);
                         }
-                        AdEventReporter.reportLoaded(adInfo);
+                        AdEventReporter.reportLoadSuccess(adInfo);
                         BLogger.d("UAD_LOG", "请求KS信息流模版广告成功 " + wrapper.toString());
                     }
 
@@ -695,7 +695,7 @@ public final class KsAdHelper {
                         unionNaviveAdListener.onError(-1, "请求KS信息流模版广告无返回数据");
                     }
 
-                    AdEventReporter.reportErrorBySlotId(unionAdSlot.getSlotId(), "ks", 60008, "");
+                    AdEventReporter.reportError(unionAdSlot.getSlotId(), "ks", 60008, "");
                     BLogger.e("UAD_FEED_LOG", "请求KS信息流模版广告无返回数据");
                 }
             }
@@ -710,11 +710,11 @@ public final class KsAdHelper {
     public static void loadFeedAdFromConfig(UnionAdSlot unionAdSlot, AdLoadParams params) {
         if (params == null) return;
         if (unionAdSlot == null || !sdkReady) {
-            if (params.adListener != null) {
-                params.adListener.onError(60006, "请求KS全屏信息流广告错误");
+            if (params.fullScreenListener != null) {
+                params.fullScreenListener.onError(60006, "请求KS全屏信息流广告错误");
             }
             if (!params.isBuff) {
-                AdEventReporter.reportErrorBySlotId(unionAdSlot != null ? unionAdSlot.getSlotId() : 0, "ks", sdkReady ? 60001 : 60006, "");
+                AdEventReporter.reportError(unionAdSlot != null ? unionAdSlot.getSlotId() : 0, "ks", sdkReady ? 60001 : 60006, "");
             }
             BLogger.e("UAD_FEED_LOG", "KSFull " + "请求KS全屏信息流广告错误60006 isBuff:" + params.isBuff, true);
             return;
@@ -752,8 +752,8 @@ public final class KsAdHelper {
                         if (!params.adLoader.handleError(code, msg)){
                             params.adLoader.loadAd("ks");
                         }
-                    }else if (params.adListener != null) {
-                        params.adListener.onError(code, msg);
+                    }else if (params.fullScreenListener != null) {
+                        params.fullScreenListener.onError(code, msg);
                     }
                 } catch (Exception e) {
                 }
@@ -764,12 +764,12 @@ public final class KsAdHelper {
             public void onFeedAdLoad(List<KsFeedAd> list) {
                 if (list != null && list.size() != 0) {
                     AdInfo adInfo = AdInfo.create(unionAdSlot.getSlotId(), unionAdSlot.getUnitId(), list.get(0));
-                    adInfo.sourceTag = params.sourceTag;
+                    adInfo.pageSource = params.pageSource;
                     adInfo.appInfo = unionAdSlot.getAppInfo();
                     adInfo.webInfo = unionAdSlot.getWebInfo();
                     adInfo.template = unionAdSlot.getTemplate();
-                    adInfo.expressWidth = unionAdSlot.getExpressViewWidth();
-                    adInfo.expressHeight = unionAdSlot.getExpressViewHeight();
+                    adInfo.expressViewWidth = unionAdSlot.getExpressViewWidth();
+                    adInfo.expressViewHeight = unionAdSlot.getExpressViewHeight();
 
                     try {
                         if ("2".equals(unionAdSlot.getWf_switch())) {
@@ -784,18 +784,18 @@ public final class KsAdHelper {
                     adInfo.wfSwitch = unionAdSlot.getWf_switch();
                     adInfo.wfSort = unionAdSlot.getWf_sort();
                     adInfo.validTime = unionAdSlot.getValid_time();
-                    adInfo.retryCount = unionAdSlot.getRty_cn();
+                    adInfo.rtyCount = unionAdSlot.getRty_cn();
                     FullScreenAdWrapper wrapper = new FullScreenAdWrapper(list.get(0), adInfo);
-                    AdEventReporter.reportLoaded(adInfo);
+                    AdEventReporter.reportLoadSuccess(adInfo);
                     adInfo.loadDuration = 0;
                     if (!params.isBuff){
-                        AdEventReporter.reportCache(adInfo);
+                        AdEventReporter.reportCached(adInfo);
                     }
                     BLogger.d("UAD_FEED_LOG", "请求KS信息流视频广告成功:" + adInfo.cpm);
                     if (params.adLoader != null && params.isBuff){
                         params.adLoader.onData(wrapper);
-                    } else if (params.adListener != null) {
-                        params.adListener.onLoad(wrapper);
+                    } else if (params.fullScreenListener != null) {
+                        params.fullScreenListener.onLoad(wrapper);
                     }
                 } else {
                     // An empty result goes through handleError here, like onError, rather than
@@ -804,11 +804,11 @@ public final class KsAdHelper {
                         if (!params.adLoader.handleError(-1, "请求KS模板信息流广告无返回数据")){
                             params.adLoader.loadAd("ks");
                         }
-                    }else if (params.adListener != null) {
-                        params.adListener.onError(-1, "请求KS模板信息流广告无返回数据");
+                    }else if (params.fullScreenListener != null) {
+                        params.fullScreenListener.onError(-1, "请求KS模板信息流广告无返回数据");
                     }
 
-                    AdEventReporter.reportErrorBySlotId(unionAdSlot.getSlotId(), "ks", 60008, "");
+                    AdEventReporter.reportError(unionAdSlot.getSlotId(), "ks", 60008, "");
                     BLogger.e("UAD_FEED_LOG", "请求KS模板信息流广告无返回数据");
                 }
             }
@@ -844,14 +844,14 @@ public final class KsAdHelper {
     public static void loadSplashAdFromConfig(UnionAdSlot adSlot, AdLoadParams params) {
         if (params == null) return;
         if (adSlot == null || !sdkReady) {
-            if (params.adListener != null) {
-                params.adListener.onError(60006, "请求KS全屏开屏广告错误");
+            if (params.fullScreenListener != null) {
+                params.fullScreenListener.onError(60006, "请求KS全屏开屏广告错误");
             }
-            AdEventReporter.reportErrorBySlotId(adSlot != null ? adSlot.getSlotId() : 0, "ks", sdkReady ? 60001 : 60006, "");
+            AdEventReporter.reportError(adSlot != null ? adSlot.getSlotId() : 0, "ks", sdkReady ? 60001 : 60006, "");
             BLogger.e("UAD_SPLASH_LOG", "请求KS全屏开屏广告错误60006", true);
             return;
         }
-        AdEventReporter.reportAdRequest(adSlot, "ks");
+        AdEventReporter.reportRequest(adSlot, "ks");
         long unitId = 0;
         try {
             unitId = Long.parseLong(adSlot.getUnitId());
@@ -859,9 +859,9 @@ public final class KsAdHelper {
         }
         final KsScene scene = new KsScene.Builder(unitId)
                 .build();
-        // params.adListener is used here without a null check.
+        // params.fullScreenListener is used here without a null check.
         if (KsAdSDK.getLoadManager() == null) {
-            params.adListener.onError(60007, "ks sdk not init");
+            params.fullScreenListener.onError(60007, "ks sdk not init");
             return;
         }
         // Every log line below starts with the slot and unit ids, so interleaved requests can be
@@ -878,8 +878,8 @@ public final class KsAdHelper {
                 BLogger.e("UAD_SPLASH_LOG", logPrefix + "请求KS开屏广告失败 " + code + " : " + msg, true);
                 if (params.adLoader != null && !params.adLoader.isReady()){
                     params.adLoader.loadAd("ks");
-                }else if (params.adListener != null) {
-                    params.adListener.onError(code, msg);
+                }else if (params.fullScreenListener != null) {
+                    params.fullScreenListener.onError(code, msg);
                 }
             }
 
@@ -893,18 +893,18 @@ public final class KsAdHelper {
                 BLogger.e("UAD_SPLASH_LOG", logPrefix + "ks onSplashScreenAdLoad");
                 if (ksSplashScreenAd == null) {
                     if (!params.isBuff) {
-                        AdEventReporter.reportErrorBySlotId(adSlot.getSlotId(), "ks", 60008, "");
+                        AdEventReporter.reportError(adSlot.getSlotId(), "ks", 60008, "");
                     }
                     BLogger.e("UAD_SPLASH_LOG", logPrefix + "请求KS开屏广告无返回数据", true);
 
                     if (params.adLoader != null && !params.adLoader.isReady()){
                         params.adLoader.loadAd("ks");
-                    }else if (params.adListener != null) {
-                        params.adListener.onError(-1, "请求KS开屏广告无返回数据");
+                    }else if (params.fullScreenListener != null) {
+                        params.fullScreenListener.onError(-1, "请求KS开屏广告无返回数据");
                     }
                 } else {
                     AdInfo adInfo = AdInfo.create(adSlot.getSlotId(), adSlot.getUnitId(), ksSplashScreenAd);
-                    adInfo.sourceTag = params.sourceTag;
+                    adInfo.pageSource = params.pageSource;
                     adInfo.appInfo = adSlot.getAppInfo();
                     adInfo.webInfo = adSlot.getWebInfo();
                     try {
@@ -919,7 +919,7 @@ public final class KsAdHelper {
                     }
                     adInfo.wfSort = adSlot.getWf_sort();
                     adInfo.wfSwitch = adSlot.getWf_switch();
-                    adInfo.mode = "1";
+                    adInfo.adMode = "1";
                     adInfo.unitId = adSlot.getUnitId();
                     adInfo.validTime = adSlot.getValid_time();
                     adInfo.loadDuration = System.currentTimeMillis() - adSlot.getStartFetchTime();
@@ -927,10 +927,10 @@ public final class KsAdHelper {
                     // ksFullScreenAd and no ksFeedAd.
                     FullScreenAdWrapper wrapper = new FullScreenAdWrapper(adInfo, "ks");
                     wrapper.ksSplashAd = ksSplashScreenAd;
-                    AdEventReporter.reportLoaded(adInfo);
+                    AdEventReporter.reportLoadSuccess(adInfo);
                     adInfo.loadDuration = 0;
                     if (!params.isBuff){
-                        AdEventReporter.reportCache(adInfo);
+                        AdEventReporter.reportCached(adInfo);
                     }
                     if ("2".equals(adInfo.wfSwitch)) {
                         BLogger.d("UAD_SPLASH_LOG", logPrefix + "请求KS bidding开屏广告成功 cpm=" + wrapper.getAdInfo().cpm);
@@ -939,8 +939,8 @@ public final class KsAdHelper {
                     }
                     if (params.adLoader != null && params.isBuff){
                         params.adLoader.onData(wrapper);
-                    } else if (params.adListener != null) {
-                        params.adListener.onLoad(wrapper);
+                    } else if (params.fullScreenListener != null) {
+                        params.fullScreenListener.onLoad(wrapper);
                     }
                 }
             }
@@ -958,7 +958,7 @@ public final class KsAdHelper {
                 params.rewardListener.onError(60006, "请求KS激励视频广告错误");
             }
             if (!params.isBuff) {
-                AdEventReporter.reportErrorBySlotId(adSlot != null ? adSlot.getSlotId() : 0, "tt", sdkReady ? 60001 : 60006, "");
+                AdEventReporter.reportError(adSlot != null ? adSlot.getSlotId() : 0, "tt", sdkReady ? 60001 : 60006, "");
             }
             BLogger.e("UAD_LOG", "请求KS激励视频广告错误60006", true);
             return;
@@ -1003,7 +1003,7 @@ public final class KsAdHelper {
                 if (!params.isBuff) {
                     AdEventReporter.reportError(adSlot, "ks", 60007, code + ":" + msg);
                 }
-                AdEventReporter.reportLoadFail(adSlot, "ks", code, msg);
+                AdEventReporter.reportFail(adSlot, "ks", code, msg);
 
                 BLogger.e("UAD_LOG", adSlot.getUnitId() + " 请求KS激励视频广告失败 " + code + " : " + msg);
                 if (params.adLoader != null) {
@@ -1036,7 +1036,7 @@ public final class KsAdHelper {
                         }
                     }
                     adInfo.adOnlineStatus = adSlot.getAd_online_staus();
-                    adInfo.sourceTag = params.sourceTag;
+                    adInfo.pageSource = params.pageSource;
                     adInfo.appInfo = adSlot.getAppInfo();
                     adInfo.webInfo = adSlot.getWebInfo();
                     try {
@@ -1054,25 +1054,25 @@ public final class KsAdHelper {
                     adInfo.validTime = adSlot.getValid_time();
                     adInfo.loadDuration = System.currentTimeMillis() - adSlot.getStartFetchTime();
                     adInfo.reqCount = adSlot.getReq_count();
-                    adInfo.retryCount = adSlot.getRty_cn();
+                    adInfo.rtyCount = adSlot.getRty_cn();
                     adInfo.isForce = adSlot.isIs_force();
 
                     // Same rule as full-screen video: a repeated creative is not cached on buffer
                     // loads.
-                    boolean isSameMaterial = RewardChecker.isSameRewardMaterial(adSlot.getSlotId(), adList.get(0));
+                    boolean isSameMaterial = RewardChecker.checkDuplicate(adSlot.getSlotId(), adList.get(0));
                     if (params.isBuff && isSameMaterial) {
                         BLogger.d("UAD_LOG", "请求KS激励视频广告成功、存在相同的物料，不做缓存");
-                        AdEventReporter.reportSameMaterial(adInfo);
+                        AdEventReporter.reportDuplicate(adInfo);
                         if (params.adLoader != null && !params.adLoader.handleError(60007, "请求TT激励视频广告成功、存在相同的物料，不做缓存")) {
                             params.adLoader.loadAd("ks");
                         }
                         return;
                     }
                     RewardVideoAdWrapper wrapper = new RewardVideoAdWrapper(adList.get(0), adInfo);
-                    AdEventReporter.reportLoaded(adInfo);
+                    AdEventReporter.reportLoadSuccess(adInfo);
                     adInfo.loadDuration = 0;
                     if (!params.isBuff) {
-                        AdEventReporter.reportCache(adInfo);
+                        AdEventReporter.reportCached(adInfo);
                     }
                     BLogger.d("UAD_LOG", "请求KS激励视频广告成功");
                     if (params.adLoader != null && params.isBuff){
@@ -1087,7 +1087,7 @@ public final class KsAdHelper {
                         params.rewardListener.onError(-1, "请求KS激励视频广告无返回数据");
                     }
                     if (!params.isBuff) {
-                        AdEventReporter.reportErrorBySlotId(adSlot.getSlotId(), "ks", 60008, "");
+                        AdEventReporter.reportError(adSlot.getSlotId(), "ks", 60008, "");
                     }
                     BLogger.e("UAD_LOG", "请求KS激励视频广告无返回数据");
                 }
@@ -1110,7 +1110,7 @@ public final class KsAdHelper {
 
                 } else {
                     if (loser != null && loser instanceof UnionRewardVideoAd) {
-                        int cpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) loser).getAdInfo().placement);
+                        int cpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) loser).getAdInfo().slotId);
                         // A loser cpm of exactly "1" is replaced by the lowest cpm for its
                         // placement. For example, "3.5" becomes 350 cents.
                         String loserCpm = "1".equals(((UnionRewardVideoAd)loser).getAdInfo().cpm) ? String.valueOf(cpm) : ((UnionRewardVideoAd)loser).getAdInfo().cpm;
@@ -1170,7 +1170,7 @@ public final class KsAdHelper {
                     BLogger.d("UAD_FULL_LOG", "ks full sendWinNotification setBidEcpm=" + ((UnionFullScreenVideoAd)o).getAdInfo().ecpm, true);
                     // The default cpm is replaced by the loser's cpm when there is a loser. If the
                     // result is 0 or less, the slot's average cpm times 100 is used.
-                    long mCpm = (long) AdCacheUtil.getDefaultCpm();
+                    long mCpm = (long) AdCacheUtil.getFallbackCpm();
                     if (loser != null){
                         mCpm = (long) (Double.parseDouble(((UnionFullScreenVideoAd)loser).getAdInfo().cpm) * 100);
                     }
@@ -1216,15 +1216,15 @@ public final class KsAdHelper {
                         AdEventReporter.reportBidding("ks", slotId, null, loser, "third_bidding_loss");
                     }
                 } else {
-                    int cpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd)o).getAdInfo().placement);
+                    int cpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd)o).getAdInfo().slotId);
                     mWinnerCpm = "1".equals(((UnionRewardVideoAd)o).getAdInfo().cpm) ? String.valueOf(cpm) : ((UnionRewardVideoAd)o).getAdInfo().cpm;
                     mCpm = Double.parseDouble(mWinnerCpm) * 100;
                     // win_bidder is only used in the log lines. Any platform other than "gdt" or
                     // "tt" is logged as "ks".
                     String win_bidder = "tt";
-                    if ("gdt".equals(((UnionRewardVideoAd) o).getAdInfo().platform)) {
+                    if ("gdt".equals(((UnionRewardVideoAd) o).getAdInfo().source)) {
                         win_bidder = "ylh";
-                    } else if (!"tt".equals(((UnionRewardVideoAd) o).getAdInfo().platform)) {
+                    } else if (!"tt".equals(((UnionRewardVideoAd) o).getAdInfo().source)) {
                         win_bidder = "ks";
                     }
                     BLogger.d("UAD_BIDDING_LOG", "KS sendLossNotification reportPrice=" + mCpm + " win_bidder=" + win_bidder, true);

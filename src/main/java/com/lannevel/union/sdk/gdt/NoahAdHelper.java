@@ -11,7 +11,7 @@ import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.base.GlobalConfig;
 import com.lannevel.adx.sdk.entity.BiddingReportData;
 import com.lannevel.adx.sdk.tracker.report.util.BLogger;
-import com.lannevel.adx.sdk.utils.InstalledAppHelper;
+import com.lannevel.adx.sdk.utils.InstalledAppUtils;
 import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionFeedAd;
@@ -63,21 +63,21 @@ public final class NoahAdHelper {
                 if (unionAdInfo != null && ((UnionRewardVideoAd) unionAdInfo).getAdInfo() != null) {
                     String str = "";
                     double reportPrice;
-                    BLogger.d("UAD_BIDDING_LOG", "noah sendWinNotification eCpm:" + ((UnionRewardVideoAd) unionAdInfo).getAdInfo().price, true);
+                    BLogger.d("UAD_BIDDING_LOG", "noah sendWinNotification eCpm:" + ((UnionRewardVideoAd) unionAdInfo).getAdInfo().ecpm, true);
                     if (competitor == null || !(competitor instanceof UnionRewardVideoAd) || ((UnionRewardVideoAd) competitor).getAdInfo() == null) {
                         // Without a usable competitor, the price falls back to the unit's average
                         // cpm times 100, and the adn name stays empty. For example, an average of
                         // 8.5 gives 850.
                         reportPrice = AdTool.getAdTool().getAdxManager().getAvgCpm(unitId) * 100.0;
                     } else {
-                        int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) competitor).getAdInfo().platformId);
+                        int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) competitor).getAdInfo().slotId);
                         // A competitor cpm of exactly "1" is replaced by the lowest cpm of its
                         // platform before scaling. Any other value is parsed as is. A non-numeric
                         // one throws into the catch, so no notification is sent. For example, cpm
                         // "9.5" gives 950.0.
                         String priceStr = "1".equals(((UnionRewardVideoAd) competitor).getAdInfo().cpm) ? String.valueOf(lowestCpm) : ((UnionRewardVideoAd) competitor).getAdInfo().cpm;
                         reportPrice = Double.parseDouble(priceStr) * 100.0;
-                        BiddingReportData data = BiddingReporter.buildWinData("noah", (UnionRewardVideoAd) unionAdInfo, (UnionRewardVideoAd) competitor);
+                        BiddingReportData data = BiddingReporter.buildWinReport("noah", (UnionRewardVideoAd) unionAdInfo, (UnionRewardVideoAd) competitor);
                         // Sources map to adn names: gdt to "ylh", tt to "tt", ks to "kuai". Any
                         // other source leaves the name empty.
                         if ("gdt".equals(((UnionRewardVideoAd) competitor).getAdInfo().source)) {
@@ -106,7 +106,7 @@ public final class NoahAdHelper {
                     BiddingInfoList biddinglist = BiddingInfoList.newBuilder()
                             .add(biddingInfo)
                             .build();
-                    ((RewardVideoAdWrapper) ((UnionRewardVideoAd) unionAdInfo)).rewardedVideoAd.sendNotification(true, ((UnionRewardVideoAd) unionAdInfo).getAdInfo().price, 0, biddinglist);
+                    ((RewardVideoAdWrapper) ((UnionRewardVideoAd) unionAdInfo)).rewardedVideoAd.sendNotification(true, ((UnionRewardVideoAd) unionAdInfo).getAdInfo().ecpm, 0, biddinglist);
                     // This report runs only after sendNotification returns; a throw there leaves
                     // only the error report from the catch.
                     AdEventReporter.reportBidding("noah", unitId, ((UnionRewardVideoAd) unionAdInfo).getAdInfo(), competitor, "third_bidding_win");
@@ -115,7 +115,7 @@ public final class NoahAdHelper {
                 if (unionAdInfo != null && ((UnionSplashAd) unionAdInfo).getAdInfo() != null) {
                     String str = "";
                     int price = 0;
-                    BLogger.d("UAD_BIDDING_LOG", "noahSplash sendWinNotification eCpm:" + ((UnionSplashAd) unionAdInfo).getAdInfo().price, true);
+                    BLogger.d("UAD_BIDDING_LOG", "noahSplash sendWinNotification eCpm:" + ((UnionSplashAd) unionAdInfo).getAdInfo().ecpm, true);
                     if (competitor != null && competitor instanceof UnionSplashAd && ((UnionSplashAd) competitor).getAdInfo() != null) {
                         if ("gdt".equals(((UnionSplashAd) competitor).getAdInfo().source)) {
                             str = "ylh";
@@ -127,7 +127,7 @@ public final class NoahAdHelper {
                         // Splash sends the competitor's integer price field as is, without the
                         // cpm-times-100 step of the reward branch. With no competitor, price is 0
                         // and the adn name empty.
-                        price = ((UnionSplashAd) competitor).getAdInfo().price;
+                        price = ((UnionSplashAd) competitor).getAdInfo().ecpm;
                     }
                     BiddingInfo biddingInfo = BiddingInfo.newBuilder()
                             .setAdnName(str)
@@ -138,7 +138,7 @@ public final class NoahAdHelper {
                     BiddingInfoList biddingInfoList = BiddingInfoList.newBuilder()
                             .add(biddingInfo)
                             .build();
-                    ((UnionSplashAd) unionAdInfo).getNoahSplashAd().sendNotification(true, ((UnionSplashAd) unionAdInfo).getAdInfo().price, 0, biddingInfoList);
+                    ((UnionSplashAd) unionAdInfo).getNoahSplashAd().sendNotification(true, ((UnionSplashAd) unionAdInfo).getAdInfo().ecpm, 0, biddingInfoList);
                     AdEventReporter.reportBidding("noah", unitId, ((UnionSplashAd) unionAdInfo).getAdInfo(), competitor, "third_bidding_win");
                 }
             } else if (unionAdInfo instanceof UnionFeedAd) {
@@ -146,8 +146,8 @@ public final class NoahAdHelper {
                 // competitor's price replaces it when present. For example, 8.56 gives 856.
                 int price = (int) (AdTool.getAdTool().getAdxManager().getAvgCpm(unitId) * 100.0);
                 if (competitor != null && ((UnionFeedAd) competitor).getAdInfo() != null) {
-                    BLogger.d("UAD_FEED_LOG", "noah feed sendWinNotification ecpm=" + ((UnionFeedAd) competitor).getAdInfo().price, true);
-                    price = ((UnionFeedAd) competitor).getAdInfo().price;
+                    BLogger.d("UAD_FEED_LOG", "noah feed sendWinNotification ecpm=" + ((UnionFeedAd) competitor).getAdInfo().ecpm, true);
+                    price = ((UnionFeedAd) competitor).getAdInfo().ecpm;
                 }
                 ((UnionFeedAd) competitor).getNoahFeedAd().sendWinNotification(price);
                 AdEventReporter.reportBidding("noah", unitId, ((UnionFeedAd) competitor).getAdInfo(), competitor, "third_bidding_win");
@@ -188,7 +188,7 @@ public final class NoahAdHelper {
                         // A failed lookup for any name ends the loop. For example, getPackageInfo
                         // throws for a package no longer installed. The packages collected up to
                         // then are still returned.
-                        List<String> list = InstalledAppHelper.getInstance().getPackageNames(application);
+                        List<String> list = InstalledAppUtils.getInstance().getInstalledPackages(application);
                         for (String pkgName : list) {
                             packageInfoList.add(packageManager.getPackageInfo(pkgName, 0));
                         }
@@ -264,19 +264,19 @@ public final class NoahAdHelper {
             if (loadParams.rewardListener != null) {
                 loadParams.rewardListener.onError(60006, "noah请求激励视频广告错误");
             }
-            if (!loadParams.buffer) {
-                AdEventReporter.reportErrorById((adSlot == null) ? 0 : adSlot.getSlotId(), "noah", (initialized) ? 60001 : 60006, "");
+            if (!loadParams.isBuff) {
+                AdEventReporter.reportError((adSlot == null) ? 0 : adSlot.getSlotId(), "noah", (initialized) ? 60001 : 60006, "");
             }
             BLogger.e("UAD_LOG", "noah请求激励视频广告错误:60006", true);
             return;
         }
         // A buffered load for a unit that already has a cache makes no request. The loader gets
         // error 60007, and loadAd("noah") runs when handleError returns false.
-        if (loadParams.buffer) {
-            if (AdCacheUtil.hasCache(adSlot.getUnitId())) {
-                if(loadParams.loader != null){
-                    if(!loadParams.loader.handleError(60007, adSlot.getUnitId() + "广告位已经存在缓存")){
-                        loadParams.loader.loadAd("noah");
+        if (loadParams.isBuff) {
+            if (AdCacheUtil.isCached(adSlot.getUnitId())) {
+                if(loadParams.adLoader != null){
+                    if(!loadParams.adLoader.handleError(60007, adSlot.getUnitId() + "广告位已经存在缓存")){
+                        loadParams.adLoader.loadAd("noah");
                     }
                 }
                 return;
@@ -284,7 +284,7 @@ public final class NoahAdHelper {
         }
         BLogger.d("UAD_LOG", "noah请求激励视频广告unitId:" + adSlot.getUnitId() + " wfSwitch:" + adSlot.getWf_switch());
         adSlot.setAdCount(1);
-        AdEventReporter.reportRequestWithBuffer(adSlot, "noah", loadParams.buffer);
+        AdEventReporter.reportRequest(adSlot, "noah", loadParams.isBuff);
         final RewardVideoAdWrapper adWrapper = new RewardVideoAdWrapper("noah");
         RewardedVideoAd.getAd(AdUnionTool.getAdTool().getContext(), adSlot.getUnitId(), new RewardedVideoAd.AdListener() {
             private long shownTime = 0;
@@ -295,29 +295,29 @@ public final class NoahAdHelper {
                 // listener. With a ready loader or none, the listener gets -1. The 60008 report is
                 // skipped for buffered loads.
                 if (ad == null) {
-                    if(loadParams.loader != null && !loadParams.loader.isReady()){
-                        loadParams.loader.loadAd("noah");
+                    if(loadParams.adLoader != null && !loadParams.adLoader.isReady()){
+                        loadParams.adLoader.loadAd("noah");
                     }else{
                         if (loadParams.rewardListener != null) {
                             loadParams.rewardListener.onError(-1, "请求noah激励视频广告无返回数据");
                         }
                     }
-                    if(!loadParams.buffer){
-                        AdEventReporter.reportErrorById(adSlot.getSlotId(), "noah", 60008, "");
+                    if(!loadParams.isBuff){
+                        AdEventReporter.reportError(adSlot.getSlotId(), "noah", 60008, "");
                     }
                     BLogger.e("UAD_LOG", "noah请求激励视频广告无返回数据");
                     return;
                 }
                 AdInfo adInfo = AdInfo.create(adSlot.getSlotId(), adSlot.getUnitId(), ad);
-                adInfo.channel = loadParams.channel;
+                adInfo.pageSource = loadParams.pageSource;
                 adInfo.appInfo = adSlot.getAppInfo();
                 adInfo.webInfo = adSlot.getWebInfo();
                 adInfo.wfSwitch = adSlot.getWf_switch();
                 adInfo.wfSort = adSlot.getWf_sort();
                 adInfo.validTime = adSlot.getValid_time();
-                adInfo.fetchDuration = System.currentTimeMillis() - adSlot.getStartFetchTime();
+                adInfo.loadDuration = System.currentTimeMillis() - adSlot.getStartFetchTime();
                 adInfo.reqCount = adSlot.getReq_count();
-                adInfo.rtyCn = adSlot.getRty_cn();
+                adInfo.rtyCount = adSlot.getRty_cn();
                 adInfo.isForce = adSlot.isIs_force();
                 adInfo.source = "noah";
                 // price is set only when wf_switch is "2". Otherwise cpm is copied from the slot,
@@ -327,7 +327,7 @@ public final class NoahAdHelper {
                     String cpm;
                     if ("2".equals(adSlot.getWf_switch())) {
                         BLogger.d("UAD_LOG", "noah cpm:" + ad.getPrice());
-                        adInfo.price = (int) ad.getPrice();
+                        adInfo.ecpm = (int) ad.getPrice();
                         // The price is divided by 100 and formatted with two decimals.
                         // String.format uses the default locale, which may write a comma, so the
                         // replace keeps a dot. For example, getPrice() 1234 gives "12.34" and
@@ -342,30 +342,30 @@ public final class NoahAdHelper {
                 adWrapper.setAdInfo(adInfo);
                 adWrapper.rewardedVideoAd = ad;
                 boolean isSame = isSameRequestId(adSlot.getSlotId(), adWrapper.rewardedVideoAd);
-                BLogger.d("UAD_LOG", "noah isSameRequestId:"+isSame+" isBuff:"+loadParams.buffer);
+                BLogger.d("UAD_LOG", "noah isSameRequestId:"+isSame+" isBuff:"+loadParams.isBuff);
                 // A buffered result whose session id is already cached is not delivered. It is
                 // reported as buffered-loaded and turned into loader error 60007. Non-buffered
                 // loads are delivered even when the id repeats.
-                if (loadParams.buffer && isSame) {
+                if (loadParams.isBuff && isSame) {
                     BLogger.d("UAD_LOG", "noah请求激励视频广告成功、存在相同的物料，不做缓存");
-                    AdEventReporter.reportBufferedLoaded(adInfo);
-                    if(loadParams.loader != null){
-                        if(!loadParams.loader.handleError(60007, "noah请求激励视频广告成功、存在相同的物料，不做缓存")){
-                            loadParams.loader.loadAd("noah");
+                    AdEventReporter.reportDuplicate(adInfo);
+                    if(loadParams.adLoader != null){
+                        if(!loadParams.adLoader.handleError(60007, "noah请求激励视频广告成功、存在相同的物料，不做缓存")){
+                            loadParams.adLoader.loadAd("noah");
                         }
                     }
                 } else {
-                    AdEventReporter.reportLoaded(adInfo);
-                    // fetchDuration is cleared right after the loaded report, so later reports
+                    AdEventReporter.reportLoadSuccess(adInfo);
+                    // loadDuration is cleared right after the loaded report, so later reports
                     // from this AdInfo carry 0.
-                    adInfo.fetchDuration = 0;
-                    if (!loadParams.buffer) {
-                        AdEventReporter.reportNoBufferLoaded(adInfo);
+                    adInfo.loadDuration = 0;
+                    if (!loadParams.isBuff) {
+                        AdEventReporter.reportCached(adInfo);
                     }
                     BLogger.d("UAD_LOG", "noah请求激励视频广告成功");
                     // Non-buffered loads reach the listener even when a loader is present.
-                    if(loadParams.loader != null && loadParams.buffer){
-                        loadParams.loader.onData(adWrapper);
+                    if(loadParams.adLoader != null && loadParams.isBuff){
+                        loadParams.adLoader.onData(adWrapper);
                     }else{
                         if (loadParams.rewardListener != null) {
                             loadParams.rewardListener.onLoad(adWrapper);
@@ -377,15 +377,15 @@ public final class NoahAdHelper {
             @Override
             public void onAdError(AdError error) {
                 BLogger.d("UAD_LOG", "noah onAdError:" + error.toString());
-                if(!loadParams.buffer){
+                if(!loadParams.isBuff){
                     AdEventReporter.reportError(adSlot, "noah", 60007, error.toString());
                 }
                 BLogger.e("UAD_LOG", adSlot.getUnitId()+"noah请求激励视频广告失败：" + error.toString());
                 // When a loader exists, the listener is not told of the error; only handleError,
                 // and loadAd when it returns false, run.
-                if(loadParams.loader != null){
-                    if(!loadParams.loader.handleError(error.getErrorCode(), error.getErrorMessage())){
-                        loadParams.loader.loadAd("noah");
+                if(loadParams.adLoader != null){
+                    if(!loadParams.adLoader.handleError(error.getErrorCode(), error.getErrorMessage())){
+                        loadParams.adLoader.loadAd("noah");
                     }
                 }else {
                     if (loadParams.rewardListener != null) {
@@ -405,27 +405,27 @@ public final class NoahAdHelper {
                 if (adWrapper.getAdInteractionListener() != null) {
                     adWrapper.getAdInteractionListener().onVideoComplete();
                 }
-                AdEventReporter.reportVideoEnd(adWrapper.getAdInfo());
+                AdEventReporter.reportVideoComplete(adWrapper.getAdInfo());
             }
 
             @Override
             public void onRewarded(RewardedVideoAd ad) {
                 BLogger.d("UAD_LOG", "noah onRewarded cpm:" + ad.getPrice());
                 if (adWrapper.getAdInteractionListener() != null) {
-                    // The reward type is 2 when AdCache.rewardTypeEnabled is set, else 1.
-                    adWrapper.getAdInteractionListener().onRewardVerify(true, AdCache.rewardTypeEnabled ? 2 : 1, 0, "");
+                    // The reward type is 2 when AdCache.isBiddingReward is set, else 1.
+                    adWrapper.getAdInteractionListener().onRewardVerify(true, AdCache.isBiddingReward ? 2 : 1, 0, "");
                 }
-                AdEventReporter.reportRewarded(adWrapper.getAdInfo());
+                AdEventReporter.reportReward(adWrapper.getAdInfo());
             }
 
             @Override
             public void onAdShown(RewardedVideoAd ad) {
                 BLogger.d("UAD_LOG", "noah onAdShown cpm:" + ad.getPrice());
-                // shownTime feeds the duration in reportClosed. If a close arrives without a prior
+                // shownTime feeds the duration in reportDisplayDuration. If a close arrives without a prior
                 // show, it is still 0, and the reported duration equals the current epoch
                 // milliseconds.
                 shownTime = System.currentTimeMillis();
-                AdEventReporter.reportShown(adWrapper.getAdInfo());
+                AdEventReporter.reportShow(adWrapper.getAdInfo());
                 if (adWrapper.getAdInteractionListener() != null) {
                     adWrapper.getAdInteractionListener().onAdShow();
                 }
@@ -443,13 +443,13 @@ public final class NoahAdHelper {
             @Override
             public void onAdClosed(RewardedVideoAd ad) {
                 // One try covers all close steps in this order. An exception in the dialog or in a
-                // report skips the remaining steps, including RewardAdDispatcher.onRewardClosed.
+                // report skips the remaining steps, including RewardAdDispatcher.preloadRewardVideoAd.
                 try {
                     BLogger.d("UAD_LOG", "noah onAdClosed cpm:" + ad.getPrice());
                     FeedDialogUtils.showAgainDialog(adWrapper.getAdInteractionListener(), adWrapper.getAdInfo());
-                    AdEventReporter.reportDismissed(adWrapper.getAdInfo());
-                    AdEventReporter.reportClosed(adWrapper.getAdInfo(), System.currentTimeMillis() - shownTime);
-                    RewardAdDispatcher.onRewardClosed(adWrapper.getAdInfo());
+                    AdEventReporter.reportClose(adWrapper.getAdInfo());
+                    AdEventReporter.reportDisplayDuration(adWrapper.getAdInfo(), System.currentTimeMillis() - shownTime);
+                    RewardAdDispatcher.preloadRewardVideoAd(adWrapper.getAdInfo());
                 } catch (Exception e) {
                     BLogger.e("UAD_LOG", "noah onAdClosed Exception:" + e.getMessage());
                 }
@@ -459,38 +459,38 @@ public final class NoahAdHelper {
 
     // Checks whether a cached reward ad of this slot already carries the same session id.
     static boolean isSameRequestId(long slotId, RewardedVideoAd ad) {
-        // The caches are searched in the order rewardAdCache, rewardBufferCache, rewardWfCache,
+        // The caches are searched in the order biddingVideoAds, biddingVideoAdsNew, waterfallAds,
         // and the first match returns true. A null session id compared against an entry, or a
         // cached entry without AdInfo, throws into the catch, which answers false.
         try {
             String sessionId = ad.getSessionId();
             BLogger.d("UAD_LOG", "noah RequestId:" + sessionId);
-            if (AdCache.rewardAdCache != null && AdCache.rewardAdCache.size() > 0
-                    && AdCache.rewardAdCache.containsKey(slotId)
-                    && AdCache.rewardAdCache.get(slotId) != null
-                    && AdCache.rewardAdCache.get(slotId).size() > 0) {
-                for (int i = 0; i < AdCache.rewardAdCache.get(slotId).size(); i++) {
-                    if (sessionId.equals(AdCache.rewardAdCache.get(slotId).get(i).getAdInfo().requestId)) {
+            if (AdCache.biddingVideoAds != null && AdCache.biddingVideoAds.size() > 0
+                    && AdCache.biddingVideoAds.containsKey(slotId)
+                    && AdCache.biddingVideoAds.get(slotId) != null
+                    && AdCache.biddingVideoAds.get(slotId).size() > 0) {
+                for (int i = 0; i < AdCache.biddingVideoAds.get(slotId).size(); i++) {
+                    if (sessionId.equals(AdCache.biddingVideoAds.get(slotId).get(i).getAdInfo().requestId)) {
                         return true;
                     }
                 }
             }
-            if (AdCache.rewardBufferCache != null && AdCache.rewardBufferCache.size() > 0
-                    && AdCache.rewardBufferCache.containsKey(slotId)
-                    && AdCache.rewardBufferCache.get(slotId) != null
-                    && AdCache.rewardBufferCache.get(slotId).size() > 0) {
-                for (int i = 0; i < AdCache.rewardBufferCache.get(slotId).size(); i++) {
-                    if (sessionId.equals(AdCache.rewardBufferCache.get(slotId).get(i).getAdInfo().requestId)) {
+            if (AdCache.biddingVideoAdsNew != null && AdCache.biddingVideoAdsNew.size() > 0
+                    && AdCache.biddingVideoAdsNew.containsKey(slotId)
+                    && AdCache.biddingVideoAdsNew.get(slotId) != null
+                    && AdCache.biddingVideoAdsNew.get(slotId).size() > 0) {
+                for (int i = 0; i < AdCache.biddingVideoAdsNew.get(slotId).size(); i++) {
+                    if (sessionId.equals(AdCache.biddingVideoAdsNew.get(slotId).get(i).getAdInfo().requestId)) {
                         return true;
                     }
                 }
             }
-            if (AdCache.rewardWfCache != null && AdCache.rewardWfCache.size() > 0
-                    && AdCache.rewardWfCache.containsKey(slotId)
-                    && AdCache.rewardWfCache.get(slotId) != null
-                    && AdCache.rewardWfCache.get(slotId).size() > 0) {
-                for (int i = 0; i < AdCache.rewardWfCache.get(slotId).size(); i++) {
-                    if (sessionId.equals(AdCache.rewardWfCache.get(slotId).get(i).getAdInfo().requestId)) {
+            if (AdCache.waterfallAds != null && AdCache.waterfallAds.size() > 0
+                    && AdCache.waterfallAds.containsKey(slotId)
+                    && AdCache.waterfallAds.get(slotId) != null
+                    && AdCache.waterfallAds.get(slotId).size() > 0) {
+                for (int i = 0; i < AdCache.waterfallAds.get(slotId).size(); i++) {
+                    if (sessionId.equals(AdCache.waterfallAds.get(slotId).get(i).getAdInfo().requestId)) {
                         return true;
                     }
                 }
@@ -518,7 +518,7 @@ public final class NoahAdHelper {
                     listener.onError(60001, "noah请求开屏广告错误");
                 }
             }
-            AdEventReporter.reportErrorById((adSlot == null) ? 0 : adSlot.getSlotId(), "noah", (initialized) ? 60001 : 60006, "");
+            AdEventReporter.reportError((adSlot == null) ? 0 : adSlot.getSlotId(), "noah", (initialized) ? 60001 : 60006, "");
             BLogger.e("UAD_LOG", "noah请求开屏广告错误：60001", true);
             return;
         }
@@ -543,17 +543,17 @@ public final class NoahAdHelper {
                         }
                     }
                     if(!buffer){
-                        AdEventReporter.reportErrorById(adSlot.getSlotId(), "noah", 60008, "");
+                        AdEventReporter.reportError(adSlot.getSlotId(), "noah", 60008, "");
                     }
                     BLogger.e("UAD_LOG", "noah请求开屏广告无返回数据", true);
                     return;
                 }
                 AdInfo adInfo = AdInfo.create(adSlot.getSlotId(), adSlot.getUnitId(), ad);
-                adInfo.channel = channel;
+                adInfo.pageSource = channel;
                 try {
                     String cpm;
                     if ("2".equals(adSlot.getWf_switch())) {
-                        adInfo.price = (int) ad.getPrice();
+                        adInfo.ecpm = (int) ad.getPrice();
                         cpm = String.format("%.2f", (float) ad.getPrice() / 100).replace(",", ".");
                     } else {
                         cpm = adSlot.getCpm();
@@ -567,11 +567,11 @@ public final class NoahAdHelper {
                 adInfo.webInfo = adSlot.getWebInfo();
                 adInfo.unitId = adSlot.getUnitId();
                 adInfo.validTime = adSlot.getValid_time();
-                adInfo.fetchDuration = System.currentTimeMillis() - adSlot.getStartFetchTime();
+                adInfo.loadDuration = System.currentTimeMillis() - adSlot.getStartFetchTime();
                 splashAd.setAdInfo(adInfo);
                 splashAd.setNoahSplashAd(ad);
-                AdEventReporter.reportLoaded(adInfo);
-                adInfo.fetchDuration = 0;
+                AdEventReporter.reportLoadSuccess(adInfo);
+                adInfo.loadDuration = 0;
                 if (listener != null) {
                     listener.onLoad(splashAd);
                 }
@@ -600,7 +600,7 @@ public final class NoahAdHelper {
             @Override
             public void onAdShown(SplashAd ad) {
                 BLogger.d("UAD_LOG", "noah开屏onAdShown：" + ad.getAdId());
-                AdEventReporter.reportShown(splashAd.getAdInfo());
+                AdEventReporter.reportShow(splashAd.getAdInfo());
                 if (splashAd.getInteractionListener() != null) {
                     splashAd.getInteractionListener().onAdShow(null);
                 }
@@ -613,12 +613,11 @@ public final class NoahAdHelper {
                 if (splashAd.getInteractionListener() != null) {
                     splashAd.getInteractionListener().onAdClick(null);
                 }
-                // clickReported limits the valid-click and bidding-click reports to the first
-                // click on this ad, and only when AdInfo has reportOnClick. The plain click report
+                // clickReported limits the first-click report to the first click on this ad, and
+                // only when AdInfo has needInstallTrack. The plain click report
                 // runs on every click.
-                if(splashAd.getAdInfo() != null  && splashAd.getAdInfo().reportOnClick && !clickReported){
-                    AdEventReporter.reportValidClick(splashAd.getAdInfo());
-                    GdtHelper.reportBiddingClick(splashAd.getAdInfo().bidPrice,splashAd.getAdInfo());
+                if(splashAd.getAdInfo() != null  && splashAd.getAdInfo().needInstallTrack && !clickReported){
+                    AdEventReporter.reportFirstClick(splashAd.getAdInfo());
                     clickReported = true;
                 }
             }
@@ -640,7 +639,7 @@ public final class NoahAdHelper {
             @Override
             public void onAdTimeOver(SplashAd ad) {
                 BLogger.d("UAD_LOG", "noah开屏onAdTimeOver：" + ad.getOriginData());
-                AdEventReporter.reportTimeOver(splashAd.getAdInfo());
+                AdEventReporter.reportClose(splashAd.getAdInfo());
                 if (splashAd.getInteractionListener() != null) {
                     splashAd.getInteractionListener().onAdTimeOver();
                 }
@@ -679,25 +678,25 @@ public final class NoahAdHelper {
                             listener.onError(-1, "请求NOAH信息流模版广告无返回数据");
                         }
                     }
-                    AdEventReporter.reportErrorById(adSlot.getSlotId(), "noah", 60008, "");
+                    AdEventReporter.reportError(adSlot.getSlotId(), "noah", 60008, "");
                     BLogger.e("UAD_FEED_LOG", "请求NOAH信息流模版广告无返回数据");
                     return;
                 }
                 List<UnionFeedAd> unionFeedAds = new ArrayList();
                 for (int i = 0; i < ads.size(); i++) {
                     AdInfo adInfo = AdInfo.create(adSlot.getSlotId(), adSlot.getUnitId(), ads.get(i));
-                    adInfo.channel = channel;
+                    adInfo.pageSource = channel;
                     adInfo.appInfo = adSlot.getAppInfo();
                     adInfo.webInfo = adSlot.getWebInfo();
                     adInfo.template = adSlot.getTemplate();
-                    adInfo.expressWidth = adSlot.getExpressViewWidth();
-                    adInfo.expressHeight = adSlot.getExpressViewHeight();
+                    adInfo.expressViewWidth = adSlot.getExpressViewWidth();
+                    adInfo.expressViewHeight = adSlot.getExpressViewHeight();
                     try {
                         String cpm;
                         if ("2".equals(adSlot.getWf_switch())) {
                             // Price and cpm come from ads.get(0) for every entry, so all ads of
                             // one batch carry the first ad's value.
-                            adInfo.price = (int) ads.get(0).getPrice();
+                            adInfo.ecpm = (int) ads.get(0).getPrice();
                             cpm = String.format("%.2f", (float) ads.get(0).getPrice()/100).replace(",", ".");
                         } else {
                             cpm = adSlot.getCpm();
@@ -709,10 +708,10 @@ public final class NoahAdHelper {
                     adInfo.wfSwitch = adSlot.getWf_switch();
                     adInfo.wfSort = adSlot.getWf_sort();
                     adInfo.validTime = adSlot.getValid_time();
-                    adInfo.rtyCn = adSlot.getRty_cn();
+                    adInfo.rtyCount = adSlot.getRty_cn();
                     FeedAdWrapper feedAdWrapper = new FeedAdWrapper(ads.get(i), adInfo, buffer, adSlot);
                     unionFeedAds.add(feedAdWrapper);
-                    AdEventReporter.reportLoaded(adInfo);
+                    AdEventReporter.reportLoadSuccess(adInfo);
                     BLogger.d("UAD_FEED_LOG", "请求NOAH信息流模版广告成功 " + feedAdWrapper.toString());
                 }
                 if (listener != null) {
@@ -730,21 +729,21 @@ public final class NoahAdHelper {
                             listener.onError(-1, "请求NOAH信息流模版广告无返回数据");
                         }
                     }
-                    AdEventReporter.reportErrorById(adSlot.getSlotId(), "noah", 60008, "");
+                    AdEventReporter.reportError(adSlot.getSlotId(), "noah", 60008, "");
                     BLogger.e("UAD_FEED_LOG", "请求NOAH信息流模版广告无返回数据");
                     return;
                 }
                 AdInfo adInfo = AdInfo.create(adSlot.getSlotId(), adSlot.getUnitId(), ad);
-                adInfo.channel = channel;
+                adInfo.pageSource = channel;
                 adInfo.appInfo = adSlot.getAppInfo();
                 adInfo.webInfo = adSlot.getWebInfo();
                 adInfo.template = adSlot.getTemplate();
-                adInfo.expressWidth = adSlot.getExpressViewWidth();
-                adInfo.expressHeight = adSlot.getExpressViewHeight();
+                adInfo.expressViewWidth = adSlot.getExpressViewWidth();
+                adInfo.expressViewHeight = adSlot.getExpressViewHeight();
                 try {
                     String cpm;
                     if ("2".equals(adSlot.getWf_switch())) {
-                        adInfo.price = (int) ad.getPrice();
+                        adInfo.ecpm = (int) ad.getPrice();
                         cpm = String.format("%.2f", (float) ad.getPrice()/100).replace(",", ".");
                     } else {
                         cpm = adSlot.getCpm();
@@ -756,11 +755,11 @@ public final class NoahAdHelper {
                 adInfo.wfSwitch = adSlot.getWf_switch();
                 adInfo.wfSort = adSlot.getWf_sort();
                 adInfo.validTime = adSlot.getValid_time();
-                adInfo.rtyCn = adSlot.getRty_cn();
+                adInfo.rtyCount = adSlot.getRty_cn();
                 feedAd = new FeedAdWrapper(ad, adInfo, buffer, adSlot);
                 List<UnionFeedAd> unionFeedAds = new ArrayList();
                 unionFeedAds.add(feedAd);
-                AdEventReporter.reportLoaded(adInfo);
+                AdEventReporter.reportLoadSuccess(adInfo);
                 BLogger.d("UAD_FEED_LOG", "请求NOAH信息流模版广告成功 " + feedAd.toString());
                 if (listener != null) {
                     listener.onLoad(unionFeedAds);
@@ -771,16 +770,16 @@ public final class NoahAdHelper {
             public void onAdShown(NativeAd ad) {
                 BLogger.d("UAD_FEED_LOG", "广点通模板信息流广告展示");
                 if (feedAd != null && feedAd.getInteractionListener() != null) {
-                    feedAd.getInteractionListener().onAdShow(null);
+                    feedAd.getInteractionListener().onShow();
                 }
                 // Non-buffered feed ads send their no-buffer-loaded report at show time rather
                 // than at load. A waterfall preload for the slot starts after each show.
                 if (!buffer) {
                     if (feedAd != null) {
-                        AdEventReporter.reportNoBufferLoaded(feedAd.getAdInfo());
+                        AdEventReporter.reportCached(feedAd.getAdInfo());
                     }
                 }
-                AdEventReporter.reportShown(feedAd.getAdInfo());
+                AdEventReporter.reportShow(feedAd.getAdInfo());
                 AdCache.getInstance().preloadFeedWf(adSlot);
             }
 
@@ -790,11 +789,10 @@ public final class NoahAdHelper {
                 if (feedAd != null) {
                     AdEventReporter.reportClick(feedAd.getAdInfo());
                     if (feedAd.getInteractionListener() != null) {
-                        feedAd.getInteractionListener().onAdClick(null);
+                        feedAd.getInteractionListener().onClick();
                     }
-                    if(feedAd.getAdInfo() != null  && feedAd.getAdInfo().reportOnClick && !clickReported){
-                        AdEventReporter.reportValidClick(feedAd.getAdInfo());
-                        GdtHelper.reportBiddingClick(feedAd.getAdInfo().bidPrice,feedAd.getAdInfo());
+                    if(feedAd.getAdInfo() != null  && feedAd.getAdInfo().needInstallTrack && !clickReported){
+                        AdEventReporter.reportFirstClick(feedAd.getAdInfo());
                         clickReported = true;
                     }
                 }
@@ -805,9 +803,9 @@ public final class NoahAdHelper {
                 BLogger.d("UAD_FEED_LOG", "NOAH模板信息流广告onADClosed");
                 if (feedAd != null) {
                     if (feedAd.getDislikeCallback() != null) {
-                        // A close from the SDK is passed on as a dislike selection with the values
-                        // 1, "", true.
-                        feedAd.getDislikeCallback().onSelected(1, "", true);
+                        // A close from the SDK is passed on as a dislike selection 1 with an empty
+                        // reason.
+                        feedAd.getDislikeCallback().onSelected(1, "");
                     }
                 }
             }
@@ -859,13 +857,13 @@ public final class NoahAdHelper {
             if (winner instanceof UnionRewardVideoAd || noahAd instanceof UnionRewardVideoAd) {
                 BLogger.d("UAD_BIDDING_LOG", "noah 竞败");
                 if (winner != null && ((UnionRewardVideoAd) winner).getAdInfo() != null) {
-                    int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) winner).getAdInfo().platformId);
+                    int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) winner).getAdInfo().slotId);
                     // The same "1" substitution as the win path applies. For example, cpm "15.67"
                     // gives 1567.0, cast to 1567.
                     double strPrice = Double.parseDouble("1".equals(((UnionRewardVideoAd) winner).getAdInfo().cpm) ? String.valueOf(lowestCpm) : ((UnionRewardVideoAd) winner).getAdInfo().cpm) * 100.0;
                     int reportPrice = (int) strPrice;
                     BLogger.d("UAD_BIDDING_LOG", "noah sendLossNotification lowestCpm:" + lowestCpm + " reportPrice:" + reportPrice + " strPrice：" + strPrice, true);
-                    BiddingReportData data = BiddingReporter.buildLossData("noah", (UnionRewardVideoAd) winner, (UnionRewardVideoAd) noahAd);
+                    BiddingReportData data = BiddingReporter.buildLossReport("noah", (UnionRewardVideoAd) winner, (UnionRewardVideoAd) noahAd);
                     // An override from the reporter replaces the price and is written back to the
                     // noah ad. For example, reportPrice 1234 gives reportCpm "12.34".
                     if (!TextUtils.isEmpty(data.getSource())) {
@@ -891,7 +889,7 @@ public final class NoahAdHelper {
                     BiddingInfoList biddingInfoList = BiddingInfoList.newBuilder()
                             .add(biddingInfo)
                             .build();
-                    ((RewardVideoAdWrapper) noahAd).rewardedVideoAd.sendNotification(false, ((UnionRewardVideoAd) noahAd).getAdInfo().price, 1, biddingInfoList);
+                    ((RewardVideoAdWrapper) noahAd).rewardedVideoAd.sendNotification(false, ((UnionRewardVideoAd) noahAd).getAdInfo().ecpm, 1, biddingInfoList);
                     AdEventReporter.reportBidding("noah", unitId, ((UnionRewardVideoAd) winner).getAdInfo(), (UnionRewardVideoAd) noahAd, "third_bidding_loss");
                     return;
                 }
@@ -909,7 +907,7 @@ public final class NoahAdHelper {
                     BiddingInfoList biddingInfoList = BiddingInfoList.newBuilder()
                             .add(biddingInfo)
                             .build();
-                    ((RewardVideoAdWrapper) noahAd).rewardedVideoAd.sendNotification(false, ((UnionRewardVideoAd) noahAd).getAdInfo().price, 1, biddingInfoList);
+                    ((RewardVideoAdWrapper) noahAd).rewardedVideoAd.sendNotification(false, ((UnionRewardVideoAd) noahAd).getAdInfo().ecpm, 1, biddingInfoList);
                     AdEventReporter.reportBidding("noah", unitId, null, noahAd, "third_bidding_loss");
                 }
             } else if (winner instanceof UnionSplashAd || noahAd instanceof UnionSplashAd) {
@@ -927,14 +925,14 @@ public final class NoahAdHelper {
                     }
                     BiddingInfo biddingInfo = BiddingInfo.newBuilder()
                             .setAdnName(str)
-                            .setPrice(((UnionSplashAd) winner).getAdInfo().price)
+                            .setPrice(((UnionSplashAd) winner).getAdInfo().ecpm)
                             .setBidType("RTB")
                             .setResult("1")
                             .build();
                     BiddingInfoList biddingInfoList = BiddingInfoList.newBuilder()
                             .add(biddingInfo)
                             .build();
-                    ((UnionSplashAd) noahAd).getNoahSplashAd().sendNotification(false, ((UnionSplashAd) noahAd).getAdInfo().price, 1, biddingInfoList);
+                    ((UnionSplashAd) noahAd).getNoahSplashAd().sendNotification(false, ((UnionSplashAd) noahAd).getAdInfo().ecpm, 1, biddingInfoList);
                     AdEventReporter.reportBidding("noah", unitId, ((UnionSplashAd) winner).getAdInfo(), noahAd, "third_bidding_loss");
                     return;
                 }
@@ -943,7 +941,7 @@ public final class NoahAdHelper {
                     // The log parses the raw cpm before the "1" substitution. A non-numeric cpm
                     // therefore throws here, and no loss notification is sent.
                     BLogger.d("UAD_FEED_LOG", "noah feed sendLossNotification ecpm=" + Double.parseDouble(((UnionFeedAd) winner).getAdInfo().cpm) * 100.0);
-                    int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionFeedAd) winner).getAdInfo().platformId);
+                    int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionFeedAd) winner).getAdInfo().slotId);
                     int price = (int) (Double.parseDouble("1".equals(((UnionFeedAd) winner).getAdInfo().cpm) ? String.valueOf(lowestCpm) : ((UnionFeedAd) winner).getAdInfo().cpm) * 100.0);
                     ((UnionFeedAd) noahAd).getNoahFeedAd().sendLossNotification(price, 1);
                     AdEventReporter.reportBidding("noah", unitId, ((UnionFeedAd) winner).getAdInfo(), noahAd, "third_bidding_loss");

@@ -66,7 +66,7 @@ public final class OppoRewardVideoLoader {
                 @Override
                 public void onSuccess() {
                     initialized = true;
-                    AdEventReporter.reportInitResult("op", 1, "");
+                    AdEventReporter.reportInit("op", 1, "");
 
                     BLogger.d("UAD_LOG", "Oppo SDK初始化成功", true);
                 }
@@ -74,7 +74,7 @@ public final class OppoRewardVideoLoader {
                 @Override
                 public void onFailed(String reason) {
                     initialized = true;
-                    AdEventReporter.reportInitResult("op", 0, reason);
+                    AdEventReporter.reportInit("op", 0, reason);
 
                     BLogger.d("UAD_LOG", "Oppo SDK初始化失败：" + reason, true);
                 }
@@ -111,13 +111,13 @@ public final class OppoRewardVideoLoader {
         // gets the fallback loader, if one exists and is not yet ready, or else the error
         // callback.
         if (slot == null || !initialized) {
-            if (params.fallbackLoader != null && !params.fallbackLoader.isReady()) {
-                params.fallbackLoader.loadAd("op");
-            } else if (params.callback != null) {
-                params.callback.onError(60006, "请求Oppo激励视频广告错误");
+            if (params.adLoader != null && !params.adLoader.isReady()) {
+                params.adLoader.loadAd("op");
+            } else if (params.rewardListener != null) {
+                params.rewardListener.onError(60006, "请求Oppo激励视频广告错误");
             }
 
-            if (!params.isCacheRequest) {
+            if (!params.isBuff) {
                 AdEventReporter.reportError(
                         slot == null ? 0L : slot.getSlotId(),
                         "op",
@@ -132,18 +132,18 @@ public final class OppoRewardVideoLoader {
         // Each request asks the SDK for a single ad.
         slot.setAdCount(1);
 
-        BLogger.d("UAD_LOG", "请求Oppo激励视频广告 unitId=" + slot.getUnitId(), !params.isCacheRequest);
+        BLogger.d("UAD_LOG", "请求Oppo激励视频广告 unitId=" + slot.getUnitId(), !params.isBuff);
 
         // A cache request for a unit that already has a cached ad makes no SDK call. It only
         // releases the fallback loader.
-        if (params.isCacheRequest && AdCacheUtil.hasCache(slot.getUnitId())) {
-            if (params.fallbackLoader != null) {
-                params.fallbackLoader.release();
+        if (params.isBuff && AdCacheUtil.isCached(slot.getUnitId())) {
+            if (params.adLoader != null) {
+                params.adLoader.release();
             }
             return;
         }
 
-        AdEventReporter.reportRequest(slot, "op", params.isCacheRequest);
+        AdEventReporter.reportRequest(slot, "op", params.isBuff);
 
         final RewardVideoAdWrapper wrapper = new RewardVideoAdWrapper("op");
         IRewardVideoAdListener listener = new IRewardVideoAdListener() {
@@ -152,30 +152,30 @@ public final class OppoRewardVideoLoader {
 
             @Override
             public void onAdFailed(String error) {
-                BLogger.e("UAD_LOG", "请求Oppo激励视频广告失败 " + error, !params.isCacheRequest);
+                BLogger.e("UAD_LOG", "请求Oppo激励视频广告失败 " + error, !params.isBuff);
 
-                if (!params.isCacheRequest) {
-                    AdEventReporter.reportLoadError(slot, "op", 60007, error);
+                if (!params.isBuff) {
+                    AdEventReporter.reportError(slot, "op", 60007, error);
                 }
 
-                if (params.fallbackLoader != null) {
+                if (params.adLoader != null) {
                     // When the fallback chain does not take the error, try the next source
-                    if (!params.fallbackLoader.handleError(60007, error)) {
-                        params.fallbackLoader.loadAd("op");
+                    if (!params.adLoader.handleError(60007, error)) {
+                        params.adLoader.loadAd("op");
                         return;
                     }
-                } else if (params.callback != null) {
-                    params.callback.onError(60007, error);
+                } else if (params.rewardListener != null) {
+                    params.rewardListener.onError(60007, error);
                 }
             }
 
             @Override
             public void onAdSuccess() {
-                // wrapper.rewardVideoAd is already assigned, because loadAd is only called after
+                // wrapper.oppoRewardVideoAd is already assigned, because loadAd is only called after
                 // the assignment.
-                final AdInfo adInfo = AdInfo.create(slot.getSlotId(), slot.getUnitId(), wrapper.rewardVideoAd);
+                final AdInfo adInfo = AdInfo.create(slot.getSlotId(), slot.getUnitId(), wrapper.oppoRewardVideoAd);
                 adInfo.source = "op";
-                adInfo.requestSource = params.requestSource;
+                adInfo.pageSource = params.pageSource;
                 adInfo.appInfo = slot.getAppInfo();
                 adInfo.webInfo = slot.getWebInfo();
                 try {
@@ -184,8 +184,8 @@ public final class OppoRewardVideoLoader {
                     // decimal comma still give "12.34". If this throws, cpm stays unset and the ad
                     // is still delivered.
                     if ("2".equals(slot.getWf_switch())) {
-                        adInfo.ecpm = wrapper.rewardVideoAd.getECPM();
-                        adInfo.cpm = String.format("%.2f", wrapper.rewardVideoAd.getECPM() / 100f).replace(",", ".");
+                        adInfo.ecpm = wrapper.oppoRewardVideoAd.getECPM();
+                        adInfo.cpm = String.format("%.2f", wrapper.oppoRewardVideoAd.getECPM() / 100f).replace(",", ".");
                     } else {
                         adInfo.cpm = slot.getCpm();
                     }
@@ -195,28 +195,28 @@ public final class OppoRewardVideoLoader {
                 adInfo.wfSwitch = slot.getWf_switch();
                 adInfo.wfSort = slot.getWf_sort();
                 adInfo.validTime = slot.getValid_time();
-                adInfo.fetchCostTime = System.currentTimeMillis() - slot.getStartFetchTime();
+                adInfo.loadDuration = System.currentTimeMillis() - slot.getStartFetchTime();
                 adInfo.reqCount = slot.getReq_count();
                 adInfo.rtyCount = slot.getRty_cn();
                 adInfo.isForce = slot.isIs_force();
 
                 wrapper.setAdInfo(adInfo);
-                AdEventReporter.reportLoaded(adInfo);
+                AdEventReporter.reportLoadSuccess(adInfo);
 
                 // The fetch time goes only into the loaded event. It is zeroed so the cached
                 // report does not repeat it.
-                adInfo.fetchCostTime = 0;
-                if (!params.isCacheRequest) {
+                adInfo.loadDuration = 0;
+                if (!params.isBuff) {
                     AdEventReporter.reportCached(adInfo);
                 }
 
-                BLogger.d("UAD_LOG", "请求oppo激励视频广告成功", !params.isCacheRequest);
+                BLogger.d("UAD_LOG", "请求oppo激励视频广告成功", !params.isBuff);
                 // Cache requests hand the ad to the fallback loader. Direct requests go to the
                 // callback.
-                if (params.fallbackLoader != null && params.isCacheRequest) {
-                    params.fallbackLoader.onData(wrapper);
-                } else if (params.callback != null) {
-                    params.callback.onLoad(wrapper);
+                if (params.adLoader != null && params.isBuff) {
+                    params.adLoader.onData(wrapper);
+                } else if (params.rewardListener != null) {
+                    params.rewardListener.onLoad(wrapper);
                 }
             }
 
@@ -230,8 +230,8 @@ public final class OppoRewardVideoLoader {
                 // the first click, and only when the ad info asks for it.
                 AdEventReporter.reportClick(wrapper.getAdInfo());
 
-                if (wrapper.getAdInfo() != null && wrapper.getAdInfo().needReport && !hasReport) {
-                    AdEventReporter.reportClickOnce(wrapper.getAdInfo());
+                if (wrapper.getAdInfo() != null && wrapper.getAdInfo().needInstallTrack && !hasReport) {
+                    AdEventReporter.reportFirstClick(wrapper.getAdInfo());
                     // The ad id is used as the package-name key of the install listener map.
                     addListener(wrapper.getAdInfo().adId, wrapper.getAdInfo());
                     hasReport = true;
@@ -248,7 +248,7 @@ public final class OppoRewardVideoLoader {
                 AdEventReporter.reportReward(wrapper.getAdInfo());
                 if (wrapper.getAdInteractionListener() != null) {
                     // The first argument is 2 when AdCache is enabled and 1 otherwise.
-                    wrapper.getAdInteractionListener().onRewardVerify(true, AdCache.enabled ? 2 : 1, 3000, "");
+                    wrapper.getAdInteractionListener().onRewardVerify(true, AdCache.isBiddingReward ? 2 : 1, 3000, "");
                 }
             }
 
@@ -258,8 +258,8 @@ public final class OppoRewardVideoLoader {
                 // reach the SDK callback.
                 try {
                     FeedDialogUtils.showAgainDialog(wrapper.getAdInteractionListener(), wrapper.getAdInfo());
-                    AdEventReporter.reportLandingClose(wrapper.getAdInfo());
-                    AdEventReporter.reportPlayClose(wrapper.getAdInfo(), System.currentTimeMillis() - playStartTime);
+                    AdEventReporter.reportClose(wrapper.getAdInfo());
+                    AdEventReporter.reportDisplayDuration(wrapper.getAdInfo(), System.currentTimeMillis() - playStartTime);
                     BLogger.d("UAD_LOG", "preLoadWfVideoAd slotId=" + slot.getSlotId());
                     RewardAdDispatcher.preloadRewardVideoAd(wrapper.getAdInfo());
                 } catch (Exception e) {
@@ -276,8 +276,8 @@ public final class OppoRewardVideoLoader {
             public void onVideoPlayClose(long position) {
                 try {
                     FeedDialogUtils.showAgainDialog(wrapper.getAdInteractionListener(), wrapper.getAdInfo());
-                    AdEventReporter.reportLandingClose(wrapper.getAdInfo());
-                    AdEventReporter.reportPlayClose(wrapper.getAdInfo(), System.currentTimeMillis() - playStartTime);
+                    AdEventReporter.reportClose(wrapper.getAdInfo());
+                    AdEventReporter.reportDisplayDuration(wrapper.getAdInfo(), System.currentTimeMillis() - playStartTime);
                     BLogger.d("UAD_LOG", "preLoadWfVideoAd slotId=" + slot.getSlotId());
                     RewardAdDispatcher.preloadRewardVideoAd(wrapper.getAdInfo());
                 } catch (Exception e) {
@@ -304,7 +304,7 @@ public final class OppoRewardVideoLoader {
             @Override
             public void onVideoPlayStart() {
                 playStartTime = System.currentTimeMillis();
-                AdEventReporter.reportPlayStart(wrapper.getAdInfo());
+                AdEventReporter.reportShow(wrapper.getAdInfo());
                 if (wrapper.getAdInteractionListener() != null) {
                     wrapper.getAdInteractionListener().onAdShow();
                 }
@@ -312,13 +312,13 @@ public final class OppoRewardVideoLoader {
         };
 
         // The ad is bound to the current activity that is not an ad activity.
-        wrapper.rewardVideoAd = new RewardVideoAd(
+        wrapper.oppoRewardVideoAd = new RewardVideoAd(
                 UnionActivityUtils.getInstance().getCurrentNotAdActivity(),
                 slot.getUnitId(),
                 listener);
         // The SDK receives a fetch timeout of 2000.
         RewardVideoAdParams adParams = new RewardVideoAdParams.Builder().setFetchTimeout(2000).build();
-        wrapper.rewardVideoAd.loadAd(adParams);
+        wrapper.oppoRewardVideoAd.loadAd(adParams);
     }
 
     public static void sendWinNotification(final long adId, final Object winnerAdInfo, final Object loserAdInfo) {
@@ -331,20 +331,20 @@ public final class OppoRewardVideoLoader {
                 // Prices are passed to the SDK in cents
                 double reportPrice;
                 // The price sent is the loser's cpm times 100. A cpm of "1" means the ADX lowest
-                // cpm for the loser's adxKey is used instead. For example, "12.5" becomes 1250.
+                // cpm for the loser's slotId is used instead. For example, "12.5" becomes 1250.
                 if (loserAdInfo != null && loserAdInfo instanceof com.lannevel.union.sdk.UnionRewardVideoAd){
-                    int adx_price = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) loserAdInfo).getAdInfo().adxKey);
+                    int adx_price = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) loserAdInfo).getAdInfo().slotId);
                     String loser_bid_price = "1".equals(((UnionRewardVideoAd) loserAdInfo).getAdInfo().cpm) ? String.valueOf(adx_price): ((UnionRewardVideoAd) loserAdInfo).getAdInfo().cpm;
                     reportPrice = Double.parseDouble(loser_bid_price) * 100;
-                    BiddingReportData reportData = BiddingReporter.reportWin("op",
+                    BiddingReportData reportData = BiddingReporter.buildWinReport("op",
                             (com.lannevel.union.sdk.UnionRewardVideoAd) winnerAdInfo,
                             (com.lannevel.union.sdk.UnionRewardVideoAd) loserAdInfo);
                     // A non-empty source from BiddingReporter overrides the price. It is also
                     // stored back on the loser in cpm units, so 1250 is stored as "12.5".
                     if(!TextUtils.isEmpty(reportData.getSource())){
                         reportPrice = reportData.getReportCpm() * 100;
-                        ((UnionRewardVideoAd) loserAdInfo).getAdInfo().reportPrice = reportPrice / 100.0 + "";
-                        ((UnionRewardVideoAd) loserAdInfo).getAdInfo().biddingSource = reportData.getSource();
+                        ((UnionRewardVideoAd) loserAdInfo).getAdInfo().reportCpm = reportPrice / 100.0 + "";
+                        ((UnionRewardVideoAd) loserAdInfo).getAdInfo().reportSource = reportData.getSource();
                     }
                 }else{
                     // Without a usable loser, the price is the ADX average cpm for this adId times
@@ -354,8 +354,8 @@ public final class OppoRewardVideoLoader {
                 }
                 BLogger.d("UAD_BIDDING_LOG", "oppo 竞价成功，第二高 reportPrice=" + reportPrice, true);
                 BLogger.d("UAD_BIDDING_LOG", "oppo sendWinNotification setPrice=" + ((UnionRewardVideoAd) winnerAdInfo).getAdInfo().ecpm, true);
-                ((RewardVideoAdWrapper) winnerAdInfo).rewardVideoAd.notifyRankWin((int)reportPrice);
-                AdEventReporter.reportBiddingResult("op", adId, ((UnionRewardVideoAd) winnerAdInfo).getAdInfo(), loserAdInfo, "third_bidding_win");
+                ((RewardVideoAdWrapper) winnerAdInfo).oppoRewardVideoAd.notifyRankWin((int)reportPrice);
+                AdEventReporter.reportBidding("op", adId, ((UnionRewardVideoAd) winnerAdInfo).getAdInfo(), loserAdInfo, "third_bidding_win");
             }
         }catch (Exception e){
             AdEventReporter.reportBiddingError("op", adId, "third_bidding_win", e.getLocalizedMessage());
@@ -369,14 +369,14 @@ public final class OppoRewardVideoLoader {
             if(winnerAdInfo instanceof UnionRewardVideoAd || lostAdInfo instanceof UnionRewardVideoAd ){
                 String winner = "other";
                 if (winnerAdInfo != null && ((UnionRewardVideoAd) winnerAdInfo).getAdInfo() != null) {
-                    int adx_price = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) winnerAdInfo).getAdInfo().adxKey);
+                    int adx_price = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) winnerAdInfo).getAdInfo().slotId);
                     String win_bid_price = "1".equals(((UnionRewardVideoAd) winnerAdInfo).getAdInfo().cpm) ? String.valueOf(adx_price): ((UnionRewardVideoAd) winnerAdInfo).getAdInfo().cpm;
                     double reportPrice = Double.parseDouble(win_bid_price) * 100;
                     // The winner's source is mapped to the bidder name sent to Oppo: "gdt" becomes
                     // "ylh", "ks" becomes "kuai", and anything else becomes "other".
                     winner = "gdt".equals(((UnionRewardVideoAd) winnerAdInfo).getAdInfo().source) ? "ylh" : "ks".equals(((UnionRewardVideoAd) winnerAdInfo).getAdInfo().source) ? "kuai" : "other";
                     BLogger.d("UAD_BIDDING_LOG", "oppo sendLossNotification reportPrice="+reportPrice+" win_bidder=" + winner, true);
-                    BiddingReportData reportData = BiddingReporter.reportLoss("op",
+                    BiddingReportData reportData = BiddingReporter.buildLossReport("op",
                             (com.lannevel.union.sdk.UnionRewardVideoAd) winnerAdInfo,
                             (com.lannevel.union.sdk.UnionRewardVideoAd) lostAdInfo);
                     if(!TextUtils.isEmpty(reportData.getSource())){
@@ -384,19 +384,19 @@ public final class OppoRewardVideoLoader {
                         // The reporter's source overrides the winner name only when it is "gdt" or
                         // "ks". Otherwise the earlier name is kept.
                         winner = "gdt".equals(reportData.getSource()) ? "ylh" : "ks".equals(reportData.getSource()) ? "kuai" : winner;
-                        ((UnionRewardVideoAd) lostAdInfo).getAdInfo().reportPrice = reportPrice / 100.0 + "";
-                        ((UnionRewardVideoAd) lostAdInfo).getAdInfo().biddingSource = reportData.getSource();
+                        ((UnionRewardVideoAd) lostAdInfo).getAdInfo().reportCpm = reportPrice / 100.0 + "";
+                        ((UnionRewardVideoAd) lostAdInfo).getAdInfo().reportSource = reportData.getSource();
                         BLogger.e("UAD_BIDDING_LOG", "oppo sendLossNotification reportPrice2="+reportPrice+" win_bidder2=" + winner, true);
                     }
-                    ((RewardVideoAdWrapper) lostAdInfo).rewardVideoAd.notifyRankLoss(1, winner, (int)reportPrice);
-                    AdEventReporter.reportBiddingResult("op", adId, ((UnionRewardVideoAd) winnerAdInfo).getAdInfo(), (com.lannevel.union.sdk.UnionRewardVideoAd) lostAdInfo, "third_bidding_loss");
+                    ((RewardVideoAdWrapper) lostAdInfo).oppoRewardVideoAd.notifyRankLoss(1, winner, (int)reportPrice);
+                    AdEventReporter.reportBidding("op", adId, ((UnionRewardVideoAd) winnerAdInfo).getAdInfo(), (com.lannevel.union.sdk.UnionRewardVideoAd) lostAdInfo, "third_bidding_loss");
                 }else if(winnerAdInfo == null && lostAdInfo != null){
                     // With no winner, Oppo is told "other" at the ADX average cpm times 100.
                     double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(adId);
                     double reportPrice = avgCpm * 100;
                     BLogger.d("UAD_BIDDING_LOG", "oppo sendLossNotification avgCpm="+avgCpm+" win_bidder=" + "onLine", true);
-                    ((RewardVideoAdWrapper) lostAdInfo).rewardVideoAd.notifyRankLoss(1, "other", (int)reportPrice);
-                    AdEventReporter.reportBiddingResult("op", adId, null, lostAdInfo, "third_bidding_loss");
+                    ((RewardVideoAdWrapper) lostAdInfo).oppoRewardVideoAd.notifyRankLoss(1, "other", (int)reportPrice);
+                    AdEventReporter.reportBidding("op", adId, null, lostAdInfo, "third_bidding_loss");
                 }
             }
         }catch (Exception e){

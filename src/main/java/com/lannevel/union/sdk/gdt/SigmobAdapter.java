@@ -10,7 +10,7 @@ import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.base.GlobalConfig;
 import com.lannevel.adx.sdk.entity.BiddingReportData;
 import com.lannevel.adx.sdk.tracker.report.util.BLogger;
-import com.lannevel.adx.sdk.utils.InstalledAppUtil;
+import com.lannevel.adx.sdk.utils.InstalledAppUtils;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
@@ -101,7 +101,7 @@ public final class SigmobAdapter {
         }
         // Log prefix shared by every callback below, e.g. "1001 unitId:abc".
         final String str2 = unionAdSlot.getSlotId() + " unitId:" + unionAdSlot.getUnitId();
-        AdEventReporter.reportLoadStart(unionAdSlot, "smb");
+        AdEventReporter.reportRequest(unionAdSlot, "smb");
         BLogger.d("UAD_LOG", str2 + " Sigmob请求开屏广告");
         final WindSplashAdRequest windSplashAdRequest = new WindSplashAdRequest(unionAdSlot.getUnitId(), null, null);
         // Auto-hide is disabled, so the splash stays up until a close or skip callback reaches the
@@ -123,9 +123,9 @@ public final class SigmobAdapter {
                 if (unionSplashAdImpl.getInteractionListener() != null) {
                     unionSplashAdImpl.getInteractionListener().onAdClick(null);
                 }
-                // Bidding clicks are counted only for ads whose AdInfo has reportWin set.
-                if (unionSplashAdImpl.getAdInfo() != null && unionSplashAdImpl.getAdInfo().reportWin && !this.clicked) {
-                    AdEventReporter.reportBiddingClick(unionSplashAdImpl.getAdInfo());
+                // Bidding clicks are counted only for ads whose AdInfo has needInstallTrack set.
+                if (unionSplashAdImpl.getAdInfo() != null && unionSplashAdImpl.getAdInfo().needInstallTrack && !this.clicked) {
+                    AdEventReporter.reportFirstClick(unionSplashAdImpl.getAdInfo());
                     GdtHelper.addInstallListener(unionSplashAdImpl.getAdInfo().packageName, unionSplashAdImpl.getAdInfo());
                     this.clicked = true;
                 }
@@ -134,7 +134,7 @@ public final class SigmobAdapter {
             @Override // com.sigmob.windad.Splash.WindSplashADListener
             public final void onSplashAdClose(String str3) {
                 BLogger.d("UAD_LOG", str2 + " Sigmob onSplashAdClose:" + str3);
-                AdEventReporter.reportSplashClose(unionSplashAdImpl.getAdInfo());
+                AdEventReporter.reportClose(unionSplashAdImpl.getAdInfo());
                 if (unionSplashAdImpl.getInteractionListener() != null) {
                     unionSplashAdImpl.getInteractionListener().onAdTimeOver();
                 }
@@ -165,7 +165,7 @@ public final class SigmobAdapter {
                 // getOrCreate may hand back an AdInfo already known for this slot/unit pair, and
                 // the fields below overwrite it.
                 AdInfo orCreate = AdInfo.getOrCreate(unionAdSlot.getSlotId(), unionAdSlot.getUnitId());
-                orCreate.requestId = str;
+                orCreate.pageSource = str;
                 try {
                     String cpm;
                     // When wf_switch is "2", the price comes from the SDK's eCPM string; otherwise
@@ -192,12 +192,12 @@ public final class SigmobAdapter {
                 orCreate.validTime = unionAdSlot.getValid_time();
                 // Fetch cost is measured from the slot's recorded start time, for example 1700 ms
                 // when the request started 1.7 s ago.
-                orCreate.fetchCostMs = System.currentTimeMillis() - unionAdSlot.getStartFetchTime();
+                orCreate.loadDuration = System.currentTimeMillis() - unionAdSlot.getStartFetchTime();
                 unionSplashAdImpl.setAdInfo(orCreate);
-                AdEventReporter.reportLoaded(orCreate);
+                AdEventReporter.reportLoadSuccess(orCreate);
                 // Only the loaded report carries the fetch cost. It is cleared afterwards so later
                 // reports sent with this AdInfo do not repeat it.
-                orCreate.fetchCostMs = 0L;
+                orCreate.loadDuration = 0L;
                 if (unionSplashAdListener != null) {
                     unionSplashAdListener.onLoad(unionSplashAdImpl);
                 }
@@ -249,7 +249,7 @@ public final class SigmobAdapter {
 
     /**
      * Loads a Sigmob splash ad wrapped as a full-screen ad. isBuff marks a background (buffer)
-     * load: its result goes to adLoadParams.loader instead of fullScreenListener, and its errors
+     * load: its result goes to adLoadParams.adLoader instead of fullScreenListener, and its errors
      * skip reportError. A null adLoadParams silently does nothing.
      */
     public static void loadFullScreenSplashAd(final UnionAdSlot unionAdSlot, final AdLoadParams adLoadParams) {
@@ -297,7 +297,7 @@ public final class SigmobAdapter {
             public final void onSplashAdClose(String str2) {
                 BLogger.d("UAD_SPLASH_LOG", str + " Sigmob onSplashAdClose:" + str2);
                 AdEventReporter.reportClose(fullScreenAdWrapper.getAdInfo());
-                AdEventReporter.reportPlayDuration(fullScreenAdWrapper.getAdInfo(), System.currentTimeMillis() - this.showTime);
+                AdEventReporter.reportDisplayDuration(fullScreenAdWrapper.getAdInfo(), System.currentTimeMillis() - this.showTime);
                 if (fullScreenAdWrapper.getAdInteractionListener() != null) {
                     // Closing always counts as a verified reward (true, amount 0). The display
                     // time is not checked, unlike the interstitial path.
@@ -318,7 +318,7 @@ public final class SigmobAdapter {
             public final void onSplashAdLoadSuccess(String str2) {
                 BLogger.d("UAD_SPLASH_LOG", str + " Sigmob onSplashAdLoadSuccess:" + str2);
                 AdInfo orCreate = AdInfo.getOrCreate(unionAdSlot.getSlotId(), unionAdSlot.getUnitId());
-                orCreate.requestId = adLoadParams.requestId;
+                orCreate.pageSource = adLoadParams.pageSource;
                 try {
                     String cpm;
                     if ("2".equals(unionAdSlot.getWf_switch())) {
@@ -340,10 +340,10 @@ public final class SigmobAdapter {
                 orCreate.webInfo = unionAdSlot.getWebInfo();
                 orCreate.unitId = unionAdSlot.getUnitId();
                 orCreate.validTime = unionAdSlot.getValid_time();
-                orCreate.fetchCostMs = System.currentTimeMillis() - unionAdSlot.getStartFetchTime();
+                orCreate.loadDuration = System.currentTimeMillis() - unionAdSlot.getStartFetchTime();
                 fullScreenAdWrapper.setAdInfo(orCreate);
-                AdEventReporter.reportLoaded(orCreate);
-                orCreate.fetchCostMs = 0L;
+                AdEventReporter.reportLoadSuccess(orCreate);
+                orCreate.loadDuration = 0L;
                 // The cached report is sent only for foreground loads, not buffer loads.
                 if (!adLoadParams.isBuff) {
                     AdEventReporter.reportCached(orCreate);
@@ -355,8 +355,8 @@ public final class SigmobAdapter {
                 }
                 // Buffer loads hand the ad to the loader; a buffer load with no loader falls
                 // through to fullScreenListener.
-                if (adLoadParams.loader != null && adLoadParams.isBuff) {
-                    adLoadParams.loader.onData(fullScreenAdWrapper);
+                if (adLoadParams.adLoader != null && adLoadParams.isBuff) {
+                    adLoadParams.adLoader.onData(fullScreenAdWrapper);
                 } else if (adLoadParams.fullScreenListener != null) {
                     adLoadParams.fullScreenListener.onLoad(fullScreenAdWrapper);
                 }
@@ -373,8 +373,8 @@ public final class SigmobAdapter {
                 }
                 // Same fallback rule as the plain splash: the loader is used only when it is not
                 // already ready, and then fullScreenListener gets no error.
-                if (adLoadParams.loader != null && !adLoadParams.loader.isReady()) {
-                    adLoadParams.loader.loadAd("smb");
+                if (adLoadParams.adLoader != null && !adLoadParams.adLoader.isReady()) {
+                    adLoadParams.adLoader.loadAd("smb");
                 } else if (adLoadParams.fullScreenListener != null) {
                     adLoadParams.fullScreenListener.onError(windAdError.getErrorCode(), "请求Sigmob全屏开屏广告失败 " + windAdError.getMessage());
                 }
@@ -404,9 +404,9 @@ public final class SigmobAdapter {
                 if (fullScreenAdWrapper.getAdInteractionListener() != null) {
                     fullScreenAdWrapper.getAdInteractionListener().onAdVideoBarClick();
                 }
-                // Bidding click is reported once per ad and only when reportWin is set.
-                if (fullScreenAdWrapper.getAdInfo() != null && fullScreenAdWrapper.getAdInfo().reportWin && !this.clicked) {
-                    AdEventReporter.reportBiddingClick(fullScreenAdWrapper.getAdInfo());
+                // Bidding click is reported once per ad and only when needInstallTrack is set.
+                if (fullScreenAdWrapper.getAdInfo() != null && fullScreenAdWrapper.getAdInfo().needInstallTrack && !this.clicked) {
+                    AdEventReporter.reportFirstClick(fullScreenAdWrapper.getAdInfo());
                     GdtHelper.addInstallListener(fullScreenAdWrapper.getAdInfo().packageName, fullScreenAdWrapper.getAdInfo());
                     this.clicked = true;
                 }
@@ -458,8 +458,8 @@ public final class SigmobAdapter {
         // A buffer load for a unit that already has a cached ad is not sent to the SDK. The loader
         // gets error 60007; if it does not handle it, it moves on with loadAd("smb").
         if (adLoadParams.isBuff && AdCacheUtil.isCached(unionAdSlot.getUnitId())) {
-            if (adLoadParams.loader != null && !adLoadParams.loader.handleError(60007, unionAdSlot.getUnitId() + "广告位已经存在缓存")) {
-                adLoadParams.loader.loadAd("smb");
+            if (adLoadParams.adLoader != null && !adLoadParams.adLoader.handleError(60007, unionAdSlot.getUnitId() + "广告位已经存在缓存")) {
+                adLoadParams.adLoader.loadAd("smb");
                 return;
             }
             return;
@@ -482,8 +482,8 @@ public final class SigmobAdapter {
                 if (rewardVideoAdWrapper.getAdInteractionListener() != null) {
                     rewardVideoAdWrapper.getAdInteractionListener().onAdVideoBarClick();
                 }
-                if (rewardVideoAdWrapper.getAdInfo() != null && rewardVideoAdWrapper.getAdInfo().reportWin && !this.rewarded) {
-                    AdEventReporter.reportBiddingClick(rewardVideoAdWrapper.getAdInfo());
+                if (rewardVideoAdWrapper.getAdInfo() != null && rewardVideoAdWrapper.getAdInfo().needInstallTrack && !this.rewarded) {
+                    AdEventReporter.reportFirstClick(rewardVideoAdWrapper.getAdInfo());
                     GdtHelper.addInstallListener(rewardVideoAdWrapper.getAdInfo().packageName, rewardVideoAdWrapper.getAdInfo());
                     this.rewarded = true;
                 }
@@ -496,7 +496,7 @@ public final class SigmobAdapter {
                 try {
                     BLogger.d("UAD_LOG", "Sigmob onRewardAdClosed:" + str);
                     AdEventReporter.reportClose(rewardVideoAdWrapper.getAdInfo());
-                    AdEventReporter.reportPlayDuration(rewardVideoAdWrapper.getAdInfo(), System.currentTimeMillis() - this.playStartTime);
+                    AdEventReporter.reportDisplayDuration(rewardVideoAdWrapper.getAdInfo(), System.currentTimeMillis() - this.playStartTime);
                     FeedDialogUtils.showAgainDialog(rewardVideoAdWrapper.getAdInteractionListener(), rewardVideoAdWrapper.getAdInfo());
                     BLogger.d("UAD_LOG", "Sigmob preloadUnionVideoAd slotId:" + unionAdSlot.getSlotId());
                     RewardAdDispatcher.preloadRewardVideoAd(rewardVideoAdWrapper.getAdInfo());
@@ -513,9 +513,9 @@ public final class SigmobAdapter {
                 // Unlike the splash paths, each load builds a fresh AdInfo, so nothing is shared
                 // with earlier loads of the same slot.
                 AdInfo orCreate = new AdInfo(slotId, unitId);
-                orCreate.adSource = "smb";
+                orCreate.source = "smb";
                 orCreate.adType = 3;
-                orCreate.requestId = adLoadParams.requestId;
+                orCreate.pageSource = adLoadParams.pageSource;
                 orCreate.appInfo = unionAdSlot.getAppInfo();
                 orCreate.webInfo = unionAdSlot.getWebInfo();
                 try {
@@ -535,23 +535,23 @@ public final class SigmobAdapter {
                 orCreate.wfSwitch = unionAdSlot.getWf_switch();
                 orCreate.wfSort = unionAdSlot.getWf_sort();
                 orCreate.validTime = unionAdSlot.getValid_time();
-                orCreate.fetchCostMs = System.currentTimeMillis() - unionAdSlot.getStartFetchTime();
+                orCreate.loadDuration = System.currentTimeMillis() - unionAdSlot.getStartFetchTime();
                 // Request count, retry count and the force flag are copied so the loaded report
                 // and the bidding reports can use them.
                 orCreate.reqCount = unionAdSlot.getReq_count();
-                orCreate.retryCount = unionAdSlot.getRty_cn();
+                orCreate.rtyCount = unionAdSlot.getRty_cn();
                 orCreate.isForce = unionAdSlot.isIs_force();
                 rewardVideoAdWrapper.setAdInfo(orCreate);
-                AdEventReporter.reportLoaded(orCreate);
-                orCreate.fetchCostMs = 0L;
+                AdEventReporter.reportLoadSuccess(orCreate);
+                orCreate.loadDuration = 0L;
                 if (!adLoadParams.isBuff) {
                     AdEventReporter.reportCached(orCreate);
                 }
                 BLogger.d("UAD_LOG", "Sigmob请求激励视频广告成功", !adLoadParams.isBuff);
                 // Buffer loads with a loader go to the loader; otherwise the reward listener is
                 // told.
-                if (adLoadParams.loader != null && adLoadParams.isBuff) {
-                    adLoadParams.loader.onData(rewardVideoAdWrapper);
+                if (adLoadParams.adLoader != null && adLoadParams.isBuff) {
+                    adLoadParams.adLoader.onData(rewardVideoAdWrapper);
                 } else if (adLoadParams.rewardListener != null) {
                     adLoadParams.rewardListener.onLoad(rewardVideoAdWrapper);
                 }
@@ -568,9 +568,9 @@ public final class SigmobAdapter {
                     }
                     // With a loader present, the reward listener is never told. The loader either
                     // handles the error or moves on with loadAd("smb").
-                    if (adLoadParams.loader != null) {
-                        if (!adLoadParams.loader.handleError(windAdError.getErrorCode(), windAdError.getMessage())) {
-                            adLoadParams.loader.loadAd("smb");
+                    if (adLoadParams.adLoader != null) {
+                        if (!adLoadParams.adLoader.handleError(windAdError.getErrorCode(), windAdError.getMessage())) {
+                            adLoadParams.adLoader.loadAd("smb");
                         }
                     } else if (adLoadParams.rewardListener != null) {
                         adLoadParams.rewardListener.onError(windAdError.getErrorCode(), windAdError.getMessage());
@@ -584,11 +584,11 @@ public final class SigmobAdapter {
             public final void onRewardAdRewarded(WindRewardInfo windRewardInfo, String str) {
                 try {
                     // Only a reward the SDK marks as real is reported and forwarded. The reward
-                    // level is 2 when AdCache.enhancedReward is set, otherwise 1.
+                    // level is 2 when AdCache.isBiddingReward is set, otherwise 1.
                     if (windRewardInfo.isReward()) {
                         AdEventReporter.reportReward(rewardVideoAdWrapper.getAdInfo());
                         if (rewardVideoAdWrapper.getAdInteractionListener() != null) {
-                            rewardVideoAdWrapper.getAdInteractionListener().onRewardVerify(true, AdCache.enhancedReward ? 2 : 1, 0, "");
+                            rewardVideoAdWrapper.getAdInteractionListener().onRewardVerify(true, AdCache.isBiddingReward ? 2 : 1, 0, "");
                         }
                     }
                     BLogger.d("UAD_LOG", "Sigmob onRewardAdRewarded:" + str + " reward:" + windRewardInfo.isReward());
@@ -604,7 +604,7 @@ public final class SigmobAdapter {
             @Override // com.sigmob.windad.rewardVideo.WindRewardVideoAdListener
             public final void onRewardAdPlayEnd(String str) {
                 BLogger.d("UAD_LOG", "Sigmob onRewardAdPlayEnd:" + str);
-                AdEventReporter.reportPlayEnd(rewardVideoAdWrapper.getAdInfo());
+                AdEventReporter.reportVideoComplete(rewardVideoAdWrapper.getAdInfo());
                 if (rewardVideoAdWrapper.getAdInteractionListener() != null) {
                     rewardVideoAdWrapper.getAdInteractionListener().onVideoComplete();
                 }
@@ -686,9 +686,9 @@ public final class SigmobAdapter {
                         fullScreenAdWrapper.getAdInteractionListener().onAdVideoBarClick();
                     }
                     // Here the once-only bidding click depends on isApp() rather than on
-                    // reportWin.
+                    // needInstallTrack.
                     if (fullScreenAdWrapper.getAdInfo() != null && fullScreenAdWrapper.isApp() && !this.clicked) {
-                        AdEventReporter.reportBiddingClick(fullScreenAdWrapper.getAdInfo());
+                        AdEventReporter.reportFirstClick(fullScreenAdWrapper.getAdInfo());
                         GdtHelper.addInstallListener(fullScreenAdWrapper.getAdInfo().packageName, fullScreenAdWrapper.getAdInfo());
                         this.clicked = true;
                     }
@@ -712,9 +712,9 @@ public final class SigmobAdapter {
                 long slotId = unionAdSlot.getSlotId();
                 String unitId = unionAdSlot.getUnitId();
                 AdInfo orCreate = new AdInfo(slotId, unitId);
-                orCreate.adSource = "smb";
+                orCreate.source = "smb";
                 orCreate.adType = 3;
-                orCreate.requestId = adLoadParams.requestId;
+                orCreate.pageSource = adLoadParams.pageSource;
                 orCreate.appInfo = unionAdSlot.getAppInfo();
                 orCreate.webInfo = unionAdSlot.getWebInfo();
                 try {
@@ -735,19 +735,19 @@ public final class SigmobAdapter {
                 orCreate.adMode = "1";
                 // Only this path copies the slot's online status into the AdInfo.
                 orCreate.adOnlineStatus = unionAdSlot.getAd_online_staus();
-                orCreate.fetchCostMs = System.currentTimeMillis() - unionAdSlot.getStartFetchTime();
+                orCreate.loadDuration = System.currentTimeMillis() - unionAdSlot.getStartFetchTime();
                 orCreate.reqCount = unionAdSlot.getReq_count();
-                orCreate.retryCount = unionAdSlot.getRty_cn();
+                orCreate.rtyCount = unionAdSlot.getRty_cn();
                 orCreate.isForce = unionAdSlot.isIs_force();
                 fullScreenAdWrapper.setAdInfo(orCreate);
-                AdEventReporter.reportLoaded(orCreate);
-                orCreate.fetchCostMs = 0L;
+                AdEventReporter.reportLoadSuccess(orCreate);
+                orCreate.loadDuration = 0L;
                 if (!adLoadParams.isBuff) {
                     AdEventReporter.reportCached(orCreate);
                 }
                 BLogger.d("UAD_LOG", "Sigmob请求全屏视频广告成功", !adLoadParams.isBuff);
-                if (adLoadParams.loader != null && adLoadParams.isBuff) {
-                    adLoadParams.loader.onData(fullScreenAdWrapper);
+                if (adLoadParams.adLoader != null && adLoadParams.isBuff) {
+                    adLoadParams.adLoader.onData(fullScreenAdWrapper);
                 } else if (adLoadParams.fullScreenListener != null) {
                     adLoadParams.fullScreenListener.onLoad(fullScreenAdWrapper);
                 }
@@ -762,9 +762,9 @@ public final class SigmobAdapter {
                     } else {
                         AdEventReporter.reportError(unionAdSlot, "smb", 60007, windAdError.getErrorCode() + ":" + windAdError.getMessage());
                     }
-                    if (adLoadParams.loader != null) {
-                        if (!adLoadParams.loader.handleError(windAdError.getErrorCode(), windAdError.getMessage())) {
-                            adLoadParams.loader.loadAd("smb");
+                    if (adLoadParams.adLoader != null) {
+                        if (!adLoadParams.adLoader.handleError(windAdError.getErrorCode(), windAdError.getMessage())) {
+                            adLoadParams.adLoader.loadAd("smb");
                         }
                     } else if (adLoadParams.fullScreenListener != null) {
                         adLoadParams.fullScreenListener.onError(windAdError.getErrorCode(), windAdError.getMessage());
@@ -799,11 +799,11 @@ public final class SigmobAdapter {
                     // decision.
                     long currentTimeMillis = System.currentTimeMillis() - this.showTime;
                     AdEventReporter.reportClose(fullScreenAdWrapper.getAdInfo());
-                    AdEventReporter.reportPlayDuration(fullScreenAdWrapper.getAdInfo(), currentTimeMillis);
-                    AdEventReporter.reportPlayEnd(fullScreenAdWrapper.getAdInfo());
+                    AdEventReporter.reportDisplayDuration(fullScreenAdWrapper.getAdInfo(), currentTimeMillis);
+                    AdEventReporter.reportVideoComplete(fullScreenAdWrapper.getAdInfo());
                     // RewardChecker decides the reward from AdInfo and display time, so closing
                     // early can yield isRewarded false.
-                    boolean isRewarded = RewardChecker.isRewarded(fullScreenAdWrapper.getAdInfo(), currentTimeMillis);
+                    boolean isRewarded = RewardChecker.checkReward(fullScreenAdWrapper.getAdInfo(), currentTimeMillis);
                     if (isRewarded) {
                         AdEventReporter.reportReward(fullScreenAdWrapper.getAdInfo());
                     }
@@ -898,7 +898,7 @@ public final class SigmobAdapter {
                                 try {
                                     // An exception part-way through the loop stops it. The
                                     // packages collected so far are still returned.
-                                    for (String str4 : InstalledAppUtil.getInstance().getInstalledPackages(context2)) {
+                                    for (String str4 : InstalledAppUtils.getInstance().getInstalledPackages(context2)) {
                                         arrayList.add(context2.getPackageManager().getPackageInfo(str4, 0));
                                     }
                                 } catch (Exception e) {
@@ -997,12 +997,12 @@ public final class SigmobAdapter {
                         }
                         // ADN_ID stays "1" when the winner is "smb"; "tt" maps to "2", "ks" to
                         // "4", "ssp" to "5", and any other source to "10001".
-                        if (!"smb".equals(((UnionFullScreenVideoAd) obj).getAdInfo().adSource)) {
-                            if ("tt".equals(((UnionFullScreenVideoAd) obj).getAdInfo().adSource)) {
+                        if (!"smb".equals(((UnionFullScreenVideoAd) obj).getAdInfo().source)) {
+                            if ("tt".equals(((UnionFullScreenVideoAd) obj).getAdInfo().source)) {
                                 adnId = "2";
-                            } else if ("ks".equals(((UnionFullScreenVideoAd) obj).getAdInfo().adSource)) {
+                            } else if ("ks".equals(((UnionFullScreenVideoAd) obj).getAdInfo().source)) {
                                 adnId = "4";
-                            } else if ("ssp".equals(((UnionFullScreenVideoAd) obj).getAdInfo().adSource)) {
+                            } else if ("ssp".equals(((UnionFullScreenVideoAd) obj).getAdInfo().source)) {
                                 adnId = "5";
                             } else {
                                 adnId = "10001";
@@ -1033,7 +1033,7 @@ public final class SigmobAdapter {
                         adInfo.cpm = (fallbackCpm / 100.0d) + "";
                         BLogger.d("UAD_FULL_LOG", "Sigmob full sendLossNotification adInfo null");
                     }
-                    AdEventReporter.reportBiddingResult("smb", j, adInfo, obj2, "third_bidding_loss");
+                    AdEventReporter.reportBidding("smb", j, adInfo, obj2, "third_bidding_loss");
                     return;
                 } else if ((obj instanceof UnionSplashAd) || (obj2 instanceof UnionSplashAd)) {
                     double fallbackCpm2 = AdCacheUtil.getFallbackCpm() * 100.0d;
@@ -1043,12 +1043,12 @@ public final class SigmobAdapter {
                             fallbackCpm2 = Double.parseDouble(adInfo.cpm) * 100.0d;
                             BLogger.d("UAD_LOG", "Sigmob splash sendLossNotification reportPrice:" + fallbackCpm2);
                         }
-                        if (!"smb".equals(((UnionSplashAd) obj).getAdInfo().adSource)) {
-                            if ("tt".equals(((UnionSplashAd) obj).getAdInfo().adSource)) {
+                        if (!"smb".equals(((UnionSplashAd) obj).getAdInfo().source)) {
+                            if ("tt".equals(((UnionSplashAd) obj).getAdInfo().source)) {
                                 adnId = "2";
-                            } else if ("ks".equals(((UnionSplashAd) obj).getAdInfo().adSource)) {
+                            } else if ("ks".equals(((UnionSplashAd) obj).getAdInfo().source)) {
                                 adnId = "4";
-                            } else if ("ssp".equals(((UnionSplashAd) obj).getAdInfo().adSource)) {
+                            } else if ("ssp".equals(((UnionSplashAd) obj).getAdInfo().source)) {
                                 adnId = "5";
                             } else {
                                 adnId = "10001";
@@ -1074,7 +1074,7 @@ public final class SigmobAdapter {
                         adInfo.cpm = (fallbackCpm2 / 100.0d) + "";
                         BLogger.d("UAD_LOG", "Sigmob splash sendLossNotification adInfo null");
                     }
-                    AdEventReporter.reportBiddingResult("smb", j, adInfo, obj2, "third_bidding_loss");
+                    AdEventReporter.reportBidding("smb", j, adInfo, obj2, "third_bidding_loss");
                     return;
                 } else {
                     return;
@@ -1086,7 +1086,7 @@ public final class SigmobAdapter {
                 BLogger.d("UAD_BIDDING_LOG", "Sigmob sendLossNotification ecpm:" + ((UnionRewardVideoAd) obj).getAdInfo().ecpm, true);
                 int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) obj).getAdInfo().slotId);
                 double d = Double.parseDouble("1".equals(((UnionRewardVideoAd) obj).getAdInfo().cpm) ? String.valueOf(lowestCpm) : ((UnionRewardVideoAd) obj).getAdInfo().cpm) * 100.0d;
-                BiddingReportData reportData = BiddingReporter.getLossReportData("smb", (UnionRewardVideoAd) obj, (UnionRewardVideoAd) obj2);
+                BiddingReportData reportData = BiddingReporter.buildLossReport("smb", (UnionRewardVideoAd) obj, (UnionRewardVideoAd) obj2);
                 // Report data with a non-empty source overrides that price and is stored on obj2's
                 // AdInfo. Example: reportCpm 4.2 gives AUCTION_PRICE 420.0 and reportCpm "4.2".
                 if (!TextUtils.isEmpty(reportData.getSource())) {
@@ -1097,11 +1097,11 @@ public final class SigmobAdapter {
                 Map<String, Object> hashMap3 = new HashMap<>();
                 hashMap3.put("AUCTION_PRICE", Double.valueOf(d));
                 hashMap3.put("LOSS_REASON", WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE.getCode());
-                hashMap3.put("ADN_ID", "smb".equals(((UnionRewardVideoAd) obj).getAdInfo().adSource) ? "1" : "tt".equals(((UnionRewardVideoAd) obj).getAdInfo().adSource) ? "2" : "ks".equals(((UnionRewardVideoAd) obj).getAdInfo().adSource) ? "4" : "ssp".equals(((UnionRewardVideoAd) obj).getAdInfo().adSource) ? "5" : "10001");
+                hashMap3.put("ADN_ID", "smb".equals(((UnionRewardVideoAd) obj).getAdInfo().source) ? "1" : "tt".equals(((UnionRewardVideoAd) obj).getAdInfo().source) ? "2" : "ks".equals(((UnionRewardVideoAd) obj).getAdInfo().source) ? "4" : "ssp".equals(((UnionRewardVideoAd) obj).getAdInfo().source) ? "5" : "10001");
                 if (((RewardVideoAdWrapper) obj2).sigmobRewardAd != null) {
                     ((RewardVideoAdWrapper) obj2).sigmobRewardAd.sendLossNotificationWithInfo(hashMap3);
                 }
-                AdEventReporter.reportBiddingResult("smb", j, ((UnionRewardVideoAd) obj).getAdInfo(), obj2, "third_bidding_loss");
+                AdEventReporter.reportBidding("smb", j, ((UnionRewardVideoAd) obj).getAdInfo(), obj2, "third_bidding_loss");
                 return;
             }
             // With no winner at all, the average cpm is sent with ADN_ID "10001". A winner that
@@ -1116,7 +1116,7 @@ public final class SigmobAdapter {
                 if (((RewardVideoAdWrapper) obj2).sigmobRewardAd != null) {
                     ((RewardVideoAdWrapper) obj2).sigmobRewardAd.sendLossNotificationWithInfo(hashMap4);
                 }
-                AdEventReporter.reportBiddingResult("smb", j, null, obj2, "third_bidding_loss");
+                AdEventReporter.reportBidding("smb", j, null, obj2, "third_bidding_loss");
             }
         } catch (Exception e) {
             BLogger.e("UAD_BIDDING_LOG", "Sigmob sendLossNotification error:" + e.getMessage());
@@ -1144,7 +1144,7 @@ public final class SigmobAdapter {
                     // gives 250.0.
                     reportPrice = Double.parseDouble("1".equals(((UnionRewardVideoAd) obj2).getAdInfo().cpm) ? String.valueOf(lowestCpm) : ((UnionRewardVideoAd) obj2).getAdInfo().cpm) * 100.0d;
                     BLogger.d("UAD_BIDDING_LOG", "Sigmob sendWinNotification reportPrice:" + reportPrice);
-                    BiddingReportData reportData = BiddingReporter.getWinReportData("smb", (UnionRewardVideoAd) obj, (UnionRewardVideoAd) obj2);
+                    BiddingReportData reportData = BiddingReporter.buildWinReport("smb", (UnionRewardVideoAd) obj, (UnionRewardVideoAd) obj2);
                     // Report data with a non-empty source overrides the loss price and is recorded
                     // on the runner-up's AdInfo.
                     if (!TextUtils.isEmpty(reportData.getSource())) {
@@ -1164,7 +1164,7 @@ public final class SigmobAdapter {
                 if (((RewardVideoAdWrapper) obj).sigmobRewardAd != null) {
                     ((RewardVideoAdWrapper) obj).sigmobRewardAd.sendWinNotificationWithInfo(hashMap);
                 }
-                AdEventReporter.reportBiddingResult("smb", j, ((UnionRewardVideoAd) obj).getAdInfo(), obj2, "third_bidding_win");
+                AdEventReporter.reportBidding("smb", j, ((UnionRewardVideoAd) obj).getAdInfo(), obj2, "third_bidding_win");
             } else if (obj instanceof UnionFullScreenVideoAd) {
                 if (obj == null || ((UnionFullScreenVideoAd) obj).getAdInfo() == null) {
                     return;
@@ -1191,7 +1191,7 @@ public final class SigmobAdapter {
                 } else if (((FullScreenAdWrapper) obj).sigmobSplashAd != null) {
                     ((FullScreenAdWrapper) obj).sigmobSplashAd.sendWinNotificationWithInfo(hashMap2);
                 }
-                AdEventReporter.reportBiddingResult("smb", j, ((UnionFullScreenVideoAd) obj).getAdInfo(), obj2, "third_bidding_win");
+                AdEventReporter.reportBidding("smb", j, ((UnionFullScreenVideoAd) obj).getAdInfo(), obj2, "third_bidding_win");
             } else if (!(obj instanceof UnionSplashAd)) {
             } else {
                 if (obj == null || ((UnionSplashAd) obj).getAdInfo() == null) {
@@ -1215,7 +1215,7 @@ public final class SigmobAdapter {
                 if (((UnionSplashAdImpl) obj).smbSplashAd != null) {
                     ((UnionSplashAdImpl) obj).smbSplashAd.sendWinNotificationWithInfo(hashMap3);
                 }
-                AdEventReporter.reportBiddingResult("smb", j, ((UnionSplashAd) obj).getAdInfo(), obj2, "third_bidding_win");
+                AdEventReporter.reportBidding("smb", j, ((UnionSplashAd) obj).getAdInfo(), obj2, "third_bidding_win");
             }
         } catch (Exception e) {
             BLogger.e("UAD_BIDDING_LOG", "Sigmob sendWinNotification error:" + e.getMessage());

@@ -177,7 +177,7 @@ public final class SspAdLoader {
         // Any exception while building or loading the splash is swallowed. In that case the
         // listener receives no callback at all.
         try {
-            AdEventReporter.reportLoadStart(adSlot, "ssp");
+            AdEventReporter.reportRequest(adSlot, "ssp");
             BLogger.d("UAD_LOG", "请求百度开屏广告 unitId=" + adSlot.getUnitId() + " timeout=" + timeout);
             final UnionSplashAd unionSplashAdWrapper = new UnionSplashAdImpl("ssp");
             final UnionAdSlot finalAdSlot = adSlot;
@@ -208,9 +208,9 @@ public final class SspAdLoader {
                     AdEventReporter.reportClick(unionSplashAdWrapper.getAdInfo());
                     // clicked limits the effective-click report and install registration to the
                     // first qualifying click. Later clicks still send plain click reports.
-                    if (unionSplashAdWrapper.getAdInfo() != null && unionSplashAdWrapper.getAdInfo().clickEffective && !clicked) {
-                        AdEventReporter.reportEffectiveClick(unionSplashAdWrapper.getAdInfo());
-                        GdtHelper.addInstallListener(unionSplashAdWrapper.getAdInfo().downloadKey, unionSplashAdWrapper.getAdInfo());
+                    if (unionSplashAdWrapper.getAdInfo() != null && unionSplashAdWrapper.getAdInfo().needInstallTrack && !clicked) {
+                        AdEventReporter.reportFirstClick(unionSplashAdWrapper.getAdInfo());
+                        GdtHelper.addInstallListener(unionSplashAdWrapper.getAdInfo().packageName, unionSplashAdWrapper.getAdInfo());
                         clicked = true;
                     }
                 }
@@ -218,7 +218,7 @@ public final class SspAdLoader {
                 @Override
                 public void onAdDismissed() {
                     BLogger.d("UAD_LOG", "onAdDismissed");
-                    AdEventReporter.reportDismiss(unionSplashAdWrapper.getAdInfo());
+                    AdEventReporter.reportClose(unionSplashAdWrapper.getAdInfo());
                     if (unionSplashAdWrapper.getInteractionListener() != null) {
                         unionSplashAdWrapper.getInteractionListener().onAdTimeOver();
                     }
@@ -262,15 +262,15 @@ public final class SspAdLoader {
                     //广告物料加载成功，可以开始展示
                     BLogger.d("UAD_LOG", "onAdCacheSuccess");
                     AdInfo info = AdInfo.create(finalAdSlot.getSlotId(), finalAdSlot.getUnitId(), unionSplashAdWrapper.getBdSplashAd());
-                    info.requestTag = requestTag;//设置请求Tag
+                    info.pageSource = requestTag;//设置请求Tag
                     try {
                         if ("2".equals(finalAdSlot.getWf_switch())) {
                             // With wf_switch "2", the price comes from the SDK's ECPM level in
-                            // cents. "1234" gives bidEcpm 1234, cpm "12.34" and ecpmLevel "1234".
+                            // cents. "1234" gives ecpm 1234, cpm "12.34" and ecpmLevel "1234".
                             // replace(",", ".") undoes locales that format the decimal separator
                             // as a comma. A non-integer level makes parseInt throw first, so cpm
                             // and ecpmLevel are not assigned here.
-                            info.bidEcpm = Integer.parseInt(unionSplashAdWrapper.getBdSplashAd().getECPMLevel());
+                            info.ecpm = Integer.parseInt(unionSplashAdWrapper.getBdSplashAd().getECPMLevel());
                             info.cpm = String.format("%.2f", (Float.parseFloat(unionSplashAdWrapper.getBdSplashAd().getECPMLevel()) / 100)).replace(",", ".");
                             info.ecpmLevel = unionSplashAdWrapper.getBdSplashAd().getECPMLevel();
                         } else {
@@ -363,14 +363,14 @@ public final class SspAdLoader {
         // loader's handleError sees 60007 first, and loadAd runs only when handleError returns
         // false.
         if (loadParams.isBuff && AdCacheUtil.isCached(androidAdSlot.getUnitId())) {
-            if (loadParams.fallbackLoader != null && !loadParams.fallbackLoader.handleError(60007, androidAdSlot.getUnitId() + "广告位已经存在缓存")) {
-                loadParams.fallbackLoader.loadAd("ssp");
+            if (loadParams.adLoader != null && !loadParams.adLoader.handleError(60007, androidAdSlot.getUnitId() + "广告位已经存在缓存")) {
+                loadParams.adLoader.loadAd("ssp");
             }
             return;
         }
         BLogger.d("UAD_LOG", "请求SSP激励视频广告 unitId=" + androidAdSlot.getUnitId());
         try {
-            AdEventReporter.reportAdRequest(androidAdSlot, "ssp", loadParams.isBuff);
+            AdEventReporter.reportRequest(androidAdSlot, "ssp", loadParams.isBuff);
             final RewardVideoAdWrapper rewardVideoAdWrapper = new RewardVideoAdWrapper("ssp");
             // exposeTime is declared further down in this anonymous class. onAdShow writes it and
             // onAdClose reads it to compute the display duration.
@@ -385,7 +385,7 @@ public final class SspAdLoader {
                     // The shown ad's download key is handed to AdAuthorizer only when load info
                     // exists.
                     if (rewardVideoAdWrapper.getAdInfo() != null) {
-                        AdAuthorizer.initWithKey(rewardVideoAdWrapper.getAdInfo().downloadKey);
+                        AdAuthorizer.initWithKey(rewardVideoAdWrapper.getAdInfo().packageName);
                     }
                 }
 
@@ -398,9 +398,9 @@ public final class SspAdLoader {
                     // On failure the fallback loader takes priority: handleError decides first,
                     // and loadAd runs only if it declined. rewardListener.onError fires with 60007
                     // only when there is no fallback loader.
-                    if (loadParams.fallbackLoader != null) {
-                        if (!loadParams.fallbackLoader.handleError(60007, s)) {
-                            loadParams.fallbackLoader.loadAd("ssp");
+                    if (loadParams.adLoader != null) {
+                        if (!loadParams.adLoader.handleError(60007, s)) {
+                            loadParams.adLoader.loadAd("ssp");
                         }
                     } else if (loadParams.rewardListener != null) {
                         loadParams.rewardListener.onError(60007, s);
@@ -411,7 +411,7 @@ public final class SspAdLoader {
                 public void onAdLoaded() {
                     BLogger.e("UAD_THIRD", "百度激励视频 onAdLoaded");
                     AdInfo info = AdInfo.create(androidAdSlot.getSlotId(), androidAdSlot.getUnitId(), rewardVideoAdWrapper.rewardVideoAd);
-                    info.requestTag = loadParams.requestTag;
+                    info.pageSource = loadParams.pageSource;
                     info.appInfo = androidAdSlot.getAppInfo();
                     info.webInfo = androidAdSlot.getWebInfo();
                     try {
@@ -419,7 +419,7 @@ public final class SspAdLoader {
                         // yuan with two decimals. A parse failure leaves cpm and ecpmLevel
                         // unassigned.
                         if ("2".equals(androidAdSlot.getWf_switch())) {
-                            info.bidEcpm = Integer.parseInt(rewardVideoAdWrapper.rewardVideoAd.getECPMLevel());
+                            info.ecpm = Integer.parseInt(rewardVideoAdWrapper.rewardVideoAd.getECPMLevel());
                             info.ecpmLevel = rewardVideoAdWrapper.rewardVideoAd.getECPMLevel();
                             info.cpm = String.format("%.2f", (Float.parseFloat(rewardVideoAdWrapper.rewardVideoAd.getECPMLevel()) / 100)).replace(",", ".");
                         } else {
@@ -440,13 +440,13 @@ public final class SspAdLoader {
                     // The cache-success event is sent only for non-buffer loads. Load success is
                     // reported for both.
                     if (!loadParams.isBuff) {
-                        AdEventReporter.reportCacheSuccess(info);
+                        AdEventReporter.reportCached(info);
                     }
                     BLogger.d("UAD_THIRD", "请求SSP激励视频广告成功", !loadParams.isBuff);
                     // A buffer load with a fallback loader hands the ad to onData. Every other
                     // case goes to rewardListener.onLoad.
-                    if (loadParams.fallbackLoader != null && loadParams.isBuff) {
-                        loadParams.fallbackLoader.onData(rewardVideoAdWrapper);
+                    if (loadParams.adLoader != null && loadParams.isBuff) {
+                        loadParams.adLoader.onData(rewardVideoAdWrapper);
                     } else {
                         if (loadParams.rewardListener != null) {
                             loadParams.rewardListener.onLoad(rewardVideoAdWrapper);
@@ -466,11 +466,11 @@ public final class SspAdLoader {
                 @Override
                 public void onRewardVerify(boolean b) {
                     if (rewardVideoAdWrapper.getAdInteractionListener() != null) {
-                        // The second argument is 2 while AdCache.rewardFlag is set and 1
+                        // The second argument is 2 while AdCache.isBiddingReward is set and 1
                         // otherwise. The amount and name are always 0 and empty.
-                        rewardVideoAdWrapper.getAdInteractionListener().onRewardVerify(b, AdCache.rewardFlag ? 2 : 1, 0, "");
+                        rewardVideoAdWrapper.getAdInteractionListener().onRewardVerify(b, AdCache.isBiddingReward ? 2 : 1, 0, "");
                     }
-                    AdEventReporter.reportRewardVerify(rewardVideoAdWrapper.getAdInfo());
+                    AdEventReporter.reportReward(rewardVideoAdWrapper.getAdInfo());
                 }
 
                 @Override
@@ -483,9 +483,9 @@ public final class SspAdLoader {
                         // This format has no first-click guard, so every effective click registers
                         // for install and is reported again. getAdInfo() is not checked for null;
                         // a null ends in the surrounding catch and skips the remaining steps.
-                        if (rewardVideoAdWrapper.getAdInfo().clickEffective) {
-                            SspAdLoader.addInstallListener(rewardVideoAdWrapper.getAdInfo().downloadKey, rewardVideoAdWrapper.getAdInfo());
-                            AdEventReporter.reportEffectiveClick(rewardVideoAdWrapper.getAdInfo());
+                        if (rewardVideoAdWrapper.getAdInfo().needInstallTrack) {
+                            SspAdLoader.addInstallListener(rewardVideoAdWrapper.getAdInfo().packageName, rewardVideoAdWrapper.getAdInfo());
+                            AdEventReporter.reportFirstClick(rewardVideoAdWrapper.getAdInfo());
                         }
                     } catch (Exception ignored) {
                     }
@@ -510,7 +510,7 @@ public final class SspAdLoader {
 
                 @Override
                 public void playCompletion() {
-                    AdEventReporter.reportPlayComplete(rewardVideoAdWrapper.getAdInfo());
+                    AdEventReporter.reportVideoComplete(rewardVideoAdWrapper.getAdInfo());
                     if (rewardVideoAdWrapper.getAdInteractionListener() != null) {
                         rewardVideoAdWrapper.getAdInteractionListener().onVideoComplete();
                     }
@@ -586,7 +586,7 @@ public final class SspAdLoader {
         //百度广告设置setAdCount(1)
         androidAdSlot.setAdCount(1);
         BLogger.d("UAD_LOG", "sspFull 请求ssp全屏插屏视频广告 unitId = " + androidAdSlot.getUnitId() + " isBuff:" + loadParams.isBuff);
-        AdEventReporter.reportAdRequest(androidAdSlot, "ssp", loadParams.isBuff);
+        AdEventReporter.reportRequest(androidAdSlot, "ssp", loadParams.isBuff);
         final FullScreenAdWrapper fullScreenAdWrapper = new FullScreenAdWrapper(null, "ssp");
         ExpressInterstitialListener expressInterstitialListener = new ExpressInterstitialListener() {
             private boolean clicked;
@@ -602,8 +602,8 @@ public final class SspAdLoader {
                     }
                     // A fallback loader that is not ready yet takes over. Otherwise the SDK's own
                     // code and message go to fullScreenListener.
-                    if (loadParams.fallbackLoader != null && !loadParams.fallbackLoader.isReady()) {
-                        loadParams.fallbackLoader.loadAd("ssp");
+                    if (loadParams.adLoader != null && !loadParams.adLoader.isReady()) {
+                        loadParams.adLoader.loadAd("ssp");
                     } else if (loadParams.fullScreenListener != null) {
                         loadParams.fullScreenListener.onError(code, message);
                     }
@@ -625,7 +625,7 @@ public final class SspAdLoader {
                 }
                 AdEventReporter.reportShow(fullScreenAdWrapper.getAdInfo());
                 if (fullScreenAdWrapper.getAdInfo() != null) {
-                    AdAuthorizer.initWithKey(fullScreenAdWrapper.getAdInfo().downloadKey);
+                    AdAuthorizer.initWithKey(fullScreenAdWrapper.getAdInfo().packageName);
                 }
             }
 
@@ -644,9 +644,9 @@ public final class SspAdLoader {
                     AdEventReporter.reportClick(fullScreenAdWrapper.getAdInfo());
                     // clicked limits the effective-click report and install registration to the
                     // first qualifying click.
-                    if (fullScreenAdWrapper.getAdInfo() != null && fullScreenAdWrapper.getAdInfo().clickEffective && !clicked) {
-                        AdEventReporter.reportEffectiveClick(fullScreenAdWrapper.getAdInfo());
-                        SspAdLoader.addInstallListener(fullScreenAdWrapper.getAdInfo().downloadKey, fullScreenAdWrapper.getAdInfo());
+                    if (fullScreenAdWrapper.getAdInfo() != null && fullScreenAdWrapper.getAdInfo().needInstallTrack && !clicked) {
+                        AdEventReporter.reportFirstClick(fullScreenAdWrapper.getAdInfo());
+                        SspAdLoader.addInstallListener(fullScreenAdWrapper.getAdInfo().packageName, fullScreenAdWrapper.getAdInfo());
                         clicked = true;
                     }
                 } catch (Exception ignored) {
@@ -664,10 +664,10 @@ public final class SspAdLoader {
                     long displayDuration = System.currentTimeMillis() - exposeTime;
                     AdEventReporter.reportDisplayDuration(fullScreenAdWrapper.getAdInfo(), displayDuration);
                     AdEventReporter.reportClose(fullScreenAdWrapper.getAdInfo());
-                    AdEventReporter.reportPlayComplete(fullScreenAdWrapper.getAdInfo());
+                    AdEventReporter.reportVideoComplete(fullScreenAdWrapper.getAdInfo());
                     boolean reward = RewardChecker.checkReward(fullScreenAdWrapper.getAdInfo(), displayDuration);
                     if (reward) {
-                        AdEventReporter.reportRewardVerify(fullScreenAdWrapper.getAdInfo());
+                        AdEventReporter.reportReward(fullScreenAdWrapper.getAdInfo());
                     }
                     if (fullScreenAdWrapper.getAdInteractionListener() != null) {
                         fullScreenAdWrapper.getAdInteractionListener().onVideoComplete();
@@ -685,7 +685,7 @@ public final class SspAdLoader {
                 BLogger.d("UAD_LOG", "sspFull onAdCacheSuccess" + androidAdSlot.getUnitId() + " 类型：" + androidAdSlot.getScreenType());
                 //广告物料加载成功，可以开始展示
                 AdInfo info = AdInfo.create(androidAdSlot.getSlotId(), androidAdSlot.getUnitId(), fullScreenAdWrapper.sspInterstitialAd);
-                info.requestTag = loadParams.requestTag; //设置请求Tag
+                info.pageSource = loadParams.pageSource; //设置请求Tag
                 info.appInfo = androidAdSlot.getAppInfo();
                 info.webInfo = androidAdSlot.getWebInfo();
                 info.screenType = androidAdSlot.getScreenType();
@@ -697,7 +697,7 @@ public final class SspAdLoader {
                     // Unlike the splash and reward paths, a parse failure here falls back to the
                     // slot's configured cpm.
                     if ("2".equals(androidAdSlot.getWf_switch())) {
-                        info.bidEcpm = Integer.parseInt(fullScreenAdWrapper.sspInterstitialAd.getECPMLevel());
+                        info.ecpm = Integer.parseInt(fullScreenAdWrapper.sspInterstitialAd.getECPMLevel());
                         info.ecpmLevel = fullScreenAdWrapper.sspInterstitialAd.getECPMLevel();
                         info.cpm = String.format("%.2f", (Float.parseFloat(fullScreenAdWrapper.sspInterstitialAd.getECPMLevel()) / 100)).replace(",", ".");
                     } else {
@@ -719,13 +719,13 @@ public final class SspAdLoader {
                 AdEventReporter.reportLoadSuccess(info);
                 info.loadDuration = 0;
                 if (!loadParams.isBuff) {
-                    AdEventReporter.reportCacheSuccess(info);
+                    AdEventReporter.reportCached(info);
                 }
                 BLogger.d("UAD_LOG", "sspFull请求SSP全屏插屏视频广告成功:" + loadParams.isBuff + " unitId:" + androidAdSlot.getUnitId() + " cpm:" + androidAdSlot.getCpm() + " slot:" + androidAdSlot.getSlotId() + " wf:" + androidAdSlot.getWf_switch());
                 // A buffer load with a fallback loader goes to onData. Otherwise the ad goes to
                 // fullScreenListener.onLoad.
-                if (loadParams.fallbackLoader != null && loadParams.isBuff) {
-                    loadParams.fallbackLoader.onData(fullScreenAdWrapper);
+                if (loadParams.adLoader != null && loadParams.isBuff) {
+                    loadParams.adLoader.onData(fullScreenAdWrapper);
                 } else {
                     if (loadParams.fullScreenListener != null) {
                         loadParams.fullScreenListener.onLoad(fullScreenAdWrapper);
@@ -756,8 +756,8 @@ public final class SspAdLoader {
                     }
                     // Same routing as onNoAd: a not-ready fallback loader takes over, otherwise
                     // the SDK code reaches the listener.
-                    if (loadParams.fallbackLoader != null && !loadParams.fallbackLoader.isReady()) {
-                        loadParams.fallbackLoader.loadAd("ssp");
+                    if (loadParams.adLoader != null && !loadParams.adLoader.isReady()) {
+                        loadParams.adLoader.loadAd("ssp");
                     } else if (loadParams.fullScreenListener != null) {
                         loadParams.fullScreenListener.onError(code, message);
                     }
@@ -786,7 +786,7 @@ public final class SspAdLoader {
             return;
         }
         //上报请求
-        AdEventReporter.reportLoadStart(androidAdSlot, "ssp");
+        AdEventReporter.reportRequest(androidAdSlot, "ssp");
         BaiduNativeManager mBaiduNativeManager = new BaiduNativeManager(AdUnionTool.getAdTool().getContext(), androidAdSlot.getUnitId());
         RequestParameters requestParameters = new RequestParameters.Builder().build();
         mBaiduNativeManager.loadFeedAd(requestParameters, new BaiduNativeManager.FeedAdListener() {
@@ -810,7 +810,7 @@ public final class SspAdLoader {
                 List<UnionFeedAd> feedAdList = new ArrayList<>();
                 for (int i = 0; i < list.size(); i++) {
                     AdInfo info = AdInfo.create(androidAdSlot.getSlotId(), androidAdSlot.getUnitId(), list.get(i));
-                    info.requestTag = requestTag;
+                    info.pageSource = requestTag;
                     info.appInfo = androidAdSlot.getAppInfo();
                     info.webInfo = androidAdSlot.getWebInfo();
                     info.template = androidAdSlot.getTemplate();
@@ -818,7 +818,7 @@ public final class SspAdLoader {
                     info.expressViewHeight = androidAdSlot.getExpressViewHeight();
                     try {
                         if ("2".equals(androidAdSlot.getWf_switch())) {
-                            info.bidEcpm = Integer.parseInt(list.get(i).getECPMLevel());
+                            info.ecpm = Integer.parseInt(list.get(i).getECPMLevel());
                             info.cpm = String.format("%.2f", (Float.parseFloat(list.get(i).getECPMLevel()) / 100)).replace(",", ".");
                             info.ecpmLevel = list.get(i).getECPMLevel();
                         } else {
@@ -912,7 +912,7 @@ public final class SspAdLoader {
             return;
         }
         //上报请求
-        AdEventReporter.reportLoadStart(androidAdSlot, "ssp");
+        AdEventReporter.reportRequest(androidAdSlot, "ssp");
         final InteractionAdWrapper interactionAdWrapper = new InteractionAdWrapper("ssp");
         ExpressInterstitialListener expressInterstitialListener = new ExpressInterstitialListener() {
             private boolean clicked;
@@ -965,9 +965,9 @@ public final class SspAdLoader {
                 AdEventReporter.reportClick(interactionAdWrapper.getAdInfo());
                 // clicked limits the effective-click report and install registration to the first
                 // qualifying click.
-                if (interactionAdWrapper.getAdInfo() != null && interactionAdWrapper.getAdInfo().clickEffective && !clicked) {
-                    AdEventReporter.reportEffectiveClick(interactionAdWrapper.getAdInfo());
-                    GdtHelper.addInstallListener(interactionAdWrapper.getAdInfo().downloadKey, interactionAdWrapper.getAdInfo());
+                if (interactionAdWrapper.getAdInfo() != null && interactionAdWrapper.getAdInfo().needInstallTrack && !clicked) {
+                    AdEventReporter.reportFirstClick(interactionAdWrapper.getAdInfo());
+                    GdtHelper.addInstallListener(interactionAdWrapper.getAdInfo().packageName, interactionAdWrapper.getAdInfo());
                     clicked = true;
                 }
             }
@@ -994,7 +994,7 @@ public final class SspAdLoader {
                 BLogger.d("UAD_LOG", "ssp unifiedInterstitialAD onAdCacheSuccess", true);
                 //广告物料加载成功，可以开始展示
                 AdInfo info = AdInfo.create(androidAdSlot.getSlotId(), androidAdSlot.getUnitId(), interactionAdWrapper.getBdExpressInterstitialAd());
-                info.requestTag = requestTag;//设置请求Tag
+                info.pageSource = requestTag;//设置请求Tag
                 info.appInfo = androidAdSlot.getAppInfo();
                 info.webInfo = androidAdSlot.getWebInfo();
                 info.screenType = androidAdSlot.getScreenType();
@@ -1005,7 +1005,7 @@ public final class SspAdLoader {
                     // A parse failure falls back to the slot's configured cpm. A success gives cpm
                     // in yuan from the level in cents, e.g. "800" gives "8.00".
                     if ("2".equals(androidAdSlot.getWf_switch())) {
-                        info.bidEcpm = Integer.parseInt(interactionAdWrapper.getBdExpressInterstitialAd().getECPMLevel());
+                        info.ecpm = Integer.parseInt(interactionAdWrapper.getBdExpressInterstitialAd().getECPMLevel());
                         info.cpm = String.format("%.2f", (Float.parseFloat(interactionAdWrapper.getBdExpressInterstitialAd().getECPMLevel()) / 100)).replace(",", ".");
                         info.ecpmLevel = interactionAdWrapper.getBdExpressInterstitialAd().getECPMLevel();
                     } else {
@@ -1023,7 +1023,7 @@ public final class SspAdLoader {
                 AdEventReporter.reportLoadSuccess(info);
                 info.loadDuration = 0;
                 if (!isBuff) {
-                    AdEventReporter.reportCacheSuccess(info);
+                    AdEventReporter.reportCached(info);
                 }
                 if (interactionAdListener != null) {
                     List<UnionInteractionAd> list = new ArrayList<>();
@@ -1095,7 +1095,7 @@ public final class SspAdLoader {
         try {
             String slotUnitLog = androidAdSlot.getSlotId() + " unitId:" + androidAdSlot.getUnitId();
             //上报请求
-            AdEventReporter.reportLoadStart(androidAdSlot, "ssp");
+            AdEventReporter.reportRequest(androidAdSlot, "ssp");
             BLogger.d("UAD_SPLASH_LOG", slotUnitLog + "请求百度开屏广告");
             final FullScreenAdWrapper fullScreenAdWrapper = new FullScreenAdWrapper(null, "ssp");
             SplashInteractionListener interactionListener = new SplashInteractionListener() {
@@ -1119,9 +1119,9 @@ public final class SspAdLoader {
                         fullScreenAdWrapper.getAdInteractionListener().onAdVideoBarClick();
                     }
                     AdEventReporter.reportClick(fullScreenAdWrapper.getAdInfo());
-                    if (fullScreenAdWrapper.getAdInfo() != null && fullScreenAdWrapper.getAdInfo().clickEffective && !clicked) {
-                        AdEventReporter.reportEffectiveClick(fullScreenAdWrapper.getAdInfo());
-                        GdtHelper.addInstallListener(fullScreenAdWrapper.getAdInfo().downloadKey, fullScreenAdWrapper.getAdInfo());
+                    if (fullScreenAdWrapper.getAdInfo() != null && fullScreenAdWrapper.getAdInfo().needInstallTrack && !clicked) {
+                        AdEventReporter.reportFirstClick(fullScreenAdWrapper.getAdInfo());
+                        GdtHelper.addInstallListener(fullScreenAdWrapper.getAdInfo().packageName, fullScreenAdWrapper.getAdInfo());
                         clicked = true;
                     }
                 }
@@ -1129,7 +1129,7 @@ public final class SspAdLoader {
                 @Override
                 public void onAdDismissed() {
                     BLogger.d("UAD_SPLASH_LOG", slotUnitLog + "ssp onAdDismissed");
-                    AdEventReporter.reportDismiss(fullScreenAdWrapper.getAdInfo());
+                    AdEventReporter.reportClose(fullScreenAdWrapper.getAdInfo());
                     AdEventReporter.reportClose(fullScreenAdWrapper.getAdInfo());
                     // Dismiss, skip and landing-page close all end the same way: close reporting,
                     // onRewardVerify(true, 0, ""), a reward-video preload, and
@@ -1155,8 +1155,8 @@ public final class SspAdLoader {
                     BLogger.e("UAD_SPLASH_LOG", slotUnitLog + "请求ssp开屏广告失败 " + message, true);
                     // A not-ready fallback loader takes over. Otherwise the listener gets code 1
                     // with the SDK message.
-                    if (loadParams.fallbackLoader != null && !loadParams.fallbackLoader.isReady()) {
-                        loadParams.fallbackLoader.loadAd("ssp");
+                    if (loadParams.adLoader != null && !loadParams.adLoader.isReady()) {
+                        loadParams.adLoader.loadAd("ssp");
                     } else {
                         if (loadParams.fullScreenListener != null) {
                             loadParams.fullScreenListener.onError(1, "请求ssp开屏广告失败 " + message);
@@ -1190,12 +1190,12 @@ public final class SspAdLoader {
                     //广告物料加载成功，可以开始展示
                     BLogger.d("UAD_SPLASH_LOG", slotUnitLog + "ssp onAdCacheSuccess");
                     AdInfo info = AdInfo.create(androidAdSlot.getSlotId(), androidAdSlot.getUnitId(), fullScreenAdWrapper.sspSplashAd);
-                    info.requestTag = loadParams.requestTag;//设置请求Tag
+                    info.pageSource = loadParams.pageSource;//设置请求Tag
                     try {
                         // A parse failure here leaves cpm unassigned, unlike the full-screen and
                         // interaction loaders, which fall back to the slot cpm.
                         if ("2".equals(androidAdSlot.getWf_switch())) {
-                            info.bidEcpm = Integer.parseInt(fullScreenAdWrapper.sspSplashAd.getECPMLevel());
+                            info.ecpm = Integer.parseInt(fullScreenAdWrapper.sspSplashAd.getECPMLevel());
                             info.cpm = String.format("%.2f", (Float.parseFloat(fullScreenAdWrapper.sspSplashAd.getECPMLevel()) / 100)).replace(",", ".");
                             info.ecpmLevel = fullScreenAdWrapper.sspSplashAd.getECPMLevel();
                         } else {
@@ -1215,7 +1215,7 @@ public final class SspAdLoader {
                     AdEventReporter.reportLoadSuccess(info);
                     info.loadDuration = 0;
                     if (!loadParams.isBuff) {
-                        AdEventReporter.reportCacheSuccess(info);
+                        AdEventReporter.reportCached(info);
                     }
                     if ("2".equals(info.wfSwitch)) {
                         BLogger.d("UAD_SPLASH_LOG", slotUnitLog + "请求SSP bidding开屏广告成功 cpm=" + info.cpm);
@@ -1224,8 +1224,8 @@ public final class SspAdLoader {
                     }
                     // A buffer load with a fallback loader goes to onData. Every other case goes
                     // to fullScreenListener.onLoad.
-                    if (loadParams.fallbackLoader != null && loadParams.isBuff) {
-                        loadParams.fallbackLoader.onData(fullScreenAdWrapper);
+                    if (loadParams.adLoader != null && loadParams.isBuff) {
+                        loadParams.adLoader.onData(fullScreenAdWrapper);
                     } else {
                         if (loadParams.fullScreenListener != null) {
                             loadParams.fullScreenListener.onLoad(fullScreenAdWrapper);
@@ -1322,25 +1322,25 @@ public final class SspAdLoader {
         try {
             if (ownAd instanceof UnionRewardVideoAd) {
                 if (ownAd != null && ((UnionRewardVideoAd) ownAd).getAdInfo() != null) {
-                    BLogger.d("UAD_BIDDING_LOG", "SSP sendWinNotification setBidEcpm=" + ((UnionRewardVideoAd) ownAd).getAdInfo().bidEcpm, true);
+                    BLogger.d("UAD_BIDDING_LOG", "SSP sendWinNotification setBidEcpm=" + ((UnionRewardVideoAd) ownAd).getAdInfo().ecpm, true);
                     double price;
                     String buffWfSwitch;
                     String adn = "10";
                     if (otherAd != null && (otherAd instanceof UnionRewardVideoAd) && ((UnionRewardVideoAd) otherAd).getAdInfo() != null) {
-                        int cpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) otherAd).getAdInfo().cpmKey);
+                        int cpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) otherAd).getAdInfo().slotId);
                         // Prices go to the SDK in cents, so a competing cpm of "3.5" gives 350. A
                         // cpm of exactly "1" is replaced by the lowest cpm configured for the
-                        // competitor's cpmKey; a lowest cpm of 2 gives 200.
+                        // competitor's slotId; a lowest cpm of 2 gives 200.
                         price = 100 * Double.parseDouble("1".equals(((UnionRewardVideoAd) otherAd).getAdInfo().cpm) ? String.valueOf(cpm) : ((UnionRewardVideoAd) otherAd).getAdInfo().cpm);
 
-                        BiddingReportData data = BiddingReporter.buildReportData("ssp", (UnionRewardVideoAd) ownAd, (UnionRewardVideoAd) otherAd);
+                        BiddingReportData data = BiddingReporter.buildWinReport("ssp", (UnionRewardVideoAd) ownAd, (UnionRewardVideoAd) otherAd);
                         // When BiddingReporter supplies a source, its report cpm overrides the
                         // price. That price is written back to the competitor as reportPrice in
                         // yuan: 350.0 becomes "3.5".
                         if (!TextUtils.isEmpty(data.getSource())) {
                             price = 100 * data.getReportCpm();
-                            ((UnionRewardVideoAd) otherAd).getAdInfo().reportPrice = (price / 100) + "";
-                            ((UnionRewardVideoAd) otherAd).getAdInfo().biddingSource = data.getSource();
+                            ((UnionRewardVideoAd) otherAd).getAdInfo().reportCpm = (price / 100) + "";
+                            ((UnionRewardVideoAd) otherAd).getAdInfo().reportSource = data.getSource();
                         }
 
                         adn = toAdnCode(((UnionRewardVideoAd) otherAd).getAdInfo().source);
@@ -1358,7 +1358,7 @@ public final class SspAdLoader {
                 }
             } else if (ownAd instanceof UnionSplashAd && otherAd instanceof UnionSplashAd) {
                 if (ownAd != null && ((UnionSplashAd) ownAd).getAdInfo() != null) {
-                    BLogger.d("UAD_BIDDING_LOG", "SSP开屏  sendWinNotification setBidEcpm=" + ((UnionSplashAd) ownAd).getAdInfo().bidEcpm, true);
+                    BLogger.d("UAD_BIDDING_LOG", "SSP开屏  sendWinNotification setBidEcpm=" + ((UnionSplashAd) ownAd).getAdInfo().ecpm, true);
                     String buffWfSwitch = "";
                     String adn = "10";
                     if (otherAd != null && ((UnionSplashAd) otherAd).getAdInfo() != null) {
@@ -1366,12 +1366,12 @@ public final class SspAdLoader {
                         adn = toAdnCode(((UnionSplashAd) otherAd).getAdInfo().source);
                     }
                     ((UnionSplashAd) ownAd).getBdSplashAd().biddingSuccess(
-                            buildBidParams(((UnionSplashAd) otherAd).getAdInfo().bidEcpm, adn, buffWfSwitch), new NoOpBiddingListener());
+                            buildBidParams(((UnionSplashAd) otherAd).getAdInfo().ecpm, adn, buffWfSwitch), new NoOpBiddingListener());
                     AdEventReporter.reportBidding("ssp", slotId, ((UnionSplashAd) ownAd).getAdInfo(), otherAd, "third_bidding_win");
                 }
             } else if (ownAd instanceof UnionInteractionAd && otherAd instanceof UnionInteractionAd) {
                 if (ownAd != null && ((UnionInteractionAd) ownAd).getAdInfo() != null) {
-                    BLogger.d("UAD_BIDDING_LOG", "SSP插屏  sendWinNotification setBidEcpm=" + ((UnionInteractionAd) ownAd).getAdInfo().bidEcpm, true);
+                    BLogger.d("UAD_BIDDING_LOG", "SSP插屏  sendWinNotification setBidEcpm=" + ((UnionInteractionAd) ownAd).getAdInfo().ecpm, true);
                     String buffWfSwitch = "";
                     String adn = "10";
                     if (otherAd != null && ((UnionInteractionAd) otherAd).getAdInfo() != null) {
@@ -1379,21 +1379,21 @@ public final class SspAdLoader {
                         adn = toAdnCode(((UnionInteractionAd) otherAd).getAdInfo().source);
                     }
                     ((UnionInteractionAd) ownAd).getBdExpressInterstitialAd().biddingSuccess(
-                            buildBidParams(((UnionInteractionAd) otherAd).getAdInfo().bidEcpm, adn, buffWfSwitch), new NoOpBiddingListener());
+                            buildBidParams(((UnionInteractionAd) otherAd).getAdInfo().ecpm, adn, buffWfSwitch), new NoOpBiddingListener());
                     AdEventReporter.reportBidding("ssp", slotId, ((UnionInteractionAd) ownAd).getAdInfo(), otherAd, "third_bidding_win");
                 }
             } else if (ownAd instanceof UnionFeedAd && otherAd instanceof UnionFeedAd) {
                 if (ownAd != null && ((UnionFeedAd) ownAd).getAdInfo() != null) {
-                    BLogger.d("UAD_FEED_LOG", "ssp feed sendWinNotification setBidEcpm=" + ((UnionFeedAd) ownAd).getAdInfo().bidEcpm, true);
+                    BLogger.d("UAD_FEED_LOG", "ssp feed sendWinNotification setBidEcpm=" + ((UnionFeedAd) ownAd).getAdInfo().ecpm, true);
                     String buffWfSwitch = "";
                     String adn = "10";
                     if (otherAd != null && ((UnionFeedAd) otherAd).getAdInfo() != null) {
                         buffWfSwitch = ((UnionFeedAd) otherAd).getAdInfo().wfSwitch;
                         adn = toAdnCode(((UnionFeedAd) otherAd).getAdInfo().source);
                     }
-                    // In the feed and full-screen branches, the competitor's bidEcpm is used as
+                    // In the feed and full-screen branches, the competitor's ecpm is used as
                     // is. It was taken from the SDK's ECPM level, which is already in cents.
-                    int bidEcpm = ((UnionFeedAd) otherAd).getAdInfo().bidEcpm;
+                    int bidEcpm = ((UnionFeedAd) otherAd).getAdInfo().ecpm;
                     if (((UnionFeedAd) ownAd).getSspFeedAd() != null) {
                         ((UnionFeedAd) ownAd).getSspFeedAd().biddingSuccess(buildBidParams(bidEcpm, adn, buffWfSwitch), new NoOpBiddingListener());
                     } else if (((UnionFeedAd) ownAd).getSspExpressFeedAd() != null) {
@@ -1403,14 +1403,14 @@ public final class SspAdLoader {
                 }
             } else if (ownAd instanceof UnionFullScreenVideoAd && otherAd instanceof UnionFullScreenVideoAd) {
                 if (ownAd != null && ((UnionFullScreenVideoAd) ownAd).getAdInfo() != null) {
-                    BLogger.d("UAD_FULL_LOG", "ssp full sendWinNotification setBidEcpm=" + ((UnionFullScreenVideoAd) ownAd).getAdInfo().bidEcpm, true);
+                    BLogger.d("UAD_FULL_LOG", "ssp full sendWinNotification setBidEcpm=" + ((UnionFullScreenVideoAd) ownAd).getAdInfo().ecpm, true);
                     String buffWfSwitch = "";
                     String adn = "10";
                     if (otherAd != null && ((UnionFullScreenVideoAd) otherAd).getAdInfo() != null) {
                         buffWfSwitch = ((UnionFullScreenVideoAd) otherAd).getAdInfo().wfSwitch;
                         adn = toAdnCode(((UnionFullScreenVideoAd) otherAd).getAdInfo().source);
                     }
-                    int bidEcpm = ((UnionFullScreenVideoAd) otherAd).getAdInfo().bidEcpm;
+                    int bidEcpm = ((UnionFullScreenVideoAd) otherAd).getAdInfo().ecpm;
                     // Only the first non-null SDK object receives the notice, checked in the order
                     // interstitial, feed response, splash.
                     if (((FullScreenAdWrapper) ownAd).sspInterstitialAd != null) {
@@ -1561,20 +1561,20 @@ public final class SspAdLoader {
                 String adn = "1";
                 double price = 0;
                 if (ownAd != null && ((UnionRewardVideoAd) ownAd).getAdInfo() != null) {
-                    int cpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) ownAd).getAdInfo().cpmKey);
+                    int cpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) ownAd).getAdInfo().slotId);
                     // Same price rule as the win path: yuan times 100, with a cpm of "1" replaced
-                    // by the lowest cpm for ownAd's cpmKey.
+                    // by the lowest cpm for ownAd's slotId.
                     price = 100 * Double.parseDouble("1".equals(((UnionRewardVideoAd) ownAd).getAdInfo().cpm) ? String.valueOf(cpm) : ((UnionRewardVideoAd) ownAd).getAdInfo().cpm);
                     buffWfSwitch = ((UnionRewardVideoAd) ownAd).getAdInfo().wfSwitch;
                     String source = ((UnionRewardVideoAd) ownAd).getAdInfo().source;
 
-                    BiddingReportData data = BiddingReporter.buildLossReportData("ssp", (UnionRewardVideoAd) ownAd, (UnionRewardVideoAd) otherAd);
+                    BiddingReportData data = BiddingReporter.buildLossReport("ssp", (UnionRewardVideoAd) ownAd, (UnionRewardVideoAd) otherAd);
                     // A BiddingReporter source overrides both the price and the source used for
-                    // adn. It also writes reportPrice and biddingSource onto otherAd.
+                    // adn. It also writes reportCpm and reportSource onto otherAd.
                     if (!TextUtils.isEmpty(data.getSource())) {
                         price = 100 * data.getReportCpm();
-                        ((UnionRewardVideoAd) otherAd).getAdInfo().reportPrice = (price / 100) + "";
-                        ((UnionRewardVideoAd) otherAd).getAdInfo().biddingSource = data.getSource();
+                        ((UnionRewardVideoAd) otherAd).getAdInfo().reportCpm = (price / 100) + "";
+                        ((UnionRewardVideoAd) otherAd).getAdInfo().reportSource = data.getSource();
                         source = data.getSource();
                     }
 
@@ -1695,7 +1695,7 @@ public final class SspAdLoader {
             BLogger.e("UAD_LOG", "sspFull 请求ssp全屏信息流广告错误60006 isBuff:" + loadParams.isBuff, true);
             return;
         }
-        AdEventReporter.reportAdRequest(androidAdSlot, "ssp", loadParams.isBuff);
+        AdEventReporter.reportRequest(androidAdSlot, "ssp", loadParams.isBuff);
         BLogger.d("UAD_FEED_LOG", "请求ssp信息流广告 unitId = " + androidAdSlot.getUnitId() + " expressViewWidth=" + androidAdSlot.getExpressViewWidth());
         BaiduNativeManager mBaiduNativeManager = new BaiduNativeManager(AdUnionTool.getAdTool().getContext(), androidAdSlot.getUnitId());
         RequestParameters requestParameters = new RequestParameters.Builder().build();
@@ -1707,9 +1707,9 @@ public final class SspAdLoader {
                     // With a fallback loader, handleError decides first and loadAd runs only if it
                     // declined. Without one, the listener gets -1. The 60008 event is reported
                     // even for buffer loads.
-                    if (loadParams.fallbackLoader != null) {
-                        if (!loadParams.fallbackLoader.handleError(-1, "请求SSP模板信息流广告无返回数据")) {
-                            loadParams.fallbackLoader.loadAd("ssp");
+                    if (loadParams.adLoader != null) {
+                        if (!loadParams.adLoader.handleError(-1, "请求SSP模板信息流广告无返回数据")) {
+                            loadParams.adLoader.loadAd("ssp");
                         }
                     } else {
                         if (loadParams.fullScreenListener != null) {
@@ -1722,7 +1722,7 @@ public final class SspAdLoader {
                 }
                 for (int i = 0; i < list.size(); i++) {
                     AdInfo info = AdInfo.create(androidAdSlot.getSlotId(), androidAdSlot.getUnitId(), list.get(i));
-                    info.requestTag = loadParams.requestTag;
+                    info.pageSource = loadParams.pageSource;
                     info.appInfo = androidAdSlot.getAppInfo();
                     info.webInfo = androidAdSlot.getWebInfo();
                     info.template = androidAdSlot.getTemplate();
@@ -1730,7 +1730,7 @@ public final class SspAdLoader {
                     info.expressViewHeight = androidAdSlot.getExpressViewHeight();
                     try {
                         if ("2".equals(androidAdSlot.getWf_switch())) {
-                            info.bidEcpm = Integer.parseInt(list.get(i).getECPMLevel());
+                            info.ecpm = Integer.parseInt(list.get(i).getECPMLevel());
                             info.cpm = String.format("%.2f", (Float.parseFloat(list.get(i).getECPMLevel()) / 100)).replace(",", ".");
                             info.ecpmLevel = list.get(i).getECPMLevel();
                         } else {
@@ -1749,11 +1749,11 @@ public final class SspAdLoader {
                     // The cache-success event is skipped for buffer loads. Load success is
                     // reported for every item.
                     if (!loadParams.isBuff) {
-                        AdEventReporter.reportCacheSuccess(info);
+                        AdEventReporter.reportCached(info);
                     }
                     BLogger.d("UAD_FEED_LOG", "请求SSP信息流模版广告成功:" + info.cpm);
-                    if (loadParams.fallbackLoader != null && loadParams.isBuff) {
-                        loadParams.fallbackLoader.onData(feedAdWrapper);
+                    if (loadParams.adLoader != null && loadParams.isBuff) {
+                        loadParams.adLoader.onData(feedAdWrapper);
                     } else {
                         if (loadParams.fullScreenListener != null) {
                             loadParams.fullScreenListener.onLoad(feedAdWrapper);
@@ -1773,9 +1773,9 @@ public final class SspAdLoader {
                     }
                     // Failures go to the fallback loader when one exists, whether or not it is
                     // ready. The listener hears about them only when there is no fallback loader.
-                    if (loadParams.fallbackLoader != null) {
-                        if (!loadParams.fallbackLoader.handleError(code, msg)) {
-                            loadParams.fallbackLoader.loadAd("ssp");
+                    if (loadParams.adLoader != null) {
+                        if (!loadParams.adLoader.handleError(code, msg)) {
+                            loadParams.adLoader.loadAd("ssp");
                         }
                     } else {
                         if (loadParams.fullScreenListener != null) {
@@ -1803,9 +1803,9 @@ public final class SspAdLoader {
                     if (!loadParams.isBuff) {
                         AdEventReporter.reportError(androidAdSlot, "ssp", 60007, code + ":" + msg);
                     }
-                    if (loadParams.fallbackLoader != null) {
-                        if (!loadParams.fallbackLoader.handleError(code, msg)) {
-                            loadParams.fallbackLoader.loadAd("ssp");
+                    if (loadParams.adLoader != null) {
+                        if (!loadParams.adLoader.handleError(code, msg)) {
+                            loadParams.adLoader.loadAd("ssp");
                         }
                     } else {
                         if (loadParams.fullScreenListener != null) {
@@ -1830,7 +1830,7 @@ public final class SspAdLoader {
     public static void loadSspExpressFeedAd(UnionAdSlot androidAdSlot, final UnionFeedAd.UnionFeedAdListener loadListener,
                                             final AdLoader loader, String requestTag, boolean isBuff) {
         if (androidAdSlot != null && sdkInitialized) {
-            AdEventReporter.reportAdRequest(androidAdSlot, "ssp", isBuff);
+            AdEventReporter.reportRequest(androidAdSlot, "ssp", isBuff);
             BLogger.d("UAD_FEED_LOG", "请求ssp信息流广告 unitId = " + androidAdSlot.getUnitId() + " expressViewWidth=" + androidAdSlot.getExpressViewWidth());
             BaiduNativeManager mBaiduNativeManager = new BaiduNativeManager(AdUnionTool.getAdTool().getContext(), androidAdSlot.getUnitId());
             RequestParameters requestParameters = new RequestParameters.Builder().build();
@@ -1854,7 +1854,7 @@ public final class SspAdLoader {
                     List<UnionFeedAd> feedAdList = new ArrayList<>();
                     for (int i = 0; i < list.size(); i++) {
                         AdInfo info = AdInfo.create(androidAdSlot.getSlotId(), androidAdSlot.getUnitId(), list.get(i));
-                        info.requestTag = requestTag;
+                        info.pageSource = requestTag;
                         info.appInfo = androidAdSlot.getAppInfo();
                         info.webInfo = androidAdSlot.getWebInfo();
                         info.template = androidAdSlot.getTemplate();
@@ -1862,7 +1862,7 @@ public final class SspAdLoader {
                         info.expressViewHeight = androidAdSlot.getExpressViewHeight();
                         try {
                             if ("2".equals(androidAdSlot.getWf_switch())) {
-                                info.bidEcpm = Integer.parseInt(list.get(i).getECPMLevel());
+                                info.ecpm = Integer.parseInt(list.get(i).getECPMLevel());
                                 info.cpm = String.format("%.2f", (Float.parseFloat(list.get(i).getECPMLevel()) / 100)).replace(",", ".");
                                 info.ecpmLevel = list.get(i).getECPMLevel();
                             } else {
@@ -1882,7 +1882,7 @@ public final class SspAdLoader {
                         AdEventReporter.reportLoadSuccess(info);
                         info.loadDuration = 0;
                         if (!isBuff) {
-                            AdEventReporter.reportCacheSuccess(info);
+                            AdEventReporter.reportCached(info);
                         }
                         BLogger.d("UAD_FEED_LOG", "请求SSP信息流模版广告成功:" + info.cpm);
                     }

@@ -81,7 +81,7 @@ public final class TtAdLoader {
     /**
      * Loads one full-screen video. Returns quietly when adLoadParams is null. With isBuff the
      * request is a preload whose result goes to adLoadParams.adLoader; otherwise the result goes
-     * to adLoadParams.listener. A null slot and an uninitialized SDK both end in the error branch
+     * to adLoadParams.fullScreenListener. A null slot and an uninitialized SDK both end in the error branch
      * below.
      */
     public static void loadFullScreenVideo(final UnionAdSlot slot, final AdLoadParams adLoadParams) {
@@ -104,7 +104,7 @@ public final class TtAdLoader {
                     .setImageAcceptedSize(1080, 1920)
                     .setExpressViewAcceptedSize(1080.0F, 1920.0F)
                     .setOrientation((slot.getOrientation() == 0 ? 2 : 1)).build();
-            AdEventReporter.report(slot, "tt", adLoadParams.isBuff);
+            AdEventReporter.reportRequest(slot, "tt", adLoadParams.isBuff);
             // The native loader is built from whatever activity UnionActivityUtils reports as
             // current at call time.
             TTAdSdk.getAdManager().createAdNative(UnionActivityUtils.getInstance().getCurrentActivity()).loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
@@ -113,7 +113,7 @@ public final class TtAdLoader {
                     if (adLoadParams.isBuff) {
                         new StringBuilder().append(i).append(":").append(s);
                     } else {
-                        AdEventReporter.report(slot, "tt", 60007, i + ":" + s);
+                        AdEventReporter.reportError(slot, "tt", 60007, i + ":" + s);
                     }
 
                     BLogger.e("UAD_LOG", slot.getUnitId() + " 请求TT全屏视频广告失败 " + i + " : " + s + " isBuff:" + adLoadParams.isBuff);
@@ -124,8 +124,8 @@ public final class TtAdLoader {
                         if (!adLoadParams.adLoader.handleError(i, s)) {
                             adLoadParams.adLoader.loadAd("tt");
                         }
-                    } else if (adLoadParams.listener != null) {
-                        adLoadParams.listener.onError(i, s);
+                    } else if (adLoadParams.fullScreenListener != null) {
+                        adLoadParams.fullScreenListener.onError(i, s);
                     }
                 }
 
@@ -134,7 +134,7 @@ public final class TtAdLoader {
                     if (adLoadParams.isBuff) {
                         slot.getSlotId();
                     } else {
-                        AdEventReporter.report(slot.getSlotId(), "tt", 60008, "");
+                        AdEventReporter.reportError(slot.getSlotId(), "tt", 60008, "");
                     }
 
                     // A null ad falls back to the loader only while the loader is not yet ready. A
@@ -142,8 +142,8 @@ public final class TtAdLoader {
                     if (ttFullScreenVideoAd == null) {
                         if (adLoadParams.adLoader != null && !adLoadParams.adLoader.isReady()) {
                             adLoadParams.adLoader.loadAd("tt");
-                        } else if (adLoadParams.listener != null) {
-                            adLoadParams.listener.onError(-1, "请求TT全屏视频广告无返回数据 isBuff:" + adLoadParams.isBuff);
+                        } else if (adLoadParams.fullScreenListener != null) {
+                            adLoadParams.fullScreenListener.onError(-1, "请求TT全屏视频广告无返回数据 isBuff:" + adLoadParams.isBuff);
                         }
                         return;
                     }
@@ -160,7 +160,7 @@ public final class TtAdLoader {
                         // locales, back into a dot. A missing or non-Integer price throws here, is
                         // only logged, and leaves cpm as AdInfo.create set it.
                         if ("2".equals(slot.getWf_switch())) {
-                            adInfo.price = (Integer) ttFullScreenVideoAd.getMediaExtraInfo().get("price");
+                            adInfo.ecpm = (Integer) ttFullScreenVideoAd.getMediaExtraInfo().get("price");
                             adInfo.cpm = String.format("%.2f", Float.valueOf(((Integer) ttFullScreenVideoAd.getMediaExtraInfo().get("price")).intValue() / 100.0F)).replace(",", ".");
                         } else {
                             adInfo.cpm = slot.getCpm();
@@ -171,10 +171,10 @@ public final class TtAdLoader {
                     adInfo.validTime = slot.getValid_time();
                     adInfo.wfSwitch = slot.getWf_switch();
                     adInfo.wfSort = slot.getWf_sort();
-                    adInfo.biddingFlag = "1";
-                    // fetchTime is the time since the slot started fetching, in the milliseconds
+                    adInfo.adMode = "1";
+                    // loadDuration is the time since the slot started fetching, in the milliseconds
                     // of System.currentTimeMillis.
-                    adInfo.fetchTime = System.currentTimeMillis() - slot.getStartFetchTime();
+                    adInfo.loadDuration = System.currentTimeMillis() - slot.getStartFetchTime();
                     adInfo.reqCount = slot.getReq_count();
                     adInfo.rtyCount = slot.getRty_cn();
                     adInfo.isForce = slot.isIs_force();
@@ -193,10 +193,10 @@ public final class TtAdLoader {
 
                     } else {
                         FullScreenAdWrapper unionAd = new FullScreenAdWrapper(ttFullScreenVideoAd, adInfo);
-                        // The load event is reported with the fetch latency first. fetchTime is
+                        // The load event is reported with the fetch latency first. loadDuration is
                         // then zeroed, so later reports built from this same AdInfo carry 0.
-                        AdEventReporter.report(adInfo);
-                        adInfo.fetchTime = 0;
+                        AdEventReporter.reportLoadSuccess(adInfo);
+                        adInfo.loadDuration = 0;
                         if (!adLoadParams.isBuff) {
                             AdEventReporter.reportCached(adInfo);
                         }
@@ -207,8 +207,8 @@ public final class TtAdLoader {
                         // ends at the listener.
                         if (adLoadParams.adLoader != null && adLoadParams.isBuff) {
                             adLoadParams.adLoader.onData(unionAd);
-                        } else if (adLoadParams.listener != null) {
-                            adLoadParams.listener.onLoad(unionAd);
+                        } else if (adLoadParams.fullScreenListener != null) {
+                            adLoadParams.fullScreenListener.onLoad(unionAd);
                         }
                     }
                 }
@@ -222,9 +222,9 @@ public final class TtAdLoader {
                 }
             });
         } else {
-            // In this error branch only rewardListener is notified.
-            if (adLoadParams.rewardListener != null) {
-                adLoadParams.rewardListener.onError(60006, "请求TT全屏视频广告错误");
+            // In this error branch only fullScreenListener is notified.
+            if (adLoadParams.fullScreenListener != null) {
+                adLoadParams.fullScreenListener.onError(60006, "请求TT全屏视频广告错误");
             }
 
             if (adLoadParams.isBuff) {
@@ -234,7 +234,7 @@ public final class TtAdLoader {
             } else {
                 // Preloads report nothing here. A null slot after init reports 60001 and a missing
                 // init reports 60006, with slot id 0 when the slot is null.
-                AdEventReporter.report(slot == null ? 0L : slot.getSlotId(), "tt", initialized ? 60001 : 60006, "");
+                AdEventReporter.reportError(slot == null ? 0L : slot.getSlotId(), "tt", initialized ? 60001 : 60006, "");
             }
 
             BLogger.e("UAD_LOG", (slot == null ? null : slot.getUnitId()) + " 请求TT全屏视频广告错误60006 isBuff:" + adLoadParams.isBuff, true);
@@ -271,13 +271,13 @@ public final class TtAdLoader {
             // type; every other branch needs both arguments to match.
             if (mainAd instanceof UnionRewardVideoAd) {
                 if (mainAd != null && ((UnionRewardVideoAd) mainAd).getAdInfo() != null) {
-                    BLogger.d("UAD_BIDDING_LOG", "TT sendWinNotification ecpm=" + ((UnionRewardVideoAd) mainAd).getAdInfo().price, true);
+                    BLogger.d("UAD_BIDDING_LOG", "TT sendWinNotification ecpm=" + ((UnionRewardVideoAd) mainAd).getAdInfo().ecpm, true);
                     double reportPrice;
                     // A runner-up cpm of exactly "1" is replaced by the lowest cpm configured for
-                    // its slotKey before scaling by 100.
+                    // its slotId before scaling by 100.
                     if (otherAds != null && otherAds instanceof UnionRewardVideoAd) {
                         int mFloatPrice = AdTool.getAdTool().getAdxManager().
-                                getLowestCpm(((UnionRewardVideoAd) otherAds).getAdInfo().slotKey);
+                                getLowestCpm(((UnionRewardVideoAd) otherAds).getAdInfo().slotId);
                         reportPrice = Double.parseDouble(
                                 "1".equals(((UnionRewardVideoAd) otherAds).getAdInfo().cpm) ? String.valueOf(mFloatPrice) : ((UnionRewardVideoAd) otherAds).getAdInfo().cpm)
                                 * 100.d;
@@ -287,8 +287,8 @@ public final class TtAdLoader {
                         BiddingReportData reportData = BiddingReporter.buildWinReport("tt", ((UnionRewardVideoAd) mainAd), ((UnionRewardVideoAd) otherAds));
                         if (!TextUtils.isEmpty(reportData.getSource())) {
                             reportPrice = reportData.getReportCpm() * 100.d;
-                            ((UnionRewardVideoAd) otherAds).getAdInfo().reportPrice = reportPrice / 100.d + "";
-                            ((UnionRewardVideoAd) otherAds).getAdInfo().winBidder = reportData.getSource();
+                            ((UnionRewardVideoAd) otherAds).getAdInfo().reportCpm = reportPrice / 100.d + "";
+                            ((UnionRewardVideoAd) otherAds).getAdInfo().reportSource = reportData.getSource();
                         }
                     } else {
                         // With no reward-video runner-up, the slot's average cpm is used as the
@@ -298,42 +298,42 @@ public final class TtAdLoader {
                     // setPrice always sends the winner's own price field, and the win call sends
                     // the second price.
                     BLogger.d("UAD_BIDDING_LOG", "TT 竞价成功，第二高 reportPrice=" + reportPrice, true);
-                    BLogger.d("UAD_BIDDING_LOG", "TT sendWinNotification setPrice=" + ((UnionRewardVideoAd) mainAd).getAdInfo().price, true);
+                    BLogger.d("UAD_BIDDING_LOG", "TT sendWinNotification setPrice=" + ((UnionRewardVideoAd) mainAd).getAdInfo().ecpm, true);
                     ((RewardVideoAdWrapper) mainAd).ttRewardVideoAd.win(reportPrice);
-                    ((RewardVideoAdWrapper) mainAd).ttRewardVideoAd.setPrice((double) ((UnionRewardVideoAd) mainAd).getAdInfo().price);
-                    AdEventReporter.report("tt", slotId, ((UnionRewardVideoAd) mainAd).getAdInfo(), otherAds, "third_bidding_win");
+                    ((RewardVideoAdWrapper) mainAd).ttRewardVideoAd.setPrice((double) ((UnionRewardVideoAd) mainAd).getAdInfo().ecpm);
+                    AdEventReporter.reportBidding("tt", slotId, ((UnionRewardVideoAd) mainAd).getAdInfo(), otherAds, "third_bidding_win");
                 }
             } else if (mainAd instanceof UnionSplashAd && otherAds instanceof UnionSplashAd) {
                 if (mainAd != null && ((UnionSplashAd) mainAd).getAdInfo() != null) {
-                    BLogger.d("UAD_BIDDING_LOG", "开屏TT sendWinNotification ecpm=" + ((UnionSplashAd) mainAd).getAdInfo().price, true);
+                    BLogger.d("UAD_BIDDING_LOG", "开屏TT sendWinNotification ecpm=" + ((UnionSplashAd) mainAd).getAdInfo().ecpm, true);
                     double reportPrice = Double.parseDouble(((UnionSplashAd) otherAds).getAdInfo().cpm) * 100.d;
                     ((UnionSplashAd) mainAd).getTTSplashAd().win(reportPrice);
-                    ((UnionSplashAd) mainAd).getTTSplashAd().setPrice((double) ((UnionSplashAd) mainAd).getAdInfo().price);
-                    AdEventReporter.report("tt", slotId, ((UnionSplashAd) mainAd).getAdInfo(), otherAds, "third_bidding_win");
+                    ((UnionSplashAd) mainAd).getTTSplashAd().setPrice((double) ((UnionSplashAd) mainAd).getAdInfo().ecpm);
+                    AdEventReporter.reportBidding("tt", slotId, ((UnionSplashAd) mainAd).getAdInfo(), otherAds, "third_bidding_win");
                 }
             } else if (mainAd instanceof UnionInteractionAd && otherAds instanceof UnionInteractionAd) {
                 if (mainAd != null && ((UnionInteractionAd) mainAd).getAdInfo() != null) {
-                    BLogger.d("UAD_BIDDING_LOG", "插屏TT sendWinNotification ecpm=" + ((UnionInteractionAd) mainAd).getAdInfo().price, true);
+                    BLogger.d("UAD_BIDDING_LOG", "插屏TT sendWinNotification ecpm=" + ((UnionInteractionAd) mainAd).getAdInfo().ecpm, true);
                     double reportPrice = Double.parseDouble(((UnionInteractionAd) otherAds).getAdInfo().cpm) * 100.d;
                     ((UnionInteractionAd) mainAd).getTTFullScreenVideoAd().win(reportPrice);
-                    ((UnionInteractionAd) mainAd).getTTFullScreenVideoAd().setPrice((double) ((UnionInteractionAd) mainAd).getAdInfo().price);
-                    AdEventReporter.report("tt", slotId, ((UnionInteractionAd) mainAd).getAdInfo(), otherAds, "third_bidding_win");
+                    ((UnionInteractionAd) mainAd).getTTFullScreenVideoAd().setPrice((double) ((UnionInteractionAd) mainAd).getAdInfo().ecpm);
+                    AdEventReporter.reportBidding("tt", slotId, ((UnionInteractionAd) mainAd).getAdInfo(), otherAds, "third_bidding_win");
                 }
             } else if (mainAd instanceof UnionBannerAd && otherAds instanceof UnionBannerAd) {
                 if (mainAd != null && ((UnionBannerAd) mainAd).getAdInfo() != null) {
-                    BLogger.d("UAD_BANNER_LOG", "TT banner sendWinNotification ecpm=" + ((UnionBannerAd) mainAd).getAdInfo().price, true);
+                    BLogger.d("UAD_BANNER_LOG", "TT banner sendWinNotification ecpm=" + ((UnionBannerAd) mainAd).getAdInfo().ecpm, true);
                     double reportPrice = Double.parseDouble(((UnionBannerAd) otherAds).getAdInfo().cpm) * 100.d;
                     ((BannerAdWrapper) mainAd).ttBannerAd.win(reportPrice);
-                    ((BannerAdWrapper) mainAd).ttBannerAd.setPrice((double) ((UnionBannerAd) mainAd).getAdInfo().price);
-                    AdEventReporter.report("tt", slotId, ((UnionBannerAd) mainAd).getAdInfo(), otherAds, "third_bidding_win");
+                    ((BannerAdWrapper) mainAd).ttBannerAd.setPrice((double) ((UnionBannerAd) mainAd).getAdInfo().ecpm);
+                    AdEventReporter.reportBidding("tt", slotId, ((UnionBannerAd) mainAd).getAdInfo(), otherAds, "third_bidding_win");
                 }
             } else if (mainAd instanceof UnionFeedAd && otherAds instanceof UnionFeedAd) {
                 if (mainAd != null && ((UnionFeedAd) mainAd).getAdInfo() != null) {
                     double reportPrice = Double.parseDouble(((UnionFeedAd) otherAds).getAdInfo().cpm) * 100.d;
-                    BLogger.d("UAD_FEED_LOG", "tt feed sendWinNotification ecpm=" + ((UnionFeedAd) mainAd).getAdInfo().price, true);
+                    BLogger.d("UAD_FEED_LOG", "tt feed sendWinNotification ecpm=" + ((UnionFeedAd) mainAd).getAdInfo().ecpm, true);
                     ((UnionFeedAd) mainAd).getTtNativeExpressAd().win(reportPrice);
-                    ((UnionFeedAd) mainAd).getTtNativeExpressAd().setPrice((double) ((UnionFeedAd) mainAd).getAdInfo().price);
-                    AdEventReporter.report("tt", slotId, ((UnionFeedAd) mainAd).getAdInfo(), otherAds, "third_bidding_win");
+                    ((UnionFeedAd) mainAd).getTtNativeExpressAd().setPrice((double) ((UnionFeedAd) mainAd).getAdInfo().ecpm);
+                    AdEventReporter.reportBidding("tt", slotId, ((UnionFeedAd) mainAd).getAdInfo(), otherAds, "third_bidding_win");
                 }
             } else if (mainAd instanceof UnionFullScreenVideoAd && otherAds instanceof UnionFullScreenVideoAd) {
                 if (mainAd != null && ((UnionFullScreenVideoAd) mainAd).getAdInfo() != null) {
@@ -341,32 +341,32 @@ public final class TtAdLoader {
                     // AdInfo. When the result is zero or below, it falls back to the slot's
                     // average cpm. Example: a runner-up cpm of "0" gives 0, so the average cpm
                     // times 100 is sent.
-                    double reportPrice = AdCacheUtil.getDefaultPrice() * 100.d;
+                    double reportPrice = AdCacheUtil.getFallbackCpm() * 100.d;
                     if (otherAds != null && ((UnionFullScreenVideoAd) otherAds).getAdInfo() != null) {
                         reportPrice = Double.parseDouble(((UnionFullScreenVideoAd) otherAds).getAdInfo().cpm) * 100.d;
                     }
                     if (reportPrice <= 0) {
                         reportPrice = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100;
                     }
-                    BLogger.d("UAD_FULL_LOG", "tt full sendWinNotification ecpm=" + ((UnionFullScreenVideoAd) mainAd).getAdInfo().price, true);
+                    BLogger.d("UAD_FULL_LOG", "tt full sendWinNotification ecpm=" + ((UnionFullScreenVideoAd) mainAd).getAdInfo().ecpm, true);
                     // A FullScreenAdWrapper holds one of three SDK ad kinds. The first non-null
                     // one, in this order, gets the win notice. If all are null, only the event is
                     // reported.
                     if (((FullScreenAdWrapper) mainAd).ttFullScreenAd != null) {
                         ((FullScreenAdWrapper) mainAd).ttFullScreenAd.win(reportPrice);
-                        ((FullScreenAdWrapper) mainAd).ttFullScreenAd.setPrice((double) ((UnionFullScreenVideoAd) mainAd).getAdInfo().price);
+                        ((FullScreenAdWrapper) mainAd).ttFullScreenAd.setPrice((double) ((UnionFullScreenVideoAd) mainAd).getAdInfo().ecpm);
                     } else if (((FullScreenAdWrapper) mainAd).ttFeedAd != null) {
                         ((FullScreenAdWrapper) mainAd).ttFeedAd.win(reportPrice);
-                        ((FullScreenAdWrapper) mainAd).ttFeedAd.setPrice((double) ((UnionFullScreenVideoAd) mainAd).getAdInfo().price);
+                        ((FullScreenAdWrapper) mainAd).ttFeedAd.setPrice((double) ((UnionFullScreenVideoAd) mainAd).getAdInfo().ecpm);
                     } else if (((FullScreenAdWrapper) mainAd).ttSplashAd != null) {
                         ((FullScreenAdWrapper) mainAd).ttSplashAd.win(reportPrice);
-                        ((FullScreenAdWrapper) mainAd).ttSplashAd.setPrice((double) ((UnionFullScreenVideoAd) mainAd).getAdInfo().price);
+                        ((FullScreenAdWrapper) mainAd).ttSplashAd.setPrice((double) ((UnionFullScreenVideoAd) mainAd).getAdInfo().ecpm);
                     }
-                    AdEventReporter.report("tt", slotId, ((UnionFullScreenVideoAd) mainAd).getAdInfo(), otherAds, "third_bidding_win");
+                    AdEventReporter.reportBidding("tt", slotId, ((UnionFullScreenVideoAd) mainAd).getAdInfo(), otherAds, "third_bidding_win");
                 }
             }
         } catch (Exception e) {
-            AdEventReporter.report("tt", slotId, "third_bidding_win", e.getLocalizedMessage());
+            AdEventReporter.reportBiddingError("tt", slotId, "third_bidding_win", e.getLocalizedMessage());
         }
     }
 
@@ -448,21 +448,21 @@ public final class TtAdLoader {
                         if (customController != null) {
                             customController.onInitEnd("tt");
                         }
-                        AdEventReporter.report("tt", 1, "");
+                        AdEventReporter.reportInit("tt", 1, "");
                         BLogger.d("UAD_LOG", "头条SDK初始化成功", true);
                     }
 
                     // On failure initialized stays false, so a later init call with a non-empty
                     // appId starts over.
                     public void fail(int code, String msg) {
-                        AdEventReporter.report("tt", code, msg);
+                        AdEventReporter.reportInit("tt", code, msg);
                         BLogger.e("UAD_LOG", "头条SDK初始化失败", true);
                     }
                 });
             } catch (Exception e) {
                 // An exception during setup is reported with code 0 and a message that is never
                 // null.
-                AdEventReporter.report("tt", 0, e.getMessage() == null ? "" : e.getMessage());
+                AdEventReporter.reportInit("tt", 0, e.getMessage() == null ? "" : e.getMessage());
                 BLogger.e("UAD_LOG", "头条SDK初始化失败", true);
                 e.printStackTrace();
             }
@@ -488,7 +488,7 @@ public final class TtAdLoader {
         TTAdSdk.getAdManager().createAdNative(UnionActivityUtils.getInstance().getCurrentActivity()).loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             public void onError(int i, String s) {
                 if (!isBuff) {
-                    AdEventReporter.report(slot, "tt", 60007, i + ":" + s);
+                    AdEventReporter.reportError(slot, "tt", 60007, i + ":" + s);
                 }
 
                 // Errors and empty results go to the loader only while it is not ready; otherwise
@@ -514,14 +514,14 @@ public final class TtAdLoader {
                         adInfo.appInfo = slot.getAppInfo();
                         adInfo.webInfo = slot.getWebInfo();
                         adInfo.template = slot.getTemplate();
-                        adInfo.expressWidth = slot.getExpressViewWidth();
-                        adInfo.expressHeight = slot.getExpressViewHeight();
-                        adInfo.platform = "tt";
+                        adInfo.expressViewWidth = slot.getExpressViewWidth();
+                        adInfo.expressViewHeight = slot.getExpressViewHeight();
+                        adInfo.source = "tt";
                         try {
                             if ("2".equals(slot.getWf_switch())) {
                                 // Same price rule as in loadFullScreenVideo, applied to each ad of
                                 // the list separately.
-                                adInfo.price = (Integer) list.get(i).getMediaExtraInfo().get("price");
+                                adInfo.ecpm = (Integer) list.get(i).getMediaExtraInfo().get("price");
                                 adInfo.cpm = String.format("%.2f", Float.valueOf(((Integer) list.get(i).getMediaExtraInfo().get("price")).intValue() / 100.0F)).replace(",", ".");
                             } else {
                                 adInfo.cpm = slot.getCpm();
@@ -533,7 +533,7 @@ public final class TtAdLoader {
                         adInfo.wfSort = slot.getWf_sort();
 
                         adInfo.validTime = slot.getValid_time();
-                        adInfo.fetchTime = System.currentTimeMillis() - slot.getStartFetchTime();
+                        adInfo.loadDuration = System.currentTimeMillis() - slot.getStartFetchTime();
                         adInfo.reqCount = slot.getReq_count();
                         adInfo.rtyCount = slot.getRty_cn();
                         adInfo.isForce = slot.isIs_force();
@@ -541,8 +541,8 @@ public final class TtAdLoader {
                         if (listener != null) {
                             unionAds.add(unionAd);
                         }
-                        AdEventReporter.report(adInfo);
-                        adInfo.fetchTime = 0;
+                        AdEventReporter.reportLoadSuccess(adInfo);
+                        adInfo.loadDuration = 0;
                         if (!isBuff) {
                             AdEventReporter.reportCached(adInfo);
                         }
@@ -561,7 +561,7 @@ public final class TtAdLoader {
                     }
 
                     // The empty-result event is reported for preloads as well as direct loads.
-                    AdEventReporter.report(slot.getSlotId(), "tt", 60008, "");
+                    AdEventReporter.reportError(slot.getSlotId(), "tt", 60008, "");
                     BLogger.e("UAD_BANNER_LOG", "请求TT banner模版广告无返回数据");
                 }
             }
@@ -589,7 +589,7 @@ public final class TtAdLoader {
                 listener.onError(60006, "请求TT信息流广告错误");
             }
 
-            AdEventReporter.report(slot == null ? 0L : slot.getSlotId(), "tt", initialized ? 60001 : 60006, "");
+            AdEventReporter.reportError(slot == null ? 0L : slot.getSlotId(), "tt", initialized ? 60001 : 60006, "");
             BLogger.e("UAD_FEED_LOG", "请求TT信息流广告错误 60006", true);
         }
     }
@@ -608,7 +608,7 @@ public final class TtAdLoader {
                 }
 
                 WaterfallSorter.recordFailure(slot, i, s, "tt");
-                AdEventReporter.report(slot, "tt", 60007, i + ":" + s);
+                AdEventReporter.reportError(slot, "tt", 60007, i + ":" + s);
                 BLogger.e("UAD_FEED_LOG", "请求TT信息流自渲染广告失败 " + i + " : " + s);
             }
 
@@ -624,14 +624,14 @@ public final class TtAdLoader {
                         adInfo.appInfo = slot.getAppInfo();
                         adInfo.webInfo = slot.getWebInfo();
                         adInfo.template = slot.getTemplate();
-                        adInfo.expressWidth = slot.getExpressViewWidth();
-                        adInfo.expressHeight = slot.getExpressViewHeight();
+                        adInfo.expressViewWidth = slot.getExpressViewWidth();
+                        adInfo.expressViewHeight = slot.getExpressViewHeight();
                         adInfo.rtyCount = slot.getRty_cn();
                         FeedAdWrapper adAdapter = new FeedAdWrapper(list.get(i), adInfo);
                         if (listener != null) {
                             unionAds.add(adAdapter);
                         }
-                        AdEventReporter.report(adInfo);
+                        AdEventReporter.reportLoadSuccess(adInfo);
                         BLogger.d("UAD_LOG", "请求TT信息流自渲染广告成功 " + adAdapter.toString());
                     }
 
@@ -644,7 +644,7 @@ public final class TtAdLoader {
                         listener.onError(-1, "请求TT信息流自渲染广告无返回数据");
                     }
 
-                    AdEventReporter.report(slot.getSlotId(), "tt", 60008, "");
+                    AdEventReporter.reportError(slot.getSlotId(), "tt", 60008, "");
                     BLogger.e("UAD_LOG", "请求TT信息流自渲染广告无返回数据");
                 }
             }
@@ -685,7 +685,7 @@ public final class TtAdLoader {
                     if (isBuff) {
                         StringBuilder append = new StringBuilder().append(i).append(":").append(s);
                     } else {
-                        AdEventReporter.report(slot, "tt", 60007, i + ":" + s);
+                        AdEventReporter.reportError(slot, "tt", 60007, i + ":" + s);
                     }
 
                     BLogger.e("UAD_LOG", "请求TT新插屏视频广告失败 " + i + " : " + s + " isBuff:" + isBuff);
@@ -699,7 +699,7 @@ public final class TtAdLoader {
                         } else if (listener != null) {
                             listener.onError(-1, "请求TT模版新插屏广告无返回数据");
                         }
-                        AdEventReporter.report(slot.getSlotId(), "tt", 60008, "");
+                        AdEventReporter.reportError(slot.getSlotId(), "tt", 60008, "");
                         BLogger.e("UAD_LOG", "请求TT信模版新插屏广告无返回数据");
                         return;
                     }
@@ -712,12 +712,12 @@ public final class TtAdLoader {
                     adInfo.appInfo = slot.getAppInfo();
                     adInfo.webInfo = slot.getWebInfo();
                     adInfo.template = slot.getTemplate();
-                    adInfo.expressWidth = slot.getExpressViewWidth();
-                    adInfo.expressHeight = slot.getExpressViewHeight();
+                    adInfo.expressViewWidth = slot.getExpressViewWidth();
+                    adInfo.expressViewHeight = slot.getExpressViewHeight();
                     try {
                         // Same price rule as in loadFullScreenVideo.
                         if ("2".equals(slot.getWf_switch())) {
-                            adInfo.price = (Integer) ttFullScreenVideoAd.getMediaExtraInfo().get("price");
+                            adInfo.ecpm = (Integer) ttFullScreenVideoAd.getMediaExtraInfo().get("price");
                             adInfo.cpm = String.format("%.2f", Float.valueOf(((Integer) ttFullScreenVideoAd.getMediaExtraInfo().get("price")).intValue() / 100.0F)).replace(",", ".");
                         } else {
                             adInfo.cpm = slot.getCpm();
@@ -729,15 +729,15 @@ public final class TtAdLoader {
                     adInfo.rtyCount = slot.getRty_cn();
                     adInfo.wfSort = slot.getWf_sort();
                     adInfo.validTime = slot.getValid_time();
-                    adInfo.fetchTime = System.currentTimeMillis() - slot.getStartFetchTime();
+                    adInfo.loadDuration = System.currentTimeMillis() - slot.getStartFetchTime();
                     // The wrapper keeps isBuff and the slot, so it can tell a preloaded ad from a
                     // direct one.
                     InteractionAdWrapper unionAd = new InteractionAdWrapper(ttFullScreenVideoAd, adInfo, isBuff, slot);
                     if (listener != null) {
                         unionAds.add(unionAd);
                     }
-                    AdEventReporter.report(adInfo);
-                    adInfo.fetchTime = 0;
+                    AdEventReporter.reportLoadSuccess(adInfo);
+                    adInfo.loadDuration = 0;
                     if (!isBuff) {
                         AdEventReporter.reportCached(adInfo);
                     }
@@ -763,7 +763,7 @@ public final class TtAdLoader {
                     slot.getSlotId();
                 }
             } else {
-                AdEventReporter.report(slot == null ? 0L : slot.getSlotId(), "tt", initialized ? 60001 : 60006, "");
+                AdEventReporter.reportError(slot == null ? 0L : slot.getSlotId(), "tt", initialized ? 60001 : 60006, "");
             }
 
             BLogger.e("UAD_LOG", "请求TT插屏视频广告错误60006 isBuff:" + isBuff, true);
@@ -818,7 +818,7 @@ public final class TtAdLoader {
                     if (isBuff) {
                         new StringBuilder().append(csjAdError.getCode()).append(":").append(csjAdError.getMsg());
                     } else {
-                        AdEventReporter.report(slotCopy, "tt", 60007, csjAdError.getCode() + ":" + csjAdError.getMsg());
+                        AdEventReporter.reportError(slotCopy, "tt", 60007, csjAdError.getCode() + ":" + csjAdError.getMsg());
                     }
 
                     BLogger.e("UAD_LOG", "请求TT开屏广告失败 " + csjAdError.getCode() + " : " + csjAdError.getMsg(), true);
@@ -835,7 +835,7 @@ public final class TtAdLoader {
                     if (isBuff) {
                         new StringBuilder().append(csjAdError.getCode()).append(":").append(csjAdError.getMsg());
                     } else {
-                        AdEventReporter.report(slotCopy, "tt", 60007, csjAdError.getCode() + ":" + csjAdError.getMsg());
+                        AdEventReporter.reportError(slotCopy, "tt", 60007, csjAdError.getCode() + ":" + csjAdError.getMsg());
                     }
 
                     BLogger.e("UAD_LOG", "请求TT开屏广告失败 " + csjAdError.getCode() + " : " + csjAdError.getMsg(), true);
@@ -860,7 +860,7 @@ public final class TtAdLoader {
                         if (isBuff) {
                             slotCopy.getSlotId();
                         } else {
-                            AdEventReporter.report(slotCopy.getSlotId(), "tt", 60008, "");
+                            AdEventReporter.reportError(slotCopy.getSlotId(), "tt", 60008, "");
                         }
 
                         BLogger.e("UAD_LOG", "请求TT开屏广告无返回数据", true);
@@ -873,7 +873,7 @@ public final class TtAdLoader {
                             // Same price rule as in loadFullScreenVideo, except a failure here is
                             // not logged.
                             if ("2".equals(slotCopy.getWf_switch())) {
-                                adInfo.price = (Integer) csjSplashAd.getMediaExtraInfo().get("price");
+                                adInfo.ecpm = (Integer) csjSplashAd.getMediaExtraInfo().get("price");
                                 adInfo.cpm = String.format("%.2f", Float.valueOf(((Integer) csjSplashAd.getMediaExtraInfo().get("price")).intValue() / 100.0F)).replace(",", ".");
                             } else {
                                 adInfo.cpm = slotCopy.getCpm();
@@ -884,11 +884,11 @@ public final class TtAdLoader {
                         adInfo.wfSwitch = slotCopy.getWf_switch();
                         adInfo.unitId = slotCopy.getUnitId();
                         adInfo.validTime = slotCopy.getValid_time();
-                        adInfo.fetchTime = System.currentTimeMillis() - slotCopy.getStartFetchTime();
+                        adInfo.loadDuration = System.currentTimeMillis() - slotCopy.getStartFetchTime();
 
                         UnionSplashAd splashAd = new UnionSplashAdImpl(csjSplashAd, adInfo);
-                        AdEventReporter.report(adInfo);
-                        adInfo.fetchTime = 0;
+                        AdEventReporter.reportLoadSuccess(adInfo);
+                        adInfo.loadDuration = 0;
                         // The listener gets the ad directly, even for a preload; the adLoader is
                         // never given data here.
                         if (listener != null) {
@@ -909,7 +909,7 @@ public final class TtAdLoader {
                     BLogger.e("UAD_LOG", "请求TT开屏广告未初始化,进行补余", true);
                 } else {
                     listener.onError(60006, "请求TT开屏广告错误");
-                    AdEventReporter.report(slotCopy == null ? 0L : slotCopy.getSlotId(), "tt", initialized ? 60001 : 60006, "");
+                    AdEventReporter.reportError(slotCopy == null ? 0L : slotCopy.getSlotId(), "tt", initialized ? 60001 : 60006, "");
                     BLogger.e("UAD_LOG", "请求TT开屏广告错误60006", true);
                 }
 
@@ -934,7 +934,7 @@ public final class TtAdLoader {
                 listener.onError(60006, "请求TT视频流广告错误");
             }
 
-            AdEventReporter.report(slot == null ? 0L : slot.getSlotId(), "tt", initialized ? 60001 : 60006, "");
+            AdEventReporter.reportError(slot == null ? 0L : slot.getSlotId(), "tt", initialized ? 60001 : 60006, "");
             BLogger.e("UAD_LOG", "请求TT视频流广告错误 60006", true);
         }
     }
@@ -953,7 +953,7 @@ public final class TtAdLoader {
             slot.setAdCount(1);
             AdSlot adSlot = (new AdSlot.Builder()).setCodeId(slot.getUnitId()).setSupportDeepLink(true).setAdCount(slot.getAdCount()).setAdLoadType(adLoadParams.isBuff ? TTAdLoadType.PRELOAD : TTAdLoadType.LOAD)
                     .setExpressViewAcceptedSize(expressViewWidth, slot.getExpressViewHeight()).build();
-            AdEventReporter.report(slot, "tt", adLoadParams.isBuff);
+            AdEventReporter.reportRequest(slot, "tt", adLoadParams.isBuff);
             BLogger.d("UAD_FEED_LOG", "请求TT信息流广告 unitId = " + slot.getUnitId() + " expressViewWidth=" + expressViewWidth);
             TTAdSdk.getAdManager().createAdNative(UnionActivityUtils.getInstance().getCurrentActivity()).
                     loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
@@ -963,15 +963,15 @@ public final class TtAdLoader {
                             try {
                                 BLogger.e("UAD_FEED_LOG", slot.getUnitId() + "请求TT模板信息流广告失败 msg" + s + " : " + i + " isBuff:" + adLoadParams.isBuff, !adLoadParams.isBuff);
                                 if (!adLoadParams.isBuff) {
-                                    AdEventReporter.report(slot, "tt", 60007, i + ":" + s);
+                                    AdEventReporter.reportError(slot, "tt", 60007, i + ":" + s);
                                 }
 
                                 if (adLoadParams.adLoader != null) {
                                     if (!adLoadParams.adLoader.handleError(i, s)) {
                                         adLoadParams.adLoader.loadAd("tt");
                                     }
-                                } else if (adLoadParams.listener != null) {
-                                    adLoadParams.listener.onError(i, s);
+                                } else if (adLoadParams.fullScreenListener != null) {
+                                    adLoadParams.fullScreenListener.onError(i, s);
                                 }
                             } catch (Exception e) {
 
@@ -986,7 +986,7 @@ public final class TtAdLoader {
                             if (adLoadParams.isBuff) {
                                 slot.getSlotId();
                             } else {
-                                AdEventReporter.report(slot.getSlotId(), "tt", 60008, "");
+                                AdEventReporter.reportError(slot.getSlotId(), "tt", 60008, "");
                             }
 
                             if (list != null && list.size() != 0) {
@@ -998,7 +998,7 @@ public final class TtAdLoader {
                                 adInfo.webInfo = slot.getWebInfo();
                                 try {
                                     if ("2".equals(slot.getWf_switch())) {
-                                        adInfo.price = (Integer) list.get(0).getMediaExtraInfo().get("price");
+                                        adInfo.ecpm = (Integer) list.get(0).getMediaExtraInfo().get("price");
                                         adInfo.cpm = String.format("%.2f", Float.valueOf(((Integer) list.get(0).getMediaExtraInfo().get("price")).intValue() / 100.0F)).replace(",", ".");
                                     } else {
                                         adInfo.cpm = slot.getCpm();
@@ -1009,8 +1009,8 @@ public final class TtAdLoader {
                                 adInfo.validTime = slot.getValid_time();
                                 adInfo.wfSwitch = slot.getWf_switch();
                                 adInfo.wfSort = slot.getWf_sort();
-                                adInfo.biddingFlag = "1";
-                                adInfo.fetchTime = System.currentTimeMillis() - slot.getStartFetchTime();
+                                adInfo.adMode = "1";
+                                adInfo.loadDuration = System.currentTimeMillis() - slot.getStartFetchTime();
                                 adInfo.reqCount = slot.getReq_count();
                                 adInfo.rtyCount = slot.getRty_cn();
                                 adInfo.isForce = slot.isIs_force();
@@ -1025,8 +1025,8 @@ public final class TtAdLoader {
 
                                 } else {
                                     FullScreenAdWrapper unionAd = new FullScreenAdWrapper(list.get(0), adInfo);
-                                    AdEventReporter.report(adInfo);
-                                    adInfo.fetchTime = 0;
+                                    AdEventReporter.reportLoadSuccess(adInfo);
+                                    adInfo.loadDuration = 0;
                                     if (!adLoadParams.isBuff) {
                                         AdEventReporter.reportCached(adInfo);
                                     }
@@ -1034,8 +1034,8 @@ public final class TtAdLoader {
 
                                     if (adLoadParams.adLoader != null && adLoadParams.isBuff) {
                                         adLoadParams.adLoader.onData(unionAd);
-                                    } else if (adLoadParams.listener != null) {
-                                        adLoadParams.listener.onLoad(unionAd);
+                                    } else if (adLoadParams.fullScreenListener != null) {
+                                        adLoadParams.fullScreenListener.onLoad(unionAd);
                                     }
 
                                 }
@@ -1045,15 +1045,15 @@ public final class TtAdLoader {
                                 // reported beyond the one above.
                                 if (adLoadParams.adLoader != null && !adLoadParams.adLoader.isReady()) {
                                     adLoadParams.adLoader.loadAd("tt");
-                                } else if (adLoadParams.listener != null) {
-                                    adLoadParams.listener.onError(-1, "请求TT全屏信息流视频广告无返回数据 isBuff:" + adLoadParams.isBuff);
+                                } else if (adLoadParams.fullScreenListener != null) {
+                                    adLoadParams.fullScreenListener.onError(-1, "请求TT全屏信息流视频广告无返回数据 isBuff:" + adLoadParams.isBuff);
                                 }
                             }
                         }
                     });
         } else {
-            if (adLoadParams.rewardListener != null) {
-                adLoadParams.rewardListener.onError(60006, "请求TT全屏信息流广告错误");
+            if (adLoadParams.fullScreenListener != null) {
+                adLoadParams.fullScreenListener.onError(60006, "请求TT全屏信息流广告错误");
             }
 
             if (adLoadParams.isBuff) {
@@ -1061,7 +1061,7 @@ public final class TtAdLoader {
                     slot.getSlotId();
                 }
             } else {
-                AdEventReporter.report(slot == null ? 0L : slot.getSlotId(), "tt", initialized ? 60001 : 60006, "");
+                AdEventReporter.reportError(slot == null ? 0L : slot.getSlotId(), "tt", initialized ? 60001 : 60006, "");
             }
 
             BLogger.e("UAD_FEED_LOG", (slot == null ? null : slot.getUnitId()) + " 请求TT全屏信息流广告错误60006 isBuff:" + adLoadParams.isBuff, true);
@@ -1114,7 +1114,7 @@ public final class TtAdLoader {
                 }
 
                 if (!isBuff) {
-                    AdEventReporter.report(slot, "tt", 60007, i + ":" + s);
+                    AdEventReporter.reportError(slot, "tt", 60007, i + ":" + s);
                 }
 
                 BLogger.e("UAD_LOG", "请求TT视频流模版广告失败 " + i + " : " + s);
@@ -1131,24 +1131,24 @@ public final class TtAdLoader {
                         adInfo.pageSource = pageSource;
                         adInfo.appInfo = slot.getAppInfo();
                         adInfo.webInfo = slot.getWebInfo();
-                        adInfo.expressWidth = slot.getExpressViewWidth();
-                        adInfo.expressHeight = slot.getExpressViewHeight();
+                        adInfo.expressViewWidth = slot.getExpressViewWidth();
+                        adInfo.expressViewHeight = slot.getExpressViewHeight();
                         adInfo.screenType = slot.getScreenType();
                         adInfo.template = slot.getTemplate();
-                        adInfo.expressWidth = slot.getExpressViewWidth();
-                        adInfo.expressHeight = slot.getExpressViewHeight();
+                        adInfo.expressViewWidth = slot.getExpressViewWidth();
+                        adInfo.expressViewHeight = slot.getExpressViewHeight();
                         adInfo.cpm = slot.getCpm();
                         adInfo.wfSwitch = slot.getWf_switch();
                         adInfo.wfSort = slot.getWf_sort();
                         adInfo.validTime = slot.getValid_time();
-                        adInfo.fetchTime = System.currentTimeMillis() - slot.getStartFetchTime();
+                        adInfo.loadDuration = System.currentTimeMillis() - slot.getStartFetchTime();
                         UnionDrawVideoAd unionAd = new UnionDrawVideoAdImpl(list.get(i), adInfo, slot);
                         // Ads are added to the list whether or not a listener exists.
                         unionAds.add(unionAd);
                         // setAdInfo passes the same AdInfo that the constructor already received.
                         unionAd.setAdInfo(adInfo);
-                        AdEventReporter.report(adInfo);
-                        adInfo.fetchTime = 0;
+                        AdEventReporter.reportLoadSuccess(adInfo);
+                        adInfo.loadDuration = 0;
                         BLogger.d("UAD_LOG", "请求TT视频流模版广告成功 " + unionAd.toString());
                     }
 
@@ -1162,7 +1162,7 @@ public final class TtAdLoader {
                         listener.onError(-1, "请求TT视频流模版广告无返回数据");
                     }
                     if (!isBuff) {
-                        AdEventReporter.report(slot.getSlotId(), "tt", 60008, "");
+                        AdEventReporter.reportError(slot.getSlotId(), "tt", 60008, "");
                     }
                     BLogger.e("UAD_LOG", "请求TT视频流模版广告无返回数据");
                 }
@@ -1216,14 +1216,14 @@ public final class TtAdLoader {
                     if (adLoadParams.isBuff) {
                         new StringBuilder().append(csjAdError.getCode()).append(":").append(csjAdError.getMsg());
                     } else {
-                        AdEventReporter.report(slot, "tt", 60007, csjAdError.getCode() + ":" + csjAdError.getMsg());
+                        AdEventReporter.reportError(slot, "tt", 60007, csjAdError.getCode() + ":" + csjAdError.getMsg());
                     }
 
                     BLogger.e("UAD_SPLASH_LOG", logTag + "请求TT开屏广告失败 " + csjAdError.getCode() + " : " + csjAdError.getMsg(), true);
                     if (adLoadParams.adLoader != null && !adLoadParams.adLoader.isReady()) {
                         adLoadParams.adLoader.loadAd("tt");
-                    } else if (adLoadParams.listener != null) {
-                        adLoadParams.listener.onError(csjAdError.getCode(), csjAdError.getMsg());
+                    } else if (adLoadParams.fullScreenListener != null) {
+                        adLoadParams.fullScreenListener.onError(csjAdError.getCode(), csjAdError.getMsg());
                     }
                 }
 
@@ -1231,14 +1231,14 @@ public final class TtAdLoader {
                     if (adLoadParams.isBuff) {
                         new StringBuilder().append(csjAdError.getCode()).append(":").append(csjAdError.getMsg());
                     } else {
-                        AdEventReporter.report(slot, "tt", 60007, csjAdError.getCode() + ":" + csjAdError.getMsg());
+                        AdEventReporter.reportError(slot, "tt", 60007, csjAdError.getCode() + ":" + csjAdError.getMsg());
                     }
 
                     BLogger.e("UAD_SPLASH_LOG", logTag + "onSplashRenderFail请求TT开屏广告失败 " + csjAdError.getCode() + " : " + csjAdError.getMsg(), true);
                     if (adLoadParams.adLoader != null && !adLoadParams.adLoader.isReady()) {
                         adLoadParams.adLoader.loadAd("tt");
-                    } else if (adLoadParams.listener != null) {
-                        adLoadParams.listener.onError(csjAdError.getCode(), csjAdError.getMsg());
+                    } else if (adLoadParams.fullScreenListener != null) {
+                        adLoadParams.fullScreenListener.onError(csjAdError.getCode(), csjAdError.getMsg());
                     }
                 }
 
@@ -1247,14 +1247,14 @@ public final class TtAdLoader {
 
                         if (adLoadParams.adLoader != null && !adLoadParams.adLoader.isReady()) {
                             adLoadParams.adLoader.loadAd("tt");
-                        } else if (adLoadParams.listener != null) {
-                            adLoadParams.listener.onError(-1, "请求TT开屏广告无返回数据");
+                        } else if (adLoadParams.fullScreenListener != null) {
+                            adLoadParams.fullScreenListener.onError(-1, "请求TT开屏广告无返回数据");
                         }
 
                         if (adLoadParams.isBuff) {
                             slot.getSlotId();
                         } else {
-                            AdEventReporter.report(slot.getSlotId(), "tt", 60008, "");
+                            AdEventReporter.reportError(slot.getSlotId(), "tt", 60008, "");
                         }
 
                         BLogger.e("UAD_SPLASH_LOG", logTag + "请求TT开屏广告无返回数据", true);
@@ -1265,7 +1265,7 @@ public final class TtAdLoader {
                         adInfo.webInfo = slot.getWebInfo();
                         try {
                             if ("2".equals(slot.getWf_switch())) {
-                                adInfo.price = (Integer) csjSplashAd.getMediaExtraInfo().get("price");
+                                adInfo.ecpm = (Integer) csjSplashAd.getMediaExtraInfo().get("price");
                                 adInfo.cpm = String.format("%.2f", Float.valueOf(((Integer) csjSplashAd.getMediaExtraInfo().get("price")).intValue() / 100.0F)).replace(",", ".");
                             } else {
                                 adInfo.cpm = slot.getCpm();
@@ -1276,9 +1276,9 @@ public final class TtAdLoader {
                         adInfo.wfSort = slot.getWf_sort();
                         adInfo.wfSwitch = slot.getWf_switch();
                         adInfo.unitId = slot.getUnitId();
-                        adInfo.biddingFlag = "1";
+                        adInfo.adMode = "1";
                         adInfo.validTime = slot.getValid_time();
-                        adInfo.fetchTime = System.currentTimeMillis() - slot.getStartFetchTime();
+                        adInfo.loadDuration = System.currentTimeMillis() - slot.getStartFetchTime();
                         adInfo.isForce = slot.isIs_force();
                         adInfo.adOnlineStatus = slot.getAd_online_staus();
                         // Duplicates are checked against the splash ad itself; only a preload
@@ -1297,8 +1297,8 @@ public final class TtAdLoader {
                             // through ttSplashAd.
                             FullScreenAdWrapper fullScreenAd = new FullScreenAdWrapper(adInfo, "tt");
                             fullScreenAd.ttSplashAd = csjSplashAd;
-                            AdEventReporter.report(adInfo);
-                            adInfo.fetchTime = 0;
+                            AdEventReporter.reportLoadSuccess(adInfo);
+                            adInfo.loadDuration = 0;
                             if (!adLoadParams.isBuff) {
                                 AdEventReporter.reportCached(adInfo);
                             }
@@ -1306,8 +1306,8 @@ public final class TtAdLoader {
 
                             if (adLoadParams.adLoader != null && adLoadParams.isBuff) {
                                 adLoadParams.adLoader.onData(fullScreenAd);
-                            } else if (adLoadParams.listener != null) {
-                                adLoadParams.listener.onLoad(fullScreenAd);
+                            } else if (adLoadParams.fullScreenListener != null) {
+                                adLoadParams.fullScreenListener.onLoad(fullScreenAd);
                             }
                         }
                     }
@@ -1315,13 +1315,13 @@ public final class TtAdLoader {
             }, (int) timeout);
         } else {
             // As in loadSplash, a null listener means nothing happens, even when a loader exists.
-            if (adLoadParams.listener != null) {
+            if (adLoadParams.fullScreenListener != null) {
                 if (!initialized && adLoadParams.adLoader != null && !adLoadParams.adLoader.isReady()) {
                     adLoadParams.adLoader.loadAd("tt");
                     BLogger.e("UAD_SPLASH_LOG", "请求TT开屏广告未初始化,进行补余", true);
                 } else {
-                    adLoadParams.listener.onError(60006, "请求TT开屏广告错误");
-                    AdEventReporter.report(slot == null ? 0L : slot.getSlotId(), "tt", initialized ? 60001 : 60006, "");
+                    adLoadParams.fullScreenListener.onError(60006, "请求TT开屏广告错误");
+                    AdEventReporter.reportError(slot == null ? 0L : slot.getSlotId(), "tt", initialized ? 60001 : 60006, "");
                     BLogger.e("UAD_SPLASH_LOG", "请求TT开屏广告错误60006", true);
                 }
 
@@ -1343,15 +1343,15 @@ public final class TtAdLoader {
             if (mainAd instanceof UnionRewardVideoAd || otherAds instanceof UnionRewardVideoAd) {
                 if (mainAd != null && ((UnionRewardVideoAd) mainAd).getAdInfo() != null) {
                     int mFloatPrice = AdTool.getAdTool().getAdxManager().
-                            getLowestCpm(((UnionRewardVideoAd) mainAd).getAdInfo().slotKey);
+                            getLowestCpm(((UnionRewardVideoAd) mainAd).getAdInfo().slotId);
                     // As in sendWinNotification, a winner cpm of exactly "1" is replaced by the
-                    // lowest cpm for its slotKey. A cpm of "2.80" is sent as 280.0.
+                    // lowest cpm for its slotId. A cpm of "2.80" is sent as 280.0.
                     double reportPrice = Double.parseDouble(
                             "1".equals(((UnionRewardVideoAd) mainAd).getAdInfo().cpm) ? String.valueOf(mFloatPrice) : ((UnionRewardVideoAd) mainAd).getAdInfo().cpm)
                             * 100.d;
-                    if ("gdt".equals(((UnionRewardVideoAd) mainAd).getAdInfo().platform)) {
+                    if ("gdt".equals(((UnionRewardVideoAd) mainAd).getAdInfo().source)) {
                         win_bidder = "ylh";
-                    } else if ("ks".equals(((UnionRewardVideoAd) mainAd).getAdInfo().platform)) {
+                    } else if ("ks".equals(((UnionRewardVideoAd) mainAd).getAdInfo().source)) {
                         win_bidder = "kuai";
                     }
 
@@ -1370,13 +1370,13 @@ public final class TtAdLoader {
                             win_bidder = reportData.getSource();
                         }
 
-                        ((UnionRewardVideoAd) otherAds).getAdInfo().reportPrice = "" + reportPrice / 100.d;
-                        ((UnionRewardVideoAd) otherAds).getAdInfo().winBidder = reportData.getSource();
+                        ((UnionRewardVideoAd) otherAds).getAdInfo().reportCpm = "" + reportPrice / 100.d;
+                        ((UnionRewardVideoAd) otherAds).getAdInfo().reportSource = reportData.getSource();
                         BLogger.e("UAD_BIDDING_LOG", "TT sendLossNotification reportPrice2=" + reportPrice + " win_bidder2=" + win_bidder, true);
                     }
 
                     ((RewardVideoAdWrapper) otherAds).ttRewardVideoAd.loss(reportPrice, "102", win_bidder);
-                    AdEventReporter.report("tt", slotId, ((UnionRewardVideoAd) mainAd).getAdInfo(), (UnionRewardVideoAd) otherAds, "third_bidding_loss");
+                    AdEventReporter.reportBidding("tt", slotId, ((UnionRewardVideoAd) mainAd).getAdInfo(), (UnionRewardVideoAd) otherAds, "third_bidding_loss");
 
                 } else if (mainAd == null && otherAds != null) {
                     // With no winner, the slot's average cpm times 100 is sent with reason "100"
@@ -1385,70 +1385,70 @@ public final class TtAdLoader {
                             getAvgCpm(slotId);
                     BLogger.d("UAD_BIDDING_LOG", "TT sendLossNotification avgCpm=" + reportPrice + " win_bidder=" + "onLine", true);
                     ((RewardVideoAdWrapper) otherAds).ttRewardVideoAd.loss(reportPrice * 100, "100", "");
-                    AdEventReporter.report("tt", slotId, null, otherAds, "third_bidding_loss");
+                    AdEventReporter.reportBidding("tt", slotId, null, otherAds, "third_bidding_loss");
                 }
 
                 return;
             } else if (mainAd instanceof UnionSplashAd || otherAds instanceof UnionSplashAd) {
                 double reportPrice = Double.parseDouble(((UnionSplashAd) mainAd).getAdInfo().cpm) * 100.d;
-                if ("gdt".equals(((UnionSplashAd) mainAd).getAdInfo().platform)) {
+                if ("gdt".equals(((UnionSplashAd) mainAd).getAdInfo().source)) {
                     win_bidder = "ylh";
-                } else if ("ks".equals(((UnionSplashAd) mainAd).getAdInfo().platform)) {
+                } else if ("ks".equals(((UnionSplashAd) mainAd).getAdInfo().source)) {
                     win_bidder = "kuai";
                 }
                 BLogger.e("UAD_BIDDING_LOG", "开屏tt sendLossNotification reportPrice=" + reportPrice);
                 ((UnionSplashAd) otherAds).getTTSplashAd().loss(reportPrice, "102", win_bidder);
-                AdEventReporter.report("tt", slotId, ((UnionSplashAd) mainAd).getAdInfo(), otherAds, "third_bidding_loss");
+                AdEventReporter.reportBidding("tt", slotId, ((UnionSplashAd) mainAd).getAdInfo(), otherAds, "third_bidding_loss");
                 return;
             } else if (mainAd instanceof UnionInteractionAd || otherAds instanceof UnionInteractionAd) {
                 double reportPrice = Double.parseDouble(((UnionInteractionAd) mainAd).getAdInfo().cpm) * 100.d;
-                if ("gdt".equals(((UnionInteractionAd) mainAd).getAdInfo().platform)) {
+                if ("gdt".equals(((UnionInteractionAd) mainAd).getAdInfo().source)) {
                     win_bidder = "ylh";
-                } else if ("ks".equals(((UnionInteractionAd) mainAd).getAdInfo().platform)) {
+                } else if ("ks".equals(((UnionInteractionAd) mainAd).getAdInfo().source)) {
                     win_bidder = "kuai";
                 }
                 BLogger.e("UAD_BIDDING_LOG", "插屏tt sendLossNotification reportPrice=" + reportPrice);
                 ((UnionInteractionAd) otherAds).getTTFullScreenVideoAd().loss(reportPrice, "102", win_bidder);
-                AdEventReporter.report("tt", slotId, ((UnionInteractionAd) mainAd).getAdInfo(), otherAds, "third_bidding_loss");
+                AdEventReporter.reportBidding("tt", slotId, ((UnionInteractionAd) mainAd).getAdInfo(), otherAds, "third_bidding_loss");
                 return;
             } else if (mainAd instanceof UnionBannerAd || otherAds instanceof UnionBannerAd) {
                 double reportPrice = Double.parseDouble(((UnionBannerAd) mainAd).getAdInfo().cpm) * 100.d;
-                if ("gdt".equals(((UnionBannerAd) mainAd).getAdInfo().platform)) {
+                if ("gdt".equals(((UnionBannerAd) mainAd).getAdInfo().source)) {
                     win_bidder = "ylh";
-                } else if ("ks".equals(((UnionBannerAd) mainAd).getAdInfo().platform)) {
+                } else if ("ks".equals(((UnionBannerAd) mainAd).getAdInfo().source)) {
                     win_bidder = "kuai";
                 }
                 BLogger.e("UAD_BANNER_LOG", "tt banner sendLossNotification reportPrice=" + reportPrice);
                 ((BannerAdWrapper) otherAds).ttBannerAd.loss(reportPrice, "102", win_bidder);
-                AdEventReporter.report("tt", slotId, ((UnionBannerAd) mainAd).getAdInfo(), otherAds, "third_bidding_loss");
+                AdEventReporter.reportBidding("tt", slotId, ((UnionBannerAd) mainAd).getAdInfo(), otherAds, "third_bidding_loss");
 
                 return;
             } else if (mainAd instanceof UnionFeedAd || otherAds instanceof UnionFeedAd) {
                 double reportPrice = Double.parseDouble(((UnionFeedAd) mainAd).getAdInfo().cpm) * 100.d;
-                if ("gdt".equals(((UnionFeedAd) mainAd).getAdInfo().platform)) {
+                if ("gdt".equals(((UnionFeedAd) mainAd).getAdInfo().source)) {
                     win_bidder = "ylh";
-                } else if ("ks".equals(((UnionFeedAd) mainAd).getAdInfo().platform)) {
+                } else if ("ks".equals(((UnionFeedAd) mainAd).getAdInfo().source)) {
                     win_bidder = "kuai";
                 }
                 BLogger.d("UAD_FEED_LOG", "tt feed sendLossNotification reportPrice=" + reportPrice);
                 ((UnionFeedAd) otherAds).getTtNativeExpressAd().loss(reportPrice, "102", win_bidder);
-                AdEventReporter.report("tt", slotId, ((UnionFeedAd) mainAd).getAdInfo(), otherAds, "third_bidding_loss");
+                AdEventReporter.reportBidding("tt", slotId, ((UnionFeedAd) mainAd).getAdInfo(), otherAds, "third_bidding_loss");
 
                 return;
             } else if (mainAd instanceof UnionFullScreenVideoAd || otherAds instanceof UnionFullScreenVideoAd) {
                 // The loss price is the larger of the default price and the winner's cpm, both
                 // times 100. A default of 5.0 and a winner of "8.20" give 820.0. A result of zero
                 // or below falls back to the slot's average cpm.
-                double reportPrice = AdCacheUtil.getDefaultPrice() * 100.d;
+                double reportPrice = AdCacheUtil.getFallbackCpm() * 100.d;
                 AdInfo adInfo = null;
                 if (mainAd != null && ((UnionFullScreenVideoAd) mainAd).getAdInfo() != null) {
                     adInfo = ((UnionFullScreenVideoAd) mainAd).getAdInfo();
                     if (reportPrice < Double.parseDouble(adInfo.cpm) * 100.d) {
                         reportPrice = Double.parseDouble(adInfo.cpm) * 100.d;
                     }
-                    if ("gdt".equals(adInfo.platform)) {
+                    if ("gdt".equals(adInfo.source)) {
                         win_bidder = "ylh";
-                    } else if ("ks".equals(adInfo.platform)) {
+                    } else if ("ks".equals(adInfo.source)) {
                         win_bidder = "kuai";
                     }
                 }
@@ -1473,11 +1473,11 @@ public final class TtAdLoader {
                     adInfo = new AdInfo();
                     adInfo.cpm = "" + reportPrice / 100.d;
                 }
-                AdEventReporter.report("tt", slotId, adInfo, otherAds, "third_bidding_loss");
+                AdEventReporter.reportBidding("tt", slotId, adInfo, otherAds, "third_bidding_loss");
             }
         } catch (Exception e) {
             BLogger.e("UAD_BIDDING_LOG", "sendLossNotification error=" + e.getMessage());
-            AdEventReporter.report("tt", slotId, "third_bidding_loss", e.getLocalizedMessage());
+            AdEventReporter.reportBiddingError("tt", slotId, "third_bidding_loss", e.getLocalizedMessage());
         }
 
     }
@@ -1506,7 +1506,7 @@ public final class TtAdLoader {
                 }
 
                 if (!isBuff) {
-                    AdEventReporter.report(slot, "tt", 60007, i + ":" + s);
+                    AdEventReporter.reportError(slot, "tt", 60007, i + ":" + s);
                 }
 
                 BLogger.e("UAD_FEED_LOG", "请求TT信息流模版广告失败 " + i + " : " + s);
@@ -1522,11 +1522,11 @@ public final class TtAdLoader {
                         adInfo.appInfo = slot.getAppInfo();
                         adInfo.webInfo = slot.getWebInfo();
                         adInfo.template = slot.getTemplate();
-                        adInfo.expressWidth = slot.getExpressViewWidth();
-                        adInfo.expressHeight = slot.getExpressViewHeight();
+                        adInfo.expressViewWidth = slot.getExpressViewWidth();
+                        adInfo.expressViewHeight = slot.getExpressViewHeight();
                         try {
                             if ("2".equals(slot.getWf_switch())) {
-                                adInfo.price = (Integer) list.get(i).getMediaExtraInfo().get("price");
+                                adInfo.ecpm = (Integer) list.get(i).getMediaExtraInfo().get("price");
                                 adInfo.cpm = String.format("%.2f", Float.valueOf(((Integer) list.get(i).getMediaExtraInfo().get("price")).intValue() / 100.0F)).replace(",", ".");
                             } else {
                                 adInfo.cpm = slot.getCpm();
@@ -1539,13 +1539,13 @@ public final class TtAdLoader {
                         adInfo.validTime = slot.getValid_time();
                         adInfo.rtyCount = slot.getRty_cn();
 
-                        // The wrapper keeps isBuff and the slot. fetchTime is not set on these
+                        // The wrapper keeps isBuff and the slot. loadDuration is not set on these
                         // AdInfo objects.
                         FeedAdWrapper unionAd = new FeedAdWrapper(list.get(i), adInfo, isBuff, slot);
                         if (listener != null) {
                             unionAds.add(unionAd);
                         }
-                        AdEventReporter.report(adInfo);
+                        AdEventReporter.reportLoadSuccess(adInfo);
                         BLogger.d("UAD_FEED_LOG", "请求TT信息流模版广告成功 " + unionAd.toString());
                     }
 
@@ -1560,7 +1560,7 @@ public final class TtAdLoader {
                         listener.onError(-1, "请求TT信息流模版广告无返回数据");
                     }
 
-                    AdEventReporter.report(slot.getSlotId(), "tt", 60008, "");
+                    AdEventReporter.reportError(slot.getSlotId(), "tt", 60008, "");
                     BLogger.e("UAD_FEED_LOG", "请求TT信息流模版广告无返回数据");
                 }
             }
@@ -1589,7 +1589,7 @@ public final class TtAdLoader {
                 }
 
                 if (!isBuff) {
-                    AdEventReporter.report(slot, "tt", 60007, i + ":" + s);
+                    AdEventReporter.reportError(slot, "tt", 60007, i + ":" + s);
                 }
 
                 BLogger.e("UAD_LOG", "请求TT视频流自渲染广告失败 " + i + " : " + s);
@@ -1604,22 +1604,22 @@ public final class TtAdLoader {
                         adInfo.pageSource = pageSource;
                         adInfo.appInfo = slot.getAppInfo();
                         adInfo.webInfo = slot.getWebInfo();
-                        adInfo.expressWidth = slot.getExpressViewWidth();
-                        adInfo.expressHeight = slot.getExpressViewHeight();
+                        adInfo.expressViewWidth = slot.getExpressViewWidth();
+                        adInfo.expressViewHeight = slot.getExpressViewHeight();
                         adInfo.screenType = slot.getScreenType();
                         adInfo.template = slot.getTemplate();
-                        adInfo.expressWidth = slot.getExpressViewWidth();
-                        adInfo.expressHeight = slot.getExpressViewHeight();
+                        adInfo.expressViewWidth = slot.getExpressViewWidth();
+                        adInfo.expressViewHeight = slot.getExpressViewHeight();
                         adInfo.cpm = slot.getCpm();
                         adInfo.wfSwitch = slot.getWf_switch();
                         adInfo.wfSort = slot.getWf_sort();
                         adInfo.validTime = slot.getValid_time();
-                        adInfo.fetchTime = System.currentTimeMillis() - slot.getStartFetchTime();
+                        adInfo.loadDuration = System.currentTimeMillis() - slot.getStartFetchTime();
                         UnionDrawVideoAd unionAd = new UnionDrawVideoAdImpl(list.get(i), adInfo, slot);
                         unionAds.add(unionAd);
                         unionAd.setAdInfo(adInfo);
-                        AdEventReporter.report(adInfo);
-                        adInfo.fetchTime = 0;
+                        AdEventReporter.reportLoadSuccess(adInfo);
+                        adInfo.loadDuration = 0;
                         BLogger.d("UAD_LOG", "请求TT视频流模版广告成功 " + unionAd.toString());
                     }
 
@@ -1634,7 +1634,7 @@ public final class TtAdLoader {
                     }
 
                     if (!isBuff) {
-                        AdEventReporter.report(slot.getSlotId(), "tt", 60008, "");
+                        AdEventReporter.reportError(slot.getSlotId(), "tt", 60008, "");
                     }
 
                     BLogger.e("UAD_LOG", "请求TT视频流自渲染广告无返回数据");
@@ -1676,7 +1676,7 @@ public final class TtAdLoader {
                         .setMediaExtra(ExtraParamsUtils.getExtraParams(appId, slot))
                         .setExt(ext.toString())
                         .setOrientation((slot.getOrientation() == 0 ? 2 : 1)).build();
-                AdEventReporter.report(slot, "tt", adLoadParams.isBuff);
+                AdEventReporter.reportRequest(slot, "tt", adLoadParams.isBuff);
                 TTAdSdk.getAdManager().createAdNative(UnionActivityUtils.getInstance().getCurrentActivity()).loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
                     public void onError(int i, String s) {
                         BLogger.e("UAD_LOG", slot.getUnitId() + " 请求TT激励视频广告失败 " + i + " : " + s);
@@ -1684,7 +1684,7 @@ public final class TtAdLoader {
                         if (adLoadParams.isBuff) {
                             StringBuilder append = new StringBuilder().append(i).append(":").append(s);
                         } else {
-                            AdEventReporter.report(slot, "tt", 60007, i + ":" + s);
+                            AdEventReporter.reportError(slot, "tt", 60007, i + ":" + s);
                         }
 
                         if (adLoadParams.adLoader != null) {
@@ -1707,7 +1707,7 @@ public final class TtAdLoader {
                             if (adLoadParams.isBuff) {
                                 slot.getSlotId();
                             } else {
-                                AdEventReporter.report(slot.getSlotId(), "tt", 60008, "");
+                                AdEventReporter.reportError(slot.getSlotId(), "tt", 60008, "");
                             }
 
                             BLogger.e("UAD_LOG", "请求TT激励视频广告无返回数据");
@@ -1729,7 +1729,7 @@ public final class TtAdLoader {
                             try {
                                 // Same price rule as in loadFullScreenVideo.
                                 if ("2".equals(slot.getWf_switch())) {
-                                    adInfo.price = (Integer) ttRewardVideoAd.getMediaExtraInfo().get("price");
+                                    adInfo.ecpm = (Integer) ttRewardVideoAd.getMediaExtraInfo().get("price");
                                     adInfo.cpm = String.format("%.2f", Float.valueOf(((Integer) ttRewardVideoAd.getMediaExtraInfo().get("price")).intValue() / 100.0F)).replace(",", ".");
                                 } else {
                                     adInfo.cpm = slot.getCpm();
@@ -1740,14 +1740,13 @@ public final class TtAdLoader {
                             adInfo.wfSwitch = slot.getWf_switch();
                             adInfo.wfSort = slot.getWf_sort();
                             adInfo.validTime = slot.getValid_time();
-                            adInfo.fetchTime = System.currentTimeMillis() - slot.getStartFetchTime();
+                            adInfo.loadDuration = System.currentTimeMillis() - slot.getStartFetchTime();
                             adInfo.reqCount = slot.getReq_count();
                             adInfo.rtyCount = slot.getRty_cn();
                             adInfo.isForce = slot.isIs_force();
                             adInfo.adOnlineStatus = slot.getAd_online_staus();
-                            // Reward ads use checkRewardDuplicate rather than checkDuplicate. As
-                            // elsewhere, only a preload drops a duplicate.
-                            boolean isDuplicate = RewardChecker.checkRewardDuplicate(slot.getSlotId(), ttRewardVideoAd);
+                            // As elsewhere, only a preload drops a duplicate.
+                            boolean isDuplicate = RewardChecker.checkDuplicate(slot.getSlotId(), ttRewardVideoAd);
                             if (adLoadParams.isBuff && isDuplicate) {
                                 BLogger.d("UAD_LOG", "请求TT激励视频广告成功、存在相同的物料，不做缓存");
                                 AdEventReporter.reportDuplicate(adInfo);
@@ -1757,8 +1756,8 @@ public final class TtAdLoader {
 
                             } else {
                                 RewardVideoAdWrapper unionAd = new RewardVideoAdWrapper(ttRewardVideoAd, adInfo);
-                                AdEventReporter.report(adInfo);
-                                adInfo.fetchTime = 0;
+                                AdEventReporter.reportLoadSuccess(adInfo);
+                                adInfo.loadDuration = 0;
                                 if (!adLoadParams.isBuff) {
                                     AdEventReporter.reportCached(adInfo);
                                 }
@@ -1795,7 +1794,7 @@ public final class TtAdLoader {
                     slot.getSlotId();
                 }
             } else {
-                AdEventReporter.report(slot == null ? 0L : slot.getSlotId(), "tt", initialized ? 60001 : 60006, "");
+                AdEventReporter.reportError(slot == null ? 0L : slot.getSlotId(), "tt", initialized ? 60001 : 60006, "");
             }
 
             BLogger.e("UAD_LOG", "请求TT激励视频广告错误60006", true);
