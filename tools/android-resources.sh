@@ -3,11 +3,12 @@
 # makes R for this app, the union SDK and every AAR package, and the resource apk that Robolectric reads.
 set -e
 cd "$(dirname "$0")/.."
-out=target/aapt
+build=${1:-target}
+out=$build/aapt
 rm -rf "$out/libs" && mkdir -p "$out/jars" "$out/libs" "$out/r"
 packages=com.lannevel.union.sdk
 res=()
-for f in target/aars/*.aar; do
+for f in "$build"/aars/*.aar; do
   name=$(basename "$f" .aar)
   unzip -oq "$f" classes.jar -d "$out/jars/$name" 2>/dev/null || true
   unzip -oq "$f" 'res/*' AndroidManifest.xml -d "$out/libs/$name" 2>/dev/null || true
