@@ -42,13 +42,12 @@ public class NativeAd {
         return true;
     }
 
-    /** A new plain view; answers shown, then closed, on the load listener. */
+    /** A new plain view; answers shown on the load listener. */
     public View getView(Activity activity) {
         NoahSdk.post(new Runnable() {
             @Override
             public void run() {
                 listener.onAdShown(NativeAd.this);
-                listener.onAdClosed(NativeAd.this);
             }
         });
         return new View(activity);

@@ -16,7 +16,7 @@ public class KsFeedAd extends KsAd {
         this.listener = listener;
     }
 
-    /** A new plain view; answers show, then close (dislike), on the listener set by then. */
+    /** A new plain view; answers show on the listener set by then. */
     public View getFeedView(Context context) {
         feedView = new View(context);
         KsAdSDK.post(new Runnable() {
@@ -24,7 +24,6 @@ public class KsFeedAd extends KsAd {
             public void run() {
                 if (listener != null) {
                     listener.onAdShow();
-                    listener.onDislikeClicked();
                 }
             }
         });

@@ -69,13 +69,12 @@ public class BaiduNativeManager {
         void onLpClosed();
     }
 
-    /** The express feed ad an express load delivers: render shows it, then closes it. */
+    /** The express feed ad an express load delivers: render shows it. */
     static final class ExpressAd implements ExpressResponse {
         public final List<String> notices = new ArrayList<>();
         private final String ecpm = String.valueOf(BDAdConfig.standInEcpm);
         private final View view;
         private ExpressInteractionListener interactionListener;
-        private ExpressCloseListener closeListener;
 
         ExpressAd(Context context) {
             view = new View(context);
@@ -98,9 +97,6 @@ public class BaiduNativeManager {
                     interactionListener.onAdRenderSuccess(view, view.getWidth(), view.getHeight());
                     interactionListener.onAdExposed();
                 }
-                if (closeListener != null) {
-                    closeListener.onAdClose(this);
-                }
             });
         }
 
@@ -120,7 +116,6 @@ public class BaiduNativeManager {
 
         @Override
         public void setAdCloseListener(ExpressCloseListener listener) {
-            closeListener = listener;
         }
 
         @Override

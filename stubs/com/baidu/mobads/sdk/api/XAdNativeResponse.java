@@ -1,4 +1,5 @@
-// Stand-in for the Baidu ad SDK (com.baidu.mobads.sdk.api); the native feed ad a feed load delivers, without content.
+// Stand-in for the Baidu ad SDK (com.baidu.mobads.sdk.api); the native feed ad a feed load delivers, without content
+// unless a test or the example sets the standIn fields.
 package com.baidu.mobads.sdk.api;
 
 import android.view.View;
@@ -8,8 +9,16 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 public class XAdNativeResponse implements NativeResponse {
+    /** Title, text and image URL of every native stand-in ad, read when the ad is made. */
+    public static String standInTitle = "";
+    public static String standInDesc = "";
+    public static String standInImageUrl = "";
+
     public final List<String> notices = new ArrayList<>();
     private final String ecpm = String.valueOf(BDAdConfig.standInEcpm);
+    private final String title = standInTitle;
+    private final String desc = standInDesc;
+    private final String imageUrl = standInImageUrl;
 
     XAdNativeResponse() {
     }
@@ -19,17 +28,17 @@ public class XAdNativeResponse implements NativeResponse {
 
     @Override
     public String getTitle() {
-        return "";
+        return title;
     }
 
     @Override
     public String getDesc() {
-        return "";
+        return desc;
     }
 
     @Override
     public String getImageUrl() {
-        return "";
+        return imageUrl;
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for the GDT ad SDK (com.qq.e); a plain view whose load answers on the main looper; attaching it shows it (exposure, then close).
+// Stand-in for the GDT ad SDK (com.qq.e); a plain view whose load answers on the main looper; attaching it shows it (exposure; a banner stays until the user closes it).
 package com.qq.e.ads.banner2;
 
 import android.content.Context;
@@ -45,10 +45,7 @@ public class UnifiedBannerView extends FrameLayout {
             return;
         }
         shown = true;
-        new Handler(Looper.getMainLooper()).post(() -> {
-            listener.onADExposure();
-            listener.onADClosed();
-        });
+        new Handler(Looper.getMainLooper()).post(() -> listener.onADExposure());
     }
 
     public int getECPM() {

@@ -1,4 +1,5 @@
-// Stand-in for the GDT ad SDK (com.qq.e); a plain view made by NativeExpressAD. render() answers render success, exposure and close.
+// Stand-in for the GDT ad SDK (com.qq.e); a plain view made by NativeExpressAD. render() answers render success and exposure;
+// a tap on the view answers a click.
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
@@ -20,13 +21,13 @@ public class NativeExpressADView extends FrameLayout {
     NativeExpressADView(Context context, NativeExpressAD.NativeExpressADListener listener) {
         super(context);
         this.listener = listener;
+        setOnClickListener(v -> listener.onADClicked(this));
     }
 
     public void render() {
         new Handler(Looper.getMainLooper()).post(() -> {
             listener.onRenderSuccess(this);
             listener.onADExposure(this);
-            listener.onADClosed(this);
         });
     }
 

@@ -33,7 +33,8 @@ public final class AdUnionTool {
 
     private Context context;
     private final Map<String, String> appIds = new ConcurrentHashMap<>();
-    private boolean receiverRegistered;
+    /** The application the package-added receiver is registered on. */
+    private Context receiverContext;
 
     private AdUnionTool() {
     }
@@ -90,7 +91,7 @@ public final class AdUnionTool {
 
     /** Installs of clicked app ads are attributed through the gdt and ssp install queues. */
     private void registerInstallReceiver(Context app) {
-        if (receiverRegistered) {
+        if (receiverContext == app) {
             return;
         }
         try {
@@ -112,7 +113,7 @@ public final class AdUnionTool {
             } else {
                 app.registerReceiver(receiver, filter);
             }
-            receiverRegistered = true;
+            receiverContext = app;
         } catch (Exception e) {
             BLogger.e("UAD_LOG", "安装监听注册失败 " + e.getMessage(), true);
         }

@@ -170,17 +170,34 @@ public final class AdCache {
     /**
      * 一轮瀑布流：branches 个 WfRewardVideoFetcher 共用列表、计数、barrier 和线程池
      */
-    private void runWaterfall(UnionAdSlot slot, List<AdSetting.Data.As.Wf.So> wfList, int branches,
+    private void runWaterfall(UnionAdSlot slot, final List<AdSetting.Data.As.Wf.So> wfList, int branches,
                               UnionRewardVideoAd.UnionRewardVideoAdListener rl,
                               UnionFullScreenVideoAd.UnionFullScreenVideoAdListener fl) {
         if (branches <= 0) {
             return;
         }
         WfRound round = new WfRound(slot, branches, rl, fl);
-        CyclicBarrier barrier = new CyclicBarrier(branches, round);
+        final CyclicBarrier barrier = new CyclicBarrier(branches, round);
         for (int i = 0; i < branches; i++) {
-            service.execute(new WfRewardVideoFetcher(this, slot, wfList, round.fetchCount, round.failCount,
-                    round, round, barrier, service));
+            final WfRewardVideoFetcher fetcher = new WfRewardVideoFetcher(this, slot, wfList, round.fetchCount,
+                    round.failCount, round, round, barrier, service);
+            service.execute(new Runnable() {
+                @Override
+                public void run() {
+                    // 列表已被其它分支取完时 fetcher 不请求也不到达 barrier，由这里结束本分支（检查与取层在同一把锁内）
+                    synchronized (AdCache.this) {
+                        if (!wfList.isEmpty()) {
+                            fetcher.run();
+                            return;
+                        }
+                    }
+                    try {
+                        barrier.await();
+                    } catch (Exception e) {
+                        BLogger.e("UAD_WF_LOG", "barrier await error:" + e.getMessage());
+                    }
+                }
+            });
         }
     }
 

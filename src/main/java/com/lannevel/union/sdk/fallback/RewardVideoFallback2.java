@@ -152,7 +152,7 @@ public final class RewardVideoFallback2 implements AdLoader {
                 if ("__sdk__gdt".equals(sdkName)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                     slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "gdt", "fs"));
-                    GdtHelper.loadFullScreenSplashAd(slot, callback);
+                    GdtHelper.loadFullScreenVideoAd(slot, callback);
                 } else if ("__sdk__ks".equals(sdkName)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
                     slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "ks", "fs"));

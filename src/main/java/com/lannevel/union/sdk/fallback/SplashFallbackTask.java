@@ -32,10 +32,10 @@ final class SplashFallbackTask implements Runnable {
         // Names other than gdt, tt, ks, noah, ssp and smb do nothing. Then no load runs and the
         // listener gets no callback.
         if ("gdt".equals(sdkName)) {
-            outer.slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
+            outer.slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
             GdtHelper.loadSplashAd(outer.slot, outer.listener, outer,code,outer.timeout,outer.showOnLoad);
         } else if ("tt".equals(sdkName)) {
-            outer.slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
+            outer.slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
             TtAdLoader.loadSplash(outer.slot, outer.listener, outer, code,outer.timeout,outer.showOnLoad);
         } else if ("ks".equals(sdkName)) {
             outer.slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
@@ -47,7 +47,7 @@ final class SplashFallbackTask implements Runnable {
             // entry.
             NoahAdHelper.loadSplashAd(outer.slot, outer.listener, outer, code,outer.timeout,outer.showOnLoad);
         }else if ("ssp".equals(sdkName)) {
-            outer.slot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
+            outer.slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
             SspAdLoader.loadBaiduSplashAd(outer.slot, outer.listener, outer, code, outer.timeout, outer.showOnLoad);
         } else if ("smb".equals(sdkName)) {
             outer.slot.setAppId(AdUnionTool.getAdTool().getAppId("smb"));

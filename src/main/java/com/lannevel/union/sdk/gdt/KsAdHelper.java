@@ -293,7 +293,7 @@ public final class KsAdHelper {
                 params.fullScreenListener.onError(60006, "请求KS全屏视频广告错误");
             }
             if (!params.isBuff) {
-                AdEventReporter.reportError(adSlot != null ? adSlot.getSlotId() : 0, "tt", sdkReady ? 60001 : 60006, "");
+                AdEventReporter.reportError(adSlot != null ? adSlot.getSlotId() : 0, "ks", sdkReady ? 60001 : 60006, "");
             }
             BLogger.e("UAD_LOG", "请求KS全屏视频广告错误60006", true);
             return;
@@ -958,7 +958,7 @@ public final class KsAdHelper {
                 params.rewardListener.onError(60006, "请求KS激励视频广告错误");
             }
             if (!params.isBuff) {
-                AdEventReporter.reportError(adSlot != null ? adSlot.getSlotId() : 0, "tt", sdkReady ? 60001 : 60006, "");
+                AdEventReporter.reportError(adSlot != null ? adSlot.getSlotId() : 0, "ks", sdkReady ? 60001 : 60006, "");
             }
             BLogger.e("UAD_LOG", "请求KS激励视频广告错误60006", true);
             return;
@@ -1201,8 +1201,8 @@ public final class KsAdHelper {
      */
     public static void sendLossNotification(long slotId, Object o, Object loser) {
         try {
-            // When the winner is null, the slot's average cpm is passed as winEcpm without scaling
-            // to cents. When the winner has no AdInfo, nothing is sent at all.
+            // When the winner is null, the slot's average cpm in cents is passed as winEcpm. When
+            // the winner has no AdInfo, nothing is sent at all.
             if (o instanceof UnionRewardVideoAd || loser instanceof UnionRewardVideoAd) {
                 double mCpm = 0;
                 String mWinnerCpm;
@@ -1211,7 +1211,7 @@ public final class KsAdHelper {
                         double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                         BLogger.d("UAD_BIDDING_LOG", "KS sendLossNotification avgCpm=" + avgCpm + " win_bidder=onLine", true);
                         AdExposureFailedReason adExposureFailedReason = new AdExposureFailedReason();
-                        adExposureFailedReason.winEcpm = (int) avgCpm;
+                        adExposureFailedReason.winEcpm = (int) (avgCpm * 100);
                         ((RewardVideoAdWrapper) loser).ksRewardVideoAd.reportAdExposureFailed(2, adExposureFailedReason);
                         AdEventReporter.reportBidding("ks", slotId, null, loser, "third_bidding_loss");
                     }

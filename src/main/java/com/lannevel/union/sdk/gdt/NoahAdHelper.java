@@ -41,6 +41,7 @@ import com.noah.replace.ISplashRewardListener;
 
 import java.net.NetworkInterface;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -149,8 +150,8 @@ public final class NoahAdHelper {
                     BLogger.d("UAD_FEED_LOG", "noah feed sendWinNotification ecpm=" + ((UnionFeedAd) competitor).getAdInfo().ecpm, true);
                     price = ((UnionFeedAd) competitor).getAdInfo().ecpm;
                 }
-                ((UnionFeedAd) competitor).getNoahFeedAd().sendWinNotification(price);
-                AdEventReporter.reportBidding("noah", unitId, ((UnionFeedAd) competitor).getAdInfo(), competitor, "third_bidding_win");
+                ((UnionFeedAd) unionAdInfo).getNoahFeedAd().sendWinNotification(price);
+                AdEventReporter.reportBidding("noah", unitId, ((UnionFeedAd) unionAdInfo).getAdInfo(), competitor, "third_bidding_win");
             }
         } catch (Exception e) {
             // Any exception, such as a failed cast or number parse, ends the method here. The
@@ -664,9 +665,7 @@ public final class NoahAdHelper {
     public static void loadFeedAd(final UnionAdSlot adSlot, final UnionFeedAd.UnionFeedAdListener listener, final AdLoader loader, final String channel, final boolean buffer) {
         AdEventReporter.reportRequest(adSlot, "noah");
         NativeAd.getAd(AdUnionTool.getAdTool().getContext(), adSlot.getUnitId(), new NativeAd.AdListener() {
-            // Only the single-ad onAdLoaded sets feedAd. A list load leaves it untouched, so the
-            // callbacks below see either the last single ad or null.
-            private FeedAdWrapper feedAd;
+            private final Map<NativeAd, FeedAdWrapper> wrappers = new HashMap<>();
             private boolean clickReported = false;
             @Override
             public void onAdLoaded(List<NativeAd> ads) {
@@ -694,10 +693,8 @@ public final class NoahAdHelper {
                     try {
                         String cpm;
                         if ("2".equals(adSlot.getWf_switch())) {
-                            // Price and cpm come from ads.get(0) for every entry, so all ads of
-                            // one batch carry the first ad's value.
-                            adInfo.ecpm = (int) ads.get(0).getPrice();
-                            cpm = String.format("%.2f", (float) ads.get(0).getPrice()/100).replace(",", ".");
+                            adInfo.ecpm = (int) ads.get(i).getPrice();
+                            cpm = String.format("%.2f", (float) ads.get(i).getPrice()/100).replace(",", ".");
                         } else {
                             cpm = adSlot.getCpm();
                         }
@@ -711,6 +708,7 @@ public final class NoahAdHelper {
                     adInfo.rtyCount = adSlot.getRty_cn();
                     FeedAdWrapper feedAdWrapper = new FeedAdWrapper(ads.get(i), adInfo, buffer, adSlot);
                     unionFeedAds.add(feedAdWrapper);
+                    wrappers.put(ads.get(i), feedAdWrapper);
                     AdEventReporter.reportLoadSuccess(adInfo);
                     BLogger.d("UAD_FEED_LOG", "请求NOAH信息流模版广告成功 " + feedAdWrapper.toString());
                 }
@@ -756,7 +754,8 @@ public final class NoahAdHelper {
                 adInfo.wfSort = adSlot.getWf_sort();
                 adInfo.validTime = adSlot.getValid_time();
                 adInfo.rtyCount = adSlot.getRty_cn();
-                feedAd = new FeedAdWrapper(ad, adInfo, buffer, adSlot);
+                FeedAdWrapper feedAd = new FeedAdWrapper(ad, adInfo, buffer, adSlot);
+                wrappers.put(ad, feedAd);
                 List<UnionFeedAd> unionFeedAds = new ArrayList();
                 unionFeedAds.add(feedAd);
                 AdEventReporter.reportLoadSuccess(adInfo);
@@ -769,6 +768,7 @@ public final class NoahAdHelper {
             @Override
             public void onAdShown(NativeAd ad) {
                 BLogger.d("UAD_FEED_LOG", "广点通模板信息流广告展示");
+                FeedAdWrapper feedAd = wrappers.get(ad);
                 if (feedAd != null && feedAd.getInteractionListener() != null) {
                     feedAd.getInteractionListener().onShow();
                 }
@@ -779,13 +779,14 @@ public final class NoahAdHelper {
                         AdEventReporter.reportCached(feedAd.getAdInfo());
                     }
                 }
-                AdEventReporter.reportShow(feedAd.getAdInfo());
+                AdEventReporter.reportShow(feedAd != null ? feedAd.getAdInfo() : null);
                 AdCache.getInstance().preloadFeedWf(adSlot);
             }
 
             @Override
             public void onAdClicked(NativeAd ad) {
                 BLogger.d("UAD_FEED_LOG", "NOAH模板信息流广告点击");
+                FeedAdWrapper feedAd = wrappers.get(ad);
                 if (feedAd != null) {
                     AdEventReporter.reportClick(feedAd.getAdInfo());
                     if (feedAd.getInteractionListener() != null) {
@@ -801,6 +802,7 @@ public final class NoahAdHelper {
             @Override
             public void onAdClosed(NativeAd ad) {
                 BLogger.d("UAD_FEED_LOG", "NOAH模板信息流广告onADClosed");
+                FeedAdWrapper feedAd = wrappers.get(ad);
                 if (feedAd != null) {
                     if (feedAd.getDislikeCallback() != null) {
                         // A close from the SDK is passed on as a dislike selection 1 with an empty

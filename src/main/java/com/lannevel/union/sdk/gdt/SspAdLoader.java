@@ -170,7 +170,7 @@ public final class SspAdLoader {
             if (listener != null) {
                 listener.onError(60001, "请求百度开屏广告错误");
             }
-            AdEventReporter.reportError(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
+            AdEventReporter.reportError(adSlot == null ? 0 : adSlot.getSlotId(), "ssp", 60001, "");
             BLogger.e("UAD_LOG", "请求百度开屏广告错误 60001", true);
             return;
         }
@@ -1129,7 +1129,6 @@ public final class SspAdLoader {
                 @Override
                 public void onAdDismissed() {
                     BLogger.d("UAD_SPLASH_LOG", slotUnitLog + "ssp onAdDismissed");
-                    AdEventReporter.reportClose(fullScreenAdWrapper.getAdInfo());
                     AdEventReporter.reportClose(fullScreenAdWrapper.getAdInfo());
                     // Dismiss, skip and landing-page close all end the same way: close reporting,
                     // onRewardVerify(true, 0, ""), a reward-video preload, and

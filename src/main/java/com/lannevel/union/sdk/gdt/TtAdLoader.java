@@ -131,7 +131,7 @@ public final class TtAdLoader {
 
                 public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {
                     BLogger.d("UAD_LOG", "请求TT全屏视频广告  isBuff:" + adLoadParams.isBuff);
-                    if (adLoadParams.isBuff) {
+                    if (adLoadParams.isBuff || ttFullScreenVideoAd != null) {
                         slot.getSlotId();
                     } else {
                         AdEventReporter.reportError(slot.getSlotId(), "tt", 60008, "");
@@ -981,9 +981,8 @@ public final class TtAdLoader {
 
                         public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                             BLogger.d("UAD_FEED_LOG", "请求TT信息流视频广告成功  isBuff:" + adLoadParams.isBuff);
-                            // The 60008 event is reported for every non-preload response here,
-                            // before the list is checked for being empty.
-                            if (adLoadParams.isBuff) {
+                            // The 60008 event is reported for an empty non-preload response.
+                            if (adLoadParams.isBuff || list != null && list.size() != 0) {
                                 slot.getSlotId();
                             } else {
                                 AdEventReporter.reportError(slot.getSlotId(), "tt", 60008, "");

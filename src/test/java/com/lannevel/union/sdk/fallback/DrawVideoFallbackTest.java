@@ -1,0 +1,112 @@
+package com.lannevel.union.sdk.fallback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.lannevel.union.sdk.R;
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionDrawVideoAd;
+import com.lannevel.union.sdk.UnionTestHost;
+import com.lannevel.union.sdk.bidding.AdCache;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DrawVideoFallbackTest {
+    private final List<UnionDrawVideoAd> loaded = new ArrayList<>();
+    private final List<String> seen = new ArrayList<>();
+
+    private final UnionDrawVideoAd.UnionDrawVideoAdListener listener = new UnionDrawVideoAd.UnionDrawVideoAdListener() {
+        @Override
+        public void onLoad(List<UnionDrawVideoAd> ads) {
+            loaded.addAll(ads);
+        }
+
+        @Override
+        public void onError(int code, String msg) {
+            seen.add("error");
+        }
+    };
+
+    private final UnionDrawVideoAd.InteractionListener interaction = new UnionDrawVideoAd.InteractionListener() {
+        @Override
+        public void onAdClick(View view, int type) {
+        }
+
+        @Override
+        public void onAdShow(View view, int type) {
+            seen.add("show");
+        }
+
+        @Override
+        public void onRenderFail(View view, String msg, int code) {
+            seen.add("render fail");
+        }
+
+        @Override
+        public void onRenderSuccess(View view, float width, float height) {
+            seen.add("rendered");
+        }
+    };
+
+    @Test
+    public void eachNetworkGivesADrawViewWhoseShowPreloadsTheSlot() throws Exception {
+        Activity activity = UnionTestHost.start();
+        for (String layer : new String[]{"gdt:7003001", "tt:9003001", "ks:8003001"}) {
+            loaded.clear();
+            seen.clear();
+            AdCache.drawCache.remove(3001L);
+            // slot type 1: self-rendered in the draw layouts where the network offers it (tt)
+            UnionAdSlot slot = new UnionAdSlot.Builder().setSlotId(3001).setSlotType(1).build();
+            new DrawVideoFallback(slot, SplashFallbackTest.layers(layer), listener).loadAd("draw");
+            UnionTestHost.await(layer, () -> !loaded.isEmpty());
+            UnionDrawVideoAd ad = loaded.get(0);
+            ad.setInteractionListener(interaction);
+            View view = ad.getDrawView();
+            assertNotNull(layer, view);
+            if (!layer.startsWith("ks")) {
+                // ks gives its SDK's own view
+                assertNotNull(layer, view.findViewById(R.id.video_layout));
+            }
+            activity.setContentView(view);
+            ad.render();
+            UnionTestHost.await(layer + " preload", () -> AdCache.drawCache.containsKey(3001L));
+            assertTrue(layer + " " + seen, seen.contains("rendered") && seen.contains("show"));
+        }
+    }
+
+    @Test
+    public void adxDrawAdRendersItsOwnView() {
+        Activity activity = UnionTestHost.start();
+        UnionAdSlot slot = new UnionAdSlot.Builder().setSlotId(3001).build();
+        com.lannevel.union.sdk.gdt.AdLoader.loadDrawVideoAd2(slot, listener, null);
+        UnionTestHost.await("adx draw", () -> !loaded.isEmpty());
+        UnionDrawVideoAd ad = loaded.get(0);
+        assertEquals("adx", ad.getSource());
+        ad.setInteractionListener(interaction);
+        activity.setContentView(ad.getDrawView());
+        ad.render();
+        UnionTestHost.await("adx render", () -> seen.contains("rendered"));
+    }
+
+    @Test
+    public void aFailingLayerHandsOnAndNothingLeftIsAnError() throws Exception {
+        UnionTestHost.start();
+        UnionAdSlot slot = new UnionAdSlot.Builder().setSlotId(3002).build();
+        new DrawVideoFallback(slot, SplashFallbackTest.layers("gdt:,ks:8003001"), listener).loadAd("draw");
+        UnionTestHost.await("ks after gdt", () -> !loaded.isEmpty());
+        assertEquals("ks", loaded.get(0).getSource());
+
+        new DrawVideoFallback(slot, SplashFallbackTest.layers("tt:,gdt:"), listener).loadAd("draw");
+        UnionTestHost.await("error", () -> seen.contains("error"));
+    }
+}
