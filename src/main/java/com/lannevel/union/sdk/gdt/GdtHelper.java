@@ -166,7 +166,7 @@ public final class GdtHelper {
                             AdEventReporter.reportDuplicate(adInfo);
                             if (params.adLoader != null && !params.adLoader.
                                     handleError(60007, "请求GDT全屏视频广告成功、存在相同的物料，不做缓存")) {
-                                params.adLoader.loadAd("tt");
+                                params.adLoader.loadAd("gdt");
                             }
                         } else {
                             AdEventReporter.reportLoadSuccess(adInfo);
