@@ -52,10 +52,6 @@ public class HttpProxyCacheServer {
         client(url).ᛓ(cacheListener);
     }
 
-    public void unregisterCacheListener(u16d3_2 cacheListener, String url) {
-        client(url).ᗋ(cacheListener);
-    }
-
     public void shutdown() {
         try {
             serverSocket.close();

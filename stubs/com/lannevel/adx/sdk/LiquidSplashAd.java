@@ -5,13 +5,7 @@ package com.lannevel.adx.sdk;
 import android.view.View;
 
 public class LiquidSplashAd {
-    private InteractionListener listener;
-
-    private LiquidSplashAd() {
-    }
-
     public void setInteractionListener(InteractionListener listener) {
-        this.listener = listener;
     }
 
     public View getView() {

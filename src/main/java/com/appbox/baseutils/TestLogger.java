@@ -7,9 +7,6 @@ import android.util.Log;
  */
 public final class TestLogger {
 
-    private TestLogger() {
-    }
-
     public static void log(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
     }

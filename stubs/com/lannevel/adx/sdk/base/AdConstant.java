@@ -5,7 +5,4 @@ public final class AdConstant {
     // true: express ads take the full width / automatic height instead of the slot size
     public static boolean isAdFullWidth = false;
     public static boolean isAdAutoHeight = false;
-
-    private AdConstant() {
-    }
 }

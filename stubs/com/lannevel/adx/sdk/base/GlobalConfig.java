@@ -18,9 +18,6 @@ public final class GlobalConfig {
     private static String deviceId = "";
     private static String appName = "";
 
-    private GlobalConfig() {
-    }
-
     public static synchronized void init(Context context) {
         androidId = readAndroidId(context);
         getDeviceId(context);

@@ -13,9 +13,6 @@ public final class ReportHandler {
     private static final int MAX_RECENT = 100;
     private static final LinkedList<String> RECENT = new LinkedList<>();
 
-    private ReportHandler() {
-    }
-
     public static void onEvent(String event, Map<String, String> params) {
         try {
             String line = event + " " + params;

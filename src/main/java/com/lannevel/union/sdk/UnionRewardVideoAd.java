@@ -26,8 +26,6 @@ public interface UnionRewardVideoAd {
 
     String source();
 
-    String getId();
-
     interface UnionRewardVideoAdListener {
         void onLoad(UnionRewardVideoAd ad);
 

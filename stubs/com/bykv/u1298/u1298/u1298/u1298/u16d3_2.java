@@ -41,42 +41,9 @@ public class u16d3_2 {
             return type.isInstance(value) ? type.cast(value) : def;
         }
 
-        @SuppressWarnings("unchecked")
-        @Override
-        public <T> T[] arrayValue(int key, Class<T> type) {
-            Object value = this.ኘ.get(key);
-            return value instanceof Object[] && type.isAssignableFrom(value.getClass().getComponentType())
-                    ? (T[]) value : null;
-        }
-
-        @Override
-        public boolean booleanValue(int key) {
-            return booleanValue(key, false);
-        }
-
-        @Override
-        public boolean booleanValue(int key, boolean def) {
-            return ᛓ(key, Boolean.class, def);
-        }
-
         @Override
         public boolean containsKey(int key) {
             return this.ኘ.containsKey(key);
-        }
-
-        @Override
-        public double doubleValue(int key) {
-            return ᛓ(key, Double.class, 0d);
-        }
-
-        @Override
-        public float floatValue(int key) {
-            return floatValue(key, 0f);
-        }
-
-        @Override
-        public float floatValue(int key, float def) {
-            return ᛓ(key, Float.class, def);
         }
 
         @Override
@@ -97,21 +64,6 @@ public class u16d3_2 {
         @Override
         public Set<Integer> keys() {
             return this.ኘ.keySet();
-        }
-
-        @Override
-        public long longValue(int key) {
-            return longValue(key, 0L);
-        }
-
-        @Override
-        public long longValue(int key, long def) {
-            return ᛓ(key, Long.class, def);
-        }
-
-        @Override
-        public <T> T objectValue(int key, Class<T> type) {
-            return ᛓ(key, type, null);
         }
 
         @Override

@@ -4,23 +4,7 @@ package com.bykv.vk.openvk.api.proto;
 import java.util.Set;
 
 public interface ValueSet {
-    interface ValueGetter<T> {
-        T get();
-    }
-
-    <T> T[] arrayValue(int key, Class<T> type);
-
-    boolean booleanValue(int key);
-
-    boolean booleanValue(int key, boolean def);
-
     boolean containsKey(int key);
-
-    double doubleValue(int key);
-
-    float floatValue(int key);
-
-    float floatValue(int key, float def);
 
     int intValue(int key);
 
@@ -29,12 +13,6 @@ public interface ValueSet {
     boolean isEmpty();
 
     Set<Integer> keys();
-
-    long longValue(int key);
-
-    long longValue(int key, long def);
-
-    <T> T objectValue(int key, Class<T> type);
 
     int size();
 

@@ -20,9 +20,6 @@ public final class AdAuthorizer {
         }
     };
 
-    private AdAuthorizer() {
-    }
-
     public static void initWithKey(String key) {
         try {
             if (TextUtils.isEmpty(key)) {

@@ -338,9 +338,4 @@ public final class RewardVideoAdWrapper implements UnionRewardVideoAd {
     public String source() {
         return source;
     }
-
-    @Override
-    public String getId() {
-        return adInfo != null ? adInfo.adId : "";
-    }
 }

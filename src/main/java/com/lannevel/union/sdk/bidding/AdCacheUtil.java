@@ -27,9 +27,6 @@ public final class AdCacheUtil {
      */
     private static volatile double fallbackCpm;
 
-    private AdCacheUtil() {
-    }
-
     /**
      * 该代码位是否已有有效的激励视频缓存（缓冲请求据此跳过）
      */

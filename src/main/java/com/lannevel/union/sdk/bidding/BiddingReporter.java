@@ -11,9 +11,6 @@ import com.lannevel.union.sdk.banner.AdInfo;
  */
 public final class BiddingReporter {
 
-    private BiddingReporter() {
-    }
-
     /**
      * 竞胜：first 为本平台胜出的广告，second 为第二名
      */

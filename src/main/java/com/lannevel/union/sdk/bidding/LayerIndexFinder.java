@@ -9,9 +9,6 @@ import java.util.List;
  */
 final class LayerIndexFinder {
 
-    private LayerIndexFinder() {
-    }
-
     /**
      * 从顶部起价格（分）不低于 startValue 的最深一层的下标；起始点无效或第一层已低于它时为 -1
      */

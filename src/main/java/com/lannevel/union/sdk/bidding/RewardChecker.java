@@ -25,9 +25,6 @@ public final class RewardChecker {
      */
     static final long REWARD_DURATION = 15 * 1000L;
 
-    private RewardChecker() {
-    }
-
     /**
      * 按展示时长判定是否发奖励
      */

@@ -26,9 +26,6 @@ public final class WaterfallSorter {
     private static final Map<String, Long> failTimes = new ConcurrentHashMap<>();
     private static final List<Long> adsorbSlotIds = new CopyOnWriteArrayList<>();
 
-    private WaterfallSorter() {
-    }
-
     /**
      * 广告位的瀑布流配置（副本），未配置时为空列表
      */

@@ -13,7 +13,4 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class BannerAdCache {
     public static Map<Long, List<UnionBannerAd>> bannerCache = new ConcurrentHashMap<>();
     public static Map<Long, List<UnionBannerAd>> bannerBidAds = new ConcurrentHashMap<>();
-
-    private BannerAdCache() {
-    }
 }

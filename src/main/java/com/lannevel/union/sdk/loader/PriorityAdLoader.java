@@ -19,9 +19,6 @@ import com.lannevel.union.sdk.utils.UnionRewardAdCountUtils;
  */
 public final class PriorityAdLoader {
 
-    private PriorityAdLoader() {
-    }
-
     public static void loadRewardVideoAd(final UnionAdSlot slot, final String pkg,
                                          final UnionRewardVideoAd.UnionRewardVideoAdListener listener,
                                          final AdLoader adLoader, final boolean skipUpdateCount) {

@@ -22,9 +22,6 @@ import java.util.Map;
  */
 public final class AdEventReporter {
 
-    private AdEventReporter() {
-    }
-
     /** Common fields, plus slot and source of the ad when there is one. */
     public static Map<String, String> buildBaseParams(AdInfo info) {
         Map<String, String> params = new HashMap<>();

@@ -48,9 +48,6 @@ public final class FeedDialogUtils {
         void onRenderFail(String reason);
     }
 
-    private FeedDialogUtils() {
-    }
-
     public static void showFeedDialog(Activity activity, FullScreenAdWrapper wrapper, UnionFullScreenAdInteractionListener listener) {
         show(activity, wrapper, listener, true);
     }

@@ -18,9 +18,6 @@ public final class UnionSDKDialog {
         void onDownload();
     }
 
-    private UnionSDKDialog() {
-    }
-
     public static Dialog showDownloadSureDialog(Context context, final OnDownloadDialogBtnClickListener listener, AdInfo info) {
         // A dialog needs an activity window; callers pass the application context.
         Context ctx = context;

@@ -9,9 +9,6 @@ public final class ExecutorServiceFactory {
     private static final Map<Integer, ExecutorService> sharedPools = new ConcurrentHashMap<>();
     private static final Map<Long, ExecutorService> slotPools = new ConcurrentHashMap<>();
 
-    private ExecutorServiceFactory() {
-    }
-
     /** Shared pool of n threads. */
     public static ExecutorService getThreadPool(int n) {
         return sharedPools.computeIfAbsent(n, k -> Executors.newFixedThreadPool(Math.max(1, k)));

@@ -8,9 +8,6 @@ import org.json.JSONObject;
 
 /** Custom data of server-side reward callbacks (TT media extra, KS extraData, BD extra info). */
 public final class ExtraParamsUtils {
-    private ExtraParamsUtils() {
-    }
-
     public static String getExtraParams(String appId, UnionAdSlot slot) {
         try {
             JSONObject json = new JSONObject();

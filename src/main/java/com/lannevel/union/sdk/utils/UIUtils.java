@@ -7,9 +7,6 @@ import android.util.DisplayMetrics;
 import com.lannevel.union.sdk.AdUnionTool;
 
 public final class UIUtils {
-    private UIUtils() {
-    }
-
     public static float getScreenWidthDp(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         return dm.widthPixels / dm.density;

@@ -13,9 +13,6 @@ import java.util.Locale;
 public final class UnionRewardAdCountUtils {
     private static final String SP_NAME = "union_reward_ad_count";
 
-    private UnionRewardAdCountUtils() {
-    }
-
     public static synchronized void addRewardAdCount() {
         Context context = AdUnionTool.getAdTool().getContext();
         if (context == null) {

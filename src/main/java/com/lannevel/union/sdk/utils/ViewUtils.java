@@ -11,9 +11,6 @@ public final class ViewUtils {
     private static final String TAG_CLICK_VIEW_TIPS = "union_click_view_tips";
     private static final String TAG_FULL_COUNTDOWN_VIEW_TIPS = "union_full_countdown_view_tips";
 
-    private ViewUtils() {
-    }
-
     public static void removeClickViewTips() {
         removeTagged(TAG_CLICK_VIEW_TIPS);
     }

@@ -12,9 +12,6 @@ public final class MultiProcessBoxTracker {
 
     private static final String TAG = "BoxTracker";
 
-    private MultiProcessBoxTracker() {
-    }
-
     public static void onEvent(String event, Map<String, String> params) {
         Log.i(TAG, event + " " + (params == null ? "{}" : params.toString()));
     }

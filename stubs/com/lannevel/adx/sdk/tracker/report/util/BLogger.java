@@ -7,9 +7,6 @@ import android.util.Log;
 public final class BLogger {
     private static volatile boolean debug;
 
-    private BLogger() {
-    }
-
     public static void setDebug(boolean debug) {
         BLogger.debug = debug;
     }

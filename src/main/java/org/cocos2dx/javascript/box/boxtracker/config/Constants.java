@@ -7,7 +7,4 @@ public final class Constants {
 
     /** Where the pending WeChat login or share request came from; cleared when the entry page closes. */
     public static String mWXFrom = "";
-
-    private Constants() {
-    }
 }
