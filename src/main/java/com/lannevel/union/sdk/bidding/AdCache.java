@@ -506,6 +506,21 @@ public final class AdCache {
 
         @Override
         public void loadAdFrom(String sdkName, String extra) {
+            // 自有广告给出的补余源，同 draw 的补余：按该源的代码位请求一次
+            String id = sdkName == null ? "tt" : sdkName.replace("__sdk__", "");
+            if (!"gdt".equals(id) && !"ks".equals(id) && !"ssp".equals(id)) {
+                id = "tt";
+            }
+            slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), id));
+            if ("gdt".equals(id)) {
+                GdtHelper.loadFeedExpressAd(slot, listener, this, "", true);
+            } else if ("ks".equals(id)) {
+                KsAdHelper.loadFeedAd(slot, listener, this, "", true);
+            } else if ("ssp".equals(id)) {
+                SspAdLoader.loadSspExpressFeedAd(slot, listener, this, "", true);
+            } else {
+                TtAdLoader.loadFeed(slot, listener, this, extra, true);
+            }
         }
 
         @Override
