@@ -59,8 +59,8 @@ public class LazyImmersionDelegate{
             //可见
             //首次展示
             if (!lazyBeforeDone) {
-                // onLazyBeforeView can fire here or in onActivityCreated, whichever first sees the
-                // fragment visible; the flag keeps it to one call.
+                // onLazyBeforeView can fire here, in onViewCreated or in onActivityCreated, whichever
+                // first sees the fragment visible; the flag keeps it to one call.
                 owner.onLazyBeforeView();
                 lazyBeforeDone = true;
             }
