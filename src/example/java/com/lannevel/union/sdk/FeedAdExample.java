@@ -47,8 +47,9 @@ public class FeedAdExample {
         show(activity, ads.get(0));
         ads.get(0).getView().performClick();
         UnionTestHost.await("the feed preload", () -> AdCache.feedCache.get(FEED_SLOT) != null);
-        System.out.println("preloaded into the feed cache: " + AdCache.feedCache.get(FEED_SLOT).get(0).getSource()
-                + " cpm " + AdCache.feedCache.get(FEED_SLOT).get(0).getCpm());
+        UnionFeedAd preloaded = AdCache.getInstance().takeFeedAd(FEED_SLOT);
+        System.out.println("taken out of the feed cache: " + preloaded.getSource() + " cpm " + preloaded.getCpm()
+                + ", left cached " + AdCache.feedCache.get(FEED_SLOT).size());
 
         XAdNativeResponse.standInTitle = "Spring sale";
         XAdNativeResponse.standInDesc = "Every book half price";

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.union.sdk.banner.BannerAdWrapper;
+import com.lannevel.union.sdk.bidding.AdCache;
 import com.lannevel.union.sdk.bidding2.BannerAdCache;
 import com.lannevel.union.sdk.fallback.BannerFallback;
 import com.lannevel.union.sdk.fallback.SplashFallback;
@@ -108,7 +109,8 @@ public class SplashBannerExample {
         }).loadAd("example");
         UnionTestHost.await("banner", () -> done[1]);
         UnionTestHost.await("banner preload", () -> BannerAdCache.bannerCache.containsKey(5001L));
-        System.out.println("banner preloaded after exposure: " + BannerAdCache.bannerCache.get(5001L).size()
-                + " ad(s) of " + BannerAdCache.bannerCache.get(5001L).get(0).getAdInfo().source);
+        UnionBannerAd preloaded = AdCache.getInstance().takeBannerAd(5001L);
+        System.out.println("banner preloaded after exposure, taken out: " + preloaded.getAdInfo().source + " cpm "
+                + preloaded.getAdInfo().cpm + ", left cached " + BannerAdCache.bannerCache.get(5001L).size());
     }
 }

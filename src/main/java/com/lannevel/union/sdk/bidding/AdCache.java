@@ -291,52 +291,146 @@ public final class AdCache {
 
     /**
      * 取出 slotId 当前最优的激励视频（04、05、06等吸附广告位的缓存一起比价）：胜出者发竞胜通知，
-     * 其余发竞败通知，胜出的广告移出缓存。没有可用广告时为 null
+     * 其余发竞败通知，胜出的和收到竞败通知的广告移出缓存。没有可用广告时为 null
      */
     public UnionRewardVideoAd takeRewardVideoAd(long slotId) {
         synchronized (this) {
-            List<UnionRewardVideoAd> ads = new ArrayList<>();
-            for (Long id : adsorbSlotIds(slotId)) {
-                collect(waterfallAds, id, ads);
-                collect(highPriceRewardCache, id, ads);
-            }
+            Set<Long> slotIds = adsorbSlotIds(slotId);
+            List<Map<Long, List<UnionRewardVideoAd>>> stores = Arrays.asList(waterfallAds, highPriceRewardCache);
+            List<UnionRewardVideoAd> ads = compare(slotIds, stores);
             if (ads.isEmpty()) {
                 BLogger.d("UAD_BIDDING_CACHE_LOG", slotId + " 没有可用的激励视频缓存");
                 return null;
             }
-            Collections.sort(ads, BY_CPM);
             rewardVideoCache.put(slotId, ads);
             UnionRewardVideoAd winner = ads.get(0);
             AdInfo info = winner.getAdInfo();
-            BLogger.d("UAD_BIDDING_CACHE_LOG", slotId + " 比价胜出 source=" + info.source + " cpm=" + info.cpm
-                    + " slotId=" + info.slotId + " 参与比价=" + ads.size());
-            info.flag = AdCacheUtil.winFlag;
             isBiddingReward = info.slotId != slotId;
             if (isBiddingReward) {
                 info.replaceSlotId = slotId;
             }
-            AdCacheUtil.setFallbackCpm(WaterfallSorter.parseCpm(info.cpm));
-            sendWinNotification(slotId, winner, ads.size() > 1 ? ads.get(1) : null);
+            win(slotId, ads, "UAD_BIDDING_CACHE_LOG");
             for (int i = 1; i < ads.size(); i++) {
                 BiddingNotifier.sendRewardVideoLossNotification(slotId, i, winner);
             }
             RewardCacheCleaner.consumeRewardAd(winner);
-            // consumeRewardAd 只移除瀑布流/高价列表的队首，bidding(2)、待展示(3)类型的广告在这里移出
-            remove(waterfallAds, info.slotId, winner);
-            remove(highPriceRewardCache, info.slotId, winner);
-            if (info.slotId == adx().getBiddingSlotId()) {
-                fourBidRetryCounts.remove(info.slotId);
-            }
-            if (info.slotId == adx().getHighestSlotId()) {
-                // 高价广告被使用，静默补充高价缓存
-                service.execute(new HighPriceRequestTask(this, newSlot(info.slotId), cents(info.cpm), true));
-            }
+            // consumeRewardAd 只移除瀑布流/高价列表的队首，bidding(2)、待展示(3)类型的广告和竞败的广告在这里移出
+            dropNotified(slotIds, ads, stores);
+            refill(info);
             return winner;
         }
     }
 
-    private static void sendWinNotification(long slotId, UnionRewardVideoAd winner, UnionRewardVideoAd second) {
-        String source = winner.getAdInfo().source;
+    /**
+     * 取出 slotId 当前最优的全屏视频，比价同激励视频；竞败通知读 fullScreenCache，比价期间该广告位的列表即参与比价的广告
+     */
+    public UnionFullScreenVideoAd takeFullScreenVideoAd(long slotId) {
+        synchronized (this) {
+            Set<Long> slotIds = adsorbSlotIds(slotId);
+            List<UnionFullScreenVideoAd> ads = compare(slotIds, fullStores());
+            if (ads.isEmpty()) {
+                BLogger.d("UAD_FULL_LOG", slotId + " 没有可用的全屏视频缓存");
+                return null;
+            }
+            List<UnionFullScreenVideoAd> own = fullScreenCache.put(slotId, ads);
+            UnionFullScreenVideoAd winner = ads.get(0);
+            win(slotId, ads, "UAD_FULL_LOG");
+            for (int i = 1; i < ads.size(); i++) {
+                BiddingNotifier.sendFullScreenLossNotification(slotId, i, winner);
+            }
+            fullScreenCache.put(slotId, own == null ? new ArrayList<UnionFullScreenVideoAd>() : own);
+            dropNotified(slotIds, ads, fullStores());
+            refill(winner.getAdInfo());
+            return winner;
+        }
+    }
+
+    /**
+     * 取出信息流缓存（feedCache）中 slotId 最优的广告，没有可用广告时为 null
+     */
+    public UnionFeedAd takeFeedAd(long slotId) {
+        return takeOut(feedCache, slotId, "UAD_FEED_LOG");
+    }
+
+    /**
+     * 取出 banner 缓存（BannerAdCache.bannerCache）中 slotId 最优的广告，没有可用广告时为 null
+     */
+    public UnionBannerAd takeBannerAd(long slotId) {
+        return takeOut(BannerAdCache.bannerCache, slotId, "UAD_BANNER_LOG");
+    }
+
+    /**
+     * 取出插屏缓存（interactionCache）中 slotId 最优的广告，没有可用广告时为 null
+     */
+    public UnionInteractionAd takeInteractionAd(long slotId) {
+        return takeOut(interactionCache, slotId, "UAD_CP_LOG");
+    }
+
+    /**
+     * 信息流、banner、插屏：缓存按 cpm 排序后 0 为胜出者，BiddingNotifier 给胜出者发竞胜通知（带第二名，
+     * 没有第二名时不发），其余发竞败通知
+     */
+    private <T> T takeOut(Map<Long, List<T>> store, long slotId, String tag) {
+        synchronized (this) {
+            Set<Long> slotIds = Collections.singleton(slotId);
+            List<Map<Long, List<T>>> stores = Collections.singletonList(store);
+            List<T> ads = compare(slotIds, stores);
+            if (ads.isEmpty()) {
+                BLogger.d(tag, slotId + " 没有可用的缓存");
+                return null;
+            }
+            store.put(slotId, ads);
+            T winner = ads.get(0);
+            BLogger.d(tag, slotId + " 比价胜出 source=" + infoOf(winner).source + " cpm=" + infoOf(winner).cpm + " 参与比价=" + ads.size());
+            for (int i = 1; i < ads.size(); i++) {
+                if (winner instanceof UnionFeedAd) {
+                    if (i == 1) {
+                        BiddingNotifier.sendFeedWinNotification(slotId, (UnionFeedAd) ads.get(1));
+                    }
+                    BiddingNotifier.sendFeedLossNotification(slotId, i, (UnionFeedAd) winner);
+                } else if (winner instanceof UnionBannerAd) {
+                    if (i == 1) {
+                        BiddingNotifier.sendBannerWinNotification(slotId, (UnionBannerAd) ads.get(1));
+                    }
+                    BiddingNotifier.sendBannerLossNotification(slotId, i, (UnionBannerAd) winner);
+                } else {
+                    if (i == 1) {
+                        BiddingNotifier.sendInteractionWinNotification(slotId, (UnionInteractionAd) ads.get(1));
+                    }
+                    BiddingNotifier.sendInteractionLossNotification(slotId, i, (UnionInteractionAd) winner);
+                }
+            }
+            dropNotified(slotIds, ads, stores);
+            return winner;
+        }
+    }
+
+    /**
+     * 激励、全屏视频的胜出者（ads 的 0）：标记竞胜，记下价格，由其平台发竞胜通知（带第二名）
+     */
+    private static void win(long slotId, List<?> ads, String tag) {
+        AdInfo info = infoOf(ads.get(0));
+        BLogger.d(tag, slotId + " 比价胜出 source=" + info.source + " cpm=" + info.cpm
+                + " slotId=" + info.slotId + " 参与比价=" + ads.size());
+        info.flag = AdCacheUtil.winFlag;
+        AdCacheUtil.setFallbackCpm(WaterfallSorter.parseCpm(info.cpm));
+        sendWinNotification(slotId, ads.get(0), ads.size() > 1 ? ads.get(1) : null);
+    }
+
+    /**
+     * 胜出的广告来自04、05广告位时：04重新计数，05静默补充高价缓存
+     */
+    private void refill(AdInfo info) {
+        if (info.slotId == adx().getBiddingSlotId()) {
+            fourBidRetryCounts.remove(info.slotId);
+        }
+        if (info.slotId == adx().getHighestSlotId()) {
+            service.execute(new HighPriceRequestTask(this, newSlot(info.slotId), cents(info.cpm), true));
+        }
+    }
+
+    private static void sendWinNotification(long slotId, Object winner, Object second) {
+        String source = infoOf(winner).source;
         if ("gdt".equals(source)) {
             GdtHelper.sendWinNotification2(slotId, winner, second);
         } else if ("tt".equals(source)) {
@@ -609,6 +703,36 @@ public final class AdCache {
     }
 
     /**
+     * 参与比价的广告：stores 中 slotIds 各广告位的有效广告，按 cpm 从高到低，0 为胜出者
+     */
+    private static <T> List<T> compare(Set<Long> slotIds, List<Map<Long, List<T>>> stores) {
+        List<T> ads = new ArrayList<>();
+        for (Long id : slotIds) {
+            for (Map<Long, List<T>> store : stores) {
+                collect(store, id, ads);
+            }
+        }
+        Collections.sort(ads, BY_CPM);
+        return ads;
+    }
+
+    /**
+     * 比价之后：胜出者和收到竞败通知的（未标记缓存的）广告移出缓存，标记缓存的留待下次比价
+     */
+    private static <T> void dropNotified(Set<Long> slotIds, List<T> compared, List<Map<Long, List<T>>> stores) {
+        T winner = compared.get(0);
+        for (T ad : new ArrayList<>(compared)) {
+            if (ad == winner || infoOf(ad).flag != AdCacheUtil.markedFlag) {
+                for (Long id : slotIds) {
+                    for (Map<Long, List<T>> store : stores) {
+                        remove(store, id, ad);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
      * 加入缓存：先去掉失效的，再按 cpm 从高到低排序
      */
     private static <T> void add(Map<Long, List<T>> store, long slotId, List<? extends T> ads) {
@@ -645,6 +769,11 @@ public final class AdCache {
     };
 
     private static double cpmOf(Object ad) {
+        AdInfo info = infoOf(ad);
+        return info == null ? 0 : WaterfallSorter.parseCpm(info.cpm);
+    }
+
+    private static AdInfo infoOf(Object ad) {
         AdInfo info = null;
         if (ad instanceof UnionRewardVideoAd) {
             info = ((UnionRewardVideoAd) ad).getAdInfo();
@@ -659,7 +788,7 @@ public final class AdCache {
         } else if (ad instanceof UnionDrawVideoAd) {
             info = ((UnionDrawVideoAd) ad).getAdInfo();
         }
-        return info == null ? 0 : WaterfallSorter.parseCpm(info.cpm);
+        return info;
     }
 
     private static boolean isValid(Object ad) {

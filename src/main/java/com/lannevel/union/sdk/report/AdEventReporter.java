@@ -245,19 +245,30 @@ public final class AdEventReporter {
         }
     }
 
-    /** event: "third_bidding_win" / "third_bidding_loss"; other: the competing Union*Ad or null. */
+    /**
+     * event: "third_bidding_win" / "third_bidding_loss"; source: the platform told. The callers pass the winner's
+     * AdInfo as own (null or a bare price when unknown) and the losing Union*Ad as other (null without a runner-up):
+     * their fields go under "win_" and "loss_" keys.
+     */
     public static void reportBidding(String source, long slotId, AdInfo own, Object other, String event) {
         try {
-            Map<String, String> params = buildEventParams(own);
+            Map<String, String> params = buildBaseParams(null);
             put(params, "source", source);
             params.put("slot_id", String.valueOf(slotId));
-            AdInfo otherInfo = adInfoOf(other);
-            if (otherInfo != null) {
-                put(params, "other_source", otherInfo.source);
-                put(params, "other_cpm", otherInfo.cpm);
-            }
+            putAd(params, "win_", own);
+            putAd(params, "loss_", adInfoOf(other));
             send(event, params);
         } catch (Exception ignored) {
+        }
+    }
+
+    private static void putAd(Map<String, String> params, String prefix, AdInfo info) {
+        if (info != null) {
+            for (Map.Entry<String, String> e : buildEventParams(info).entrySet()) {
+                if (!"ts".equals(e.getKey())) {
+                    params.put(prefix + e.getKey(), e.getValue());
+                }
+            }
         }
     }
 

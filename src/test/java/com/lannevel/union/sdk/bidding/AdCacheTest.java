@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionTestHost;
+import com.lannevel.union.sdk.banner.FullScreenAdWrapper;
 import com.lannevel.union.sdk.banner.RewardVideoAdWrapper;
 
 import java.util.ArrayList;
@@ -35,6 +37,7 @@ public class AdCacheTest {
         AdCache.waterfallAds.clear();
         AdCache.highPriceRewardCache.clear();
         AdCache.fourBidFullCache.clear();
+        AdCache.fullScreenCache.clear();
         AdCache.fourBidRunning.clear();
         AdCache.fourBidRetryCounts.clear();
         WaterfallSorter.setAdsorbSlotIds(null);
@@ -58,8 +61,8 @@ public class AdCacheTest {
         ad.setRewardAdInteractionListener(recorder());
         ad.showRewardVideoAd(activity);
         UnionTestHost.await("close", () -> calls.contains("close"));
-        // 1001 again (gdt still cached, so its branch takes tt), with the 04 and 05 runs
-        UnionTestHost.await("preload after close", () -> size(AdCache.waterfallAds, 1001) == 3
+        // 1001 again (the take-out left nothing cached), with the 04 and 05 runs
+        UnionTestHost.await("preload after close", () -> size(AdCache.waterfallAds, 1001) == 2
                 && size(AdCache.waterfallAds, 1004) == 4 && size(AdCache.highPriceRewardCache, 1005) == 2);
         assertEquals(Arrays.asList(1001L, 1004L, 1005L), WaterfallSorter.getAdsorbSlotIds());
     }
@@ -86,11 +89,32 @@ public class AdCacheTest {
             }
             assertTrue(notices.get(0).startsWith("loss:"));
         }
-        assertFalse(AdCache.highPriceRewardCache.get(1005L).contains(winner));
-        assertEquals(2, size(AdCache.waterfallAds, 1001));
-        // the used high-price ad is requested again for the 05 cache
-        UnionTestHost.await("05 refill", () -> size(AdCache.highPriceRewardCache, 1005) == 2);
-        assertEquals("[tt, gdt]", sources(AdCache.highPriceRewardCache.get(1005L)));
+        // the winner and every ad told it lost leave the caches
+        for (UnionRewardVideoAd ad : compared) {
+            assertFalse(ad.source(), AdCache.rewardAds(-1).contains(ad));
+        }
+        // the used high-price ad's layer (30.00 and up) is requested again for the 05 cache
+        UnionTestHost.await("05 refill", () -> size(AdCache.highPriceRewardCache, 1005) == 1);
+        assertEquals("[tt]", sources(AdCache.highPriceRewardCache.get(1005L)));
+    }
+
+    @Test
+    public void fullScreenTakeOutComparesTheBiddingSlotsFullScreenAdsToo() {
+        AdCache.getInstance().preLoadWfVideoAd(0, Collections.singletonList(1002L), true);
+        UnionTestHost.await("1002 and the 04 full-screen caches", () -> size(AdCache.fullScreenCache, 1002) == 2
+                && size(AdCache.fourBidFullCache, 1004) == 1 && size(AdCache.waterfallAds, 1004) == 4
+                && size(AdCache.highPriceRewardCache, 1005) == 2);
+        UnionFullScreenVideoAd tt = AdCache.fullScreenCache.get(1002L).get(1);
+        UnionFullScreenVideoAd bid = AdCache.fourBidFullCache.get(1004L).get(0);
+
+        // gdt 12.00 of 1002 beats tt 10.00 of 1002 and gdt 10.00 of the 04 slot
+        FullScreenAdWrapper winner = (FullScreenAdWrapper) AdCache.getInstance().takeFullScreenVideoAd(1002);
+        assertEquals("gdt", winner.source());
+        // GDT's win carries the ad's own ecpm
+        assertEquals(Arrays.asList("win:" + winner.getAdInfo().ecpm), winner.gdtInterstitialAd.notices);
+        assertEquals(Arrays.asList("loss:1200"), ((FullScreenAdWrapper) tt).ttFullScreenAd.notices);
+        assertEquals(Arrays.asList("loss:1200"), ((FullScreenAdWrapper) bid).gdtInterstitialAd.notices);
+        assertNull(AdCache.getInstance().takeFullScreenVideoAd(1002));
     }
 
     @Test

@@ -17,12 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Load, show, click, error and bidding events reach the report handler with their parameters. */
+/** Load, show, click and error events reach the report handler with their parameters. */
 @RunWith(RobolectricTestRunner.class)
 public class AdEventReporterTest {
 
     @Test
-    public void loadShowClickErrorAndBiddingEventsReachTheReportHandler() {
+    public void loadShowClickAndErrorEventsReachTheReportHandler() {
         UnionTestHost.start();
         UnionFeedAd ad = load(95001, "7095001", false);
         ad.getView();
@@ -30,19 +30,17 @@ public class AdEventReporterTest {
         UnionTestHost.idle();
         ad.getView().performClick();
         UnionTestHost.idle();
-        GdtHelper.sendWinNotification2(95001, ad, load(95001, "7095002", false));
         load(95001, "", false);
 
         Map<String, String> request = only("ad_request", "95001", "7095001");
         assertEquals("gdt", request.get("source"));
         assertEquals("0", request.get("is_buff"));
-        for (String event : new String[]{"ad_load", "ad_load_cache", "ad_exposure", "ad_click", "third_bidding_win"}) {
+        for (String event : new String[]{"ad_load", "ad_load_cache", "ad_exposure", "ad_click"}) {
             Map<String, String> params = only(event, "95001", "7095001");
             assertEquals(event, "gdt", params.get("source"));
             assertEquals(event, "5.00", params.get("cpm"));
             assertEquals(event, "3", params.get("wf_sort"));
         }
-        assertEquals("5.00", only("third_bidding_win", "95001", "7095001").get("other_cpm"));
         Map<String, String> error = only("ad_error", "95001", "");
         assertEquals("60007", error.get("error_code"));
         assertEquals("4001:posId is empty", error.get("error_message"));

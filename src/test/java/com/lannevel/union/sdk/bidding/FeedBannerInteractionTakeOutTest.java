@@ -1,8 +1,11 @@
 package com.lannevel.union.sdk.bidding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.lannevel.adx.sdk.tracker.ReportHandler;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionBannerAd;
 import com.lannevel.union.sdk.UnionFeedAd;
@@ -16,9 +19,12 @@ import com.lannevel.union.sdk.gdt.TtAdLoader;
 import com.noah.api.NoahSdk;
 import com.qq.e.comm.managers.GDTAdSdk;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
@@ -26,9 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Bidding notices for the feed, banner and interstitial caches: entry 0 wins, the others lose. */
+/** The feed, banner and interstitial take-outs: the best cached ad wins, the others lose and leave the cache. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedBannerInteractionNoticeTest {
+public class FeedBannerInteractionTakeOutTest {
     private static final long SLOT = 97001;
 
     @After
@@ -40,48 +46,75 @@ public class FeedBannerInteractionNoticeTest {
     }
 
     @Test
-    public void theCachesWinnerAndLosersGetTheirPlatformsNoticesInCents() {
+    public void eachTakeOutHandsOutTheBestAdAndNotifiesEveryPlatformInCents() {
         UnionTestHost.start();
         List<UnionFeedAd> feed = loadFeed();
         List<UnionBannerAd> banner = loadBanner();
         List<UnionInteractionAd> interaction = loadInteraction();
 
-        BiddingNotifier.sendFeedWinNotification(SLOT, feed.get(1));
-        BiddingNotifier.sendFeedLossNotification(SLOT, 1, feed.get(0));
-        BiddingNotifier.sendBannerWinNotification(SLOT, banner.get(1));
-        BiddingNotifier.sendBannerLossNotification(SLOT, 1, banner.get(0));
-        BiddingNotifier.sendInteractionWinNotification(SLOT, interaction.get(1));
-        BiddingNotifier.sendInteractionLossNotification(SLOT, 1, interaction.get(0));
+        // noah 14.00 (cached second) beats gdt 10.00; gdt 10.00 beats tt 8.00; tt 12.00 beats gdt 10.00
+        assertSame(feed.get(1), AdCache.getInstance().takeFeedAd(SLOT));
+        assertSame(banner.get(0), AdCache.getInstance().takeBannerAd(SLOT));
+        assertSame(interaction.get(0), AdCache.getInstance().takeInteractionAd(SLOT));
 
-        // noah 14.00 beat gdt 10.00; gdt 10.00 beat tt 8.00; tt 12.00 beat gdt 10.00
-        assertEquals(Arrays.asList("win:1000"), feed.get(0).getNoahFeedAd().notices);
-        assertEquals(Arrays.asList("loss:1400"), feed.get(1).getGdtExpressFeedAd().notices);
+        assertEquals(Arrays.asList("win:1000"), feed.get(1).getNoahFeedAd().notices);
+        assertEquals(Arrays.asList("loss:1400"), feed.get(0).getGdtExpressFeedAd().notices);
         assertEquals(Arrays.asList("win:1000"), ((BannerAdWrapper) banner.get(0)).gdtBannerView.notices);
         assertEquals(Arrays.asList("loss:1000"), ((BannerAdWrapper) banner.get(1)).ttBannerAd.notices);
         assertEquals(Arrays.asList("win:1000", "price:1200"), interaction.get(0).getTTFullScreenVideoAd().notices);
         assertEquals(Arrays.asList("loss:1200"), interaction.get(1).getUnifiedInterstitialAD().notices);
-        for (Object winner : Arrays.asList(feed.get(0), banner.get(0), interaction.get(0))) {
-            assertEquals(AdCacheUtil.winFlag, info(winner).flag);
-        }
+        // the winner and the losers left the caches
+        assertNull(AdCache.getInstance().takeFeedAd(SLOT));
+        assertNull(AdCache.getInstance().takeBannerAd(SLOT));
+        assertNull(AdCache.getInstance().takeInteractionAd(SLOT));
+
+        // the events name the platform told, the winner and the loser, each with its unit and cpm
+        Map<String, String> loss = bidding("third_bidding_loss", "7004001");
+        assertEquals("gdt", loss.get("source"));
+        assertEquals("noah", loss.get("win_source"));
+        assertEquals("4001004", loss.get("win_unit_id"));
+        assertEquals("14.00", loss.get("win_cpm"));
+        assertEquals("gdt", loss.get("loss_source"));
+        assertEquals("10.00", loss.get("loss_cpm"));
+        assertEquals("7004001", bidding("third_bidding_win", "7004001").get("loss_unit_id"));
     }
 
     @Test
-    public void aMarkedCacheEntryGetsNoLossNotice() {
+    public void aMarkedLoserGetsNoLossNoticeAndStaysForTheNextTakeOut() {
         UnionTestHost.start();
         List<UnionFeedAd> feed = loadFeed();
         List<UnionBannerAd> banner = loadBanner();
         List<UnionInteractionAd> interaction = loadInteraction();
-        for (Object loser : Arrays.asList(feed.get(1), banner.get(1), interaction.get(1))) {
+        for (Object loser : Arrays.asList(feed.get(0), banner.get(1), interaction.get(1))) {
             info(loser).flag = AdCacheUtil.markedFlag;
         }
 
-        BiddingNotifier.sendFeedLossNotification(SLOT, 1, feed.get(0));
-        BiddingNotifier.sendBannerLossNotification(SLOT, 1, banner.get(0));
-        BiddingNotifier.sendInteractionLossNotification(SLOT, 1, interaction.get(0));
+        AdCache.getInstance().takeFeedAd(SLOT);
+        AdCache.getInstance().takeBannerAd(SLOT);
+        AdCache.getInstance().takeInteractionAd(SLOT);
 
-        assertEquals(Collections.emptyList(), feed.get(1).getGdtExpressFeedAd().notices);
+        assertEquals(Collections.emptyList(), feed.get(0).getGdtExpressFeedAd().notices);
         assertEquals(Collections.emptyList(), ((BannerAdWrapper) banner.get(1)).ttBannerAd.notices);
         assertEquals(Collections.emptyList(), interaction.get(1).getUnifiedInterstitialAD().notices);
+        assertSame(feed.get(0), AdCache.getInstance().takeFeedAd(SLOT));
+        assertSame(banner.get(1), AdCache.getInstance().takeBannerAd(SLOT));
+        assertSame(interaction.get(1), AdCache.getInstance().takeInteractionAd(SLOT));
+    }
+
+    /** The one bidding event of that name whose loser is the given unit. */
+    private static Map<String, String> bidding(String event, String lossUnitId) {
+        List<Map<String, String>> found = new ArrayList<>();
+        for (String line : ReportHandler.recentEvents()) {
+            if (line.startsWith(event + " {") && line.contains("loss_unit_id=" + lossUnitId + ",")) {
+                Map<String, String> params = new HashMap<>();
+                for (String pair : line.substring(event.length() + 2, line.length() - 1).split(", ")) {
+                    params.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+                }
+                found.add(params);
+            }
+        }
+        assertEquals(event + " " + found, 1, found.size());
+        return found.get(0);
     }
 
     /** A bidding slot (wf_switch 2): the loaded ads carry the platform's price. */
@@ -92,7 +125,7 @@ public class FeedBannerInteractionNoticeTest {
         return slot;
     }
 
-    /** noah 14.00, then gdt 10.00, cached under SLOT. */
+    /** gdt 10.00, then noah 14.00, cached under SLOT. */
     private static List<UnionFeedAd> loadFeed() {
         List<UnionFeedAd> ads = new CopyOnWriteArrayList<>();
         UnionFeedAd.UnionFeedAdListener l = new UnionFeedAd.UnionFeedAdListener() {
@@ -106,11 +139,11 @@ public class FeedBannerInteractionNoticeTest {
                 throw new AssertionError(code + ":" + msg);
             }
         };
+        GdtHelper.loadFeedExpressAd(slot("7004001"), l, null, "", false);
+        UnionTestHost.await("gdt feed", () -> ads.size() == 1);
         NoahSdk.standInEcpm = 1400;
         NoahAdHelper.loadFeedAd(slot("4001004"), l, null, "", false);
-        UnionTestHost.await("noah feed", () -> ads.size() == 1);
-        GdtHelper.loadFeedExpressAd(slot("7004001"), l, null, "", false);
-        UnionTestHost.await("gdt feed", () -> ads.size() == 2);
+        UnionTestHost.await("noah feed", () -> ads.size() == 2);
         AdCache.feedCache.put(SLOT, ads);
         return ads;
     }
