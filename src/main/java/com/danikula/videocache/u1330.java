@@ -73,10 +73,6 @@ final class u1330 {
         ਗ਼.add(cacheListener);
     }
 
-    void ᗋ(u16d3_2 cacheListener) {
-        ਗ਼.remove(cacheListener);
-    }
-
     private u388 ਗ਼() throws ProxyCacheException {
         u1a3d newSourceNoCache = new u1a3d(ᛓ, ܐ.ਗ਼, ܐ.Έ);
         // 反向通过url获取应该初始化的 文件名

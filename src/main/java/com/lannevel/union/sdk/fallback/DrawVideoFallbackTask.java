@@ -24,8 +24,8 @@ final class DrawVideoFallbackTask implements Runnable {
     public final void run() {
         // The unit id comes from the waterfall entry, not from the ad manager.
         outer.slot.setUnitId(unitId);
-        // Only "gdt", "tt" and "ks" load anything. Any other name returns without a load or a
-        // callback.
+        // Only "gdt", "tt", "ks" and "adx" load anything. Any other name returns without a load or
+        // a callback.
         if ("gdt".equals(sdkName)) {
             GdtHelper.loadDrawVideoAd(outer.slot, outer, outer.listener, code,outer.showOnLoad);
         } else if ("tt".equals(sdkName)) {
@@ -33,6 +33,8 @@ final class DrawVideoFallbackTask implements Runnable {
         } else if ("ks".equals(sdkName)) {
             // The ks loader gets an empty string instead of the action code.
             KsAdHelper.loadDrawVideoAd(outer.slot, outer, outer.listener, "",outer.showOnLoad);
+        } else if ("adx".equals(sdkName)) {
+            com.lannevel.union.sdk.gdt.AdLoader.loadDrawVideoAd2(outer.slot, outer.listener, outer);
         }
     }
 }

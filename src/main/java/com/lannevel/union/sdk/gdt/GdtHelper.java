@@ -675,9 +675,13 @@ public final class GdtHelper {
                     BLogger.d("GDTHelper", "list.size()" + list.size());
                     List<UnionFeedAd> infoList = new ArrayList<>();
                     for (int i = 0; i < list.size(); i++) {
-                        // No pricing fields are set here. cpm, wf_switch and validity come only
-                        // from what AdInfo.createNative fills in.
+                        // cpm, wf_switch, wf_sort and validity come from the slot's layer, as in
+                        // the template feed load.
                         AdInfo info = AdInfo.createNative(adSlot.getSlotId(), adSlot.getUnitId(), list.get(i));
+                        info.cpm = adSlot.getCpm();
+                        info.wfSwitch = adSlot.getWf_switch();
+                        info.wfSort = adSlot.getWf_sort();
+                        info.validTime = adSlot.getValid_time();
                         info.pageSource = scene;
                         info.appInfo = adSlot.getAppInfo();
                         info.webInfo = adSlot.getWebInfo();

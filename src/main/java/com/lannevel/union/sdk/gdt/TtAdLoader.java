@@ -596,7 +596,7 @@ public final class TtAdLoader {
 
     /**
      * Always a normal load with a 640 by 320 image size and the slot's ad count. Failures are also
-     * recorded in WaterfallSorter. No cpm, price or waterfall fields are filled into AdInfo here.
+     * recorded in WaterfallSorter. cpm, wf_switch, wf_sort and validity come from the slot's layer.
      */
     private static void loadSelfRenderFeed(final UnionAdSlot slot, final UnionFeedAd.UnionFeedAdListener listener, final String pageSource) {
         AdSlot adSlot = (new AdSlot.Builder()).setCodeId(slot.getUnitId()).setSupportDeepLink(true).setImageAcceptedSize(640, 320).setAdCount(slot.getAdCount()).build();
@@ -627,6 +627,10 @@ public final class TtAdLoader {
                         adInfo.expressViewWidth = slot.getExpressViewWidth();
                         adInfo.expressViewHeight = slot.getExpressViewHeight();
                         adInfo.rtyCount = slot.getRty_cn();
+                        adInfo.cpm = slot.getCpm();
+                        adInfo.wfSwitch = slot.getWf_switch();
+                        adInfo.wfSort = slot.getWf_sort();
+                        adInfo.validTime = slot.getValid_time();
                         FeedAdWrapper adAdapter = new FeedAdWrapper(list.get(i), adInfo);
                         if (listener != null) {
                             unionAds.add(adAdapter);

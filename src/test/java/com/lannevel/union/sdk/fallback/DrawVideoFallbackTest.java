@@ -85,10 +85,10 @@ public class DrawVideoFallbackTest {
     }
 
     @Test
-    public void adxDrawAdRendersItsOwnView() {
+    public void adxLayerGivesTheExchangesDrawViewOrWithoutAnAdxUnitTheSlotsCsjAd() throws Exception {
         Activity activity = UnionTestHost.start();
         UnionAdSlot slot = new UnionAdSlot.Builder().setSlotId(3001).build();
-        com.lannevel.union.sdk.gdt.AdLoader.loadDrawVideoAd2(slot, listener, null);
+        new DrawVideoFallback(slot, SplashFallbackTest.layers("adx:1003001"), listener).loadAd("draw");
         UnionTestHost.await("adx draw", () -> !loaded.isEmpty());
         UnionDrawVideoAd ad = loaded.get(0);
         assertEquals("adx", ad.getSource());
@@ -96,6 +96,12 @@ public class DrawVideoFallbackTest {
         activity.setContentView(ad.getDrawView());
         ad.render();
         UnionTestHost.await("adx render", () -> seen.contains("rendered"));
+
+        // slot 1003 has a tt unit and no adx unit: the exchange's loader falls back to tt
+        loaded.clear();
+        new DrawVideoFallback(new UnionAdSlot.Builder().setSlotId(1003).build(), SplashFallbackTest.layers("adx:1003001"), listener).loadAd("draw");
+        UnionTestHost.await("tt for adx", () -> !loaded.isEmpty());
+        assertEquals("9001003", loaded.get(0).getAdInfo().unitId);
     }
 
     @Test

@@ -95,6 +95,9 @@ public class FeedAdTest {
                 UnionFeedAd ad = load(e.getValue(), slot("adx".equals(e.getKey()) ? FEED_SLOT : PLAIN_SLOT, "1", 0, slotType));
                 assertTrue(ad instanceof FeedAdWrapper);
                 assertEquals(e.getKey(), ad.getSource());
+                if (!"adx".equals(e.getKey())) {
+                    assertEquals(e.getKey(), "5.00", ad.getCpm());
+                }
                 Calls calls = show(ad);
                 UnionTestHost.await(e.getKey() + " show", () -> calls.list.contains("show"));
             }
