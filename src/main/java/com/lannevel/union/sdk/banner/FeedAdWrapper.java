@@ -25,6 +25,7 @@ import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.R;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionFeedAd;
+import com.lannevel.union.sdk.report.AdEventReporter;
 import com.lannevel.union.sdk.ui.AdViewHolder;
 import com.lannevel.union.sdk.ui.GDTAdViewHolder;
 import com.lannevel.union.sdk.ui.LotteryView;
@@ -926,6 +927,7 @@ public final class FeedAdWrapper implements UnionFeedAd {
                                     if (interactionListener != null) {
                                         interactionListener.onShow();
                                     }
+                                    AdEventReporter.reportExposure(adInfo);
                                 }
                             });
                     // Download events are forwarded only for interaction type 4. Other types
@@ -1125,6 +1127,7 @@ public final class FeedAdWrapper implements UnionFeedAd {
                             if (interactionListener != null) {
                                 interactionListener.onShow();
                             }
+                            AdEventReporter.reportExposure(adInfo);
                         }
 
                         @Override

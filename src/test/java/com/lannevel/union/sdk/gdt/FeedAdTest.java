@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.mobads.sdk.api.XAdNativeResponse;
+import com.lannevel.adx.sdk.tracker.ReportHandler;
 import com.lannevel.union.sdk.R;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionFeedAd;
@@ -98,10 +99,28 @@ public class FeedAdTest {
                 if (!"adx".equals(e.getKey())) {
                     assertEquals(e.getKey(), "5.00", ad.getCpm());
                 }
+                String before = lastExposure();
                 Calls calls = show(ad);
                 UnionTestHost.await(e.getKey() + " show", () -> calls.list.contains("show"));
+                if ("gdt".equals(e.getKey()) || slotType == 1) {
+                    // the self-rendered GDT and CSJ ads report their exposure with the layer's price
+                    String exposure = lastExposure();
+                    assertTrue(e.getKey() + " " + slotType + " " + exposure, exposure != before
+                            && exposure.contains("source=" + e.getKey()) && exposure.contains("cpm=5.00"));
+                }
             }
         }
+    }
+
+    /** The newest ad_exposure event, or null. */
+    private static String lastExposure() {
+        String last = null;
+        for (String event : ReportHandler.recentEvents()) {
+            if (event.startsWith("ad_exposure {")) {
+                last = event;
+            }
+        }
+        return last;
     }
 
     @Test
