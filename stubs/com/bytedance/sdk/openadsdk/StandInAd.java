@@ -1,4 +1,5 @@
-// Stand-in for the CSJ (Pangle) ad SDK (com.bytedance.sdk.openadsdk); what every stand-in ad shares: price, bidding notices, a plain view.
+// Stand-in for the CSJ (Pangle) ad SDK (com.bytedance.sdk.openadsdk); what every stand-in ad shares: price, bidding notices,
+// a plain view; a download ad (TTAdSdk.standInAppPackage) downloads its app when its view is tapped.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -15,6 +16,8 @@ abstract class StandInAd {
 
     final Context context;
     final AdSlot slot;
+    private final String appPackage = TTAdSdk.standInAppPackage;
+    private TTAppDownloadListener downloadListener;
     private FrameLayout view;
 
     StandInAd(Context context, AdSlot slot) {
@@ -41,18 +44,32 @@ abstract class StandInAd {
         notices.add("price:" + price.longValue());
     }
 
-    /** Not a download ad, so no download listener is ever called. */
+    /** 4: a download ad, 0: not one. */
     public int getInteractionType() {
-        return 0;
+        return appPackage.isEmpty() ? 0 : 4;
     }
 
     public void setDownloadListener(TTAppDownloadListener listener) {
+        downloadListener = listener;
+    }
+
+    /** The app of a download ad, null for others. */
+    public ComplianceInfo getComplianceInfo() {
+        return appPackage.isEmpty() ? null : () -> appPackage;
     }
 
     /** The ad's one plain view, made on first use. */
     FrameLayout view() {
         if (view == null) {
             view = new FrameLayout(context);
+            if (!appPackage.isEmpty()) {
+                view.setOnClickListener(v -> TTAdSdk.post(() -> {
+                    if (downloadListener != null) {
+                        downloadListener.onDownloadActive(1, 0, appPackage + ".apk", "");
+                        downloadListener.onDownloadFinished(1, appPackage + ".apk", "");
+                    }
+                }));
+            }
         }
         return view;
     }

@@ -8,6 +8,8 @@ import android.os.Looper;
 public final class TTAdSdk {
     /** eCPM in cents reported by every CSJ stand-in ad; a test or the example may set it. */
     public static int standInEcpm = 1000;
+    /** When set, ads made afterwards are download ads of this package; empty: none. A test or the example may set it. */
+    public static String standInAppPackage = "";
 
     private static final TTAdManager adManager = new TTAdManager();
 

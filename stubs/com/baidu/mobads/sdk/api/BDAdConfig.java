@@ -8,6 +8,8 @@ import android.os.Looper;
 public class BDAdConfig {
     /** Price in cents that every Baidu stand-in ad reports through getECPMLevel(), read when the ad is made. */
     public static int standInEcpm = 1000;
+    /** When set, native ads made afterwards are download ads of this package; empty: none. A test or the example may set it. */
+    public static String standInAppPackage = "";
 
     private final BDAdInitListener initListener;
 

@@ -21,6 +21,8 @@ public interface NativeResponse {
 
     int getAdActionType();
 
+    String getAppPackage();
+
     String getECPMLevel();
 
     void recordImpression(View view);

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu ad SDK (com.baidu.mobads.sdk.api); the native feed ad a feed load delivers, without content
-// unless a test or the example sets the standIn fields.
+// unless a test or the example sets the standIn fields; a download ad when BDAdConfig.standInAppPackage is set.
 package com.baidu.mobads.sdk.api;
 
 import android.view.View;
@@ -19,6 +19,7 @@ public class XAdNativeResponse implements NativeResponse {
     private final String title = standInTitle;
     private final String desc = standInDesc;
     private final String imageUrl = standInImageUrl;
+    private final String appPackage = BDAdConfig.standInAppPackage;
 
     XAdNativeResponse() {
     }
@@ -58,7 +59,12 @@ public class XAdNativeResponse implements NativeResponse {
 
     @Override
     public int getAdActionType() {
-        return 1;
+        return appPackage.isEmpty() ? 1 : 2;
+    }
+
+    @Override
+    public String getAppPackage() {
+        return appPackage;
     }
 
     @Override

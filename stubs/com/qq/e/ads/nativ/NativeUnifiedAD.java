@@ -1,4 +1,5 @@
-// Stand-in for the GDT ad SDK (com.qq.e); loads answer with the asked number of video ads, binding shows them.
+// Stand-in for the GDT ad SDK (com.qq.e); loads answer with the asked number of video ads (app ads of
+// GDTAdSdk.standInAppPackage when set), binding shows them, a tap on a click view answers a click.
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.widget.FrameLayout;
 
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
+import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.util.AdError;
 
 import java.util.ArrayList;
@@ -43,6 +45,7 @@ public class NativeUnifiedAD {
         private NativeADMediaListener mediaListener;
         private boolean played;
         private boolean destroyed;
+        private final String appPackage = GDTAdSdk.standInAppPackage;
 
         @Override
         public int getAdPatternType() {
@@ -76,7 +79,7 @@ public class NativeUnifiedAD {
 
         @Override
         public boolean isAppAd() {
-            return false;
+            return !appPackage.isEmpty();
         }
 
         @Override
@@ -91,7 +94,17 @@ public class NativeUnifiedAD {
 
         @Override
         public AppMiitInfo getAppMiitInfo() {
-            return null;
+            return appPackage.isEmpty() ? null : new AppMiitInfo() {
+                @Override
+                public String getAppName() {
+                    return "";
+                }
+
+                @Override
+                public String getPackageName() {
+                    return appPackage;
+                }
+            };
         }
 
         @Override
@@ -127,6 +140,13 @@ public class NativeUnifiedAD {
         @Override
         public void bindAdToView(Context context, NativeAdContainer container, FrameLayout.LayoutParams logoParams,
                                  List<View> clickViews, List<View> creativeViews) {
+            for (View view : clickViews) {
+                view.setOnClickListener(v -> {
+                    if (eventListener != null) {
+                        eventListener.onADClicked();
+                    }
+                });
+            }
             // The event listener may be set after binding, so it is read when the exposure runs.
             new Handler(Looper.getMainLooper()).post(() -> {
                 if (eventListener != null) {

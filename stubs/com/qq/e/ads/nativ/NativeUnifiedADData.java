@@ -13,6 +13,8 @@ import java.util.List;
 public interface NativeUnifiedADData {
     interface AppMiitInfo {
         String getAppName();
+
+        String getPackageName();
     }
 
     int getAdPatternType();

@@ -8,6 +8,8 @@ import android.os.Looper;
 public class GDTAdSdk {
     /** eCPM in cents reported by every GDT stand-in ad; a test or the example may set it. */
     public static int standInEcpm = 1000;
+    /** When set, native ads made afterwards are app ads of this package; empty: none. A test or the example may set it. */
+    public static String standInAppPackage = "";
 
     public interface OnStartListener {
         void onStartSuccess();

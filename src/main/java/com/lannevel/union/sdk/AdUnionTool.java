@@ -89,7 +89,7 @@ public final class AdUnionTool {
         SigmobAdapter.init(app, getAppId("smb"));
     }
 
-    /** Installs of clicked app ads are attributed through the gdt and ssp install queues. */
+    /** Installs of clicked app ads are attributed through the gdt, ssp, tt and ks install queues. */
     private void registerInstallReceiver(Context app) {
         if (receiverContext == app) {
             return;
@@ -106,6 +106,8 @@ public final class AdUnionTool {
                     }
                     GdtHelper.reportInstallEvent(pkg);
                     SspAdLoader.reportInstallEvent(pkg);
+                    TtAdLoader.reportInstallEvent(pkg);
+                    KsAdHelper.reportInstallEvent(pkg);
                 }
             };
             if (Build.VERSION.SDK_INT >= 33) {

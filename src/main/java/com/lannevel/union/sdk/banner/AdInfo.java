@@ -4,6 +4,7 @@ import com.baidu.mobads.sdk.api.ExpressInterstitialAd;
 import com.baidu.mobads.sdk.api.ExpressResponse;
 import com.baidu.mobads.sdk.api.NativeResponse;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
+import com.bytedance.sdk.openadsdk.ComplianceInfo;
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
@@ -171,6 +172,9 @@ public class AdInfo {
         AdInfo info = of(slotId, unitId, "gdt", 0);
         info.title = ad.getTitle();
         info.needInstallTrack = ad.isAppAd();
+        if (ad.getAppMiitInfo() != null) {
+            info.packageName = ad.getAppMiitInfo().getPackageName();
+        }
         return info;
     }
 
@@ -190,12 +194,14 @@ public class AdInfo {
     public static AdInfo create(long slotId, String unitId, int adType, TTFullScreenVideoAd ad) {
         AdInfo info = of(slotId, unitId, "tt", adType);
         info.needInstallTrack = ad.getInteractionType() == 4;
+        info.packageName = packageOf(ad.getComplianceInfo());
         return info;
     }
 
     public static AdInfo create(long slotId, String unitId, int adType, TTNativeExpressAd ad) {
         AdInfo info = of(slotId, unitId, "tt", adType);
         info.needInstallTrack = ad.getInteractionType() == 4;
+        info.packageName = packageOf(ad.getComplianceInfo());
         return info;
     }
 
@@ -207,6 +213,7 @@ public class AdInfo {
         AdInfo info = of(slotId, unitId, "tt", 0);
         info.title = ad.getTitle();
         info.needInstallTrack = ad.getInteractionType() == 4;
+        info.packageName = packageOf(ad.getComplianceInfo());
         return info;
     }
 
@@ -219,7 +226,15 @@ public class AdInfo {
     public static AdInfo create(long slotId, String unitId, CSJSplashAd ad) {
         AdInfo info = of(slotId, unitId, "tt", 0);
         info.needInstallTrack = ad.getInteractionType() == 4;
+        info.packageName = packageOf(ad.getComplianceInfo());
         return info;
+    }
+
+    /**
+     * 穿山甲下载类广告的包名取自其合规信息，没有时为空
+     */
+    private static String packageOf(ComplianceInfo app) {
+        return app != null ? app.getPackageName() : "";
     }
 
     // 快手
@@ -268,6 +283,7 @@ public class AdInfo {
         AdInfo info = of(slotId, unitId, "ssp", 0);
         info.title = ad.getTitle();
         info.needInstallTrack = ad.getAdActionType() == 2;
+        info.packageName = ad.getAppPackage();
         return info;
     }
 

@@ -25,6 +25,8 @@ import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.R;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionFeedAd;
+import com.lannevel.union.sdk.gdt.GdtHelper;
+import com.lannevel.union.sdk.report.AdEventReporter;
 import com.lannevel.union.sdk.ui.AdViewHolder;
 import com.lannevel.union.sdk.ui.GDTAdViewHolder;
 import com.lannevel.union.sdk.ui.LotteryView;
@@ -1120,6 +1122,8 @@ public final class FeedAdWrapper implements UnionFeedAd {
                                         : R.string.feed_ad_action_landing);
                     }
                     gdtData.setNativeAdEventListener(new NativeADEventListener() {
+                        private boolean clicked;
+
                         @Override
                         public void onADExposed() {
                             if (interactionListener != null) {
@@ -1140,6 +1144,12 @@ public final class FeedAdWrapper implements UnionFeedAd {
                             });
                             if (interactionListener != null) {
                                 interactionListener.onClick();
+                            }
+                            // An app ad's first click is reported and its package waits for the install.
+                            if (adInfo != null && adInfo.needInstallTrack && !clicked) {
+                                AdEventReporter.reportFirstClick(adInfo);
+                                GdtHelper.addInstallListener(adInfo.packageName, adInfo);
+                                clicked = true;
                             }
                         }
 

@@ -1324,4 +1324,15 @@ public final class KsAdHelper {
         BLogger.d("UAD_LOG", "添加进KS安装监听队列 " + pkgName);
         installListeners.put(pkgName, adInfo);
     }
+
+    /**
+     * Reports the install of a waiting package once: its entry is removed on the first match.
+     */
+    public static void reportInstallEvent(String pkgName) {
+        AdInfo adInfo = installListeners != null ? installListeners.remove(pkgName) : null;
+        if (adInfo != null) {
+            BLogger.d("UAD_LOG", "安装KS广告事件上报 " + pkgName);
+            AdEventReporter.reportInstall(adInfo);
+        }
+    }
 }

@@ -1082,6 +1082,17 @@ public final class TtAdLoader {
         }
     }
 
+    /**
+     * Reports the install of a waiting key once: its entry is removed on the first match.
+     */
+    public static void reportInstallEvent(String slotKey) {
+        AdInfo adInfo = installListeners != null ? installListeners.remove(slotKey) : null;
+        if (adInfo != null) {
+            BLogger.d("UAD_LOG", "安装TT广告事件上报 " + slotKey);
+            AdEventReporter.reportInstall(adInfo);
+        }
+    }
+
 
     /**
      * Defaults to the full screen in dp. A non-zero slot width or height replaces that dimension,
