@@ -54,8 +54,8 @@ public class LazyImmersionDelegate{
         if (fragment == null){
             return;
         }
-        // Visibility is read from the user visible hint, not from the hidden argument.
-        if (fragment.getUserVisibleHint()) {
+        // Visible only when not hidden and the user visible hint says so.
+        if (!hidden && fragment.getUserVisibleHint()) {
             //可见
             //首次展示
             if (!lazyBeforeDone) {
@@ -122,7 +122,7 @@ public class LazyImmersionDelegate{
         if (fragment == null){
             return;
         }
-        if (fragment.getUserVisibleHint()) {
+        if (fragment.getUserVisibleHint() && !fragment.isHidden()) {
             owner.onVisible();
         }
     }
@@ -146,7 +146,7 @@ public class LazyImmersionDelegate{
         if (fragment == null){
             return;
         }
-        if (fragment.getUserVisibleHint()) {
+        if (fragment.getUserVisibleHint() && !fragment.isHidden()) {
             //1.重新初始化沉浸模式
             if (owner.immersionBarEnabled()){
                 // This runs on every configuration change, unlike the once-only lazy callbacks.

@@ -57,8 +57,8 @@ public class SimpleImmersionDelegate{
         if (fragment == null){
             return;
         }
-        // Immersion is applied only when the view exists and the hint says visible.
-        if (viewCreated && fragment.getUserVisibleHint()) {
+        // Immersion is applied only when the view exists, the fragment is not hidden and the hint says visible.
+        if (viewCreated && fragment.getUserVisibleHint() && !fragment.isHidden()) {
             if (owner.immersionBarEnabled()){
                 owner.applyImmersionBar();
             }

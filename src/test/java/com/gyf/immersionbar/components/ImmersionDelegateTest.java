@@ -145,6 +145,22 @@ public class ImmersionDelegateTest {
     }
 
     @Test
+    public void fragmentsHiddenByTransactionAloneStayInvisible() {
+        LazyFragment lazy = new LazyFragment();
+        FragmentActivity activity = host(lazy);
+        lazy.calls.clear();
+        activity.getSupportFragmentManager().beginTransaction().hide(lazy).commitNow();
+        assertEquals(List.of("invisible"), lazy.calls);
+        activity.getSupportFragmentManager().beginTransaction().show(lazy).commitNow();
+        assertEquals(List.of("invisible", "immersion", "visible"), lazy.calls);
+
+        SimpleFragment simple = new SimpleFragment();
+        activity = host(simple);
+        activity.getSupportFragmentManager().beginTransaction().hide(simple).commitNow();
+        assertEquals(1, simple.applied);
+    }
+
+    @Test
     public void simpleDelegateAppliesOnlyWhileVisible() {
         SimpleFragment fragment = new SimpleFragment();
         FragmentActivity activity = host(fragment);
