@@ -26,8 +26,7 @@ public final class BiddingNotifier {
      */
     public static void sendFullScreenLossNotification(long price, int now, UnionFullScreenVideoAd ad) {
         // Reads the entry at position now in the full-screen list stored under price. A missing
-        // price key or an out-of-range now throws here, and the empty catch drops it, so the call
-        // does nothing and writes no log.
+        // price key or an out-of-range now throws here; the catch logs it, and no report is sent.
         try {
             // Only entries carrying markedFlag are held back from loss reporting. Every other flag
             // value goes on to a network report.
@@ -52,6 +51,7 @@ public final class BiddingNotifier {
                 BLogger.d("UAD_FULL_LOG", "该bidding被标记缓存，暂不做竞败上报，cpm="+AdCache.fullScreenCache.get(price).get(now).getCpm() +" unitId="+AdCache.fullScreenCache.get(price).get(now).getAdInfo().unitId);
             }
         }catch (Exception e) {
+            BLogger.d("UAD_FULL_LOG", "full sendLossNotification lossException："+e.getMessage());
         }
     }
 
@@ -59,8 +59,8 @@ public final class BiddingNotifier {
      * 竞价广告管理-激励广告
      */
     public static void sendRewardVideoLossNotification(long price, int now, UnionRewardVideoAd ad) {
-        // Uses the same lookup rule as the full-screen method, and lookup failures are swallowed
-        // without a log.
+        // Uses the same lookup rule as the full-screen method, and lookup failures are logged
+        // the same way.
         try {
             if(AdCache.rewardVideoCache.get(price).get(now).getAdInfo().flag != AdCacheUtil.markedFlag) {
                 // Reward video accepts the widest set of sources: gdt, tt, ks, ssp, op, noah and
@@ -86,6 +86,7 @@ public final class BiddingNotifier {
                 BLogger.d("UAD_BIDDING_CACHE_LOG", "该bidding被标记缓存，暂不做竞败上报，cpm="+AdCache.rewardVideoCache.get(price).get(now).getCpm() +" unitId="+AdCache.rewardVideoCache.get(price).get(now).getAdInfo().unitId);
             }
         }catch (Exception e) {
+            BLogger.d("UAD_BIDDING_CACHE_LOG", "reward sendLossNotification lossException："+e.getMessage());
         }
     }
 
@@ -93,7 +94,7 @@ public final class BiddingNotifier {
      * 竞价广告管理-feed广告
      */
     public static void sendFeedLossNotification(long price, int now, UnionFeedAd ad2) {
-        // Unlike the full-screen and reward methods, failures here are logged with the exception
+        // As in the full-screen and reward methods, failures here are logged with the exception
         // message. A missing price key or an out-of-range now therefore shows up in the feed log.
         try {
             if(AdCacheUtil.markedFlag != AdCache.feedCache.get(price).get(now).getAdInfo().flag) {

@@ -113,12 +113,13 @@ final class FourBidRetryTask implements Runnable {
                     }
                     BLogger.d("UAD_FOUR", "竞价 " + "瀑布流全屏视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + AdCache.fourBidFullCache.get(slot.getSlotId()).size());
                     BLogger.d("UAD_FOUR", "竞价 " + "wfSoList.size= " + wfSoList.size());
-                    // Cleared only after caching succeeds. Each listener path calls
+                } catch (Exception e) {
+                    BLogger.e("UAD_FOUR", "竞价 " + "全屏视频缓存异常: " + e.getMessage());
+                } finally {
+                    // Cleared after caching, also when caching throws. Each listener path calls
                     // onFourBidCompleted once the flag is cleared.
                     AdCache.fourBidRunning.put(slotId, false);
                     adCache.onFourBidCompleted();
-                } catch (Exception e) {
-                    BLogger.e("UAD_FOUR", "竞价 " + "全屏视频缓存异常: " + e.getMessage());
                 }
             }
         });
