@@ -21,10 +21,20 @@ public class XAdNativeResponse implements NativeResponse {
     private final String imageUrl = standInImageUrl;
     private final String appPackage = BDAdConfig.standInAppPackage;
 
+    private AdDislikeListener dislikeListener;
+
     XAdNativeResponse() {
     }
 
     public void setAdDislikeListener(AdDislikeListener listener) {
+        dislikeListener = listener;
+    }
+
+    /** What a tap on the ad's dislike button answers; a test may call it. */
+    public void standInDislikeClick() {
+        if (dislikeListener != null) {
+            dislikeListener.onDislikeClick();
+        }
     }
 
     @Override

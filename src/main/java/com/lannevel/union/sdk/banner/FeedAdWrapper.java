@@ -1186,9 +1186,9 @@ public final class FeedAdWrapper implements UnionFeedAd {
                             .getDimension(R.dimen.ad_logo_margin_bottom);
                     gdtData.bindAdToView(UnionActivityUtils.getInstance().getCurrentActivity(),
                             viewHolder.mContainer, lp, clickViews);
-                    // Only pattern type 2 binds a media view. Its listener forwards only
-                    // completion and errors.
-                    if (gdtData.getAdPatternType() == 2) {
+                    // Only the video layout, which getView picks for pattern type 2, binds a media
+                    // view. Its listener forwards only completion and errors.
+                    if (viewHolder instanceof GDTAdViewHolder.VideoAdViewHolder) {
                         final GDTAdViewHolder.VideoAdViewHolder videoHolder =
                                 (GDTAdViewHolder.VideoAdViewHolder) viewHolder;
                         VideoOption.Builder builder = new VideoOption.Builder();
@@ -1273,8 +1273,10 @@ public final class FeedAdWrapper implements UnionFeedAd {
             } else if ("ssp".equalsIgnoreCase(source) && sspNativeResponse != null) {
                 final ViewGroup clickViewGroup = adView;
                 AdViewHolder viewHolder = adViewHolder;
-                // Requires both the view and the holder that getView stored.
-                if (clickViewGroup != null && viewHolder != null && sspNativeResponse != null) {
+                // Slot type 0 has the SDK's own view; the others require both the view and the
+                // holder that getView stored.
+                if (adSlot != null && adSlot.getSlotType() == 0
+                        || clickViewGroup != null && viewHolder != null && sspNativeResponse != null) {
                     if (adSlot != null
                             && adSlot.getSlotType() == 0) {
                         ((XAdNativeResponse) sspNativeResponse)

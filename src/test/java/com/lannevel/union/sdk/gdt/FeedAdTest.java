@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.baidu.mobads.sdk.api.FeedNativeView;
 import com.baidu.mobads.sdk.api.XAdNativeResponse;
 import com.lannevel.adx.sdk.tracker.ReportHandler;
 import com.lannevel.union.sdk.R;
@@ -148,6 +149,28 @@ public class FeedAdTest {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             return image.getDrawable() instanceof BitmapDrawable;
         });
+    }
+
+    @Test
+    public void aGdtVideoAdInAPictureTemplateShows() {
+        UnionTestHost.start();
+        for (int template : new int[]{101, 105}) {
+            // the stand-in's ads are videos (pattern type 2); these templates lay them out as pictures
+            UnionFeedAd ad = load((s, l) -> GdtHelper.loadFeedInfoAd(s, l, null, ""), slot(PLAIN_SLOT, "1", 0));
+            ad.getAdInfo().template = template;
+            Calls calls = show(ad);
+            UnionTestHost.await("template " + template + " show", () -> calls.list.contains("show"));
+        }
+    }
+
+    @Test
+    public void aDislikeOnTheBaiduFeedViewOfSlotType0ClosesTheAd() {
+        UnionTestHost.start();
+        UnionFeedAd ad = load((s, l) -> SspAdLoader.loadSspFeedAd(s, l, null, "", false), slot(PLAIN_SLOT, "1", 0, 0));
+        Calls calls = show(ad);
+        assertTrue(ad.getView() instanceof FeedNativeView);
+        ((XAdNativeResponse) ad.getSspFeedAd()).standInDislikeClick();
+        assertEquals(Arrays.asList("close"), calls.list);
     }
 
     @Test
