@@ -10,6 +10,8 @@ public final class TTAdSdk {
     public static int standInEcpm = 1000;
     /** When set, ads made afterwards are download ads of this package; empty: none. A test or the example may set it. */
     public static String standInAppPackage = "";
+    /** When set, the video of an express ad pauses, resumes and pauses again before its end, as a viewer may make it. A test may set it. */
+    public static boolean standInPauses = false;
 
     private static final TTAdManager adManager = new TTAdManager();
 

@@ -1,4 +1,5 @@
-// Stand-in for the CSJ (Pangle) ad SDK (com.bytedance.sdk.openadsdk); render answers render success and show, then a set video listener plays to the end.
+// Stand-in for the CSJ (Pangle) ad SDK (com.bytedance.sdk.openadsdk); render answers render success and show, then a set video listener plays to the end
+// (pausing and resuming on the way when TTAdSdk.standInPauses is set).
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -69,6 +70,11 @@ public class TTNativeExpressAd extends StandInAd {
             if (videoListener != null) {
                 videoListener.onVideoLoad();
                 videoListener.onVideoAdStartPlay();
+                if (TTAdSdk.standInPauses) {
+                    videoListener.onVideoAdPaused();
+                    videoListener.onVideoAdContinuePlay();
+                    videoListener.onVideoAdPaused();
+                }
                 videoListener.onVideoAdComplete();
             }
         });

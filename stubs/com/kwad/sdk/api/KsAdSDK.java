@@ -9,6 +9,8 @@ public class KsAdSDK {
 
     /** eCPM in cents that every loaded ad reports; a test or the example may set it. */
     public static int standInEcpm = 1000;
+    /** When set, the video of a draw ad pauses, resumes and pauses again before its end, as a viewer may make it. A test may set it. */
+    public static boolean standInPauses = false;
 
     private static SdkConfig config;
     private static final KsLoadManager loadManager = new KsLoadManager();

@@ -15,7 +15,10 @@ public class KsDrawAd extends KsAd {
         this.listener = listener;
     }
 
-    /** A new plain view; answers show, play start, then play end, on the listener set by then. */
+    /**
+     * A new plain view; answers show, play start (then pause, resume and pause when KsAdSDK.standInPauses is set),
+     * then play end, on the listener set by then.
+     */
     public View getDrawView(Context context) {
         KsAdSDK.post(new Runnable() {
             @Override
@@ -23,6 +26,11 @@ public class KsDrawAd extends KsAd {
                 if (listener != null) {
                     listener.onAdShow();
                     listener.onVideoPlayStart();
+                    if (KsAdSDK.standInPauses) {
+                        listener.onVideoPlayPause();
+                        listener.onVideoPlayResume();
+                        listener.onVideoPlayPause();
+                    }
                     listener.onVideoPlayEnd();
                 }
             }

@@ -333,13 +333,17 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                drawViewHolder.btn_video_ad_action.setVisibility(View.VISIBLE);
+                                if (drawViewHolder != null) {
+                                    drawViewHolder.btn_video_ad_action.setVisibility(View.VISIBLE);
+                                }
                             }
                         }, 3000);
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                drawViewHolder.btn_video_ad_action.setSelected(true);
+                                if (drawViewHolder != null) {
+                                    drawViewHolder.btn_video_ad_action.setSelected(true);
+                                }
                             }
                         }, 5000);
                     }
@@ -347,9 +351,11 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         // When the detail animation ends the card is made visible and slides from
-                        // -1000 to 0 over 300 ms.
-                        drawViewHolder.rl_ad_detail_card.setVisibility(View.VISIBLE);
-                        drawViewHolder.rl_ad_detail_card.animate().translationX(0).setDuration(300).start();
+                        // -1000 to 0 over 300 ms, unless release() has dropped the holder.
+                        if (drawViewHolder != null) {
+                            drawViewHolder.rl_ad_detail_card.setVisibility(View.VISIBLE);
+                            drawViewHolder.rl_ad_detail_card.animate().translationX(0).setDuration(300).start();
+                        }
                     }
 
                     @Override
@@ -496,8 +502,8 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoAdPaused() {
-                    // Pause time is measured from the last start; playStartTime is zeroed after
-                    // each report.
+                    // Pause time is measured from the last start or resume; playStartTime is zeroed
+                    // after each report.
                     AdEventReporter.reportVideoPause(adInfo, System.currentTimeMillis() - playStartTime);
                     playStartTime = 0;
                     if (videoListener != null) {
@@ -533,7 +539,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoAdContinuePlay() {
-
+                    playStartTime = System.currentTimeMillis();
                     if (videoListener != null) {
                         videoListener.onVideoAdContinuePlay();
                     }
@@ -704,6 +710,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                 @Override
                 public void onVideoPlayResume() {
                     BLogger.d("UAD_LOG","onVideoPlayResume");
+                    playStartTime = System.currentTimeMillis();
                     if (videoListener != null) {
                         videoListener.onVideoAdContinuePlay();
                     }
@@ -973,7 +980,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
              */
             @Override
             public void onVideoAdContinuePlay(TTFeedAd ad) {
-
+                playStartTime = System.currentTimeMillis();
                 if (videoListener != null) {
                     videoListener.onVideoAdContinuePlay();
                 }
@@ -1287,11 +1294,40 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
              */
             @Override
             public void onVideoAdContinuePlay(TTFeedAd ad) {
-
+                playStartTime = System.currentTimeMillis();
                 if (videoListener != null) {
                     videoListener.onVideoAdContinuePlay();
                 }
+                // As a start does, a resume in scene 1 runs the countdown on from what the pause
+                // left in remainingTime.
+                if (scene == 1 && adInfo != null && remainingTime > 0) {
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                        countDownTimer = null;
+                    }
+                    countDownTimer = new CountDownTimer(remainingTime, COUNT_DOWN_INTERVAL) {
 
+                        @Override
+                        public void onTick(long millisUntilFinished) {
+                            try {
+                                remainingTime = remainingTime - 1000;
+                                if (millisUntilFinished < 0) {
+                                    ttViewHolder.ad_video_time.setText("0s");
+                                } else {
+                                    ttViewHolder.ad_video_time.setText(millisUntilFinished / 1000 + "s");
+                                }
+                            } catch (Exception ex) {
+                            }
+                            BLogger.d("UAD_LOG", "downTime=" + millisUntilFinished);
+                        }
+
+                        @Override
+                        public void onFinish() {
+
+                        }
+                    };
+                    countDownTimer.start();
+                }
             }
 
             /**
@@ -1628,7 +1664,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoResume() {
-
+                    playStartTime = System.currentTimeMillis();
                     if (videoListener != null) {
                         videoListener.onVideoAdContinuePlay();
                     }
@@ -1830,6 +1866,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
         }
         if (ttExpressAd != null) {
             ttExpressAd.destroy();
+            ttExpressAd = null;
         }
         if (ksDrawAd != null) {
             ksDrawAd = null;

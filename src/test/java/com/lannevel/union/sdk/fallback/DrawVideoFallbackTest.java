@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.kwad.sdk.api.KsAdSDK;
+import com.lannevel.adx.sdk.tracker.ReportHandler;
 import com.lannevel.union.sdk.R;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionDrawVideoAd;
@@ -15,10 +18,14 @@ import com.lannevel.union.sdk.bidding.AdCache;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrawVideoFallbackTest {
@@ -82,6 +89,56 @@ public class DrawVideoFallbackTest {
             UnionTestHost.await(layer + " preload", () -> AdCache.drawCache.containsKey(3001L));
             assertTrue(layer + " " + seen, seen.contains("rendered") && seen.contains("show"));
         }
+    }
+
+    @Test
+    public void aPauseAfterAResumeCountsFromTheResume() throws Exception {
+        Activity activity = UnionTestHost.start();
+        TTAdSdk.standInPauses = KsAdSDK.standInPauses = true;
+        try {
+            // slot type 0: tt's express draw ad
+            for (String layer : new String[]{"tt:9003001", "ks:8003001"}) {
+                loaded.clear();
+                new DrawVideoFallback(new UnionAdSlot.Builder().setSlotId(3001).build(), SplashFallbackTest.layers(layer), listener).loadAd("draw");
+                UnionTestHost.await(layer, () -> !loaded.isEmpty());
+                List<String> before = ReportHandler.recentEvents();
+                List<String> pauses = new ArrayList<>();
+                loaded.get(0).setInteractionListener(interaction);
+                activity.setContentView(loaded.get(0).getDrawView());
+                UnionTestHost.await(layer + " pauses", () -> {
+                    pauses.clear();
+                    for (String event : ReportHandler.recentEvents()) {
+                        if (event.startsWith("ad_video_pause") && !before.contains(event)) {
+                            pauses.add(event);
+                        }
+                    }
+                    return pauses.size() >= 2;
+                });
+                for (String pause : pauses) {
+                    Matcher duration = Pattern.compile("\\bduration=(\\d+)").matcher(pause);
+                    assertTrue(pause, duration.find() && Long.parseLong(duration.group(1)) < 60_000);
+                }
+            }
+        } finally {
+            TTAdSdk.standInPauses = KsAdSDK.standInPauses = false;
+        }
+    }
+
+    @Test
+    public void releaseSoonAfterRenderLeavesTheDetailAnimationsDelayedStepsHarmless() throws Exception {
+        Activity activity = UnionTestHost.start();
+        // slot type 1, scene 0: tt's self-rendered draw layout, whose render animates the detail
+        UnionAdSlot slot = new UnionAdSlot.Builder().setSlotId(3001).setSlotType(1).build();
+        new DrawVideoFallback(slot, SplashFallbackTest.layers("tt:9003001"), listener).loadAd("draw");
+        UnionTestHost.await("tt draw", () -> !loaded.isEmpty());
+        UnionDrawVideoAd ad = loaded.get(0);
+        ad.setInteractionListener(interaction);
+        activity.setContentView(ad.getDrawView());
+        ad.render();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // neither the release nor the steps it leaves behind throw
+        ad.release();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
     }
 
     @Test
