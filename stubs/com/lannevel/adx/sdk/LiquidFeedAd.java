@@ -1,5 +1,5 @@
 // Replacement for the maker's ad exchange SDK (com.lannevel.adx.sdk): a feed ad of the maker's own exchange,
-// rendered by the host. Own ads here are landing-page ads (type 0) without images.
+// rendered by the host. Own ads here are landing-page ads (type 0) without images; their payload is standInPayload.
 package com.lannevel.adx.sdk;
 
 import android.graphics.Bitmap;
@@ -10,13 +10,16 @@ import java.util.List;
 import java.util.UUID;
 
 public class LiquidFeedAd {
+    /** Payload of the feed ads: empty or "ownflow" for an own ad, else the source the host should load instead. */
+    public static String standInPayload = "";
+
     private final String uuid = UUID.randomUUID().toString();
 
     LiquidFeedAd() {
     }
 
     public String getPayload() {
-        return "";
+        return standInPayload;
     }
 
     public String getUuid() {

@@ -200,10 +200,9 @@ public final class AdLoader {
                         String payload = rewardVideoAd.getPayload();
                         rewardVideoAd.getUuid();
 
-                        // Unlike the draw and reward paths, only an empty payload counts as an ad
-                        // of this ADX here; "ownflow" goes to the fallback branch like any other
-                        // payload.
-                        if (TextUtils.isEmpty(payload)) {
+                        // As in the draw and reward paths, an empty payload or "ownflow" marks an
+                        // ad of this ADX; any other payload names the source the fallback loads.
+                        if (TextUtils.isEmpty(payload) || "ownflow".equals(payload)) {
                             AdInfo adInfo = new AdInfo(unionAdSlot.getSlotId(), "");
                             adInfo.expressViewWidth = unionAdSlot.getExpressViewWidth();
                             adInfo.expressViewHeight = unionAdSlot.getExpressViewHeight();

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.mobads.sdk.api.XAdNativeResponse;
+import com.lannevel.adx.sdk.LiquidFeedAd;
 import com.lannevel.adx.sdk.tracker.ReportHandler;
 import com.lannevel.union.sdk.R;
 import com.lannevel.union.sdk.UnionAdSlot;
@@ -109,6 +110,18 @@ public class FeedAdTest {
                             && exposure.contains("source=" + e.getKey()) && exposure.contains("cpm=5.00"));
                 }
             }
+        }
+    }
+
+    @Test
+    public void anOwnFlowFeedAdOfTheExchangeIsDelivered() {
+        UnionTestHost.start();
+        LiquidFeedAd.standInPayload = "ownflow";
+        try {
+            UnionFeedAd ad = load((s, l) -> AdLoader.loadFeedAd2(s, l, null), slot(FEED_SLOT, "1", 0));
+            assertEquals("adx", ad.getSource());
+        } finally {
+            LiquidFeedAd.standInPayload = "";
         }
     }
 
