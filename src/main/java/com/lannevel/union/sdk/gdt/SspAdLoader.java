@@ -1609,29 +1609,33 @@ public final class SspAdLoader {
                 //插屏
                 String buffWfSwitch = "";
                 String adn = "1";
-                double price = 100 * Double.parseDouble(((UnionInteractionAd) ownAd).getAdInfo().cpm);
-                BLogger.d("UAD_BIDDING_LOG", "SSP插屏 sendLossNotification reportPrice=" + price, true);
+                // Without ownAd info, the slot's average cpm in cents is sent, as in the splash branch.
+                double price = 100 * AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                 if (ownAd instanceof UnionInteractionAd && ownAd != null && ((UnionInteractionAd) ownAd).getAdInfo() != null) {
+                    price = 100 * Double.parseDouble(((UnionInteractionAd) ownAd).getAdInfo().cpm);
                     buffWfSwitch = ((UnionInteractionAd) ownAd).getAdInfo().wfSwitch;
                     adn = toAdnCode(((UnionInteractionAd) ownAd).getAdInfo().source);
                 }
+                BLogger.d("UAD_BIDDING_LOG", "SSP插屏 sendLossNotification reportPrice=" + price, true);
                 ((UnionInteractionAd) otherAd).getBdExpressInterstitialAd().biddingFail(buildBidParamsWithReason(price, adn, buffWfSwitch, 203), new NoOpBiddingListener());
-                AdEventReporter.reportBidding("ssp", slotId, ((UnionInteractionAd) ownAd).getAdInfo(), otherAd, "third_bidding_loss");
+                AdEventReporter.reportBidding("ssp", slotId, ownAd != null ? ((UnionInteractionAd) ownAd).getAdInfo() : null, otherAd, "third_bidding_loss");
             } else if (ownAd instanceof UnionFeedAd || otherAd instanceof UnionFeedAd) {
                 String buffWfSwitch = "";
                 String adn = "1";
-                double price = 100 * Double.parseDouble(((UnionFeedAd) ownAd).getAdInfo().cpm);
-                BLogger.d("UAD_FEED_LOG", "ssp信息流 sendLossNotification reportPrice=" + price, true);
+                // Without ownAd info, the slot's average cpm in cents is sent, as in the splash branch.
+                double price = 100 * AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                 if (ownAd != null && ((UnionFeedAd) ownAd).getAdInfo() != null) {
+                    price = 100 * Double.parseDouble(((UnionFeedAd) ownAd).getAdInfo().cpm);
                     buffWfSwitch = ((UnionFeedAd) ownAd).getAdInfo().wfSwitch;
                     adn = toAdnCode(((UnionFeedAd) ownAd).getAdInfo().source);
                 }
+                BLogger.d("UAD_FEED_LOG", "ssp信息流 sendLossNotification reportPrice=" + price, true);
                 if (((UnionFeedAd) otherAd).getSspFeedAd() != null) {
                     ((UnionFeedAd) otherAd).getSspFeedAd().biddingFail(buildBidParamsWithReason(price, adn, buffWfSwitch, 203), new NoOpBiddingListener());
                 } else if (((UnionFeedAd) otherAd).getSspExpressFeedAd() != null) {
                     ((UnionFeedAd) otherAd).getSspExpressFeedAd().biddingFail(buildBidParamsWithReason(price, adn, buffWfSwitch, 203), new NoOpBiddingListener());
                 }
-                AdEventReporter.reportBidding("ssp", slotId, ((UnionFeedAd) ownAd).getAdInfo(), otherAd, "third_bidding_loss");
+                AdEventReporter.reportBidding("ssp", slotId, ownAd != null ? ((UnionFeedAd) ownAd).getAdInfo() : null, otherAd, "third_bidding_loss");
             } else if (ownAd instanceof UnionFullScreenVideoAd || otherAd instanceof UnionFullScreenVideoAd) {
                 //普通全屏
                 String buffWfSwitch = "";

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import com.baidu.mobads.sdk.api.XAdNativeResponse;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.lannevel.adx.sdk.tracker.ReportHandler;
 import com.lannevel.union.sdk.UnionAdSlot;
@@ -15,6 +16,7 @@ import com.lannevel.union.sdk.banner.BannerAdWrapper;
 import com.lannevel.union.sdk.bidding2.BannerAdCache;
 import com.lannevel.union.sdk.gdt.GdtHelper;
 import com.lannevel.union.sdk.gdt.NoahAdHelper;
+import com.lannevel.union.sdk.gdt.SspAdLoader;
 import com.lannevel.union.sdk.gdt.TtAdLoader;
 import com.noah.api.NoahSdk;
 import com.qq.e.comm.managers.GDTAdSdk;
@@ -99,6 +101,42 @@ public class FeedBannerInteractionTakeOutTest {
         assertSame(feed.get(0), AdCache.getInstance().takeFeedAd(SLOT));
         assertSame(banner.get(1), AdCache.getInstance().takeBannerAd(SLOT));
         assertSame(interaction.get(1), AdCache.getInstance().takeInteractionAd(SLOT));
+    }
+
+    @Test
+    public void withoutAWinnerTheSspInteractionAndFeedAdsLoseAtTheSlotsAverageInCents() {
+        UnionTestHost.start();
+        List<Object> ads = new CopyOnWriteArrayList<>();
+        SspAdLoader.loadSspInteractionAd(slot("6006001"), new UnionInteractionAd.UnionInteractionAdListener() {
+            @Override
+            public void onLoad(List<UnionInteractionAd> list) {
+                ads.addAll(list);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                throw new AssertionError(code + ":" + msg);
+            }
+        }, null, "", false);
+        UnionTestHost.await("ssp interstitial", () -> ads.size() == 1);
+        SspAdLoader.loadSspFeedAd(slot("6004001"), new UnionFeedAd.UnionFeedAdListener() {
+            @Override
+            public void onLoad(List<UnionFeedAd> list) {
+                ads.addAll(list);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                throw new AssertionError(code + ":" + msg);
+            }
+        }, null, "", false);
+        UnionTestHost.await("ssp feed", () -> ads.size() == 2);
+
+        // slot 6001 averages 5.00, slot 4001 3.50
+        SspAdLoader.sendLossNotification(6001, null, ads.get(0));
+        SspAdLoader.sendLossNotification(4001, null, ads.get(1));
+        assertEquals(Arrays.asList("loss:500"), ((UnionInteractionAd) ads.get(0)).getBdExpressInterstitialAd().notices);
+        assertEquals(Arrays.asList("loss:350"), ((XAdNativeResponse) ((UnionFeedAd) ads.get(1)).getSspFeedAd()).notices);
     }
 
     /** The one bidding event of that name whose loser is the given unit. */
