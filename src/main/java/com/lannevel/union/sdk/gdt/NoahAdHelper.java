@@ -186,12 +186,14 @@ public final class NoahAdHelper {
                 public List<PackageInfo> getInstalledPackages(PackageManager packageManager, int flags) {
                     List<PackageInfo> packageInfoList = new ArrayList<PackageInfo>();
                     try {
-                        // A failed lookup for any name ends the loop. For example, getPackageInfo
-                        // throws for a package no longer installed. The packages collected up to
-                        // then are still returned.
+                        // A name whose lookup fails, such as a package no longer installed, is
+                        // skipped; the others are still collected.
                         List<String> list = InstalledAppUtils.getInstance().getInstalledPackages(application);
                         for (String pkgName : list) {
-                            packageInfoList.add(packageManager.getPackageInfo(pkgName, 0));
+                            try {
+                                packageInfoList.add(packageManager.getPackageInfo(pkgName, 0));
+                            } catch (PackageManager.NameNotFoundException ignored) {
+                            }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -174,8 +174,8 @@ public final class SspAdLoader {
             BLogger.e("UAD_LOG", "请求百度开屏广告错误 60001", true);
             return;
         }
-        // Any exception while building or loading the splash is swallowed. In that case the
-        // listener receives no callback at all.
+        // An exception while building or loading the splash ends like onAdFailed: a not-ready
+        // loader takes over, otherwise the listener gets code 1.
         try {
             AdEventReporter.reportRequest(adSlot, "ssp");
             BLogger.d("UAD_LOG", "请求百度开屏广告 unitId=" + adSlot.getUnitId() + " timeout=" + timeout);
@@ -339,7 +339,12 @@ public final class SspAdLoader {
             unionSplashAdWrapper.setBdSplashAd(splashAd);
             // 加载广告
             splashAd.load();
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            if (loader != null && !loader.isReady()) {
+                loader.loadAd("ssp");
+            } else if (listener != null) {
+                listener.onError(1, "请求ssp开屏广告失败 " + e.getMessage());
+            }
         }
     }
 
@@ -550,7 +555,7 @@ public final class SspAdLoader {
             rewardVideoAd.load();
         } catch (Exception e) {
             // A failure while building or starting the load is reported as ad_error_ssp with the
-            // slot id and message. No listener is notified.
+            // slot id and message, and handed on as in onAdFailed.
             long slotId = androidAdSlot.getSlotId();
             String message = e.getMessage();
             Map<String, String> params = AdEventReporter.buildBaseParams(null);
@@ -558,6 +563,13 @@ public final class SspAdLoader {
             params.put("source", "ssp");
             params.put("error_message", message);
             ReportHandler.onEvent("ad_error_ssp", params);
+            if (loadParams.adLoader != null) {
+                if (!loadParams.adLoader.handleError(60007, message)) {
+                    loadParams.adLoader.loadAd("ssp");
+                }
+            } else if (loadParams.rewardListener != null) {
+                loadParams.rewardListener.onError(60007, message);
+            }
         }
     }
 
@@ -1273,6 +1285,11 @@ public final class SspAdLoader {
             splashAd.load();
         } catch (Exception e) {
             BLogger.e("UAD_SPLASH_LOG", "ssp splash error:" + e.getMessage());
+            if (loadParams.adLoader != null && !loadParams.adLoader.isReady()) {
+                loadParams.adLoader.loadAd("ssp");
+            } else if (loadParams.fullScreenListener != null) {
+                loadParams.fullScreenListener.onError(1, "请求ssp开屏广告失败 " + e.getMessage());
+            }
         }
     }
 
