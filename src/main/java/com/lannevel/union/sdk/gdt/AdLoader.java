@@ -89,13 +89,13 @@ public final class AdLoader {
 
                     List<UnionDrawVideoAd> unionDrawVideoAds = new ArrayList<>();
                     for (int i2 = 0; i2 < ads.size(); i2++) {
-                        LiquidDrawVideoAd rewardVideoAd = ads.get(i2);
-                        if (rewardVideoAd == null) {
+                        LiquidDrawVideoAd drawVideoAd = ads.get(i2);
+                        if (drawVideoAd == null) {
                             continue;
                         }
 
-                        String payload = rewardVideoAd.getPayload();
-                        rewardVideoAd.getUuid();
+                        String payload = drawVideoAd.getPayload();
+                        drawVideoAd.getUuid();
 
                         // An empty payload or "ownflow" marks an ad served by this ADX. Any other
                         // payload names the source the fallback should load from next.
@@ -116,7 +116,7 @@ public final class AdLoader {
                         } else {
                            //主动触发保底逻辑
                             if (adLoader != null) {
-                                adLoader.loadAdFrom(payload, rewardVideoAd.getExtraInfo());
+                                adLoader.loadAdFrom(payload, drawVideoAd.getExtraInfo());
                             } else {
                                 if (listener != null) {
                                     listener.onError(-1, "请求Liquid视频流广告返回占位符");
@@ -192,13 +192,13 @@ public final class AdLoader {
 
                     List<UnionFeedAd> unionFeedAds = new ArrayList<>();
                     for (int i2 = 0; i2 < ads.size(); i2++) {
-                        LiquidFeedAd rewardVideoAd = ads.get(i2);
-                        if (rewardVideoAd == null) {
+                        LiquidFeedAd feedAd = ads.get(i2);
+                        if (feedAd == null) {
                             continue;
                         }
 
-                        String payload = rewardVideoAd.getPayload();
-                        rewardVideoAd.getUuid();
+                        String payload = feedAd.getPayload();
+                        feedAd.getUuid();
 
                         // As in the draw and reward paths, an empty payload or "ownflow" marks an
                         // ad of this ADX; any other payload names the source the fallback loads.
@@ -218,7 +218,7 @@ public final class AdLoader {
                         } else {
                             //主动触发保底逻辑
                             if (adLoader != null) {
-                                adLoader.loadAdFrom(payload, rewardVideoAd.getExtraInfo());
+                                adLoader.loadAdFrom(payload, feedAd.getExtraInfo());
                             } else {
                                 if (listener != null) {
                                     listener.onError(-1, "请求Liquid信息流广告返回占位符");
@@ -239,7 +239,7 @@ public final class AdLoader {
         }
     }
 
-    public static void loadRewardVideoAd2(UnionAdSlot unionAdSlot, final String pkg,
+    public static void loadRewardVideoAd2(UnionAdSlot unionAdSlot, final String source,
                                    final UnionRewardVideoAd.UnionRewardVideoAdListener listener,
                                    final com.lannevel.union.sdk.fallback.AdLoader adLoader,
                                    boolean skipUpdateCount) {
@@ -269,7 +269,7 @@ public final class AdLoader {
         adSlot.setWf_sort(unionAdSlot.getWf_sort() + "");
         adSlot.setValid_time(unionAdSlot.getValid_time());
         adSlot.setWf_switch(unionAdSlot.getWf_switch());
-        adSlot.setSource(pkg);
+        adSlot.setSource(source);
         adSlot.setIs_fs(unionAdSlot.getIs_fs());
         adSlot.setIs_force(unionAdSlot.isIs_force());
         adSlot.setUnitId(unionAdSlot.getUnitId());
@@ -285,7 +285,7 @@ public final class AdLoader {
             public void onError(int code, String message) {
                 //主动触发保底逻辑
                 if (adLoader != null && !adLoader.isReady()) {
-                    adLoader.loadAd(pkg);
+                    adLoader.loadAd(source);
                 } else {
                     if (listener != null) {
                         listener.onError(code, message);
@@ -302,7 +302,7 @@ public final class AdLoader {
                 if (rewardVideoAd == null) {
                     //主动触发保底逻辑
                     if (adLoader != null && !adLoader.isReady()) {
-                        adLoader.loadAd(pkg);
+                        adLoader.loadAd(source);
                     } else {
                         if (listener != null) {
                             listener.onError(-1, "请求Liquid激励视频广告无返回数据");
@@ -352,7 +352,7 @@ public final class AdLoader {
                     adInfo.wfSwitch = unionAdSlot.getWf_switch();
                     adInfo.wfSort = unionAdSlot.getWf_sort();
                     adInfo.validTime = unionAdSlot.getValid_time();
-                    adInfo.source = pkg;
+                    adInfo.source = source;
                     // Time from the start of the fetch to this callback. For example, a start of
                     // 1000 ms and a current time of 1750 ms give 750.
                     adInfo.loadDuration = System.currentTimeMillis() - unionAdSlot.getStartFetchTime();
