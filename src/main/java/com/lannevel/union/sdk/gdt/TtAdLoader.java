@@ -74,7 +74,7 @@ public final class TtAdLoader {
 
     /**
      * Created lazily by addInstallListener. Being a WeakHashMap, an entry lasts only while its
-     * slotKey string is still strongly reachable somewhere else.
+     * packageName string is still strongly reachable somewhere else.
      */
     public static WeakHashMap<String, AdInfo> installListeners;
 
@@ -108,24 +108,24 @@ public final class TtAdLoader {
             // The native loader is built from whatever activity UnionActivityUtils reports as
             // current at call time.
             TTAdSdk.getAdManager().createAdNative(UnionActivityUtils.getInstance().getCurrentActivity()).loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
-                public void onError(int i, String s) {
-                    AdEventReporter.reportFail(slot, "tt", i, s);
+                public void onError(int code, String message) {
+                    AdEventReporter.reportFail(slot, "tt", code, message);
                     if (adLoadParams.isBuff) {
-                        new StringBuilder().append(i).append(":").append(s);
+                        new StringBuilder().append(code).append(":").append(message);
                     } else {
-                        AdEventReporter.reportError(slot, "tt", 60007, i + ":" + s);
+                        AdEventReporter.reportError(slot, "tt", 60007, code + ":" + message);
                     }
 
-                    BLogger.e("UAD_LOG", slot.getUnitId() + " 请求TT全屏视频广告失败 " + i + " : " + s + " isBuff:" + adLoadParams.isBuff);
+                    BLogger.e("UAD_LOG", slot.getUnitId() + " 请求TT全屏视频广告失败 " + code + " : " + message + " isBuff:" + adLoadParams.isBuff);
                     // With an adLoader present, the error goes to the loader first. Only when
                     // handleError returns false does the chain move on with loadAd("tt"). The
                     // listener hears the error only when there is no adLoader at all.
                     if (adLoadParams.adLoader != null) {
-                        if (!adLoadParams.adLoader.handleError(i, s)) {
+                        if (!adLoadParams.adLoader.handleError(code, message)) {
                             adLoadParams.adLoader.loadAd("tt");
                         }
                     } else if (adLoadParams.fullScreenListener != null) {
-                        adLoadParams.fullScreenListener.onError(i, s);
+                        adLoadParams.fullScreenListener.onError(code, message);
                     }
                 }
 
@@ -276,10 +276,10 @@ public final class TtAdLoader {
                     // A runner-up cpm of exactly "1" is replaced by the lowest cpm configured for
                     // its slotId before scaling by 100.
                     if (otherAds != null && otherAds instanceof UnionRewardVideoAd) {
-                        int mFloatPrice = AdTool.getAdTool().getAdxManager().
+                        int lowestCpm = AdTool.getAdTool().getAdxManager().
                                 getLowestCpm(((UnionRewardVideoAd) otherAds).getAdInfo().slotId);
                         reportPrice = Double.parseDouble(
-                                "1".equals(((UnionRewardVideoAd) otherAds).getAdInfo().cpm) ? String.valueOf(mFloatPrice) : ((UnionRewardVideoAd) otherAds).getAdInfo().cpm)
+                                "1".equals(((UnionRewardVideoAd) otherAds).getAdInfo().cpm) ? String.valueOf(lowestCpm) : ((UnionRewardVideoAd) otherAds).getAdInfo().cpm)
                                 * 100.d;
                         // When the report builder names a source, its reportCpm overrides the
                         // price above. The runner-up's AdInfo then records that price, back in cpm
@@ -376,7 +376,7 @@ public final class TtAdLoader {
      * gives that grouping. initialized flips only in the start callback, so a call made before
      * that callback arrives passes the check again.
      */
-    public static void init(Context context, String appId, boolean d, UnionCustomController customController) {
+    public static void init(Context context, String appId, boolean debug, UnionCustomController customController) {
         if (!TextUtils.isEmpty(appId) && !initialized || !TextUtils.isEmpty(TtAdLoader.appId) && !TtAdLoader.appId.equals(appId)) {
             try {
                 // The new id is stored before any SDK call, so the next comparison uses it even if
@@ -384,7 +384,7 @@ public final class TtAdLoader {
                 TtAdLoader.appId = appId;
                 TtAdLoader.adConfig = (new TTAdConfig.Builder()).appId(appId).appName(getAppName(context))
                         .titleBarTheme(1)
-                        .allowShowNotify(true).debug(d).directDownloadNetworkType(new int[]{4, 3})
+                        .allowShowNotify(true).debug(debug).directDownloadNetworkType(new int[]{4, 3})
                         .supportMultiProcess(false)
                         .build();
                 // The custom controller turns off location, phone state, Wi-Fi state, audio
@@ -486,9 +486,9 @@ public final class TtAdLoader {
                 .setExpressViewAcceptedSize(expressViewWidth, slot.getExpressViewHeight()).build();
         AdEventReporter.reportRequest(slot, "tt");
         TTAdSdk.getAdManager().createAdNative(UnionActivityUtils.getInstance().getCurrentActivity()).loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 if (!isBuff) {
-                    AdEventReporter.reportError(slot, "tt", 60007, i + ":" + s);
+                    AdEventReporter.reportError(slot, "tt", 60007, code + ":" + message);
                 }
 
                 // Errors and empty results go to the loader only while it is not ready; otherwise
@@ -496,10 +496,10 @@ public final class TtAdLoader {
                 if (adLoader != null && !adLoader.isReady()) {
                     adLoader.loadAd("tt");
                 } else if (listener != null) {
-                    listener.onError(i, s);
+                    listener.onError(code, message);
                 }
 
-                BLogger.e("UAD_BANNER_LOG", "请求TT banner模版广告失败 " + i + " : " + s);
+                BLogger.e("UAD_BANNER_LOG", "请求TT banner模版广告失败 " + code + " : " + message);
             }
 
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
@@ -602,14 +602,14 @@ public final class TtAdLoader {
         AdSlot adSlot = (new AdSlot.Builder()).setCodeId(slot.getUnitId()).setSupportDeepLink(true).setImageAcceptedSize(640, 320).setAdCount(slot.getAdCount()).build();
         AdEventReporter.reportRequest(slot, "tt");
         TTAdSdk.getAdManager().createAdNative(UnionActivityUtils.getInstance().getCurrentActivity()).loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 if (listener != null) {
-                    listener.onError(i, s);
+                    listener.onError(code, message);
                 }
 
-                WaterfallSorter.recordFailure(slot, i, s, "tt");
-                AdEventReporter.reportError(slot, "tt", 60007, i + ":" + s);
-                BLogger.e("UAD_FEED_LOG", "请求TT信息流自渲染广告失败 " + i + " : " + s);
+                WaterfallSorter.recordFailure(slot, code, message, "tt");
+                AdEventReporter.reportError(slot, "tt", 60007, code + ":" + message);
+                BLogger.e("UAD_FEED_LOG", "请求TT信息流自渲染广告失败 " + code + " : " + message);
             }
 
             public void onFeedAdLoad(List<TTFeedAd> list) {
@@ -677,22 +677,22 @@ public final class TtAdLoader {
                     createAdNative(UnionActivityUtils.getInstance().getCurrentActivity()).
                     loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
 
-                public void onError(int i, String s) {
+                public void onError(int code, String message) {
                     // The fallback or listener notice happens before the failure event is
                     // reported.
                     if (adLoader != null && !adLoader.isReady()) {
                         adLoader.loadAd("tt");
 
                     } else if (listener != null) {
-                        listener.onError(i, s);
+                        listener.onError(code, message);
                     }
                     if (isBuff) {
-                        StringBuilder append = new StringBuilder().append(i).append(":").append(s);
+                        new StringBuilder().append(code).append(":").append(message);
                     } else {
-                        AdEventReporter.reportError(slot, "tt", 60007, i + ":" + s);
+                        AdEventReporter.reportError(slot, "tt", 60007, code + ":" + message);
                     }
 
-                    BLogger.e("UAD_LOG", "请求TT新插屏视频广告失败 " + i + " : " + s + " isBuff:" + isBuff);
+                    BLogger.e("UAD_LOG", "请求TT新插屏视频广告失败 " + code + " : " + message + " isBuff:" + isBuff);
                 }
 
                 public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {
@@ -961,21 +961,21 @@ public final class TtAdLoader {
             BLogger.d("UAD_FEED_LOG", "请求TT信息流广告 unitId = " + slot.getUnitId() + " expressViewWidth=" + expressViewWidth);
             TTAdSdk.getAdManager().createAdNative(UnionActivityUtils.getInstance().getCurrentActivity()).
                     loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
-                        public void onError(int i, String s) {
+                        public void onError(int code, String message) {
                             // All error handling sits inside a try whose catch is empty, so an
                             // exception from the loader or listener stops here without a log line.
                             try {
-                                BLogger.e("UAD_FEED_LOG", slot.getUnitId() + "请求TT模板信息流广告失败 msg" + s + " : " + i + " isBuff:" + adLoadParams.isBuff, !adLoadParams.isBuff);
+                                BLogger.e("UAD_FEED_LOG", slot.getUnitId() + "请求TT模板信息流广告失败 msg" + message + " : " + code + " isBuff:" + adLoadParams.isBuff, !adLoadParams.isBuff);
                                 if (!adLoadParams.isBuff) {
-                                    AdEventReporter.reportError(slot, "tt", 60007, i + ":" + s);
+                                    AdEventReporter.reportError(slot, "tt", 60007, code + ":" + message);
                                 }
 
                                 if (adLoadParams.adLoader != null) {
-                                    if (!adLoadParams.adLoader.handleError(i, s)) {
+                                    if (!adLoadParams.adLoader.handleError(code, message)) {
                                         adLoadParams.adLoader.loadAd("tt");
                                     }
                                 } else if (adLoadParams.fullScreenListener != null) {
-                                    adLoadParams.fullScreenListener.onError(i, s);
+                                    adLoadParams.fullScreenListener.onError(code, message);
                                 }
                             } catch (Exception e) {
 
@@ -1072,27 +1072,27 @@ public final class TtAdLoader {
     }
 
     /**
-     * Ignores an empty slotKey or a null adInfo. A second call with the same key replaces the
+     * Ignores an empty packageName or a null adInfo. A second call with the same key replaces the
      * earlier AdInfo.
      */
-    public static void addInstallListener(String slotKey, AdInfo adInfo) {
-        if (!TextUtils.isEmpty(slotKey) && adInfo != null) {
+    public static void addInstallListener(String packageName, AdInfo adInfo) {
+        if (!TextUtils.isEmpty(packageName) && adInfo != null) {
             if (installListeners == null) {
                 installListeners = new WeakHashMap<>();
             }
 
-            BLogger.d("UAD_LOG", "添加进TT安装监听队列 " + slotKey);
-            installListeners.put(slotKey, adInfo);
+            BLogger.d("UAD_LOG", "添加进TT安装监听队列 " + packageName);
+            installListeners.put(packageName, adInfo);
         }
     }
 
     /**
      * Reports the install of a waiting key once: its entry is removed on the first match.
      */
-    public static void reportInstallEvent(String slotKey) {
-        AdInfo adInfo = installListeners != null ? installListeners.remove(slotKey) : null;
+    public static void reportInstallEvent(String packageName) {
+        AdInfo adInfo = installListeners != null ? installListeners.remove(packageName) : null;
         if (adInfo != null) {
-            BLogger.d("UAD_LOG", "安装TT广告事件上报 " + slotKey);
+            BLogger.d("UAD_LOG", "安装TT广告事件上报 " + packageName);
             AdEventReporter.reportInstall(adInfo);
         }
     }
@@ -1120,18 +1120,18 @@ public final class TtAdLoader {
                 setExpressViewAcceptedSize(expressWidth, expressHeight).setAdCount(slot.getAdCount()).build();
         AdEventReporter.reportRequest(slot, "tt");
         TTAdSdk.getAdManager().createAdNative(UnionActivityUtils.getInstance().getCurrentActivity()).loadExpressDrawFeedAd(adSlot, new TTAdNative.NativeExpressAdListener() {
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 if (adLoader != null && !adLoader.isReady()) {
                     adLoader.loadAd("tt");
                 } else if (listener != null) {
-                    listener.onError(i, s);
+                    listener.onError(code, message);
                 }
 
                 if (!isBuff) {
-                    AdEventReporter.reportError(slot, "tt", 60007, i + ":" + s);
+                    AdEventReporter.reportError(slot, "tt", 60007, code + ":" + message);
                 }
 
-                BLogger.e("UAD_LOG", "请求TT视频流模版广告失败 " + i + " : " + s);
+                BLogger.e("UAD_LOG", "请求TT视频流模版广告失败 " + code + " : " + message);
             }
 
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
@@ -1198,7 +1198,7 @@ public final class TtAdLoader {
         if (slot != null && initialized) {
             final long timeout = AdTool.getAdTool().getAdxManager().getSplashTimeout();
             // Prefix for every log line of this request: the slot id, then the unit id.
-            final String logTag = slot.getSlotId() + " unitId:" + slot.getUnitId();
+            final String logPrefix = slot.getSlotId() + " unitId:" + slot.getUnitId();
 
             AdEventReporter.reportRequest(slot, "tt");
             float expressWidth = UIUtils.getScreenWidthDp(AdUnionTool.getAdTool().getContext());
@@ -1219,11 +1219,11 @@ public final class TtAdLoader {
                             setImageAcceptedSize(imageWidth, imageHeight).build();
 
             TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(UnionActivityUtils.getInstance().getCurrentActivity());
-            BLogger.d("UAD_SPLASH_LOG", logTag + " 请求tt开屏广告 unitId=" + adSlot.getCodeId());
+            BLogger.d("UAD_SPLASH_LOG", logPrefix + " 请求tt开屏广告 unitId=" + adSlot.getCodeId());
             adNative.loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
                 public void onSplashLoadSuccess(CSJSplashAd csjSplashAd) {
                     // Logs only; delivery waits for onSplashRenderSuccess.
-                    BLogger.d("UAD_SPLASH_LOG", logTag + "请求TT开屏广告onSplashLoadSuccess " + csjSplashAd.getMediaExtraInfo());
+                    BLogger.d("UAD_SPLASH_LOG", logPrefix + "请求TT开屏广告onSplashLoadSuccess " + csjSplashAd.getMediaExtraInfo());
                 }
 
                 public void onSplashLoadFail(CSJAdError csjAdError) {
@@ -1233,7 +1233,7 @@ public final class TtAdLoader {
                         AdEventReporter.reportError(slot, "tt", 60007, csjAdError.getCode() + ":" + csjAdError.getMsg());
                     }
 
-                    BLogger.e("UAD_SPLASH_LOG", logTag + "请求TT开屏广告失败 " + csjAdError.getCode() + " : " + csjAdError.getMsg(), true);
+                    BLogger.e("UAD_SPLASH_LOG", logPrefix + "请求TT开屏广告失败 " + csjAdError.getCode() + " : " + csjAdError.getMsg(), true);
                     if (adLoadParams.adLoader != null && !adLoadParams.adLoader.isReady()) {
                         adLoadParams.adLoader.loadAd("tt");
                     } else if (adLoadParams.fullScreenListener != null) {
@@ -1248,7 +1248,7 @@ public final class TtAdLoader {
                         AdEventReporter.reportError(slot, "tt", 60007, csjAdError.getCode() + ":" + csjAdError.getMsg());
                     }
 
-                    BLogger.e("UAD_SPLASH_LOG", logTag + "onSplashRenderFail请求TT开屏广告失败 " + csjAdError.getCode() + " : " + csjAdError.getMsg(), true);
+                    BLogger.e("UAD_SPLASH_LOG", logPrefix + "onSplashRenderFail请求TT开屏广告失败 " + csjAdError.getCode() + " : " + csjAdError.getMsg(), true);
                     if (adLoadParams.adLoader != null && !adLoadParams.adLoader.isReady()) {
                         adLoadParams.adLoader.loadAd("tt");
                     } else if (adLoadParams.fullScreenListener != null) {
@@ -1271,7 +1271,7 @@ public final class TtAdLoader {
                             AdEventReporter.reportError(slot.getSlotId(), "tt", 60008, "");
                         }
 
-                        BLogger.e("UAD_SPLASH_LOG", logTag + "请求TT开屏广告无返回数据", true);
+                        BLogger.e("UAD_SPLASH_LOG", logPrefix + "请求TT开屏广告无返回数据", true);
                     } else {
                         AdInfo adInfo = AdInfo.create(slot.getSlotId(), slot.getUnitId(), csjSplashAd);
                         adInfo.pageSource = adLoadParams.pageSource;
@@ -1285,7 +1285,7 @@ public final class TtAdLoader {
                                 adInfo.cpm = slot.getCpm();
                             }
                         } catch (Exception e) {
-                            BLogger.e("UAD_SPLASH_LOG", logTag + "tt cpm error:" + e.getMessage());
+                            BLogger.e("UAD_SPLASH_LOG", logPrefix + "tt cpm error:" + e.getMessage());
                         }
                         adInfo.wfSort = slot.getWf_sort();
                         adInfo.wfSwitch = slot.getWf_switch();
@@ -1299,7 +1299,7 @@ public final class TtAdLoader {
                         // drops one.
                         boolean isDuplicate = RewardChecker.checkDuplicate(slot.getSlotId(), csjSplashAd);
                         if (adLoadParams.isBuff && isDuplicate) {
-                            BLogger.d("UAD_SPLASH_LOG", logTag + "请求TT全屏开屏广告成功、存在相同的物料，不做缓存");
+                            BLogger.d("UAD_SPLASH_LOG", logPrefix + "请求TT全屏开屏广告成功、存在相同的物料，不做缓存");
                             AdEventReporter.reportDuplicate(adInfo);
                             if (adLoadParams.adLoader != null && !adLoadParams.adLoader.handleError(60007, "请求TT开屏广告成功、存在相同的物料，不做缓存")) {
                                 adLoadParams.adLoader.loadAd("tt");
@@ -1316,7 +1316,7 @@ public final class TtAdLoader {
                             if (!adLoadParams.isBuff) {
                                 AdEventReporter.reportCached(adInfo);
                             }
-                            BLogger.d("UAD_SPLASH_LOG", "2".equals(adInfo.wfSwitch) ? logTag + "请求TT bidding开屏广告成功 cpm=" + fullScreenAd.getAdInfo().cpm + " unitId=" + fullScreenAd.getAdInfo().unitId : logTag + "请求TT开屏广告成功 cpm=" + fullScreenAd.getAdInfo().cpm + " unitId=" + fullScreenAd.getAdInfo().unitId);
+                            BLogger.d("UAD_SPLASH_LOG", "2".equals(adInfo.wfSwitch) ? logPrefix + "请求TT bidding开屏广告成功 cpm=" + fullScreenAd.getAdInfo().cpm + " unitId=" + fullScreenAd.getAdInfo().unitId : logPrefix + "请求TT开屏广告成功 cpm=" + fullScreenAd.getAdInfo().cpm + " unitId=" + fullScreenAd.getAdInfo().unitId);
 
                             if (adLoadParams.adLoader != null && adLoadParams.isBuff) {
                                 adLoadParams.adLoader.onData(fullScreenAd);
@@ -1356,12 +1356,12 @@ public final class TtAdLoader {
             String win_bidder = "";
             if (mainAd instanceof UnionRewardVideoAd || otherAds instanceof UnionRewardVideoAd) {
                 if (mainAd != null && ((UnionRewardVideoAd) mainAd).getAdInfo() != null) {
-                    int mFloatPrice = AdTool.getAdTool().getAdxManager().
+                    int lowestCpm = AdTool.getAdTool().getAdxManager().
                             getLowestCpm(((UnionRewardVideoAd) mainAd).getAdInfo().slotId);
                     // As in sendWinNotification, a winner cpm of exactly "1" is replaced by the
                     // lowest cpm for its slotId. A cpm of "2.80" is sent as 280.0.
                     double reportPrice = Double.parseDouble(
-                            "1".equals(((UnionRewardVideoAd) mainAd).getAdInfo().cpm) ? String.valueOf(mFloatPrice) : ((UnionRewardVideoAd) mainAd).getAdInfo().cpm)
+                            "1".equals(((UnionRewardVideoAd) mainAd).getAdInfo().cpm) ? String.valueOf(lowestCpm) : ((UnionRewardVideoAd) mainAd).getAdInfo().cpm)
                             * 100.d;
                     if ("gdt".equals(((UnionRewardVideoAd) mainAd).getAdInfo().source)) {
                         win_bidder = "ylh";
@@ -1510,20 +1510,20 @@ public final class TtAdLoader {
                 .setExpressViewAcceptedSize(expressViewWidth, 0).build();
         AdEventReporter.reportRequest(slot, "tt");
         TTAdSdk.getAdManager().createAdNative(UnionActivityUtils.getInstance().getCurrentActivity()).loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // The failure is recorded in WaterfallSorter before the fallback decision.
-                WaterfallSorter.recordFailure(slot, i, s, "tt");
+                WaterfallSorter.recordFailure(slot, code, message, "tt");
                 if (adLoader != null && !adLoader.isReady()) {
                     adLoader.loadAd("tt");
                 } else if (listener != null) {
-                    listener.onError(i, s);
+                    listener.onError(code, message);
                 }
 
                 if (!isBuff) {
-                    AdEventReporter.reportError(slot, "tt", 60007, i + ":" + s);
+                    AdEventReporter.reportError(slot, "tt", 60007, code + ":" + message);
                 }
 
-                BLogger.e("UAD_FEED_LOG", "请求TT信息流模版广告失败 " + i + " : " + s);
+                BLogger.e("UAD_FEED_LOG", "请求TT信息流模版广告失败 " + code + " : " + message);
             }
 
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
@@ -1595,18 +1595,18 @@ public final class TtAdLoader {
                 .setAdCount(slot.getAdCount()).build();
         AdEventReporter.reportRequest(slot, "tt");
         TTAdSdk.getAdManager().createAdNative(UnionActivityUtils.getInstance().getCurrentActivity()).loadDrawFeedAd(adSlot, new TTAdNative.DrawFeedAdListener() {
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 if (adLoader != null && !adLoader.isReady()) {
                     adLoader.loadAd("tt");
                 } else if (listener != null) {
-                    listener.onError(i, s);
+                    listener.onError(code, message);
                 }
 
                 if (!isBuff) {
-                    AdEventReporter.reportError(slot, "tt", 60007, i + ":" + s);
+                    AdEventReporter.reportError(slot, "tt", 60007, code + ":" + message);
                 }
 
-                BLogger.e("UAD_LOG", "请求TT视频流自渲染广告失败 " + i + " : " + s);
+                BLogger.e("UAD_LOG", "请求TT视频流自渲染广告失败 " + code + " : " + message);
             }
 
             public void onDrawFeedAdLoad(List<TTDrawFeedAd> list) {
@@ -1692,21 +1692,21 @@ public final class TtAdLoader {
                         .setOrientation((slot.getOrientation() == 0 ? 2 : 1)).build();
                 AdEventReporter.reportRequest(slot, "tt", adLoadParams.isBuff);
                 TTAdSdk.getAdManager().createAdNative(UnionActivityUtils.getInstance().getCurrentActivity()).loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
-                    public void onError(int i, String s) {
-                        BLogger.e("UAD_LOG", slot.getUnitId() + " 请求TT激励视频广告失败 " + i + " : " + s);
-                        AdEventReporter.reportFail(slot, "tt", i, s);
+                    public void onError(int code, String message) {
+                        BLogger.e("UAD_LOG", slot.getUnitId() + " 请求TT激励视频广告失败 " + code + " : " + message);
+                        AdEventReporter.reportFail(slot, "tt", code, message);
                         if (adLoadParams.isBuff) {
-                            StringBuilder append = new StringBuilder().append(i).append(":").append(s);
+                            new StringBuilder().append(code).append(":").append(message);
                         } else {
-                            AdEventReporter.reportError(slot, "tt", 60007, i + ":" + s);
+                            AdEventReporter.reportError(slot, "tt", 60007, code + ":" + message);
                         }
 
                         if (adLoadParams.adLoader != null) {
-                            if (!adLoadParams.adLoader.handleError(i, s)) {
+                            if (!adLoadParams.adLoader.handleError(code, message)) {
                                 adLoadParams.adLoader.loadAd("tt");
                             }
                         } else if (adLoadParams.rewardListener != null) {
-                            adLoadParams.rewardListener.onError(i, s);
+                            adLoadParams.rewardListener.onError(code, message);
                         }
                     }
 
