@@ -161,7 +161,7 @@ public final class TtAdLoader {
                         // only logged, and leaves cpm as AdInfo.create set it.
                         if ("2".equals(slot.getWf_switch())) {
                             adInfo.ecpm = (Integer) ttFullScreenVideoAd.getMediaExtraInfo().get("price");
-                            adInfo.cpm = String.format("%.2f", Float.valueOf(((Integer) ttFullScreenVideoAd.getMediaExtraInfo().get("price")).intValue() / 100.0F)).replace(",", ".");
+                            adInfo.cpm = String.format("%.2f", (Integer) ttFullScreenVideoAd.getMediaExtraInfo().get("price") / 100.0F).replace(",", ".");
                         } else {
                             adInfo.cpm = slot.getCpm();
                         }
@@ -522,7 +522,7 @@ public final class TtAdLoader {
                                 // Same price rule as in loadFullScreenVideo, applied to each ad of
                                 // the list separately.
                                 adInfo.ecpm = (Integer) list.get(i).getMediaExtraInfo().get("price");
-                                adInfo.cpm = String.format("%.2f", Float.valueOf(((Integer) list.get(i).getMediaExtraInfo().get("price")).intValue() / 100.0F)).replace(",", ".");
+                                adInfo.cpm = String.format("%.2f", (Integer) list.get(i).getMediaExtraInfo().get("price") / 100.0F).replace(",", ".");
                             } else {
                                 adInfo.cpm = slot.getCpm();
                             }
@@ -722,7 +722,7 @@ public final class TtAdLoader {
                         // Same price rule as in loadFullScreenVideo.
                         if ("2".equals(slot.getWf_switch())) {
                             adInfo.ecpm = (Integer) ttFullScreenVideoAd.getMediaExtraInfo().get("price");
-                            adInfo.cpm = String.format("%.2f", Float.valueOf(((Integer) ttFullScreenVideoAd.getMediaExtraInfo().get("price")).intValue() / 100.0F)).replace(",", ".");
+                            adInfo.cpm = String.format("%.2f", (Integer) ttFullScreenVideoAd.getMediaExtraInfo().get("price") / 100.0F).replace(",", ".");
                         } else {
                             adInfo.cpm = slot.getCpm();
                         }
@@ -878,7 +878,7 @@ public final class TtAdLoader {
                             // not logged.
                             if ("2".equals(slotCopy.getWf_switch())) {
                                 adInfo.ecpm = (Integer) csjSplashAd.getMediaExtraInfo().get("price");
-                                adInfo.cpm = String.format("%.2f", Float.valueOf(((Integer) csjSplashAd.getMediaExtraInfo().get("price")).intValue() / 100.0F)).replace(",", ".");
+                                adInfo.cpm = String.format("%.2f", (Integer) csjSplashAd.getMediaExtraInfo().get("price") / 100.0F).replace(",", ".");
                             } else {
                                 adInfo.cpm = slotCopy.getCpm();
                             }
@@ -1002,7 +1002,7 @@ public final class TtAdLoader {
                                 try {
                                     if ("2".equals(slot.getWf_switch())) {
                                         adInfo.ecpm = (Integer) list.get(0).getMediaExtraInfo().get("price");
-                                        adInfo.cpm = String.format("%.2f", Float.valueOf(((Integer) list.get(0).getMediaExtraInfo().get("price")).intValue() / 100.0F)).replace(",", ".");
+                                        adInfo.cpm = String.format("%.2f", (Integer) list.get(0).getMediaExtraInfo().get("price") / 100.0F).replace(",", ".");
                                     } else {
                                         adInfo.cpm = slot.getCpm();
                                     }
@@ -1280,7 +1280,7 @@ public final class TtAdLoader {
                         try {
                             if ("2".equals(slot.getWf_switch())) {
                                 adInfo.ecpm = (Integer) csjSplashAd.getMediaExtraInfo().get("price");
-                                adInfo.cpm = String.format("%.2f", Float.valueOf(((Integer) csjSplashAd.getMediaExtraInfo().get("price")).intValue() / 100.0F)).replace(",", ".");
+                                adInfo.cpm = String.format("%.2f", (Integer) csjSplashAd.getMediaExtraInfo().get("price") / 100.0F).replace(",", ".");
                             } else {
                                 adInfo.cpm = slot.getCpm();
                             }
@@ -1390,7 +1390,7 @@ public final class TtAdLoader {
                     }
 
                     ((RewardVideoAdWrapper) otherAds).ttRewardVideoAd.loss(reportPrice, "102", win_bidder);
-                    AdEventReporter.reportBidding("tt", slotId, ((UnionRewardVideoAd) mainAd).getAdInfo(), (UnionRewardVideoAd) otherAds, "third_bidding_loss");
+                    AdEventReporter.reportBidding("tt", slotId, ((UnionRewardVideoAd) mainAd).getAdInfo(), otherAds, "third_bidding_loss");
 
                 } else if (mainAd == null && otherAds != null) {
                     // With no winner, the slot's average cpm times 100 is sent with reason "100"
@@ -1541,7 +1541,7 @@ public final class TtAdLoader {
                         try {
                             if ("2".equals(slot.getWf_switch())) {
                                 adInfo.ecpm = (Integer) list.get(i).getMediaExtraInfo().get("price");
-                                adInfo.cpm = String.format("%.2f", Float.valueOf(((Integer) list.get(i).getMediaExtraInfo().get("price")).intValue() / 100.0F)).replace(",", ".");
+                                adInfo.cpm = String.format("%.2f", (Integer) list.get(i).getMediaExtraInfo().get("price") / 100.0F).replace(",", ".");
                             } else {
                                 adInfo.cpm = slot.getCpm();
                             }
@@ -1744,7 +1744,7 @@ public final class TtAdLoader {
                                 // Same price rule as in loadFullScreenVideo.
                                 if ("2".equals(slot.getWf_switch())) {
                                     adInfo.ecpm = (Integer) ttRewardVideoAd.getMediaExtraInfo().get("price");
-                                    adInfo.cpm = String.format("%.2f", Float.valueOf(((Integer) ttRewardVideoAd.getMediaExtraInfo().get("price")).intValue() / 100.0F)).replace(",", ".");
+                                    adInfo.cpm = String.format("%.2f", (Integer) ttRewardVideoAd.getMediaExtraInfo().get("price") / 100.0F).replace(",", ".");
                                 } else {
                                     adInfo.cpm = slot.getCpm();
                                 }
