@@ -319,11 +319,11 @@ public final class GdtHelper {
     /**
      * bidding胜出时上报
      */
-    public static void sendWinNotification2(long price, Object sponsored, Object others) {
+    public static void sendWinNotification2(long slotId, Object sponsored, Object others) {
         try {
             // The reward branch runs for any others value. Only when others is also a reward ad is
-            // the loss price taken from its cpm. Otherwise the average cpm for price is used,
-            // already scaled by 100.
+            // the loss price taken from its cpm. Otherwise the slot's average cpm is used, already
+            // scaled by 100.
             if (sponsored instanceof UnionRewardVideoAd) {
                 if (sponsored == null || ((UnionRewardVideoAd) sponsored).getAdInfo() == null) {
                     return;
@@ -353,7 +353,7 @@ public final class GdtHelper {
                         BLogger.e("UAD_BIDDING_LOG", "GDT sendWinNotification win price2=" + reportPrice, true);
                     }
                 } else {
-                    reportPrice = AdTool.getAdTool().getAdxManager().getAvgCpm(price) * 100;
+                    reportPrice = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100;
                 }
 
                 Map<String, Object> winInfo = new HashMap<>();
@@ -362,7 +362,7 @@ public final class GdtHelper {
                 winInfo.put("expectCostPrice", ((UnionRewardVideoAd) sponsored).getAdInfo().ecpm);
                 winInfo.put("highestLossPrice", (int) reportPrice);
                 ((RewardVideoAdWrapper) sponsored).gdtRewardAd.sendWinNotification(winInfo);
-                AdEventReporter.reportBidding("gdt", price,
+                AdEventReporter.reportBidding("gdt", slotId,
                         ((UnionRewardVideoAd) sponsored).getAdInfo(), others, "third_bidding_win");
             } else if (sponsored instanceof UnionInteractionAd && others instanceof UnionInteractionAd) {
                 if (sponsored == null || ((UnionInteractionAd) sponsored).getAdInfo() == null) {
@@ -370,7 +370,7 @@ public final class GdtHelper {
                 }
                 BLogger.d("UAD_BIDDING_LOG", "gdt sendWinNotification2 ecpm=" + ((UnionInteractionAd) sponsored).getAdInfo().ecpm, true);
                 ((InteractionAdWrapper) sponsored).getUnifiedInterstitialAD().sendWinNotification(((UnionInteractionAd) sponsored).getAdInfo().ecpm);
-                AdEventReporter.reportBidding("gdt", price,
+                AdEventReporter.reportBidding("gdt", slotId,
                         ((UnionInteractionAd) sponsored).getAdInfo(), others, "third_bidding_win");
             } else if (sponsored instanceof UnionSplashAd && others instanceof UnionSplashAd) {
                 if (sponsored == null || ((UnionSplashAd) sponsored).getAdInfo() == null) {
@@ -378,7 +378,7 @@ public final class GdtHelper {
                 }
                 BLogger.d("UAD_BIDDING_LOG", "开屏gdt sendWinNotification ecpm=" + ((UnionSplashAd) sponsored).getAdInfo().ecpm, true);
                 ((UnionSplashAd) sponsored).getSplashAD().sendWinNotification(((UnionSplashAd) sponsored).getAdInfo().ecpm);
-                AdEventReporter.reportBidding("gdt", price,
+                AdEventReporter.reportBidding("gdt", slotId,
                         ((UnionSplashAd) sponsored).getAdInfo(), others, "third_bidding_win");
             } else if (sponsored instanceof UnionBannerAd && others instanceof UnionBannerAd) {
                 if (sponsored == null || ((UnionBannerAd) sponsored).getAdInfo() == null) {
@@ -387,7 +387,7 @@ public final class GdtHelper {
 
                 BLogger.d("UAD_BANNER_LOG", "gdt banner sendWinNotification ecpm=" + ((UnionBannerAd) sponsored).getAdInfo().ecpm, true);
                 ((BannerAdWrapper) sponsored).gdtBannerView.sendWinNotification(((UnionBannerAd) sponsored).getAdInfo().ecpm);
-                AdEventReporter.reportBidding("gdt", price,
+                AdEventReporter.reportBidding("gdt", slotId,
                         ((UnionBannerAd) sponsored).getAdInfo(), others, "third_bidding_win");
             } else if (sponsored instanceof UnionFeedAd && others instanceof UnionFeedAd) {
                 if (sponsored == null || ((UnionFeedAd) sponsored).getAdInfo() == null) {
@@ -396,7 +396,7 @@ public final class GdtHelper {
 
                 BLogger.d("UAD_FEED_LOG", "gdt feed sendWinNotification ecpm=" + ((UnionFeedAd) sponsored).getAdInfo().ecpm, true);
                 ((UnionFeedAd) sponsored).getGdtExpressFeedAd().sendWinNotification(((UnionFeedAd) sponsored).getAdInfo().ecpm);
-                AdEventReporter.reportBidding("gdt", price,
+                AdEventReporter.reportBidding("gdt", slotId,
                         ((UnionFeedAd) sponsored).getAdInfo(), others, "third_bidding_win");
             } else if (sponsored instanceof UnionFullScreenVideoAd && others instanceof UnionFullScreenVideoAd) {
                 if (sponsored == null || ((UnionFullScreenVideoAd) sponsored).getAdInfo() == null) {
@@ -418,11 +418,11 @@ public final class GdtHelper {
                     info.put("winPrice", ((UnionFullScreenVideoAd) sponsored).getAdInfo().ecpm);
                     ((FullScreenAdWrapper) sponsored).gdtSplashAd.sendWinNotification(info);
                 }
-                AdEventReporter.reportBidding("gdt", price,
+                AdEventReporter.reportBidding("gdt", slotId,
                         ((UnionFullScreenVideoAd) sponsored).getAdInfo(), others, "third_bidding_win");
             }
         } catch (Exception e) {
-            AdEventReporter.reportBiddingError("gdt", price, "third_bidding_win", e.getLocalizedMessage());
+            AdEventReporter.reportBiddingError("gdt", slotId, "third_bidding_win", e.getLocalizedMessage());
         }
     }
 
@@ -454,9 +454,6 @@ public final class GdtHelper {
             // success does nothing.
             if ((!TextUtils.isEmpty(id) && !sdkInitialized) ||
                     (!TextUtils.isEmpty(appId) && !appId.equals(id))) {
-                // This local shadows the static field. The static appId is written explicitly, and
-                // only on successful start.
-                final String appId = id;
                 GDTAdSdk.initWithoutStart(context, id);
                 GDTAdSdk.start(new GDTAdSdk.OnStartListener() {
                     @Override
@@ -471,7 +468,7 @@ public final class GdtHelper {
                         // sdkInitialized and appId change only here, so a failed start leaves both
                         // as before and the next call tries again.
                         sdkInitialized = true;
-                        GdtHelper.appId = appId;
+                        appId = id;
                         BLogger.d("UAD_LOG", "广点通SDK初始化成功 isForbid:" + isForbidPerm, true);
                         AdEventReporter.reportInit("gdt", 1, "");
                     }
@@ -1134,14 +1131,14 @@ public final class GdtHelper {
     /**
      * 请求开屏广告
      */
-    public static void loadSplashAd(UnionAdSlot adSlot1,
+    public static void loadSplashAd(UnionAdSlot callerSlot,
                                     final UnionSplashAd.UnionSplashAdListener listener, final AdLoader loader, final String scene, long timeout, final boolean isBuff) {
 
         // The slot is cloned so that later changes by the caller do not affect this request. A
         // null input or a clone failure ends as error 60001 with slot id 0.
         UnionAdSlot adSlot = null;
         try {
-            adSlot = adSlot1.clone();
+            adSlot = callerSlot.clone();
         } catch (Exception e) {
         }
         if (adSlot == null) {
@@ -1235,7 +1232,7 @@ public final class GdtHelper {
                     }
 
                     @Override
-                    public void onADTick(long l) {
+                    public void onADTick(long millisUntilFinished) {
                     }
 
                     @Override
@@ -1244,7 +1241,7 @@ public final class GdtHelper {
                     }
 
                     @Override
-                    public void onADLoaded(long l) {
+                    public void onADLoaded(long expireTimestamp) {
                         // The AdInfo reads the SplashAD from splashAd, which is set before
                         // fetchAdOnly.
                         AdInfo adInfo = AdInfo.createSplash(finalSlot.getSlotId(), finalSlot.getUnitId(), splashAd.getSplashAD());
@@ -1666,7 +1663,7 @@ public final class GdtHelper {
      * Created lazily on the first tracked click. Keys are held weakly, so an entry can disappear
      * once its package-name string is no longer strongly referenced elsewhere.
      */
-    private static WeakHashMap<String, AdInfo> adCache;
+    private static WeakHashMap<String, AdInfo> installListeners;
 
     /**
      * 添加一个等待安装上报的包名
@@ -1675,11 +1672,11 @@ public final class GdtHelper {
         // Empty package names and null AdInfo are ignored. A second click-tracked ad for the same
         // package replaces the earlier AdInfo.
         if (!TextUtils.isEmpty(packageName) && adInfo != null) {
-            if (adCache == null) {
-                adCache = new WeakHashMap<>();
+            if (installListeners == null) {
+                installListeners = new WeakHashMap<>();
             }
             BLogger.d("UAD_LOG", "添加进GDT安装监听队列 " + packageName);
-            adCache.put(packageName, adInfo);
+            installListeners.put(packageName, adInfo);
         }
     }
 
@@ -1689,8 +1686,8 @@ public final class GdtHelper {
     public static boolean reportInstallEvent(String packageName) {
         // Each tracked package is reported at most once, because the entry is removed on first
         // match. Returns false when nothing is tracked for the name.
-        if (adCache != null && adCache.size() != 0) {
-            AdInfo adInfo = adCache.remove(packageName);
+        if (installListeners != null && installListeners.size() != 0) {
+            AdInfo adInfo = installListeners.remove(packageName);
             if (adInfo != null) {
                 BLogger.d("UAD_LOG", "安装GDT广告事件上报 " + packageName);
                 AdEventReporter.reportInstall(adInfo);
@@ -1728,10 +1725,10 @@ public final class GdtHelper {
         final long timeOut = AdTool.getAdTool().getAdxManager().getSplashTimeout();
         // Every splash log line is prefixed with slot id and unit id, so concurrent loads can be
         // told apart.
-        final String logTag = adSlot.getSlotId() + " unitId:" + adSlot.getUnitId();
+        final String logPrefix = adSlot.getSlotId() + " unitId:" + adSlot.getUnitId();
 
         AdEventReporter.reportRequest(adSlot, "gdt", params.isBuff);
-        BLogger.d("UAD_SPLASH_LOG", logTag + "请求GDT全屏开屏广告");
+        BLogger.d("UAD_SPLASH_LOG", logPrefix + "请求GDT全屏开屏广告");
 
 
         final FullScreenAdWrapper fullScreenAdWrapper = new FullScreenAdWrapper(null, "gdt");
@@ -1746,7 +1743,7 @@ public final class GdtHelper {
             @Override
             public void onADPresent() {
                 startTime = System.currentTimeMillis();
-                BLogger.d("UAD_SPLASH_LOG", logTag + "gdt onADPresent");
+                BLogger.d("UAD_SPLASH_LOG", logPrefix + "gdt onADPresent");
                 if (fullScreenAdWrapper.getAdInteractionListener() != null) {
                     fullScreenAdWrapper.getAdInteractionListener().onAdShow();
                 }
@@ -1754,7 +1751,7 @@ public final class GdtHelper {
 
             @Override
             public void onADClicked() {
-                BLogger.d("UAD_SPLASH_LOG", logTag + "gdt onADClicked");
+                BLogger.d("UAD_SPLASH_LOG", logPrefix + "gdt onADClicked");
                 if (fullScreenAdWrapper.getAdInteractionListener() != null) {
                     fullScreenAdWrapper.getAdInteractionListener().onAdVideoBarClick();
                 }
@@ -1769,7 +1766,7 @@ public final class GdtHelper {
 
             @Override
             public void onADDismissed() {
-                BLogger.d("UAD_SPLASH_LOG", logTag + "gdt onADDismissed");
+                BLogger.d("UAD_SPLASH_LOG", logPrefix + "gdt onADDismissed");
                 AdEventReporter.reportClose(fullScreenAdWrapper.getAdInfo());
                 AdEventReporter.reportDisplayDuration(fullScreenAdWrapper.getAdInfo(), System.currentTimeMillis() - startTime);
                 if (fullScreenAdWrapper.getAdInteractionListener() != null) {
@@ -1784,20 +1781,20 @@ public final class GdtHelper {
                     fullScreenAdWrapper.renderListener.onRenderFail("gdt onADDismissed");
                 }
 
-                BLogger.d("UAD_SPLASH_LOG", logTag + "gdt preLoadWfVideoAd");
+                BLogger.d("UAD_SPLASH_LOG", logPrefix + "gdt preLoadWfVideoAd");
                 // Dismissal triggers a reward-video preload for this AdInfo.
                 RewardAdDispatcher.preloadRewardVideoAd(fullScreenAdWrapper.getAdInfo());
             }
 
             @Override
             public void onADExposure() {
-                BLogger.d("UAD_SPLASH_LOG", logTag + "gdt onADExposure");
+                BLogger.d("UAD_SPLASH_LOG", logPrefix + "gdt onADExposure");
                 AdEventReporter.reportExposure(fullScreenAdWrapper.getAdInfo());
             }
 
             @Override
-            public void onADTick(long l) {
-                BLogger.d("UAD_SPLASH_LOG", logTag + "gdt onADTick:" + l);
+            public void onADTick(long millisUntilFinished) {
+                BLogger.d("UAD_SPLASH_LOG", logPrefix + "gdt onADTick:" + millisUntilFinished);
             }
 
             @Override
@@ -1808,7 +1805,7 @@ public final class GdtHelper {
                     AdEventReporter.reportError(adSlot, "gdt", 60007,
                             adError.getErrorCode() + ":" + adError.getErrorMsg());
                 }
-                BLogger.e("UAD_SPLASH_LOG", logTag + "gdt onNoAD fail: " + adError.getErrorCode() + " : " + adError.getErrorMsg(), true);
+                BLogger.e("UAD_SPLASH_LOG", logPrefix + "gdt onNoAD fail: " + adError.getErrorCode() + " : " + adError.getErrorMsg(), true);
                 // Only a loader that is not ready is retried. Otherwise the callback receives the
                 // code with a prefixed message.
                 if (params.adLoader != null && !params.adLoader.isReady()) {
@@ -1821,8 +1818,8 @@ public final class GdtHelper {
             }
 
             @Override
-            public void onADLoaded(long l) {
-                BLogger.d("UAD_SPLASH_LOG", logTag + "gdt onADLoaded:" + l);
+            public void onADLoaded(long expireTimestamp) {
+                BLogger.d("UAD_SPLASH_LOG", logPrefix + "gdt onADLoaded:" + expireTimestamp);
 
                 // Reads gdtSplashAd from the wrapper, which is assigned before
                 // fetchFullScreenAdOnly.
@@ -1839,7 +1836,7 @@ public final class GdtHelper {
                     }
                     adInfo.cpm = cpm;
                 } catch (Exception e) {
-                    BLogger.e("UAD_SPLASH_LOG", logTag + "gdt setCpm error:" + e.getMessage());
+                    BLogger.e("UAD_SPLASH_LOG", logPrefix + "gdt setCpm error:" + e.getMessage());
                 }
                 adInfo.wfSort = adSlot.getWf_sort();
                 adInfo.wfSwitch = adSlot.getWf_switch();
@@ -1855,7 +1852,7 @@ public final class GdtHelper {
                 // here, after reporting it as cached.
                 boolean isCache = RewardChecker.checkDuplicate(adSlot.getSlotId(), fullScreenAdWrapper.gdtSplashAd);
                 if (params.isBuff && isCache) {
-                    BLogger.d("UAD_SPLASH_LOG", logTag + "请求GDT开屏视频广告成功、存在相同的物料，不做缓存");
+                    BLogger.d("UAD_SPLASH_LOG", logPrefix + "请求GDT开屏视频广告成功、存在相同的物料，不做缓存");
                     AdEventReporter.reportDuplicate(adInfo);
                     if (params.adLoader != null && !params.adLoader.
                             handleError(60007, "请求GDT开屏视频广告成功、存在相同的物料，不做缓存")) {
@@ -1868,7 +1865,7 @@ public final class GdtHelper {
                 if (!params.isBuff) {
                     AdEventReporter.reportCached(adInfo);
                 }
-                BLogger.d("UAD_SPLASH_LOG", logTag + ("2".equals(adInfo.wfSwitch) ? "请求GDT bidding全屏开屏广告成功 cpm=" : "请求GDT全屏开屏广告成功 cpm=") + adInfo.cpm);
+                BLogger.d("UAD_SPLASH_LOG", logPrefix + ("2".equals(adInfo.wfSwitch) ? "请求GDT bidding全屏开屏广告成功 cpm=" : "请求GDT全屏开屏广告成功 cpm=") + adInfo.cpm);
                 if (params.adLoader != null && params.isBuff) {
                     params.adLoader.onData(fullScreenAdWrapper);
                 } else {
@@ -1891,7 +1888,7 @@ public final class GdtHelper {
      * bidding的竞败结果上报接口
      * （若竞败，上报竞败相关信息）
      */
-    public static void sendLossNotification2(long price, Object sponsored, Object others) {
+    public static void sendLossNotification2(long slotId, Object sponsored, Object others) {
         // Exceptions thrown anywhere below, including casts and cpm strings that do not parse, end
         // in the catch and are reported as a third_bidding_loss error. The notice is then not
         // sent.
@@ -1930,13 +1927,13 @@ public final class GdtHelper {
                     lossInfo.put("adnId", "gdt".equals(((UnionRewardVideoAd) sponsored).getAdInfo().source) ? 1 : 2);
                     ((RewardVideoAdWrapper) others).gdtRewardAd.sendLossNotification(lossInfo);
 
-                    AdEventReporter.reportBidding("gdt", price,
+                    AdEventReporter.reportBidding("gdt", slotId,
                             ((UnionRewardVideoAd) sponsored).getAdInfo(), (UnionRewardVideoAd) others, "third_bidding_loss");
                 } else if (sponsored == null && others != null) {
-                    double reportPrice = AdTool.getAdTool().getAdxManager().getAvgCpm(price);
+                    double reportPrice = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                     BLogger.d("UAD_BIDDING_LOG", "gdt sendLossNotification avgCpm=" + reportPrice, true);
                     ((RewardVideoAdWrapper) others).gdtRewardAd.sendLossNotification((int) (reportPrice * 100), 1, "");
-                    AdEventReporter.reportBidding("gdt", price,
+                    AdEventReporter.reportBidding("gdt", slotId,
                             null, others, "third_bidding_loss");
                 }
             } else if (sponsored instanceof UnionInteractionAd || others instanceof UnionInteractionAd) {
@@ -1951,13 +1948,13 @@ public final class GdtHelper {
                     //unit--分
                     double reportPrice = cpmValue * 100;
                     ((UnionInteractionAd) others).getUnifiedInterstitialAD().sendLossNotification((int) reportPrice, 1, "gdt".equals(((UnionInteractionAd) sponsored).getAdInfo().source) ? "1" : "2");// 第一个参数为胜出出价，第二个参数为失败原因
-                    AdEventReporter.reportBidding("gdt", price,
+                    AdEventReporter.reportBidding("gdt", slotId,
                             ((UnionInteractionAd) sponsored).getAdInfo(), others, "third_bidding_loss");
                 } else if (sponsored == null && others != null) {
-                    double reportPrice = AdTool.getAdTool().getAdxManager().getAvgCpm(price);
+                    double reportPrice = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                     BLogger.d("UAD_BIDDING_LOG", "gdt插屏 sendLossNotification avgCpm=" + reportPrice, true);
                     ((UnionInteractionAd) others).getUnifiedInterstitialAD().sendLossNotification((int) (reportPrice * 100), 1, "");
-                    AdEventReporter.reportBidding("gdt", price, null, others, "third_bidding_loss");
+                    AdEventReporter.reportBidding("gdt", slotId, null, others, "third_bidding_loss");
                 }
             } else if (sponsored instanceof UnionSplashAd || others instanceof UnionSplashAd) {
                 // The splash branch reads both ads' cpm strings directly. It expects sponsored and
@@ -1973,7 +1970,7 @@ public final class GdtHelper {
                 lossInfo.put("winPrice", (int) reportPrice);
                 BLogger.d("UAD_BIDDING_LOG", "开屏 gdt sendLossNotification reportPrice=" + reportPrice, true);
                 ((UnionSplashAd) others).getSplashAD().sendLossNotification(lossInfo);
-                AdEventReporter.reportBidding("gdt", price,
+                AdEventReporter.reportBidding("gdt", slotId,
                         ((UnionSplashAd) sponsored).getAdInfo(), (UnionSplashAd) others, "third_bidding_loss");
             } else if (sponsored instanceof UnionBannerAd || others instanceof UnionBannerAd) {
                 if (sponsored != null && ((UnionBannerAd) sponsored).getAdInfo() != null) {
@@ -1987,13 +1984,13 @@ public final class GdtHelper {
                     //unit--分
                     double reportPrice = cpmValue * 100;
                     ((BannerAdWrapper) others).gdtBannerView.sendLossNotification((int) reportPrice, 1, "gdt".equals(((UnionBannerAd) sponsored).getAdInfo().source) ? "1" : "2");// 第一个参数为胜出出价，第二个参数为失败原因
-                    AdEventReporter.reportBidding("gdt", price,
+                    AdEventReporter.reportBidding("gdt", slotId,
                             ((UnionBannerAd) sponsored).getAdInfo(), others, "third_bidding_loss");
                 } else if (sponsored == null && others != null) {
-                    double reportPrice = AdTool.getAdTool().getAdxManager().getAvgCpm(price);
+                    double reportPrice = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                     BLogger.d("UAD_BIDDING_LOG", "gdt banner sendLossNotification avgCpm=" + reportPrice, true);
                     ((BannerAdWrapper) others).gdtBannerView.sendLossNotification((int) (reportPrice * 100), 1, "");
-                    AdEventReporter.reportBidding("gdt", price, null, others, "third_bidding_loss");
+                    AdEventReporter.reportBidding("gdt", slotId, null, others, "third_bidding_loss");
                 }
             } else if (sponsored instanceof UnionFeedAd || others instanceof UnionFeedAd) {
                 if (sponsored != null && ((UnionFeedAd) sponsored).getAdInfo() != null) {
@@ -2007,13 +2004,13 @@ public final class GdtHelper {
                     //unit--分
                     int reportPrice = (int) (cpmValue * 100);
                     ((UnionFeedAd) others).getGdtExpressFeedAd().sendLossNotification(reportPrice, 1, "gdt".equals(((UnionFeedAd) sponsored).getAdInfo().source) ? "1" : "2");// 第一个参数为胜出出价，第二个参数为失败原因
-                    AdEventReporter.reportBidding("gdt", price,
+                    AdEventReporter.reportBidding("gdt", slotId,
                             ((UnionFeedAd) sponsored).getAdInfo(), others, "third_bidding_loss");
                 } else if (sponsored == null && others != null) {
-                    double reportPrice = AdTool.getAdTool().getAdxManager().getAvgCpm(price);
+                    double reportPrice = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                     BLogger.d("UAD_FEED_LOG", "gdt feed sendLossNotification avgCpm=" + reportPrice, true);
                     ((UnionFeedAd) others).getGdtExpressFeedAd().sendLossNotification((int) (reportPrice * 100), 1, "");
-                    AdEventReporter.reportBidding("gdt", price, null, others, "third_bidding_loss");
+                    AdEventReporter.reportBidding("gdt", slotId, null, others, "third_bidding_loss");
                 }
             } else if (sponsored instanceof UnionFullScreenVideoAd || others instanceof UnionFullScreenVideoAd) {
                 // The full-screen branch starts from AdCacheUtil's default cpm. A winner with
@@ -2025,8 +2022,8 @@ public final class GdtHelper {
                 String source = "2";
                 if (sponsored != null && ((UnionFullScreenVideoAd) sponsored).getAdInfo() != null) {
                     adInfo = ((UnionFullScreenVideoAd) sponsored).getAdInfo();
-                    int ownCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(adInfo.slotId);
-                    String cpmStr = "1".equals(adInfo.cpm) ? String.valueOf(ownCpm) : adInfo.cpm;
+                    int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(adInfo.slotId);
+                    String cpmStr = "1".equals(adInfo.cpm) ? String.valueOf(lowestCpm) : adInfo.cpm;
                     //str ---> price
                     double cpmValue = Double.parseDouble(cpmStr);
                     //unit--分
@@ -2034,10 +2031,10 @@ public final class GdtHelper {
                     source = "gdt".equals(adInfo.source) ? "1" : "2";
                 }
 
-                // A zero or negative price falls back to the average cpm for the bid price, scaled
-                // by 100. This covers both a default of 0 and a winner cpm of "0".
+                // A zero or negative price falls back to the slot's average cpm, scaled by 100.
+                // This covers both a default of 0 and a winner cpm of "0".
                 if (reportPrice <= 0) {
-                    reportPrice = AdTool.getAdTool().getAdxManager().getAvgCpm(price) * 100;
+                    reportPrice = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100;
                 }
                 Map<String, Object> lossInfo = new HashMap<>();
                 lossInfo.put("winPrice", (int) reportPrice);
@@ -2060,11 +2057,11 @@ public final class GdtHelper {
                     adInfo.cpm = reportPrice / 100 + "";
                 }
                 BLogger.d("UAD_FULL_LOG", "gdt full sendLossNotification ecpm=" + reportPrice);
-                AdEventReporter.reportBidding("gdt", price, adInfo, others, "third_bidding_loss");
+                AdEventReporter.reportBidding("gdt", slotId, adInfo, others, "third_bidding_loss");
             }
         } catch (Exception e) {
             BLogger.e("UAD_BIDDING_LOG", "gdt sendLossNotification error=" + e.getMessage());
-            AdEventReporter.reportBiddingError("gdt", price, "third_bidding_loss", e.getLocalizedMessage());
+            AdEventReporter.reportBiddingError("gdt", slotId, "third_bidding_loss", e.getLocalizedMessage());
         }
     }
 
