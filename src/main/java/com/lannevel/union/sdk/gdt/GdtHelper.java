@@ -492,7 +492,7 @@ public final class GdtHelper {
         if (splashAD != null && splashAD.isValid()) {
             splashAD.showFullScreenAd(container);
         } else {
-            AdEventReporter.reportShowFail((AdInfo) null, "gdt");
+            AdEventReporter.reportShowFail(null, "gdt");
         }
     }
 
@@ -578,9 +578,9 @@ public final class GdtHelper {
                             list.add(bannerAd);
                             listener.onLoad(list);
                             BLogger.d("UAD_BANNER_LOG",
-                                    "请求GDT banner广告成功 cpm=" + ((UnionBannerAd) bannerAd).getAdInfo().cpm
-                                            + " unitId=" + ((UnionBannerAd) bannerAd).getAdInfo().unitId
-                                            + " wf_switch=" + ((UnionBannerAd) bannerAd).getAdInfo().wfSwitch);
+                                    "请求GDT banner广告成功 cpm=" + bannerAd.getAdInfo().cpm
+                                            + " unitId=" + bannerAd.getAdInfo().unitId
+                                            + " wf_switch=" + bannerAd.getAdInfo().wfSwitch);
                         }
                     }
 
@@ -636,7 +636,7 @@ public final class GdtHelper {
                 });
         // The view is stored before loadAD because onADReceive reads bannerAd.gdtBannerView for
         // pricing.
-        bannerAd.gdtBannerView = (gdtBannerView);
+        bannerAd.gdtBannerView = gdtBannerView;
         // The refresh interval is set before the first load so it applies from the start.
         gdtBannerView.setRefresh(0);
         gdtBannerView.loadAD();
@@ -1604,7 +1604,7 @@ public final class GdtHelper {
         if (unifiedInterstitialAD != null) {
             unifiedInterstitialAD.showFullScreenAD(context);
         } else {
-            AdEventReporter.reportShowFail((AdInfo) null, "gdt");
+            AdEventReporter.reportShowFail(null, "gdt");
         }
     }
 
@@ -1928,7 +1928,7 @@ public final class GdtHelper {
                     ((RewardVideoAdWrapper) others).gdtRewardAd.sendLossNotification(lossInfo);
 
                     AdEventReporter.reportBidding("gdt", slotId,
-                            ((UnionRewardVideoAd) sponsored).getAdInfo(), (UnionRewardVideoAd) others, "third_bidding_loss");
+                            ((UnionRewardVideoAd) sponsored).getAdInfo(), others, "third_bidding_loss");
                 } else if (sponsored == null && others != null) {
                     double reportPrice = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                     BLogger.d("UAD_BIDDING_LOG", "gdt sendLossNotification avgCpm=" + reportPrice, true);
@@ -1971,7 +1971,7 @@ public final class GdtHelper {
                 BLogger.d("UAD_BIDDING_LOG", "开屏 gdt sendLossNotification reportPrice=" + reportPrice, true);
                 ((UnionSplashAd) others).getSplashAD().sendLossNotification(lossInfo);
                 AdEventReporter.reportBidding("gdt", slotId,
-                        ((UnionSplashAd) sponsored).getAdInfo(), (UnionSplashAd) others, "third_bidding_loss");
+                        ((UnionSplashAd) sponsored).getAdInfo(), others, "third_bidding_loss");
             } else if (sponsored instanceof UnionBannerAd || others instanceof UnionBannerAd) {
                 if (sponsored != null && ((UnionBannerAd) sponsored).getAdInfo() != null) {
                     BLogger.d("UAD_BANNER_LOG", "gdt banner sendLossNotification ecpm=" +
