@@ -12,8 +12,8 @@ final class CsjSplashListenerAdapter implements CSJSplashAd.SplashAdListener {
     final UnionSplashAdImpl outer;
     final UnionSplashAd.InteractionListener listener;
 
-    CsjSplashListenerAdapter(UnionSplashAdImpl u, UnionSplashAd.InteractionListener listener) {
-        this.outer = u;
+    CsjSplashListenerAdapter(UnionSplashAdImpl outer, UnionSplashAd.InteractionListener listener) {
+        this.outer = outer;
         this.listener = listener;
     }
 
@@ -27,8 +27,8 @@ final class CsjSplashListenerAdapter implements CSJSplashAd.SplashAdListener {
     }
 
     @Override
-    public final void onSplashAdClose(CSJSplashAd ad, int i) {
-        // Every close maps to onAdTimeOver, whatever the int argument is.
+    public final void onSplashAdClose(CSJSplashAd ad, int closeType) {
+        // Every close maps to onAdTimeOver, whatever closeType is.
         AdEventReporter.reportClose(outer.adInfo);
         UnionSplashAd.InteractionListener listener = this.listener;
         if (listener != null) {

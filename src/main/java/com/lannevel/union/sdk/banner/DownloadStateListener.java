@@ -13,8 +13,8 @@ final class DownloadStateListener implements TTAppDownloadListener {
     private boolean activeReported;
     final UnionSplashAdImpl outer;
 
-    DownloadStateListener(UnionSplashAdImpl u) {
-        this.outer = u;
+    DownloadStateListener(UnionSplashAdImpl outer) {
+        this.outer = outer;
     }
 
     @Override

@@ -53,15 +53,15 @@ public final class ExpressInteractionCallback implements ExpressResponse.Express
     }
 
     @Override
-    public void onAdRenderFail(View view, String s, int i) {
+    public void onAdRenderFail(View view, String message, int code) {
         if (renderListener != null) {
             // Failure text is "code:message", the same format as the tt and ks render failures.
-            renderListener.onRenderFail(i + ":" + s);
+            renderListener.onRenderFail(code + ":" + message);
         }
     }
 
     @Override
-    public void onAdRenderSuccess(View view, float v, float v1) {
+    public void onAdRenderSuccess(View view, float width, float height) {
         if (renderListener != null) {
             renderListener.onRenderSuccess();
         }

@@ -1474,8 +1474,8 @@ public final class FeedAdWrapper implements UnionFeedAd {
      * but never the source tag.
      */
     @Override
-    public final void setAdInfo(AdInfo adInfo1) {
-        adInfo = adInfo1;
+    public final void setAdInfo(AdInfo info) {
+        adInfo = info;
     }
 
     /**
@@ -1513,8 +1513,8 @@ public final class FeedAdWrapper implements UnionFeedAd {
     }
 
     @Override
-    public final void setKsFeedAd(KsFeedAd ksFeedAd1) {
-        ksFeedAd = ksFeedAd1;
+    public final void setKsFeedAd(KsFeedAd ad) {
+        ksFeedAd = ad;
     }
 
     @Override

@@ -19,9 +19,9 @@ public final class KsFeedRenderListener implements KsFeedAd.AdRenderListener {
     }
 
     @Override
-    public void onAdRenderFailed(int i, String s) {
+    public void onAdRenderFailed(int code, String msg) {
         if (renderListener != null) {
-            renderListener.onRenderFail(i + ":" + s);
+            renderListener.onRenderFail(code + ":" + msg);
         }
     }
 

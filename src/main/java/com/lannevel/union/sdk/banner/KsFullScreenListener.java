@@ -72,9 +72,9 @@ final class KsFullScreenListener implements KsFullScreenVideoAd.FullScreenVideoA
     }
 
     @Override
-    public void onVideoPlayError(int i, int i1) {
-        // Play errors are reported under the fixed code 60009, with both ints joined as "i:i1".
-        AdEventReporter.reportError(wrapper.adInfo.slotId, "ks", 60009, i + ":" + i1);
+    public void onVideoPlayError(int code, int extra) {
+        // Play errors are reported under the fixed code 60009, with both ints joined as "code:extra".
+        AdEventReporter.reportError(wrapper.adInfo.slotId, "ks", 60009, code + ":" + extra);
         if (interactionListener != null) {
             interactionListener.onVideoError();
         }

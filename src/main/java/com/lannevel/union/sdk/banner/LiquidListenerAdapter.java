@@ -13,8 +13,8 @@ final class LiquidListenerAdapter implements LiquidSplashAd.InteractionListener 
     final UnionSplashAdImpl outer;
     final UnionSplashAd.InteractionListener listener;
 
-    LiquidListenerAdapter(UnionSplashAdImpl u, UnionSplashAd.InteractionListener listener) {
-        this.outer = u;
+    LiquidListenerAdapter(UnionSplashAdImpl outer, UnionSplashAd.InteractionListener listener) {
+        this.outer = outer;
         this.listener = listener;
     }
 

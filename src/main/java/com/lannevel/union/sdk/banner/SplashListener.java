@@ -33,7 +33,7 @@ public final class SplashListener implements CSJSplashAd.SplashAdListener {
     }
 
     @Override
-    public void onSplashAdClose(CSJSplashAd csjSplashAd, int i) {
+    public void onSplashAdClose(CSJSplashAd csjSplashAd, int closeType) {
         AdEventReporter.reportClose(wrapper.adInfo);
         if (interactionListener != null) {
             interactionListener.onAdClose();

@@ -239,7 +239,7 @@ public final class UnionSplashAdImpl implements UnionSplashAd {
             viewGroup.removeAllViews();
             // The view is built for the current activity. These callbacks read interactionListener
             // when they fire, so a listener set after render() still receives them.
-            View va = ksSplashAd.getView(UnionActivityUtils.getInstance().getCurrentActivity(), new KsSplashScreenAd.SplashScreenAdInteractionListener() {
+            View splashView = ksSplashAd.getView(UnionActivityUtils.getInstance().getCurrentActivity(), new KsSplashScreenAd.SplashScreenAdInteractionListener() {
                 @Override
                 public void onDownloadTipsDialogCancel() {
                 }
@@ -297,8 +297,8 @@ public final class UnionSplashAdImpl implements UnionSplashAd {
                 }
             });
             // -1 is MATCH_PARENT in both dimensions, so the ad view fills the container.
-            va.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-            viewGroup.addView(va);
+            splashView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            viewGroup.addView(splashView);
             return true;
         }
         if ("noah".equalsIgnoreCase(adSource) && noahSplashAd != null) {
