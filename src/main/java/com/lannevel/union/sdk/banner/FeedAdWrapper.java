@@ -54,7 +54,7 @@ public final class FeedAdWrapper implements UnionFeedAd {
      */
     private long createTime = 0;
     UnionAdSlot adSlot;
-    boolean flag;
+    boolean isBuff;
     View ksView;
     /**
      * Always one of the lowercase literals assigned in the constructors, so equals and
@@ -103,12 +103,12 @@ public final class FeedAdWrapper implements UnionFeedAd {
         createTime = System.currentTimeMillis();
     }
 
-    public FeedAdWrapper(TTNativeExpressAd feedAd, AdInfo adInfo, boolean flag, UnionAdSlot adSlot) {
+    public FeedAdWrapper(TTNativeExpressAd feedAd, AdInfo adInfo, boolean isBuff, UnionAdSlot adSlot) {
         ttExpressAd = feedAd;
         this.adInfo = adInfo;
         this.source = "tt";
         createTime = System.currentTimeMillis();
-        this.flag = flag;
+        this.isBuff = isBuff;
         this.adSlot = adSlot;
     }
 
@@ -130,38 +130,38 @@ public final class FeedAdWrapper implements UnionFeedAd {
         createTime = System.currentTimeMillis();
     }
 
-    public FeedAdWrapper(KsFeedAd feedAd, AdInfo adInfo, boolean flag, UnionAdSlot adSlot) {
+    public FeedAdWrapper(KsFeedAd feedAd, AdInfo adInfo, boolean isBuff, UnionAdSlot adSlot) {
         ksFeedAd = feedAd;
         this.adInfo = adInfo;
         this.source = "ks";
         createTime = System.currentTimeMillis();
-        this.flag = flag;
+        this.isBuff = isBuff;
         this.adSlot = adSlot;
     }
 
-    public FeedAdWrapper(NativeAd ad, AdInfo adInfo, boolean flag, UnionAdSlot adSlot) {
+    public FeedAdWrapper(NativeAd ad, AdInfo adInfo, boolean isBuff, UnionAdSlot adSlot) {
         noahAd = ad;
         this.adInfo = adInfo;
         this.source = "noah";
-        this.flag = flag;
+        this.isBuff = isBuff;
         this.adSlot = adSlot;
         createTime = System.currentTimeMillis();
     }
 
-    public FeedAdWrapper(ExpressResponse feedAd, AdInfo adInfo, boolean flag, UnionAdSlot adSlot) {
+    public FeedAdWrapper(ExpressResponse feedAd, AdInfo adInfo, boolean isBuff, UnionAdSlot adSlot) {
         sspExpressResponse = feedAd;
         this.adInfo = adInfo;
         this.source = "ssp";
-        this.flag = flag;
+        this.isBuff = isBuff;
         this.adSlot = adSlot;
         createTime = System.currentTimeMillis();
     }
 
-    public FeedAdWrapper(NativeResponse feedAd, AdInfo adInfo, boolean flag, UnionAdSlot adSlot) {
+    public FeedAdWrapper(NativeResponse feedAd, AdInfo adInfo, boolean isBuff, UnionAdSlot adSlot) {
         sspNativeResponse = feedAd;
         this.adInfo = adInfo;
         this.source = "ssp";
-        this.flag = flag;
+        this.isBuff = isBuff;
         // With a slot type of 0 on this slot, getView hands the response to the SDK's own
         // FeedNativeView instead of inflating a layout.
         this.adSlot = adSlot;

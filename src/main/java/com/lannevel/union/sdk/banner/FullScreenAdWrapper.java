@@ -250,10 +250,10 @@ public final class FullScreenAdWrapper implements UnionFullScreenVideoAd {
     public boolean isValid() {
         // Lifetime in ms is adInfo.validTime when it is positive. A null adInfo, zero or a
         // negative duration falls back to 10 minutes (600,000 ms).
-        long cacheTime = adInfo != null && adInfo.validTime > 0 ? adInfo.validTime : 10 * 60 * 1000L;
-        BLogger.d("UAD_LOG", "isValid time= " + cacheTime);
+        long validTime = adInfo != null && adInfo.validTime > 0 ? adInfo.validTime : 10 * 60 * 1000L;
+        BLogger.d("UAD_LOG", "isValid time= " + validTime);
         // The comparison is >=, so an ad exactly at its lifetime already counts as expired.
-        if ((System.currentTimeMillis() - createTime) >= cacheTime) {
+        if ((System.currentTimeMillis() - createTime) >= validTime) {
             return false;
         }
 

@@ -1135,7 +1135,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                 @Override
                 public void onClick(View v) {
                     BLogger.d("UAD_LOG", "gdtAdViewHolder.layoutTitle click");
-                    Dialog mDialog = UnionSDKDialog.showDownloadSureDialog(context, new UnionSDKDialog.OnDownloadDialogBtnClickListener() {
+                    Dialog dialog = UnionSDKDialog.showDownloadSureDialog(context, new UnionSDKDialog.OnDownloadDialogBtnClickListener() {
                         @Override
                         public void onCancel() {
                             if (customItemClickListener != null) {
@@ -1163,7 +1163,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     if (UnionActivityUtils.getInstance().getCurrentActivity() != null &&
                             !UnionActivityUtils.getInstance().getCurrentActivity().isDestroyed() &&
                             !UnionActivityUtils.getInstance().getCurrentActivity().isFinishing()) {
-                        mDialog.show();
+                        dialog.show();
                     }
                 }
             });
@@ -1528,7 +1528,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     gdtViewHolder.layoutTitle.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Dialog mDialog = UnionSDKDialog.showDownloadSureDialog(context, new UnionSDKDialog.OnDownloadDialogBtnClickListener() {
+                            Dialog dialog = UnionSDKDialog.showDownloadSureDialog(context, new UnionSDKDialog.OnDownloadDialogBtnClickListener() {
                                 @Override
                                 public void onCancel() {
                                     if (customItemClickListener != null) {
@@ -1553,7 +1553,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                             if (UnionActivityUtils.getInstance().getCurrentActivity() != null &&
                                     !UnionActivityUtils.getInstance().getCurrentActivity().isDestroyed() &&
                                     !UnionActivityUtils.getInstance().getCurrentActivity().isFinishing()) {
-                                mDialog.show();
+                                dialog.show();
                             }
                         }
                     });
