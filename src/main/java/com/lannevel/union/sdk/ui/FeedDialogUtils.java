@@ -82,13 +82,13 @@ public final class FeedDialogUtils {
         }
     }
 
-    private static void show(final Activity activity, final FullScreenAdWrapper w,
-                             final UnionFullScreenAdInteractionListener l, final boolean feed) {
-        if (w == null) {
+    private static void show(final Activity activity, final FullScreenAdWrapper wrapper,
+                             final UnionFullScreenAdInteractionListener listener, final boolean feed) {
+        if (wrapper == null) {
             return;
         }
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-            AdEventReporter.reportShowFail(w.getAdInfo(), w.adSource);
+            AdEventReporter.reportShowFail(wrapper.getAdInfo(), wrapper.adSource);
             return;
         }
         dismissNow();
@@ -100,11 +100,11 @@ public final class FeedDialogUtils {
         // 开屏由SDK回调结束；信息流可返回键/关闭按钮关闭
         dialog.setCancelable(feed);
         currentDialog = dialog;
-        w.renderListener = new AdRenderListener() {
+        wrapper.renderListener = new AdRenderListener() {
             @Override
             public void onRenderSuccess() {
-                if (w.lastShowTime == 0) {
-                    w.lastShowTime = System.currentTimeMillis();
+                if (wrapper.lastShowTime == 0) {
+                    wrapper.lastShowTime = System.currentTimeMillis();
                 }
             }
 
@@ -119,88 +119,88 @@ public final class FeedDialogUtils {
                 currentDialog = null;
             }
             if (feed) {
-                onFeedClosed(w, l);
+                onFeedClosed(wrapper, listener);
             }
             try {
-                w.destroyAds();
+                wrapper.destroyAds();
             } catch (Exception ignored) {
             }
         });
         try {
             dialog.show();
             if (feed) {
-                attachFeed(activity, container, w, l);
+                attachFeed(activity, container, wrapper, listener);
                 addCloseButton(container, dialog);
             } else {
-                attachSplash(activity, container, w, l);
+                attachSplash(activity, container, wrapper, listener);
             }
         } catch (Exception e) {
             BLogger.e("UAD_LOG", "全屏广告弹窗展示异常 " + e.getMessage());
-            AdEventReporter.reportShowFail(w.getAdInfo(), w.adSource);
+            AdEventReporter.reportShowFail(wrapper.getAdInfo(), wrapper.adSource);
             dialog.dismiss();
         }
     }
 
-    private static void attachFeed(Activity activity, FrameLayout container, FullScreenAdWrapper w,
-                                   UnionFullScreenAdInteractionListener l) {
-        AdRenderListener r = w.renderListener;
-        if (w.ttFeedAd != null) {
-            w.ttFeedAd.setExpressInteractionListener(new FeedExpressListener(w, l, r));
-            w.ttFeedAd.setDislikeCallback(activity, new FeedDislikeCallback(w));
-            if (w.ttFeedAd.getInteractionType() == 4) {
-                w.ttFeedAd.setDownloadListener(new FeedDownloadListener(w));
+    private static void attachFeed(Activity activity, FrameLayout container, FullScreenAdWrapper wrapper,
+                                   UnionFullScreenAdInteractionListener listener) {
+        AdRenderListener renderListener = wrapper.renderListener;
+        if (wrapper.ttFeedAd != null) {
+            wrapper.ttFeedAd.setExpressInteractionListener(new FeedExpressListener(wrapper, listener, renderListener));
+            wrapper.ttFeedAd.setDislikeCallback(activity, new FeedDislikeCallback(wrapper));
+            if (wrapper.ttFeedAd.getInteractionType() == 4) {
+                wrapper.ttFeedAd.setDownloadListener(new FeedDownloadListener(wrapper));
             }
-            w.ttFeedAd.render();
-            addCentered(container, w.ttFeedAd.getExpressAdView());
-        } else if (w.gdtFeedView != null) {
+            wrapper.ttFeedAd.render();
+            addCentered(container, wrapper.ttFeedAd.getExpressAdView());
+        } else if (wrapper.gdtFeedView != null) {
             // render result and close come through GdtHelper's listener
-            addCentered(container, w.gdtFeedView);
-            w.gdtFeedView.render();
-        } else if (w.ksFeedAd != null) {
-            w.ksFeedAd.setAdInteractionListener(new KsFeedInteractionListener(w, l));
-            w.ksFeedAd.render(new KsFeedRenderListener(w, r));
-            addCentered(container, w.ksFeedAd.getFeedView(activity));
-        } else if (w.sspFeedResponse != null) {
-            w.sspFeedResponse.setInteractionListener(new ExpressInteractionCallback(w, l, r));
-            w.sspFeedResponse.setAdCloseListener(new ExpressCloseCallback(w));
-            w.sspFeedResponse.setAdDislikeListener(new ExpressDislikeListener(w));
-            w.sspFeedResponse.setAdPrivacyListener(new ExpressDownloadWindowListener(w));
-            w.sspFeedResponse.render();
-            addCentered(container, w.sspFeedResponse.getExpressAdView());
+            addCentered(container, wrapper.gdtFeedView);
+            wrapper.gdtFeedView.render();
+        } else if (wrapper.ksFeedAd != null) {
+            wrapper.ksFeedAd.setAdInteractionListener(new KsFeedInteractionListener(wrapper, listener));
+            wrapper.ksFeedAd.render(new KsFeedRenderListener(wrapper, renderListener));
+            addCentered(container, wrapper.ksFeedAd.getFeedView(activity));
+        } else if (wrapper.sspFeedResponse != null) {
+            wrapper.sspFeedResponse.setInteractionListener(new ExpressInteractionCallback(wrapper, listener, renderListener));
+            wrapper.sspFeedResponse.setAdCloseListener(new ExpressCloseCallback(wrapper));
+            wrapper.sspFeedResponse.setAdDislikeListener(new ExpressDislikeListener(wrapper));
+            wrapper.sspFeedResponse.setAdPrivacyListener(new ExpressDownloadWindowListener(wrapper));
+            wrapper.sspFeedResponse.render();
+            addCentered(container, wrapper.sspFeedResponse.getExpressAdView());
         }
     }
 
-    private static void attachSplash(Activity activity, FrameLayout container, FullScreenAdWrapper w,
-                                     UnionFullScreenAdInteractionListener l) {
-        AdRenderListener r = w.renderListener;
-        if (w.ttSplashAd != null) {
-            w.ttSplashAd.setSplashAdListener(new SplashListener(w, l, r));
-            if (w.ttSplashAd.getInteractionType() == 4) {
-                w.ttSplashAd.setDownloadListener(new SplashDownloadListener(w));
+    private static void attachSplash(Activity activity, FrameLayout container, FullScreenAdWrapper wrapper,
+                                     UnionFullScreenAdInteractionListener listener) {
+        AdRenderListener renderListener = wrapper.renderListener;
+        if (wrapper.ttSplashAd != null) {
+            wrapper.ttSplashAd.setSplashAdListener(new SplashListener(wrapper, listener, renderListener));
+            if (wrapper.ttSplashAd.getInteractionType() == 4) {
+                wrapper.ttSplashAd.setDownloadListener(new SplashDownloadListener(wrapper));
             }
-            addFull(container, w.ttSplashAd.getSplashView());
-        } else if (w.gdtSplashAd != null) {
-            GdtHelper.showSplashAd(container, w.gdtSplashAd);
-        } else if (w.ksSplashAd != null) {
-            addFull(container, w.ksSplashAd.getView(activity, new KsSplashListener(w, r)));
-        } else if (w.sspSplashAd != null) {
-            w.sspSplashAd.show(container);
-        } else if (w.sigmobSplashAd != null) {
-            SigmobAdapter.showSplashAd(w.sigmobSplashAd, container);
+            addFull(container, wrapper.ttSplashAd.getSplashView());
+        } else if (wrapper.gdtSplashAd != null) {
+            GdtHelper.showSplashAd(container, wrapper.gdtSplashAd);
+        } else if (wrapper.ksSplashAd != null) {
+            addFull(container, wrapper.ksSplashAd.getView(activity, new KsSplashListener(wrapper, renderListener)));
+        } else if (wrapper.sspSplashAd != null) {
+            wrapper.sspSplashAd.show(container);
+        } else if (wrapper.sigmobSplashAd != null) {
+            SigmobAdapter.showSplashAd(wrapper.sigmobSplashAd, container);
         }
     }
 
     /** Feed close: close and duration reports, reward by display time, close callbacks, next reward preload. */
-    private static void onFeedClosed(FullScreenAdWrapper w, UnionFullScreenAdInteractionListener l) {
+    private static void onFeedClosed(FullScreenAdWrapper wrapper, UnionFullScreenAdInteractionListener listener) {
         try {
-            AdInfo info = w.getAdInfo();
-            long duration = w.lastShowTime > 0 ? System.currentTimeMillis() - w.lastShowTime : 0;
+            AdInfo info = wrapper.getAdInfo();
+            long duration = wrapper.lastShowTime > 0 ? System.currentTimeMillis() - wrapper.lastShowTime : 0;
             AdEventReporter.reportClose(info);
             AdEventReporter.reportDisplayDuration(info, duration);
             boolean reward = RewardChecker.checkReward(info, duration);
-            if (l != null) {
-                l.onRewardVerify(reward, 0, "");
-                l.onAdClose();
+            if (listener != null) {
+                listener.onRewardVerify(reward, 0, "");
+                listener.onAdClose();
             }
             RewardAdDispatcher.preloadRewardVideoAd(info);
         } catch (Exception e) {
