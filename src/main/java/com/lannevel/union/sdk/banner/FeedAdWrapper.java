@@ -192,7 +192,7 @@ public final class FeedAdWrapper implements UnionFeedAd {
 
     @Override
     public final DislikeCallback getDislikeCallback() {
-        return dislikeCallback != null ? dislikeCallback : null;
+        return dislikeCallback;
     }
 
     @Override
@@ -202,7 +202,7 @@ public final class FeedAdWrapper implements UnionFeedAd {
 
     @Override
     public final InteractionListener getInteractionListener() {
-        return interactionListener != null ? interactionListener : null;
+        return interactionListener;
     }
 
     @Override

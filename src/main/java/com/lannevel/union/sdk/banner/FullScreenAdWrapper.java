@@ -71,7 +71,7 @@ public final class FullScreenAdWrapper implements UnionFullScreenVideoAd {
      * Show work is posted to the main looper, so showFullScreenVideoAd may be called from any
      * thread.
      */
-    private android.os.Handler mainHandler;
+    private Handler mainHandler;
     /**
      * Counts tt dislike selections. FeedDislikeCallback closes the feed dialog once this reaches
      * 2.

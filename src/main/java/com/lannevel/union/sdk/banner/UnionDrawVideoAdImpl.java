@@ -660,7 +660,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                             countDownTimer.cancel();
                             countDownTimer = null;
                         }
-                        remainingTime = (long) adInfo.duration;
+                        remainingTime = adInfo.duration;
                         countDownTimer = new CountDownTimer(remainingTime, COUNT_DOWN_INTERVAL) {
 
                             @Override
@@ -797,7 +797,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
         if (ttDrawFeedAd == null) {
             return;
         }
-        Context context = (Context) AdUnionTool.getAdTool().getContext();
+        Context context = AdUnionTool.getAdTool().getContext();
         ad.setCanInterruptVideoPlay(true);
 
         // Inflated with no parent, so the root's layout parameters take effect only once it is
@@ -1089,7 +1089,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
         if (ttDrawFeedAd == null) {
             return;
         }
-        Context context = (Context) AdUnionTool.getAdTool().getContext();
+        Context context = AdUnionTool.getAdTool().getContext();
         ad.setCanInterruptVideoPlay(true);
 
         View view = LayoutInflater.from(context).inflate(R.layout.listitem_tt_ad_draw_video, null, false);
@@ -1349,7 +1349,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                         countDownTimer.cancel();
                         countDownTimer = null;
                     }
-                    remainingTime = (long) adInfo.duration;
+                    remainingTime = adInfo.duration;
                     countDownTimer = new CountDownTimer(remainingTime, COUNT_DOWN_INTERVAL) {
 
                         @Override
@@ -1463,7 +1463,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
         if (ad == null) {
             return null;
         }
-        Context context = (Context) AdUnionTool.getAdTool().getContext();
+        Context context = AdUnionTool.getAdTool().getContext();
 
         View view = LayoutInflater.from(context).inflate(R.layout.listitem_gdt_ad_draw_video, null, false);
         gdtViewHolder = new GDTDrawVideoAdViewHolder(view);
@@ -1622,7 +1622,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                             countDownTimer.cancel();
                             countDownTimer = null;
                         }
-                        remainingTime = (long) adInfo.duration;
+                        remainingTime = adInfo.duration;
                         BLogger.d("UAD_LOG","onVideoStart");
                         countDownTimer = new CountDownTimer(remainingTime, COUNT_DOWN_INTERVAL) {
 

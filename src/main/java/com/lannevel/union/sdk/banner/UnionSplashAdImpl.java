@@ -33,7 +33,7 @@ public final class UnionSplashAdImpl implements UnionSplashAd {
     private long createTime = 0L;
     AdInfo adInfo;
     private CSJSplashAd ttSplashAd;
-    private com.qq.e.ads.splash.SplashAD gdtSplashAd;
+    private SplashAD gdtSplashAd;
     private SplashAd bdSplashAd;
     private com.noah.api.SplashAd noahSplashAd;
     private LiquidSplashAd liquidSplashAd;
