@@ -20,7 +20,6 @@ final class CsjSplashListenerAdapter implements CSJSplashAd.SplashAdListener {
     @Override
     public final void onSplashAdClick(CSJSplashAd ad) {
         AdEventReporter.reportClick(outer.adInfo);
-        UnionSplashAd.InteractionListener listener = this.listener;
         if (listener != null) {
             listener.onAdClick(ad.getSplashView());
         }
@@ -30,7 +29,6 @@ final class CsjSplashListenerAdapter implements CSJSplashAd.SplashAdListener {
     public final void onSplashAdClose(CSJSplashAd ad, int closeType) {
         // Every close maps to onAdTimeOver, whatever closeType is.
         AdEventReporter.reportClose(outer.adInfo);
-        UnionSplashAd.InteractionListener listener = this.listener;
         if (listener != null) {
             listener.onAdTimeOver();
         }
@@ -39,7 +37,6 @@ final class CsjSplashListenerAdapter implements CSJSplashAd.SplashAdListener {
     @Override
     public final void onSplashAdShow(CSJSplashAd ad) {
         AdEventReporter.reportShow(outer.adInfo);
-        UnionSplashAd.InteractionListener listener = this.listener;
         if (listener != null) {
             listener.onAdShow(ad.getSplashView());
         }

@@ -20,9 +20,6 @@ final class LiquidListenerAdapter implements LiquidSplashAd.InteractionListener 
 
     @Override
     public final void onAdClick(View view) {
-        // Reads the field into a local before the null check, so the check and the call use the
-        // same reference.
-        UnionSplashAd.InteractionListener listener = this.listener;
         if (listener != null) {
             listener.onAdClick(view);
         }
@@ -30,7 +27,6 @@ final class LiquidListenerAdapter implements LiquidSplashAd.InteractionListener 
 
     @Override
     public final void onAdShow(View view) {
-        UnionSplashAd.InteractionListener listener = this.listener;
         if (listener != null) {
             listener.onAdShow(view);
         }
@@ -38,7 +34,6 @@ final class LiquidListenerAdapter implements LiquidSplashAd.InteractionListener 
 
     @Override
     public final void onAdSkip() {
-        UnionSplashAd.InteractionListener listener = this.listener;
         if (listener != null) {
             listener.onAdSkip();
         }
@@ -46,7 +41,6 @@ final class LiquidListenerAdapter implements LiquidSplashAd.InteractionListener 
 
     @Override
     public final void onAdTimeOver() {
-        UnionSplashAd.InteractionListener listener = this.listener;
         if (listener != null) {
             listener.onAdTimeOver();
         }

@@ -1230,12 +1230,11 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                                         TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF,
                                                 1, Animation.RELATIVE_TO_SELF, 0);
                                         animation.setDuration(400);
-                                        RelativeLayout finalFinalContainer = finalContainer;
                                         finalContainer.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                finalFinalContainer.setVisibility(View.VISIBLE);
-                                                finalFinalContainer.startAnimation(animation);
+                                                finalContainer.setVisibility(View.VISIBLE);
+                                                finalContainer.startAnimation(animation);
                                             }
                                         }, 500);
 
@@ -1757,12 +1756,11 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                                         TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF,
                                                 1, Animation.RELATIVE_TO_SELF, 0);
                                         animation.setDuration(400);
-                                        RelativeLayout finalFinalContainer = finalContainer;
                                         finalContainer.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                finalFinalContainer.setVisibility(View.VISIBLE);
-                                                finalFinalContainer.startAnimation(animation);
+                                                finalContainer.setVisibility(View.VISIBLE);
+                                                finalContainer.startAnimation(animation);
                                             }
                                         }, 500);
 

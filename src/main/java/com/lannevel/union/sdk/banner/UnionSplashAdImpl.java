@@ -182,11 +182,9 @@ public final class UnionSplashAdImpl implements UnionSplashAd {
             LiquidSplashAd ad = liquidSplashAd;
             InteractionListener listener = interactionListener;
             if (ad != null) {
-                if (ad != null) {
-                    // The listener is captured now, so a later setInteractionListener call does
-                    // not reach this ad's callbacks.
-                    ad.setInteractionListener(new LiquidListenerAdapter(this, listener));
-                }
+                // The listener is captured now, so a later setInteractionListener call does
+                // not reach this ad's callbacks.
+                ad.setInteractionListener(new LiquidListenerAdapter(this, listener));
 
                 // Each branch clears the container before adding, so it ends up holding only this
                 // ad's view.
