@@ -315,12 +315,12 @@ public final class FeedAdWrapper implements UnionFeedAd {
                             layout = R.layout.listitem_ad_template_d;
                         }
                         adView = (ViewGroup) LayoutInflater.from(context).inflate(layout, null);
-                        // A zero size means AdInfo gave none. Width then falls back to -1
-                        // (MATCH_PARENT) and height to -2 (WRAP_CONTENT). Every inflated layout in
-                        // this method uses the same rule.
+                        // A zero size means AdInfo gave none. Width then falls back to MATCH_PARENT
+                        // and height to WRAP_CONTENT. Every inflated layout in this method uses the
+                        // same rule.
                         adView.setLayoutParams(
-                                new ViewGroup.LayoutParams(width == 0 ? -1 : width,
-                                        height == 0 ? -2 : height));
+                                new ViewGroup.LayoutParams(width == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : width,
+                                        height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height));
                         adViewHolder = new AdViewHolder.LargeAdViewHolder(adView);
                         final String url = adxFeedAd.getImageUrl();
                         Glide.with(context).load(url)
@@ -336,8 +336,8 @@ public final class FeedAdWrapper implements UnionFeedAd {
                         adView = (ViewGroup) LayoutInflater.from(context)
                                 .inflate(R.layout.listitem_ad_large_pic, null);
                         adView.setLayoutParams(
-                                new ViewGroup.LayoutParams(width == 0 ? -1 : width,
-                                        height == 0 ? -2 : height));
+                                new ViewGroup.LayoutParams(width == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : width,
+                                        height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height));
                         adViewHolder = new AdViewHolder.LargeAdViewHolder(adView);
                         final String url = adxFeedAd.getImageUrl();
                         Glide.with(context).load(url)
@@ -346,8 +346,8 @@ public final class FeedAdWrapper implements UnionFeedAd {
                         adView = (ViewGroup) LayoutInflater.from(context)
                                 .inflate(R.layout.listitem_ad_group_pic, null);
                         adView.setLayoutParams(
-                                new ViewGroup.LayoutParams(width == 0 ? -1 : width,
-                                        height == 0 ? -2 : height));
+                                new ViewGroup.LayoutParams(width == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : width,
+                                        height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height));
                         adViewHolder = new AdViewHolder.GroupAdViewHolder(adView);
                         final String url1 = adxFeedAd.getImageUrl();
                         final String url2 = adxFeedAd.getimageUrl2();
@@ -362,8 +362,8 @@ public final class FeedAdWrapper implements UnionFeedAd {
                         adView = (ViewGroup) LayoutInflater.from(context)
                                 .inflate(R.layout.listitem_ad_small_pic, null);
                         adView.setLayoutParams(
-                                new ViewGroup.LayoutParams(width == 0 ? -1 : width,
-                                        height == 0 ? -2 : height));
+                                new ViewGroup.LayoutParams(width == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : width,
+                                        height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height));
                         adViewHolder = new AdViewHolder.SmallAdViewHolder(adView);
                         final String url = adxFeedAd.getImageUrl();
                         Glide.with(context).load(url)
@@ -414,8 +414,8 @@ public final class FeedAdWrapper implements UnionFeedAd {
                     }
                     adView = (ViewGroup) LayoutInflater.from(context).inflate(layout, null);
                     adView.setLayoutParams(
-                            new ViewGroup.LayoutParams(width == 0 ? -1 : width,
-                                    height == 0 ? -2 : height));
+                            new ViewGroup.LayoutParams(width == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : width,
+                                    height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height));
                     adViewHolder = new AdViewHolder.LargeAdViewHolder(adView);
                     // getImageList() must hold at least one entry on every native "tt" path, and
                     // at least three in the image mode 4 branch. Fewer throws
@@ -432,8 +432,8 @@ public final class FeedAdWrapper implements UnionFeedAd {
                     adView = (ViewGroup) LayoutInflater.from(context)
                             .inflate(R.layout.listitem_ad_large_pic, null);
                     adView.setLayoutParams(
-                            new ViewGroup.LayoutParams(width == 0 ? -1 : width,
-                                    height == 0 ? -2 : height));
+                            new ViewGroup.LayoutParams(width == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : width,
+                                    height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height));
                     adViewHolder = new AdViewHolder.LargeAdViewHolder(adView);
                     final String url = ttFeedAd.getImageList().get(0).getImageUrl();
                     Glide.with(context).load(url)
@@ -442,8 +442,8 @@ public final class FeedAdWrapper implements UnionFeedAd {
                     adView = (ViewGroup) LayoutInflater.from(context)
                             .inflate(R.layout.listitem_ad_group_pic, null);
                     adView.setLayoutParams(
-                            new ViewGroup.LayoutParams(width == 0 ? -1 : width,
-                                    height == 0 ? -2 : height));
+                            new ViewGroup.LayoutParams(width == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : width,
+                                    height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height));
                     adViewHolder = new AdViewHolder.GroupAdViewHolder(adView);
                     final String url1 = ttFeedAd.getImageList().get(0).getImageUrl();
                     final String url2 = ttFeedAd.getImageList().get(1).getImageUrl();
@@ -458,8 +458,8 @@ public final class FeedAdWrapper implements UnionFeedAd {
                     adView = (ViewGroup) LayoutInflater.from(context)
                             .inflate(R.layout.listitem_ad_small_pic, null);
                     adView.setLayoutParams(
-                            new ViewGroup.LayoutParams(width == 0 ? -1 : width,
-                                    height == 0 ? -2 : height));
+                            new ViewGroup.LayoutParams(width == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : width,
+                                    height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height));
                     adViewHolder = new AdViewHolder.SmallAdViewHolder(adView);
                     final String url = ttFeedAd.getImageList().get(0).getImageUrl();
                     Glide.with(context).load(url)
@@ -514,8 +514,8 @@ public final class FeedAdWrapper implements UnionFeedAd {
                     }
                     gdtView = (ViewGroup) LayoutInflater.from(context).inflate(layout, null);
                     gdtView.setLayoutParams(
-                            new ViewGroup.LayoutParams(width == 0 ? -1 : width,
-                                    height == 0 ? -2 : height));
+                            new ViewGroup.LayoutParams(width == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : width,
+                                    height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height));
                     gdtViewHolder = new GDTAdViewHolder.LargeAdViewHolder(gdtView);
                     final String url = gdtData.getImgUrl();
                     Glide.with(context).load(url)
@@ -530,8 +530,8 @@ public final class FeedAdWrapper implements UnionFeedAd {
                     gdtView = (ViewGroup) LayoutInflater.from(context)
                             .inflate(R.layout.listitem_gdt_ad_large_pic, null);
                     gdtView.setLayoutParams(
-                            new ViewGroup.LayoutParams(width == 0 ? -1 : width,
-                                    height == 0 ? -2 : height));
+                            new ViewGroup.LayoutParams(width == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : width,
+                                    height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height));
                     gdtViewHolder = new GDTAdViewHolder.LargeAdViewHolder(gdtView);
                     final String url = gdtData.getImgUrl();
                     Glide.with(context).load(url)
@@ -540,8 +540,8 @@ public final class FeedAdWrapper implements UnionFeedAd {
                     gdtView = (ViewGroup) LayoutInflater.from(context)
                             .inflate(R.layout.listitem_gdt_ad_group_pic, null);
                     gdtView.setLayoutParams(
-                            new ViewGroup.LayoutParams(width == 0 ? -1 : width,
-                                    height == 0 ? -2 : height));
+                            new ViewGroup.LayoutParams(width == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : width,
+                                    height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height));
                     gdtViewHolder = new GDTAdViewHolder.GroupAdViewHolder(gdtView);
                     // getImgList() must hold at least three URLs for pattern type 3, or get(2)
                     // throws.
@@ -564,15 +564,15 @@ public final class FeedAdWrapper implements UnionFeedAd {
                     gdtView = (ViewGroup) LayoutInflater.from(context)
                             .inflate(R.layout.listitem_gdt_ad_video, null);
                     gdtView.setLayoutParams(
-                            new ViewGroup.LayoutParams(width == 0 ? -1 : width,
-                                    height == 0 ? -2 : height));
+                            new ViewGroup.LayoutParams(width == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : width,
+                                    height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height));
                     gdtViewHolder = new GDTAdViewHolder.VideoAdViewHolder(gdtView);
                 } else {
                     gdtView = (ViewGroup) LayoutInflater.from(context)
                             .inflate(R.layout.listitem_gdt_ad_small_pic, null);
                     gdtView.setLayoutParams(
-                            new ViewGroup.LayoutParams(width == 0 ? -1 : width,
-                                    height == 0 ? -2 : height));
+                            new ViewGroup.LayoutParams(width == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : width,
+                                    height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height));
                     gdtViewHolder = new GDTAdViewHolder.SmallAdViewHolder(gdtView);
                     final String url = gdtData.getImgUrl();
                     Glide.with(context).load(url)
@@ -633,8 +633,8 @@ public final class FeedAdWrapper implements UnionFeedAd {
                         }
                         adView = (ViewGroup) LayoutInflater.from(context).inflate(layout, null);
                         adView.setLayoutParams(
-                                new ViewGroup.LayoutParams(width == 0 ? -1 : width,
-                                        height == 0 ? -2 : height));
+                                new ViewGroup.LayoutParams(width == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : width,
+                                        height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height));
                         adViewHolder = new AdViewHolder.LargeAdViewHolder(adView);
                         final String url = sspNativeResponse.getImageUrl();
                         Glide.with(context).load(url)
@@ -646,8 +646,8 @@ public final class FeedAdWrapper implements UnionFeedAd {
                         adView = (ViewGroup) LayoutInflater.from(context)
                                 .inflate(R.layout.listitem_ad_large_pic, null);
                         adView.setLayoutParams(
-                                new ViewGroup.LayoutParams(width == 0 ? -1 : width,
-                                        height == 0 ? -2 : height));
+                                new ViewGroup.LayoutParams(width == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : width,
+                                        height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height));
                         adViewHolder = new AdViewHolder.LargeAdViewHolder(adView);
                         final String url = sspNativeResponse.getImageUrl();
                         Glide.with(context).load(url)
@@ -659,8 +659,8 @@ public final class FeedAdWrapper implements UnionFeedAd {
                         adView = (ViewGroup) LayoutInflater.from(context)
                                 .inflate(R.layout.listitem_ad_group_pic, null);
                         adView.setLayoutParams(
-                                new ViewGroup.LayoutParams(width == 0 ? -1 : width,
-                                        height == 0 ? -2 : height));
+                                new ViewGroup.LayoutParams(width == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : width,
+                                        height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height));
                         adViewHolder = new AdViewHolder.GroupAdViewHolder(adView);
                         final String url1 = sspNativeResponse.getMultiPicUrls().get(0);
                         final String url2 = sspNativeResponse.getMultiPicUrls().get(1);
@@ -677,8 +677,8 @@ public final class FeedAdWrapper implements UnionFeedAd {
                         adView = (ViewGroup) LayoutInflater.from(context)
                                 .inflate(R.layout.listitem_ad_small_pic, null);
                         adView.setLayoutParams(
-                                new ViewGroup.LayoutParams(width == 0 ? -1 : width,
-                                        height == 0 ? -2 : height));
+                                new ViewGroup.LayoutParams(width == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : width,
+                                        height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height));
                         adViewHolder = new AdViewHolder.SmallAdViewHolder(adView);
                         final String url = sspNativeResponse.getIconUrl();
                         Glide.with(context).load(url)

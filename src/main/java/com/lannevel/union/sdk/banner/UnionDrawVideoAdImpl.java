@@ -669,7 +669,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                                     // Each tick takes 1000 ms off remainingTime so a resume can
                                     // restart from what is left. For example, 15000 after six
                                     // ticks is 9000, and the resumed timer runs 9 s.
-                                    remainingTime = remainingTime - 1000;
+                                    remainingTime = remainingTime - COUNT_DOWN_INTERVAL;
                                     if (millisUntilFinished < 0) {
                                         ksViewHolder.ad_video_time.setText("0s");
                                     } else {
@@ -726,7 +726,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 try {
-                                    remainingTime = remainingTime - 1000;
+                                    remainingTime = remainingTime - COUNT_DOWN_INTERVAL;
                                     if (millisUntilFinished < 0) {
                                         ksViewHolder.ad_video_time.setText("0s");
                                     } else {
@@ -1309,7 +1309,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             try {
-                                remainingTime = remainingTime - 1000;
+                                remainingTime = remainingTime - COUNT_DOWN_INTERVAL;
                                 if (millisUntilFinished < 0) {
                                     ttViewHolder.ad_video_time.setText("0s");
                                 } else {
@@ -1354,7 +1354,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             try {
-                                remainingTime = remainingTime - 1000;
+                                remainingTime = remainingTime - COUNT_DOWN_INTERVAL;
                                 if (millisUntilFinished < 0) {
                                     ttViewHolder.ad_video_time.setText("0s");
                                 } else {
@@ -1628,7 +1628,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 try {
-                                    remainingTime = remainingTime - 1000;
+                                    remainingTime = remainingTime - COUNT_DOWN_INTERVAL;
                                     if (millisUntilFinished < 0) {
                                         gdtViewHolder.ad_video_time.setText("0s");
                                     } else {
@@ -1681,7 +1681,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 try {
-                                    remainingTime = remainingTime - 1000;
+                                    remainingTime = remainingTime - COUNT_DOWN_INTERVAL;
                                     if (millisUntilFinished < 0) {
                                         gdtViewHolder.ad_video_time.setText("0s");
                                     } else {

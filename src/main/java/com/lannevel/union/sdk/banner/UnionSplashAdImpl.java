@@ -294,8 +294,8 @@ public final class UnionSplashAdImpl implements UnionSplashAd {
                     }
                 }
             });
-            // -1 is MATCH_PARENT in both dimensions, so the ad view fills the container.
-            splashView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            // The ad view fills the container.
+            splashView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             viewGroup.addView(splashView);
             return true;
         }

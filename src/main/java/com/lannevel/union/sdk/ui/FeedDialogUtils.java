@@ -224,7 +224,7 @@ public final class FeedDialogUtils {
             return;
         }
         detach(view);
-        container.addView(view, new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER));
+        container.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
     private static void addFull(FrameLayout container, View view) {
@@ -232,7 +232,7 @@ public final class FeedDialogUtils {
             return;
         }
         detach(view);
-        container.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        container.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     private static void detach(View view) {
@@ -249,6 +249,6 @@ public final class FeedDialogUtils {
         int pad = (int) (12 * container.getResources().getDisplayMetrics().density);
         close.setPadding(pad, pad, pad, pad);
         close.setOnClickListener(v -> dialog.dismiss());
-        container.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        container.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
     }
 }
