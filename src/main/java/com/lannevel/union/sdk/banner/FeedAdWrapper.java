@@ -496,8 +496,6 @@ public final class FeedAdWrapper implements UnionFeedAd {
                     templateType = adInfo.template;
                 }
 
-                new StringBuilder("当前广告类型:").append(gdtData.getAdPatternType());
-
                 if (templateType == 101
                         || templateType == 102
                         || templateType == 103

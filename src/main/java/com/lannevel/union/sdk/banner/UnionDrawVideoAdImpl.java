@@ -1561,7 +1561,6 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
             }
             ad.bindAdToView(context, gdtViewHolder.layout_container_ad, null, clickViews, creativeViews);
         } catch (Exception ex) {
-            new StringBuilder("gdtAdViewHolder.exception=").append(ex.getMessage());
         }
 
         // Media is bound only when getAdPatternType() is 2. Other pattern types get no video
