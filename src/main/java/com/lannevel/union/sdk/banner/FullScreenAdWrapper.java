@@ -163,12 +163,12 @@ public final class FullScreenAdWrapper implements UnionFullScreenVideoAd {
                 if ("tt".equalsIgnoreCase(adSource) && ttFullScreenAd != null) {
                     // Attached right before show, so the show, close and reward callbacks reach
                     // TtFullScreenListener.
-                    FullScreenAdWrapper.this.setFullScreenAdListener(FullScreenAdWrapper.this.ttFullScreenAd);
+                    setFullScreenAdListener(ttFullScreenAd);
                     ttFullScreenAd.showFullScreenVideoAd(activity);
                 } else if ("gdt".equalsIgnoreCase(adSource) && gdtInterstitialAd != null) {
                     GdtHelper.showInterstitialAd(gdtInterstitialAd, activity);
                 } else if ("ks".equalsIgnoreCase(adSource) && ksFullScreenAd != null) {
-                    FullScreenAdWrapper.this.setFullScreenAdListener(FullScreenAdWrapper.this.ksFullScreenAd);
+                    setFullScreenAdListener(ksFullScreenAd);
                     ksFullScreenAd.showFullScreenVideoAd(activity, null);
                 } else if ("ssp".equalsIgnoreCase(adSource) && sspInterstitialAd != null) {
                     SspAdLoader.showExpressInterstitial(sspInterstitialAd, adInfo, activity);
