@@ -54,7 +54,7 @@ public final class FeedAdWrapper implements UnionFeedAd {
      */
     private long createTime = 0;
     UnionAdSlot adSlot;
-    boolean flag;
+    boolean isBuff;
     View ksView;
     /**
      * Always one of the lowercase literals assigned in the constructors, so equals and
@@ -103,12 +103,12 @@ public final class FeedAdWrapper implements UnionFeedAd {
         createTime = System.currentTimeMillis();
     }
 
-    public FeedAdWrapper(TTNativeExpressAd feedAd, AdInfo adInfo, boolean flag, UnionAdSlot adSlot) {
+    public FeedAdWrapper(TTNativeExpressAd feedAd, AdInfo adInfo, boolean isBuff, UnionAdSlot adSlot) {
         ttExpressAd = feedAd;
         this.adInfo = adInfo;
         this.source = "tt";
         createTime = System.currentTimeMillis();
-        this.flag = flag;
+        this.isBuff = isBuff;
         this.adSlot = adSlot;
     }
 
@@ -130,38 +130,38 @@ public final class FeedAdWrapper implements UnionFeedAd {
         createTime = System.currentTimeMillis();
     }
 
-    public FeedAdWrapper(KsFeedAd feedAd, AdInfo adInfo, boolean flag, UnionAdSlot adSlot) {
+    public FeedAdWrapper(KsFeedAd feedAd, AdInfo adInfo, boolean isBuff, UnionAdSlot adSlot) {
         ksFeedAd = feedAd;
         this.adInfo = adInfo;
         this.source = "ks";
         createTime = System.currentTimeMillis();
-        this.flag = flag;
+        this.isBuff = isBuff;
         this.adSlot = adSlot;
     }
 
-    public FeedAdWrapper(NativeAd ad, AdInfo adInfo, boolean flag, UnionAdSlot adSlot) {
+    public FeedAdWrapper(NativeAd ad, AdInfo adInfo, boolean isBuff, UnionAdSlot adSlot) {
         noahAd = ad;
         this.adInfo = adInfo;
         this.source = "noah";
-        this.flag = flag;
+        this.isBuff = isBuff;
         this.adSlot = adSlot;
         createTime = System.currentTimeMillis();
     }
 
-    public FeedAdWrapper(ExpressResponse feedAd, AdInfo adInfo, boolean flag, UnionAdSlot adSlot) {
+    public FeedAdWrapper(ExpressResponse feedAd, AdInfo adInfo, boolean isBuff, UnionAdSlot adSlot) {
         sspExpressResponse = feedAd;
         this.adInfo = adInfo;
         this.source = "ssp";
-        this.flag = flag;
+        this.isBuff = isBuff;
         this.adSlot = adSlot;
         createTime = System.currentTimeMillis();
     }
 
-    public FeedAdWrapper(NativeResponse feedAd, AdInfo adInfo, boolean flag, UnionAdSlot adSlot) {
+    public FeedAdWrapper(NativeResponse feedAd, AdInfo adInfo, boolean isBuff, UnionAdSlot adSlot) {
         sspNativeResponse = feedAd;
         this.adInfo = adInfo;
         this.source = "ssp";
-        this.flag = flag;
+        this.isBuff = isBuff;
         // With a slot type of 0 on this slot, getView hands the response to the SDK's own
         // FeedNativeView instead of inflating a layout.
         this.adSlot = adSlot;
@@ -192,7 +192,7 @@ public final class FeedAdWrapper implements UnionFeedAd {
 
     @Override
     public final DislikeCallback getDislikeCallback() {
-        return dislikeCallback != null ? dislikeCallback : null;
+        return dislikeCallback;
     }
 
     @Override
@@ -202,7 +202,7 @@ public final class FeedAdWrapper implements UnionFeedAd {
 
     @Override
     public final InteractionListener getInteractionListener() {
-        return interactionListener != null ? interactionListener : null;
+        return interactionListener;
     }
 
     @Override
@@ -315,12 +315,12 @@ public final class FeedAdWrapper implements UnionFeedAd {
                             layout = R.layout.listitem_ad_template_d;
                         }
                         adView = (ViewGroup) LayoutInflater.from(context).inflate(layout, null);
-                        // A zero size means AdInfo gave none. Width then falls back to -1
-                        // (MATCH_PARENT) and height to -2 (WRAP_CONTENT). Every inflated layout in
-                        // this method uses the same rule.
+                        // A zero size means AdInfo gave none. Width then falls back to MATCH_PARENT
+                        // and height to WRAP_CONTENT. Every inflated layout in this method uses the
+                        // same rule.
                         adView.setLayoutParams(
-                                new ViewGroup.LayoutParams(width == 0 ? -1 : width,
-                                        height == 0 ? -2 : height));
+                                new ViewGroup.LayoutParams(width == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : width,
+                                        height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height));
                         adViewHolder = new AdViewHolder.LargeAdViewHolder(adView);
                         final String url = adxFeedAd.getImageUrl();
                         Glide.with(context).load(url)
@@ -336,8 +336,8 @@ public final class FeedAdWrapper implements UnionFeedAd {
                         adView = (ViewGroup) LayoutInflater.from(context)
                                 .inflate(R.layout.listitem_ad_large_pic, null);
                         adView.setLayoutParams(
-                                new ViewGroup.LayoutParams(width == 0 ? -1 : width,
-                                        height == 0 ? -2 : height));
+                                new ViewGroup.LayoutParams(width == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : width,
+                                        height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height));
                         adViewHolder = new AdViewHolder.LargeAdViewHolder(adView);
                         final String url = adxFeedAd.getImageUrl();
                         Glide.with(context).load(url)
@@ -346,8 +346,8 @@ public final class FeedAdWrapper implements UnionFeedAd {
                         adView = (ViewGroup) LayoutInflater.from(context)
                                 .inflate(R.layout.listitem_ad_group_pic, null);
                         adView.setLayoutParams(
-                                new ViewGroup.LayoutParams(width == 0 ? -1 : width,
-                                        height == 0 ? -2 : height));
+                                new ViewGroup.LayoutParams(width == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : width,
+                                        height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height));
                         adViewHolder = new AdViewHolder.GroupAdViewHolder(adView);
                         final String url1 = adxFeedAd.getImageUrl();
                         final String url2 = adxFeedAd.getimageUrl2();
@@ -362,8 +362,8 @@ public final class FeedAdWrapper implements UnionFeedAd {
                         adView = (ViewGroup) LayoutInflater.from(context)
                                 .inflate(R.layout.listitem_ad_small_pic, null);
                         adView.setLayoutParams(
-                                new ViewGroup.LayoutParams(width == 0 ? -1 : width,
-                                        height == 0 ? -2 : height));
+                                new ViewGroup.LayoutParams(width == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : width,
+                                        height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height));
                         adViewHolder = new AdViewHolder.SmallAdViewHolder(adView);
                         final String url = adxFeedAd.getImageUrl();
                         Glide.with(context).load(url)
@@ -414,8 +414,8 @@ public final class FeedAdWrapper implements UnionFeedAd {
                     }
                     adView = (ViewGroup) LayoutInflater.from(context).inflate(layout, null);
                     adView.setLayoutParams(
-                            new ViewGroup.LayoutParams(width == 0 ? -1 : width,
-                                    height == 0 ? -2 : height));
+                            new ViewGroup.LayoutParams(width == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : width,
+                                    height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height));
                     adViewHolder = new AdViewHolder.LargeAdViewHolder(adView);
                     // getImageList() must hold at least one entry on every native "tt" path, and
                     // at least three in the image mode 4 branch. Fewer throws
@@ -432,8 +432,8 @@ public final class FeedAdWrapper implements UnionFeedAd {
                     adView = (ViewGroup) LayoutInflater.from(context)
                             .inflate(R.layout.listitem_ad_large_pic, null);
                     adView.setLayoutParams(
-                            new ViewGroup.LayoutParams(width == 0 ? -1 : width,
-                                    height == 0 ? -2 : height));
+                            new ViewGroup.LayoutParams(width == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : width,
+                                    height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height));
                     adViewHolder = new AdViewHolder.LargeAdViewHolder(adView);
                     final String url = ttFeedAd.getImageList().get(0).getImageUrl();
                     Glide.with(context).load(url)
@@ -442,8 +442,8 @@ public final class FeedAdWrapper implements UnionFeedAd {
                     adView = (ViewGroup) LayoutInflater.from(context)
                             .inflate(R.layout.listitem_ad_group_pic, null);
                     adView.setLayoutParams(
-                            new ViewGroup.LayoutParams(width == 0 ? -1 : width,
-                                    height == 0 ? -2 : height));
+                            new ViewGroup.LayoutParams(width == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : width,
+                                    height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height));
                     adViewHolder = new AdViewHolder.GroupAdViewHolder(adView);
                     final String url1 = ttFeedAd.getImageList().get(0).getImageUrl();
                     final String url2 = ttFeedAd.getImageList().get(1).getImageUrl();
@@ -458,8 +458,8 @@ public final class FeedAdWrapper implements UnionFeedAd {
                     adView = (ViewGroup) LayoutInflater.from(context)
                             .inflate(R.layout.listitem_ad_small_pic, null);
                     adView.setLayoutParams(
-                            new ViewGroup.LayoutParams(width == 0 ? -1 : width,
-                                    height == 0 ? -2 : height));
+                            new ViewGroup.LayoutParams(width == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : width,
+                                    height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height));
                     adViewHolder = new AdViewHolder.SmallAdViewHolder(adView);
                     final String url = ttFeedAd.getImageList().get(0).getImageUrl();
                     Glide.with(context).load(url)
@@ -496,8 +496,6 @@ public final class FeedAdWrapper implements UnionFeedAd {
                     templateType = adInfo.template;
                 }
 
-                new StringBuilder("当前广告类型:").append(gdtData.getAdPatternType());
-
                 if (templateType == 101
                         || templateType == 102
                         || templateType == 103
@@ -514,8 +512,8 @@ public final class FeedAdWrapper implements UnionFeedAd {
                     }
                     gdtView = (ViewGroup) LayoutInflater.from(context).inflate(layout, null);
                     gdtView.setLayoutParams(
-                            new ViewGroup.LayoutParams(width == 0 ? -1 : width,
-                                    height == 0 ? -2 : height));
+                            new ViewGroup.LayoutParams(width == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : width,
+                                    height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height));
                     gdtViewHolder = new GDTAdViewHolder.LargeAdViewHolder(gdtView);
                     final String url = gdtData.getImgUrl();
                     Glide.with(context).load(url)
@@ -530,8 +528,8 @@ public final class FeedAdWrapper implements UnionFeedAd {
                     gdtView = (ViewGroup) LayoutInflater.from(context)
                             .inflate(R.layout.listitem_gdt_ad_large_pic, null);
                     gdtView.setLayoutParams(
-                            new ViewGroup.LayoutParams(width == 0 ? -1 : width,
-                                    height == 0 ? -2 : height));
+                            new ViewGroup.LayoutParams(width == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : width,
+                                    height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height));
                     gdtViewHolder = new GDTAdViewHolder.LargeAdViewHolder(gdtView);
                     final String url = gdtData.getImgUrl();
                     Glide.with(context).load(url)
@@ -540,8 +538,8 @@ public final class FeedAdWrapper implements UnionFeedAd {
                     gdtView = (ViewGroup) LayoutInflater.from(context)
                             .inflate(R.layout.listitem_gdt_ad_group_pic, null);
                     gdtView.setLayoutParams(
-                            new ViewGroup.LayoutParams(width == 0 ? -1 : width,
-                                    height == 0 ? -2 : height));
+                            new ViewGroup.LayoutParams(width == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : width,
+                                    height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height));
                     gdtViewHolder = new GDTAdViewHolder.GroupAdViewHolder(gdtView);
                     // getImgList() must hold at least three URLs for pattern type 3, or get(2)
                     // throws.
@@ -564,15 +562,15 @@ public final class FeedAdWrapper implements UnionFeedAd {
                     gdtView = (ViewGroup) LayoutInflater.from(context)
                             .inflate(R.layout.listitem_gdt_ad_video, null);
                     gdtView.setLayoutParams(
-                            new ViewGroup.LayoutParams(width == 0 ? -1 : width,
-                                    height == 0 ? -2 : height));
+                            new ViewGroup.LayoutParams(width == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : width,
+                                    height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height));
                     gdtViewHolder = new GDTAdViewHolder.VideoAdViewHolder(gdtView);
                 } else {
                     gdtView = (ViewGroup) LayoutInflater.from(context)
                             .inflate(R.layout.listitem_gdt_ad_small_pic, null);
                     gdtView.setLayoutParams(
-                            new ViewGroup.LayoutParams(width == 0 ? -1 : width,
-                                    height == 0 ? -2 : height));
+                            new ViewGroup.LayoutParams(width == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : width,
+                                    height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height));
                     gdtViewHolder = new GDTAdViewHolder.SmallAdViewHolder(gdtView);
                     final String url = gdtData.getImgUrl();
                     Glide.with(context).load(url)
@@ -633,8 +631,8 @@ public final class FeedAdWrapper implements UnionFeedAd {
                         }
                         adView = (ViewGroup) LayoutInflater.from(context).inflate(layout, null);
                         adView.setLayoutParams(
-                                new ViewGroup.LayoutParams(width == 0 ? -1 : width,
-                                        height == 0 ? -2 : height));
+                                new ViewGroup.LayoutParams(width == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : width,
+                                        height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height));
                         adViewHolder = new AdViewHolder.LargeAdViewHolder(adView);
                         final String url = sspNativeResponse.getImageUrl();
                         Glide.with(context).load(url)
@@ -646,8 +644,8 @@ public final class FeedAdWrapper implements UnionFeedAd {
                         adView = (ViewGroup) LayoutInflater.from(context)
                                 .inflate(R.layout.listitem_ad_large_pic, null);
                         adView.setLayoutParams(
-                                new ViewGroup.LayoutParams(width == 0 ? -1 : width,
-                                        height == 0 ? -2 : height));
+                                new ViewGroup.LayoutParams(width == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : width,
+                                        height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height));
                         adViewHolder = new AdViewHolder.LargeAdViewHolder(adView);
                         final String url = sspNativeResponse.getImageUrl();
                         Glide.with(context).load(url)
@@ -659,8 +657,8 @@ public final class FeedAdWrapper implements UnionFeedAd {
                         adView = (ViewGroup) LayoutInflater.from(context)
                                 .inflate(R.layout.listitem_ad_group_pic, null);
                         adView.setLayoutParams(
-                                new ViewGroup.LayoutParams(width == 0 ? -1 : width,
-                                        height == 0 ? -2 : height));
+                                new ViewGroup.LayoutParams(width == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : width,
+                                        height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height));
                         adViewHolder = new AdViewHolder.GroupAdViewHolder(adView);
                         final String url1 = sspNativeResponse.getMultiPicUrls().get(0);
                         final String url2 = sspNativeResponse.getMultiPicUrls().get(1);
@@ -677,8 +675,8 @@ public final class FeedAdWrapper implements UnionFeedAd {
                         adView = (ViewGroup) LayoutInflater.from(context)
                                 .inflate(R.layout.listitem_ad_small_pic, null);
                         adView.setLayoutParams(
-                                new ViewGroup.LayoutParams(width == 0 ? -1 : width,
-                                        height == 0 ? -2 : height));
+                                new ViewGroup.LayoutParams(width == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : width,
+                                        height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height));
                         adViewHolder = new AdViewHolder.SmallAdViewHolder(adView);
                         final String url = sspNativeResponse.getIconUrl();
                         Glide.with(context).load(url)
@@ -1474,8 +1472,8 @@ public final class FeedAdWrapper implements UnionFeedAd {
      * but never the source tag.
      */
     @Override
-    public final void setAdInfo(AdInfo adInfo1) {
-        adInfo = adInfo1;
+    public final void setAdInfo(AdInfo info) {
+        adInfo = info;
     }
 
     /**
@@ -1513,8 +1511,8 @@ public final class FeedAdWrapper implements UnionFeedAd {
     }
 
     @Override
-    public final void setKsFeedAd(KsFeedAd ksFeedAd1) {
-        ksFeedAd = ksFeedAd1;
+    public final void setKsFeedAd(KsFeedAd ad) {
+        ksFeedAd = ad;
     }
 
     @Override

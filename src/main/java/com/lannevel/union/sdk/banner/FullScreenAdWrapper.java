@@ -71,7 +71,7 @@ public final class FullScreenAdWrapper implements UnionFullScreenVideoAd {
      * Show work is posted to the main looper, so showFullScreenVideoAd may be called from any
      * thread.
      */
-    private android.os.Handler mainHandler;
+    private Handler mainHandler;
     /**
      * Counts tt dislike selections. FeedDislikeCallback closes the feed dialog once this reaches
      * 2.
@@ -163,12 +163,12 @@ public final class FullScreenAdWrapper implements UnionFullScreenVideoAd {
                 if ("tt".equalsIgnoreCase(adSource) && ttFullScreenAd != null) {
                     // Attached right before show, so the show, close and reward callbacks reach
                     // TtFullScreenListener.
-                    FullScreenAdWrapper.this.setFullScreenAdListener(FullScreenAdWrapper.this.ttFullScreenAd);
+                    setFullScreenAdListener(ttFullScreenAd);
                     ttFullScreenAd.showFullScreenVideoAd(activity);
                 } else if ("gdt".equalsIgnoreCase(adSource) && gdtInterstitialAd != null) {
                     GdtHelper.showInterstitialAd(gdtInterstitialAd, activity);
                 } else if ("ks".equalsIgnoreCase(adSource) && ksFullScreenAd != null) {
-                    FullScreenAdWrapper.this.setFullScreenAdListener(FullScreenAdWrapper.this.ksFullScreenAd);
+                    setFullScreenAdListener(ksFullScreenAd);
                     ksFullScreenAd.showFullScreenVideoAd(activity, null);
                 } else if ("ssp".equalsIgnoreCase(adSource) && sspInterstitialAd != null) {
                     SspAdLoader.showExpressInterstitial(sspInterstitialAd, adInfo, activity);
@@ -250,10 +250,10 @@ public final class FullScreenAdWrapper implements UnionFullScreenVideoAd {
     public boolean isValid() {
         // Lifetime in ms is adInfo.validTime when it is positive. A null adInfo, zero or a
         // negative duration falls back to 10 minutes (600,000 ms).
-        long cacheTime = adInfo != null && adInfo.validTime > 0 ? adInfo.validTime : 10 * 60 * 1000L;
-        BLogger.d("UAD_LOG", "isValid time= " + cacheTime);
+        long validTime = adInfo != null && adInfo.validTime > 0 ? adInfo.validTime : 10 * 60 * 1000L;
+        BLogger.d("UAD_LOG", "isValid time= " + validTime);
         // The comparison is >=, so an ad exactly at its lifetime already counts as expired.
-        if ((System.currentTimeMillis() - createTime) >= cacheTime) {
+        if ((System.currentTimeMillis() - createTime) >= validTime) {
             return false;
         }
 

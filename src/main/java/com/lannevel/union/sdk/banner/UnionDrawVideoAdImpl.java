@@ -660,7 +660,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                             countDownTimer.cancel();
                             countDownTimer = null;
                         }
-                        remainingTime = (long) adInfo.duration;
+                        remainingTime = adInfo.duration;
                         countDownTimer = new CountDownTimer(remainingTime, COUNT_DOWN_INTERVAL) {
 
                             @Override
@@ -669,7 +669,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                                     // Each tick takes 1000 ms off remainingTime so a resume can
                                     // restart from what is left. For example, 15000 after six
                                     // ticks is 9000, and the resumed timer runs 9 s.
-                                    remainingTime = remainingTime - 1000;
+                                    remainingTime = remainingTime - COUNT_DOWN_INTERVAL;
                                     if (millisUntilFinished < 0) {
                                         ksViewHolder.ad_video_time.setText("0s");
                                     } else {
@@ -726,7 +726,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 try {
-                                    remainingTime = remainingTime - 1000;
+                                    remainingTime = remainingTime - COUNT_DOWN_INTERVAL;
                                     if (millisUntilFinished < 0) {
                                         ksViewHolder.ad_video_time.setText("0s");
                                     } else {
@@ -797,7 +797,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
         if (ttDrawFeedAd == null) {
             return;
         }
-        Context context = (Context) AdUnionTool.getAdTool().getContext();
+        Context context = AdUnionTool.getAdTool().getContext();
         ad.setCanInterruptVideoPlay(true);
 
         // Inflated with no parent, so the root's layout parameters take effect only once it is
@@ -1089,7 +1089,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
         if (ttDrawFeedAd == null) {
             return;
         }
-        Context context = (Context) AdUnionTool.getAdTool().getContext();
+        Context context = AdUnionTool.getAdTool().getContext();
         ad.setCanInterruptVideoPlay(true);
 
         View view = LayoutInflater.from(context).inflate(R.layout.listitem_tt_ad_draw_video, null, false);
@@ -1135,7 +1135,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                 @Override
                 public void onClick(View v) {
                     BLogger.d("UAD_LOG", "gdtAdViewHolder.layoutTitle click");
-                    Dialog mDialog = UnionSDKDialog.showDownloadSureDialog(context, new UnionSDKDialog.OnDownloadDialogBtnClickListener() {
+                    Dialog dialog = UnionSDKDialog.showDownloadSureDialog(context, new UnionSDKDialog.OnDownloadDialogBtnClickListener() {
                         @Override
                         public void onCancel() {
                             if (customItemClickListener != null) {
@@ -1163,7 +1163,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     if (UnionActivityUtils.getInstance().getCurrentActivity() != null &&
                             !UnionActivityUtils.getInstance().getCurrentActivity().isDestroyed() &&
                             !UnionActivityUtils.getInstance().getCurrentActivity().isFinishing()) {
-                        mDialog.show();
+                        dialog.show();
                     }
                 }
             });
@@ -1230,12 +1230,11 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                                         TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF,
                                                 1, Animation.RELATIVE_TO_SELF, 0);
                                         animation.setDuration(400);
-                                        RelativeLayout finalFinalContainer = finalContainer;
                                         finalContainer.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                finalFinalContainer.setVisibility(View.VISIBLE);
-                                                finalFinalContainer.startAnimation(animation);
+                                                finalContainer.setVisibility(View.VISIBLE);
+                                                finalContainer.startAnimation(animation);
                                             }
                                         }, 500);
 
@@ -1310,7 +1309,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             try {
-                                remainingTime = remainingTime - 1000;
+                                remainingTime = remainingTime - COUNT_DOWN_INTERVAL;
                                 if (millisUntilFinished < 0) {
                                     ttViewHolder.ad_video_time.setText("0s");
                                 } else {
@@ -1349,13 +1348,13 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                         countDownTimer.cancel();
                         countDownTimer = null;
                     }
-                    remainingTime = (long) adInfo.duration;
+                    remainingTime = adInfo.duration;
                     countDownTimer = new CountDownTimer(remainingTime, COUNT_DOWN_INTERVAL) {
 
                         @Override
                         public void onTick(long millisUntilFinished) {
                             try {
-                                remainingTime = remainingTime - 1000;
+                                remainingTime = remainingTime - COUNT_DOWN_INTERVAL;
                                 if (millisUntilFinished < 0) {
                                     ttViewHolder.ad_video_time.setText("0s");
                                 } else {
@@ -1463,7 +1462,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
         if (ad == null) {
             return null;
         }
-        Context context = (Context) AdUnionTool.getAdTool().getContext();
+        Context context = AdUnionTool.getAdTool().getContext();
 
         View view = LayoutInflater.from(context).inflate(R.layout.listitem_gdt_ad_draw_video, null, false);
         gdtViewHolder = new GDTDrawVideoAdViewHolder(view);
@@ -1528,7 +1527,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     gdtViewHolder.layoutTitle.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Dialog mDialog = UnionSDKDialog.showDownloadSureDialog(context, new UnionSDKDialog.OnDownloadDialogBtnClickListener() {
+                            Dialog dialog = UnionSDKDialog.showDownloadSureDialog(context, new UnionSDKDialog.OnDownloadDialogBtnClickListener() {
                                 @Override
                                 public void onCancel() {
                                     if (customItemClickListener != null) {
@@ -1553,7 +1552,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                             if (UnionActivityUtils.getInstance().getCurrentActivity() != null &&
                                     !UnionActivityUtils.getInstance().getCurrentActivity().isDestroyed() &&
                                     !UnionActivityUtils.getInstance().getCurrentActivity().isFinishing()) {
-                                mDialog.show();
+                                dialog.show();
                             }
                         }
                     });
@@ -1562,7 +1561,6 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
             }
             ad.bindAdToView(context, gdtViewHolder.layout_container_ad, null, clickViews, creativeViews);
         } catch (Exception ex) {
-            new StringBuilder("gdtAdViewHolder.exception=").append(ex.getMessage());
         }
 
         // Media is bound only when getAdPatternType() is 2. Other pattern types get no video
@@ -1622,14 +1620,14 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                             countDownTimer.cancel();
                             countDownTimer = null;
                         }
-                        remainingTime = (long) adInfo.duration;
+                        remainingTime = adInfo.duration;
                         BLogger.d("UAD_LOG","onVideoStart");
                         countDownTimer = new CountDownTimer(remainingTime, COUNT_DOWN_INTERVAL) {
 
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 try {
-                                    remainingTime = remainingTime - 1000;
+                                    remainingTime = remainingTime - COUNT_DOWN_INTERVAL;
                                     if (millisUntilFinished < 0) {
                                         gdtViewHolder.ad_video_time.setText("0s");
                                     } else {
@@ -1682,7 +1680,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 try {
-                                    remainingTime = remainingTime - 1000;
+                                    remainingTime = remainingTime - COUNT_DOWN_INTERVAL;
                                     if (millisUntilFinished < 0) {
                                         gdtViewHolder.ad_video_time.setText("0s");
                                     } else {
@@ -1757,12 +1755,11 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                                         TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF,
                                                 1, Animation.RELATIVE_TO_SELF, 0);
                                         animation.setDuration(400);
-                                        RelativeLayout finalFinalContainer = finalContainer;
                                         finalContainer.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                finalFinalContainer.setVisibility(View.VISIBLE);
-                                                finalFinalContainer.startAnimation(animation);
+                                                finalContainer.setVisibility(View.VISIBLE);
+                                                finalContainer.startAnimation(animation);
                                             }
                                         }, 500);
 

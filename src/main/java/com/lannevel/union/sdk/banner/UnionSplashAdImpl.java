@@ -33,7 +33,7 @@ public final class UnionSplashAdImpl implements UnionSplashAd {
     private long createTime = 0L;
     AdInfo adInfo;
     private CSJSplashAd ttSplashAd;
-    private com.qq.e.ads.splash.SplashAD gdtSplashAd;
+    private SplashAD gdtSplashAd;
     private SplashAd bdSplashAd;
     private com.noah.api.SplashAd noahSplashAd;
     private LiquidSplashAd liquidSplashAd;
@@ -182,11 +182,9 @@ public final class UnionSplashAdImpl implements UnionSplashAd {
             LiquidSplashAd ad = liquidSplashAd;
             InteractionListener listener = interactionListener;
             if (ad != null) {
-                if (ad != null) {
-                    // The listener is captured now, so a later setInteractionListener call does
-                    // not reach this ad's callbacks.
-                    ad.setInteractionListener(new LiquidListenerAdapter(this, listener));
-                }
+                // The listener is captured now, so a later setInteractionListener call does
+                // not reach this ad's callbacks.
+                ad.setInteractionListener(new LiquidListenerAdapter(this, listener));
 
                 // Each branch clears the container before adding, so it ends up holding only this
                 // ad's view.
@@ -239,7 +237,7 @@ public final class UnionSplashAdImpl implements UnionSplashAd {
             viewGroup.removeAllViews();
             // The view is built for the current activity. These callbacks read interactionListener
             // when they fire, so a listener set after render() still receives them.
-            View va = ksSplashAd.getView(UnionActivityUtils.getInstance().getCurrentActivity(), new KsSplashScreenAd.SplashScreenAdInteractionListener() {
+            View splashView = ksSplashAd.getView(UnionActivityUtils.getInstance().getCurrentActivity(), new KsSplashScreenAd.SplashScreenAdInteractionListener() {
                 @Override
                 public void onDownloadTipsDialogCancel() {
                 }
@@ -296,9 +294,9 @@ public final class UnionSplashAdImpl implements UnionSplashAd {
                     }
                 }
             });
-            // -1 is MATCH_PARENT in both dimensions, so the ad view fills the container.
-            va.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-            viewGroup.addView(va);
+            // The ad view fills the container.
+            splashView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            viewGroup.addView(splashView);
             return true;
         }
         if ("noah".equalsIgnoreCase(adSource) && noahSplashAd != null) {
