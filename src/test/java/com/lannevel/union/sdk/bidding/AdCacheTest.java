@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 4-6 of issue 8: the waterfall run, the preload after a close, the take-out with its bidding notices. */
+/** The waterfall run, the preload after a close, the take-out with its bidding notices. */
 @RunWith(RobolectricTestRunner.class)
 public class AdCacheTest {
     private Activity activity;

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8 of issue 8: whether an SDK error is reported, from the settings' rules or the built-in codes. */
+/** Whether an SDK error is reported, from the settings' rules or the built-in codes. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorReportFilterTest {
 

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1-3 of issue 8: reward, full-screen, feed and splash video through RewardAdDispatcher, then shown. */
+/** Reward, full-screen, feed and splash video through RewardAdDispatcher, then shown. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardAdDispatcherTest {
     private static final Pattern TS = Pattern.compile("ts=(\\d+)");

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7 of issue 8: cleaning a bidding cache keeps only marked entries that are still valid. */
+/** Cleaning a bidding cache keeps only marked entries that are still valid. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardCacheCleanerTest {
 
