@@ -83,17 +83,17 @@ final class FourBidRetryTask implements Runnable {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 AdCache.fourBidRunning.put(slotId, false);
-                BLogger.e("UAD_RETRY_LOG", "第" + AdCache.fourBidRetryCounts.get(slotId) + "次04竞价 " + "缓存激励视频失败: " + s);
+                BLogger.e("UAD_RETRY_LOG", "第" + AdCache.fourBidRetryCounts.get(slotId) + "次04竞价 " + "缓存激励视频失败: " + msg);
                 AdEventReporter.reportSlot(slot);
                 adCache.onFourBidCompleted();
             }
         }, new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 AdCache.fourBidRunning.put(slotId, false);
-                BLogger.e("UAD_FOUR", "竞价 " + "缓存全屏视频失败: " + s);
+                BLogger.e("UAD_FOUR", "竞价 " + "缓存全屏视频失败: " + msg);
                 adCache.onFourBidCompleted();
             }
 
@@ -107,9 +107,9 @@ final class FourBidRetryTask implements Runnable {
                         //排序
                         Collections.sort(AdCache.fourBidFullCache.get(slot.getSlotId()), new FullComparatorSort());
                     } else {
-                        List<UnionFullScreenVideoAd> l2 = new ArrayList<>();
-                        l2.add(ad);
-                        AdCache.fourBidFullCache.put(slot.getSlotId(), l2);
+                        List<UnionFullScreenVideoAd> ads = new ArrayList<>();
+                        ads.add(ad);
+                        AdCache.fourBidFullCache.put(slot.getSlotId(), ads);
                     }
                     BLogger.d("UAD_FOUR", "竞价 " + "瀑布流全屏视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + AdCache.fourBidFullCache.get(slot.getSlotId()).size());
                     BLogger.d("UAD_FOUR", "竞价 " + "wfSoList.size= " + wfSoList.size());

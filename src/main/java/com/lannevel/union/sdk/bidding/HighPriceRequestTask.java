@@ -74,9 +74,9 @@ final class HighPriceRequestTask implements Runnable {
                             //排序
                             Collections.sort(AdCache.highPriceRewardCache.get(slot.getSlotId()), new ComparatorSort());
                         } else {
-                            List<UnionRewardVideoAd> l2 = new ArrayList<>();
-                            l2.add(ad);
-                            AdCache.highPriceRewardCache.put(slot.getSlotId(), l2);
+                            List<UnionRewardVideoAd> ads = new ArrayList<>();
+                            ads.add(ad);
+                            AdCache.highPriceRewardCache.put(slot.getSlotId(), ads);
                         }
                         BLogger.d("UAD_FIVE", "高价 " + "瀑布流激励视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + AdCache.highPriceRewardCache.get(slot.getSlotId()).size());
                         BLogger.d("UAD_FIVE", "高价 " + "缓存成功 " + "是否进行重试 " + !isRetry);
@@ -90,8 +90,8 @@ final class HighPriceRequestTask implements Runnable {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    BLogger.e("UAD_FIVE", "高价 " + "缓存激励视频失败: " + s + " 是否进行重试" + !isRetry);
+                public void onError(int code, String msg) {
+                    BLogger.e("UAD_FIVE", "高价 " + "缓存激励视频失败: " + msg + " 是否进行重试" + !isRetry);
                     // A failed non-retry run still reports with the same true flag and cpm "0".
                     if (!isRetry) {
                         adCache.notifyHighPriceResult(slot.getSlotId(), true, "0");
@@ -101,8 +101,8 @@ final class HighPriceRequestTask implements Runnable {
                 // Full-screen results never call notifyHighPriceResult. They only update
                 // highPriceFullCache or log.
                 @Override
-                public void onError(int i, String s) {
-                    BLogger.e("UAD_FIVE", "高价 " + "缓存全屏视频失败: " + s);
+                public void onError(int code, String msg) {
+                    BLogger.e("UAD_FIVE", "高价 " + "缓存全屏视频失败: " + msg);
                 }
 
                 @Override
@@ -114,9 +114,9 @@ final class HighPriceRequestTask implements Runnable {
                             AdCache.highPriceFullCache.get(slot.getSlotId()).add(ad);
                             Collections.sort(AdCache.highPriceFullCache.get(slot.getSlotId()), new FullComparatorSort());
                         } else {
-                            List<UnionFullScreenVideoAd> l2 = new ArrayList<>();
-                            l2.add(ad);
-                            AdCache.highPriceFullCache.put(slot.getSlotId(), l2);
+                            List<UnionFullScreenVideoAd> ads = new ArrayList<>();
+                            ads.add(ad);
+                            AdCache.highPriceFullCache.put(slot.getSlotId(), ads);
                         }
                         BLogger.d("UAD_FIVE", "高价 " + "瀑布流全屏视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + AdCache.highPriceFullCache.get(slot.getSlotId()).size());
                         BLogger.d("UAD_FIVE", "高价 " + "wfSoList.size= " + wfSoList.size());
