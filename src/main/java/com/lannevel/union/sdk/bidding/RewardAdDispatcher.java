@@ -28,8 +28,8 @@ public final class RewardAdDispatcher {
      * them. Any unknown or null source is loaded as tt.
      */
     public static void fetchSplashVideoAd(UnionAdSlot slot, AdLoadParams params, AdTypeInfo typeInfo) {
-        final String dit = typeInfo.getSource();
-        final String soID = typeInfo.getUnitId();
+        final String source = typeInfo.getSource();
+        final String unitId = typeInfo.getUnitId();
         slot.setCpm(typeInfo.getCpm());
         slot.setWf_sort(typeInfo.getWf_sort() + "");
         slot.setValid_time(typeInfo.getValid_time());
@@ -37,26 +37,26 @@ public final class RewardAdDispatcher {
         // The start time is taken right before the loader call, so fetch timing covers only the
         // request.
         slot.setStartFetchTime(System.currentTimeMillis());
-        BLogger.d("UAD_SPLASH_LOG", slot.getSlotId() + "fetchFullSplashVideoAd:" + dit + " unitId:" + soID);
-        if ("gdt".equalsIgnoreCase(dit)) {
+        BLogger.d("UAD_SPLASH_LOG", slot.getSlotId() + "fetchFullSplashVideoAd:" + source + " unitId:" + unitId);
+        if ("gdt".equalsIgnoreCase(source)) {
             // Only the gdt path sets an app id on the slot.
             slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-            slot.setUnitId(soID);
+            slot.setUnitId(unitId);
             GdtHelper.loadFullScreenSplashAd(slot, params);
-        } else if ("tt".equalsIgnoreCase(dit)) {
-            slot.setUnitId(soID);
+        } else if ("tt".equalsIgnoreCase(source)) {
+            slot.setUnitId(unitId);
             TtAdLoader.loadSplashAd(slot, params);
-        } else if ("ssp".equalsIgnoreCase(dit)) {
-            slot.setUnitId(soID);
+        } else if ("ssp".equalsIgnoreCase(source)) {
+            slot.setUnitId(unitId);
             SspAdLoader.loadSspSplashAd(slot, params);
-        } else if ("ks".equalsIgnoreCase(dit)) {
-            slot.setUnitId(soID);
+        } else if ("ks".equalsIgnoreCase(source)) {
+            slot.setUnitId(unitId);
             KsAdHelper.loadSplashAdFromConfig(slot, params);
-        } else if ("smb".equalsIgnoreCase(dit)) {
-            slot.setUnitId(soID);
+        } else if ("smb".equalsIgnoreCase(source)) {
+            slot.setUnitId(unitId);
             SigmobAdapter.loadFullScreenSplashAd(slot, params);
         } else {
-            slot.setUnitId(soID);
+            slot.setUnitId(unitId);
             TtAdLoader.loadSplashAd(slot, params);
         }
     }
@@ -70,12 +70,12 @@ public final class RewardAdDispatcher {
             // show.
             long bidSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
             long highSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
-            long otherAd = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
+            long otherSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
             long fullBidSlotId = AdTool.getAdTool().getAdxManager().getFullBiddingSlotId();
             long feedBidSlotId = AdTool.getAdTool().getAdxManager().getFeedBiddingSlotId();
             long splashBidSlotId = AdTool.getAdTool().getAdxManager().getSplashBiddingSlotId();
             //当前slot是招投标类slot且有替换slot时，使用替换slot
-            if (bidSlotId == info.slotId || highSlotId == info.slotId || otherAd == info.slotId || feedBidSlotId == info.slotId || fullBidSlotId == info.slotId || splashBidSlotId == info.slotId) {
+            if (bidSlotId == info.slotId || highSlotId == info.slotId || otherSlotId == info.slotId || feedBidSlotId == info.slotId || fullBidSlotId == info.slotId || splashBidSlotId == info.slotId) {
                 if (info.replaceSlotId > 0) {
                     reqList.add(info.replaceSlotId);
                     adsorbList.add(info.replaceSlotId);
@@ -104,8 +104,8 @@ public final class RewardAdDispatcher {
             if (highSlotId > 0) {
                 adsorbList.add(highSlotId);
             }
-            if (otherAd > 0) {
-                adsorbList.add(otherAd);
+            if (otherSlotId > 0) {
+                adsorbList.add(otherSlotId);
             }
 
             //开屏视频招投标slotId只加入请求列表
@@ -122,40 +122,40 @@ public final class RewardAdDispatcher {
 
     //瀑布流全屏视频
     public static void fetchFullScreenVideoAd(UnionAdSlot slot, AdLoadParams params, AdTypeInfo typeInfo) {
-        final String dit = typeInfo.getSource();
-        final String soID = typeInfo.getUnitId();
+        final String source = typeInfo.getSource();
+        final String unitId = typeInfo.getUnitId();
         slot.setCpm(typeInfo.getCpm());
         slot.setWf_sort(typeInfo.getWf_sort() + "");
         slot.setValid_time(typeInfo.getValid_time());
         slot.setIs_fs("1");
         slot.setStartFetchTime(System.currentTimeMillis());
-        if ("gdt".equalsIgnoreCase(dit)) {
+        if ("gdt".equalsIgnoreCase(source)) {
             slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-            slot.setUnitId(soID);
+            slot.setUnitId(unitId);
             GdtHelper.loadFullScreenVideoAd(slot, params);
-        } else if ("tt".equalsIgnoreCase(dit)) {
-            slot.setUnitId(soID);
+        } else if ("tt".equalsIgnoreCase(source)) {
+            slot.setUnitId(unitId);
             TtAdLoader.loadFullScreenVideo(slot, params);
-        } else if ("ssp".equalsIgnoreCase(dit)) {
-            slot.setUnitId(soID);
+        } else if ("ssp".equalsIgnoreCase(source)) {
+            slot.setUnitId(unitId);
             SspAdLoader.loadSspFullScreenAd(slot, params);
-        } else if ("ks".equalsIgnoreCase(dit)) {
-            slot.setUnitId(soID);
+        } else if ("ks".equalsIgnoreCase(source)) {
+            slot.setUnitId(unitId);
             KsAdHelper.loadFullScreenVideoAd(slot, params);
             //插屏
-        } else if ("smb".equalsIgnoreCase(dit)) {
-            slot.setUnitId(soID);
+        } else if ("smb".equalsIgnoreCase(source)) {
+            slot.setUnitId(unitId);
             SigmobAdapter.loadInterstitialAd(slot, params);
         } else {
-            slot.setUnitId(soID);
+            slot.setUnitId(unitId);
             TtAdLoader.loadFullScreenVideo(slot, params);
         }
     }
 
     //瀑布流Feed视频
     public static void fetchFeedVideoAd(UnionAdSlot slot, AdLoadParams params, AdTypeInfo typeInfo) {
-        final String dit = typeInfo.getSource();
-        final String soID = typeInfo.getUnitId();
+        final String source = typeInfo.getSource();
+        final String unitId = typeInfo.getUnitId();
         slot.setCpm(typeInfo.getCpm());
         slot.setWf_sort(typeInfo.getWf_sort() + "");
         slot.setValid_time(typeInfo.getValid_time());
@@ -163,29 +163,29 @@ public final class RewardAdDispatcher {
         slot.setStartFetchTime(System.currentTimeMillis());
         // The express width is the screen width in dp minus 20. A 360dp screen gives 340.
         slot.setExpressViewWidth(UIUtils.getScreenWidthDp(AdUnionTool.getAdTool().getContext()) - 20);
-        if ("gdt".equalsIgnoreCase(dit)) {
+        if ("gdt".equalsIgnoreCase(source)) {
             slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-            slot.setUnitId(soID);
+            slot.setUnitId(unitId);
             GdtHelper.loadExpressFeedAd(slot, params);
-        } else if ("tt".equalsIgnoreCase(dit)) {
-            slot.setUnitId(soID);
+        } else if ("tt".equalsIgnoreCase(source)) {
+            slot.setUnitId(unitId);
             TtAdLoader.loadExpressFeed(slot, params);
-        } else if ("ssp".equalsIgnoreCase(dit)) {
-            slot.setUnitId(soID);
+        } else if ("ssp".equalsIgnoreCase(source)) {
+            slot.setUnitId(unitId);
             SspAdLoader.loadSspExpressFeedList(slot, params);
-        } else if ("ks".equalsIgnoreCase(dit)) {
-            slot.setUnitId(soID);
+        } else if ("ks".equalsIgnoreCase(source)) {
+            slot.setUnitId(unitId);
             KsAdHelper.loadFeedAdFromConfig(slot, params);
         } else {
-            slot.setUnitId(soID);
+            slot.setUnitId(unitId);
             TtAdLoader.loadExpressFeed(slot, params);
         }
     }
 
     //激励视频处理
     public static void fetchRewardVideoAd(UnionAdSlot slot, AdLoadParams params, AdTypeInfo typeInfo) {
-        final String dit = typeInfo.getSource();
-        final String soID = typeInfo.getUnitId();
+        final String source = typeInfo.getSource();
+        final String unitId = typeInfo.getUnitId();
         // Unlike the full-screen paths, this one sets placementId and does not set is_fs.
         slot.setPlacementId(typeInfo.getPlacementId());
         slot.setCpm(typeInfo.getCpm());
@@ -194,33 +194,33 @@ public final class RewardAdDispatcher {
         slot.setStartFetchTime(System.currentTimeMillis());
         // adx and ctest skip setUnitId. They pass the listener, fallback and preload flag
         // separately and also carry rpm.
-        if ("adx".equalsIgnoreCase(dit) || "ctest".equalsIgnoreCase(dit)) {
+        if ("adx".equalsIgnoreCase(source) || "ctest".equalsIgnoreCase(source)) {
             slot.setRpm(typeInfo.getRpm());
-            AdLoader.loadRewardVideoAd2(slot, dit, params.rewardListener, params.adLoader, params.isBuff);
-        } else if ("gdt".equalsIgnoreCase(dit)) {
+            AdLoader.loadRewardVideoAd2(slot, source, params.rewardListener, params.adLoader, params.isBuff);
+        } else if ("gdt".equalsIgnoreCase(source)) {
             slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-            slot.setUnitId(soID);
+            slot.setUnitId(unitId);
             GdtHelper.loadRewardVideoAd(slot, params);
-        } else if ("ssp".equalsIgnoreCase(dit)) {
-            slot.setUnitId(soID);
+        } else if ("ssp".equalsIgnoreCase(source)) {
+            slot.setUnitId(unitId);
             SspAdLoader.loadSspRewardVideo(slot, params);
-        } else if ("tt".equalsIgnoreCase(dit)) {
-            slot.setUnitId(soID);
+        } else if ("tt".equalsIgnoreCase(source)) {
+            slot.setUnitId(unitId);
             TtAdLoader.loadRewardVideo(slot, params);
-        } else if ("ks".equalsIgnoreCase(dit)) {
-            slot.setUnitId(soID);
+        } else if ("ks".equalsIgnoreCase(source)) {
+            slot.setUnitId(unitId);
             KsAdHelper.loadRewardVideoAd(slot, params);
-        } else if ("op".equalsIgnoreCase(dit)) {
-            slot.setUnitId(soID);
+        } else if ("op".equalsIgnoreCase(source)) {
+            slot.setUnitId(unitId);
             OppoRewardVideoLoader.loadRewardVideoAd(slot, params);
-        } else if ("noah".equalsIgnoreCase(dit)) {
-            slot.setUnitId(soID);
+        } else if ("noah".equalsIgnoreCase(source)) {
+            slot.setUnitId(unitId);
             NoahAdHelper.loadRewardVideoAd(slot, params);
-        } else if ("smb".equalsIgnoreCase(dit)) {
-            slot.setUnitId(soID);
+        } else if ("smb".equalsIgnoreCase(source)) {
+            slot.setUnitId(unitId);
             SigmobAdapter.loadRewardVideoAd(slot, params);
         } else {
-            slot.setUnitId(soID);
+            slot.setUnitId(unitId);
             TtAdLoader.loadRewardVideo(slot, params);
         }
     }
