@@ -156,25 +156,25 @@ public final class RewardCacheCleaner {
                             + AdCache.waterfallAds.get(slotId).get(i).getCacheTime());
                 }
             }
-            long maxId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
+            long highSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
             // The highest-price list is used only when the ad's own slot is the current highest
             // slot and that list is non-empty. Its head is then taken as the consumed ad.
-            if (AdCache.highPriceRewardCache.containsKey(maxId) && AdCache.highPriceRewardCache.get(maxId).size() > 0 && ad.getAdInfo().slotId == maxId) {
-                for (int i = 0; i < AdCache.highPriceRewardCache.get(maxId).size(); i++) {
+            if (AdCache.highPriceRewardCache.containsKey(highSlotId) && AdCache.highPriceRewardCache.get(highSlotId).size() > 0 && ad.getAdInfo().slotId == highSlotId) {
+                for (int i = 0; i < AdCache.highPriceRewardCache.get(highSlotId).size(); i++) {
                     BLogger.e("UAD_LOG", "高价列表排序后列表的 cpm="
-                            + AdCache.highPriceRewardCache.get(maxId).get(i).getCpm() + " cacheTime="
-                            + AdCache.highPriceRewardCache.get(maxId).get(i).getCacheTime());
+                            + AdCache.highPriceRewardCache.get(highSlotId).get(i).getCpm() + " cacheTime="
+                            + AdCache.highPriceRewardCache.get(highSlotId).get(i).getCacheTime());
                 }
-                AdCache.highPriceRewardCache.get(maxId).remove(0);
+                AdCache.highPriceRewardCache.get(highSlotId).remove(0);
             } else {
-                // adId only chooses which list gets logged. The removal below uses the ad's own
+                // bidSlotId only chooses which list gets logged. The removal below uses the ad's own
                 // slot.
-                long adId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
-                if (AdCache.waterfallAds.containsKey(adId) && AdCache.waterfallAds.get(adId).size() > 0) {
-                    for (int i = 0; i < AdCache.waterfallAds.get(adId).size(); i++) {
+                long bidSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
+                if (AdCache.waterfallAds.containsKey(bidSlotId) && AdCache.waterfallAds.get(bidSlotId).size() > 0) {
+                    for (int i = 0; i < AdCache.waterfallAds.get(bidSlotId).size(); i++) {
                         BLogger.e("UAD_LOG", "竞价列表排序后列表的 cpm="
-                                + AdCache.waterfallAds.get(adId).get(i).getCpm() + " cacheTime="
-                                + AdCache.waterfallAds.get(adId).get(i).getCacheTime());
+                                + AdCache.waterfallAds.get(bidSlotId).get(i).getCpm() + " cacheTime="
+                                + AdCache.waterfallAds.get(bidSlotId).get(i).getCacheTime());
                     }
                 }
                 // A slot with no waterfall list, or an empty one, throws here. The catch discards
