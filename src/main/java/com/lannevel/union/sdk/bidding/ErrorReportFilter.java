@@ -13,31 +13,31 @@ public final class ErrorReportFilter {
      * dropped when its message is empty or contains the floor-price phrase.
      */
     public static boolean shouldReportError(String adType, int code, String message) {
-        boolean flag;
-        AdSetting.Data.As.Ermr errcdmsg = AdTool.getAdTool().getAdxManager().getReportErrorMsg(adType);
-        if (errcdmsg == null) {
+        boolean report;
+        AdSetting.Data.As.Ermr errorConfig = AdTool.getAdTool().getAdxManager().getReportErrorMsg(adType);
+        if (errorConfig == null) {
             //未配置时：20001（信息不含"设置了底价"）、109502、112001 需要上报
-            flag = (code == 20001 && !TextUtils.isEmpty(message) && !message.contains("设置了底价")) || code == 109502 || code == 112001;
+            report = (code == 20001 && !TextUtils.isEmpty(message) && !message.contains("设置了底价")) || code == 109502 || code == 112001;
         } else {
             // A config with no codes listed suppresses every error for this type.
-            if (errcdmsg.getEr_cd() == null || errcdmsg.getEr_cd().size() <= 0) {
-                flag = false;
+            if (errorConfig.getEr_cd() == null || errorConfig.getEr_cd().size() <= 0) {
+                report = false;
             } else {
                 // Codes are matched as decimal strings, so configured entries must look like
                 // "20001".
-                flag = errcdmsg.getEr_cd().contains(String.valueOf(code));
-                if (flag) {
-                    if (errcdmsg.getEr_ms() != null && errcdmsg.getEr_ms().size() > 0) {
-                        for (int i = 0; i < errcdmsg.getEr_ms().size(); i++) {
+                report = errorConfig.getEr_cd().contains(String.valueOf(code));
+                if (report) {
+                    if (errorConfig.getEr_ms() != null && errorConfig.getEr_ms().size() > 0) {
+                        for (int i = 0; i < errorConfig.getEr_ms().size(); i++) {
                             //错误信息中含有配置的关键字时不上报
-                            if (!TextUtils.isEmpty(message) && message.contains(errcdmsg.getEr_ms().get(i))) {
-                                flag = false;
+                            if (!TextUtils.isEmpty(message) && message.contains(errorConfig.getEr_ms().get(i))) {
+                                report = false;
                             }
                         }
                     }
                 }
             }
         }
-        return flag;
+        return report;
     }
 }
