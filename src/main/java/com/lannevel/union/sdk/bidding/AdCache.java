@@ -99,7 +99,7 @@ public final class AdCache {
     /**
      * 瀑布流列表的第一层，不移除（调用方持同一把锁 remove(0)）；列表为空时为 null
      */
-    public static AdTypeInfo pollWaterfallInfo(List waterfall) {
+    public static AdTypeInfo peekWaterfallInfo(List waterfall) {
         if (waterfall == null || waterfall.isEmpty()) {
             return null;
         }

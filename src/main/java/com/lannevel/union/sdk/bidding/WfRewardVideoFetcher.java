@@ -59,7 +59,7 @@ final class WfRewardVideoFetcher implements Runnable {
             // 尝试从队列中取出第一个广告位
             synchronized (cache) {
                 // 队列为空，则请求结束
-                typeInfo = AdCache.pollWaterfallInfo(waterfall);
+                typeInfo = AdCache.peekWaterfallInfo(waterfall);
                 // An empty waterfall ends this run with no request and no log.
                 if (typeInfo == null) {
                     return;

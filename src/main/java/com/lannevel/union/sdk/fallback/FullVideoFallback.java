@@ -83,7 +83,7 @@ public final class FullVideoFallback implements AdLoader {
     public void loadAd(String sdk) {
         AdTypeInfo typeInfo;
         synchronized (AdCache.getInstance()) {
-            typeInfo = AdCache.pollWaterfallInfo(waterfall);
+            typeInfo = AdCache.peekWaterfallInfo(waterfall);
             if (typeInfo != null) {
                 waterfall.remove(0);
             }
