@@ -33,21 +33,21 @@ final class WfRewardVideoFetcher implements Runnable {
     private final CyclicBarrier barrier;
     private final ExecutorService service;
 
-    WfRewardVideoFetcher(AdCache adCache, UnionAdSlot slot, List wf, AtomicInteger fetchCount, AtomicInteger fail,
+    WfRewardVideoFetcher(AdCache adCache, UnionAdSlot slot, List waterfall, AtomicInteger fetchCount, AtomicInteger failCount,
                          UnionFullScreenVideoAd.UnionFullScreenVideoAdListener fullListener,
-                         UnionRewardVideoAd.UnionRewardVideoAdListener rewardListener, CyclicBarrier cb, ExecutorService es) {
+                         UnionRewardVideoAd.UnionRewardVideoAdListener rewardListener, CyclicBarrier barrier, ExecutorService service) {
         this.cache = adCache;
         this.originalSlot = slot;
-        this.waterfall = wf;
+        this.waterfall = waterfall;
         this.fetchCounter = fetchCount;
-        this.failCounter = fail;
+        this.failCounter = failCount;
         // Always true for this fetcher, so every request built here is marked as a waterfall
         // request.
         this.waterfallEnabled = true;
         this.fullScreenListener = fullListener;
         this.rewardListener = rewardListener;
-        this.barrier = cb;
-        this.service = es;
+        this.barrier = barrier;
+        this.service = service;
     }
 
     @Override
