@@ -27,9 +27,9 @@ public final class DrawVideoFallback implements AdLoader {
     private Handler handler;
     private List<AdSetting.Data.As.Wf.So> adList;
 
-    public DrawVideoFallback(UnionAdSlot adSlot, List<AdSetting.Data.As.Wf.So> adList, UnionDrawVideoAd.UnionDrawVideoAdListener pListener) {
+    public DrawVideoFallback(UnionAdSlot adSlot, List<AdSetting.Data.As.Wf.So> adList, UnionDrawVideoAd.UnionDrawVideoAdListener listener) {
         this.slot = adSlot;
-        this.listener = pListener;
+        this.listener = listener;
         this.adList = adList;
         // Always true here, so the waterfall task loads with show-on-load.
         showOnLoad = true;
@@ -50,13 +50,11 @@ public final class DrawVideoFallback implements AdLoader {
         }
 
         BLogger.d("UAD_LOG", "draw瀑布流串行请求列表长度： " + adList.size());
-        final String sdkName;
-        final String ssIdArray;
         // The head entry's values are copied into the slot before it is removed, so the posted
         // task sees this entry's settings.
-        sdkName = adList.get(0).getId();
-        ssIdArray = adList.get(0).getSi();
-        BLogger.d("UAD_LOG", "瀑布流draw广告位 " + ssIdArray + " 用 " + sdkName + " 补余");
+        final String sdkName = adList.get(0).getId();
+        final String unitId = adList.get(0).getSi();
+        BLogger.d("UAD_LOG", "瀑布流draw广告位 " + unitId + " 用 " + sdkName + " 补余");
         slot.setWf_sort(adList.get(0).getPos() + "");
         // "1" marks this request as coming from the waterfall.
         slot.setWf_switch("1");
@@ -68,7 +66,7 @@ public final class DrawVideoFallback implements AdLoader {
         }
         // The load runs on the main thread. The platform name and unit id travel with the task,
         // since the list has already moved on.
-        handler.post(new DrawVideoFallbackTask(DrawVideoFallback.this, ssIdArray, sdkName, action));
+        handler.post(new DrawVideoFallbackTask(DrawVideoFallback.this, unitId, sdkName, action));
     }
 
 

@@ -34,8 +34,8 @@ public final class RewardVideoFallback implements AdLoader {
      */
     private FullVideoFallback waterfall;
 
-    public RewardVideoFallback(UnionAdSlot adSlot, com.lannevel.union.sdk.banner.AdLoadParams u, String type) {
-        callback = u;
+    public RewardVideoFallback(UnionAdSlot adSlot, com.lannevel.union.sdk.banner.AdLoadParams params, String type) {
+        callback = params;
         slot = adSlot;
         // The backup list for this type is fetched once here. setRewardAd may later replace its
         // contents.
@@ -43,10 +43,10 @@ public final class RewardVideoFallback implements AdLoader {
         handler = new Handler(Looper.getMainLooper());
     }
 
-    public RewardVideoFallback(UnionAdSlot adSlot, com.lannevel.union.sdk.banner.AdLoadParams u, List wf, CyclicBarrier barrier, ExecutorService service) {
-        callback = u;
+    public RewardVideoFallback(UnionAdSlot adSlot, com.lannevel.union.sdk.banner.AdLoadParams params, List wf, CyclicBarrier barrier, ExecutorService service) {
+        callback = params;
         slot = adSlot;
-        waterfall = new FullVideoFallback(adSlot, u, wf, barrier, service);
+        waterfall = new FullVideoFallback(adSlot, params, wf, barrier, service);
     }
 
     private void loadSdk(String sdkName, String type) {

@@ -54,8 +54,7 @@ public final class RewardVideoFallback2 implements AdLoader {
             return;
         }
         new StringBuilder().append("config补余列表长度： ").append(sdkList.size());
-        String sdkName;
-        sdkName = sdkList.get(0);
+        String sdkName = sdkList.get(0);
         sdkList.remove(0);
         //第一个参数是优先的  所以已经请求过了，直接移除
         if ("__sdk__gdt".equalsIgnoreCase(sdkName) && "gdt".equals(sdk) && sdkList.size() > 0

@@ -28,9 +28,9 @@ public final class SplashFallback implements AdLoader {
     private Handler handler;
     private List<AdSetting.Data.As.Wf.So> adList;
 
-    public SplashFallback(UnionAdSlot adSlot, List<AdSetting.Data.As.Wf.So> adList, UnionSplashAd.UnionSplashAdListener pListener, long timeout) {
+    public SplashFallback(UnionAdSlot adSlot, List<AdSetting.Data.As.Wf.So> adList, UnionSplashAd.UnionSplashAdListener listener, long timeout) {
         this.slot = adSlot;
-        this.listener = pListener;
+        this.listener = listener;
         this.adList = adList;
         // Always true here, so waterfall loads use show-on-load.
         this.showOnLoad = true;
@@ -53,11 +53,9 @@ public final class SplashFallback implements AdLoader {
         }
 
         BLogger.d("UAD_SPLASH_LOG", "开屏瀑布流串行请求列表长度： " + adList.size());
-        String sdkName;
-        String ssIdArray;
-        sdkName = adList.get(0).getId();
-        ssIdArray = adList.get(0).getSi();
-        BLogger.d("UAD_SPLASH_LOG", "瀑布流开屏广告位 " + slot.getSlotId() + " 用 " + sdkName + " 补余" + " unitId=" + ssIdArray);
+        String sdkName = adList.get(0).getId();
+        String unitId = adList.get(0).getSi();
+        BLogger.d("UAD_SPLASH_LOG", "瀑布流开屏广告位 " + slot.getSlotId() + " 用 " + sdkName + " 补余" + " unitId=" + unitId);
         // One ad per request. It is set before the entry's values are copied in.
         slot.setAdCount(1);
         slot.setWf_sort(adList.get(0).getPos() + "");
@@ -73,7 +71,7 @@ public final class SplashFallback implements AdLoader {
         }
         // The load runs on the main thread, with this loader passed on so a failure can continue
         // the waterfall.
-        handler.post(new SplashFallbackTask(SplashFallback.this, ssIdArray, sdkName, action));
+        handler.post(new SplashFallbackTask(SplashFallback.this, unitId, sdkName, action));
     }
 
 
