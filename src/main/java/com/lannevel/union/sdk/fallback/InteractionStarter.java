@@ -46,7 +46,6 @@ public final class InteractionStarter implements AdLoader {
         if (null == slot || null == listener) {
             return;
         }
-        new StringBuilder().append("信息流广告位 ").append(slot.getSlotId()).append(" 用 ").append(sdkName).append(" 补余");
         slot.setAdCount(1);
         // Every branch passes no loader and preload false; the caller's sdk is passed through as
         // is.

@@ -53,7 +53,6 @@ public final class RewardVideoFallback2 implements AdLoader {
         if (null == sdkList || sdkList.size() == 0) {
             return;
         }
-        new StringBuilder().append("config补余列表长度： ").append(sdkList.size());
         String sdkName = sdkList.get(0);
         sdkList.remove(0);
         //第一个参数是优先的  所以已经请求过了，直接移除
@@ -66,7 +65,6 @@ public final class RewardVideoFallback2 implements AdLoader {
             sdkList.remove(0);
         }
         retryCount++; //补余次数+1
-        new StringBuilder().append("激励视频广告位 ").append(slot.getSlotId()).append(" 用 ").append(sdkName).append(" 补余");
         slot.setAdCount(1); //补余一般只请求一个广告
         // pageSource takes the SDK passed in, not the backup about to be loaded.
         callback.pageSource = sdk;
@@ -132,7 +130,6 @@ public final class RewardVideoFallback2 implements AdLoader {
         final String sdkName = sdkList.get(0);
         sdkList.remove(0);
         retryCount++; //补余次数+1
-        new StringBuilder().append("激励视频广告位 ").append(slot.getSlotId()).append(" 用 ").append(sdkName).append(" 补余");
         slot.setAdCount(1); //补余一般只请求一个广告
         loadSdk(sdkName);
     }
