@@ -19,7 +19,7 @@ import com.lannevel.union.sdk.utils.UnionRewardAdCountUtils;
  */
 public final class PriorityAdLoader {
 
-    public static void loadRewardVideoAd(final UnionAdSlot slot, final String pkg,
+    public static void loadRewardVideoAd(final UnionAdSlot slot, final String source,
                                          final UnionRewardVideoAd.UnionRewardVideoAdListener listener,
                                          final AdLoader adLoader, final boolean skipUpdateCount) {
         if (slot == null) {
@@ -40,7 +40,7 @@ public final class PriorityAdLoader {
         adSlot.setWf_sort(slot.getWf_sort() + "");
         adSlot.setValid_time(slot.getValid_time());
         adSlot.setWf_switch(slot.getWf_switch());
-        adSlot.setSource(pkg);
+        adSlot.setSource(source);
         adSlot.setIs_fs(slot.getIs_fs());
         adSlot.setIs_force(slot.isIs_force());
         adSlot.setUnitId(slot.getUnitId());
@@ -74,7 +74,7 @@ public final class PriorityAdLoader {
                 adInfo.wfSwitch = slot.getWf_switch();
                 adInfo.wfSort = slot.getWf_sort();
                 adInfo.validTime = slot.getValid_time();
-                adInfo.source = pkg;
+                adInfo.source = source;
                 adInfo.loadDuration = System.currentTimeMillis() - slot.getStartFetchTime();
                 adInfo.reqCount = slot.getReq_count();
                 adInfo.rtyCount = slot.getRty_cn();
@@ -96,7 +96,7 @@ public final class PriorityAdLoader {
                 BLogger.e("UAD_LOG", "请求优先激励视频广告失败 " + code + " : " + message);
                 if (adLoader != null) {
                     if (!adLoader.handleError(code, message)) {
-                        adLoader.loadAd(pkg);
+                        adLoader.loadAd(source);
                     }
                 } else if (listener != null) {
                     listener.onError(code, message);
