@@ -110,7 +110,7 @@ public final class AdUnionTool {
                     KsAdHelper.reportInstallEvent(pkg);
                 }
             };
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 app.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
             } else {
                 app.registerReceiver(receiver, filter);
