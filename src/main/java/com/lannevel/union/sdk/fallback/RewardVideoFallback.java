@@ -140,19 +140,18 @@ public final class RewardVideoFallback implements AdLoader {
         if (sdkList != null)
             sdkList.remove(0);
 
-        String mediaId = sdkName;
         // If the head is the same platform as the failing type, it is skipped when another entry
         // remains. Example: list [__sdk__gdt, __sdk__tt] with type "gdt" loads __sdk__tt and
         // leaves the list empty.
-        if ("__sdk__gdt".equalsIgnoreCase(mediaId) && "gdt".equals(type) && sdkList.size() > 0 || "__sdk__tt".equalsIgnoreCase(mediaId) && "tt".equals(type) && sdkList.size() > 0) {
-            mediaId = sdkList.get(0);
+        if ("__sdk__gdt".equalsIgnoreCase(sdkName) && "gdt".equals(type) && sdkList.size() > 0 || "__sdk__tt".equalsIgnoreCase(sdkName) && "tt".equals(type) && sdkList.size() > 0) {
+            sdkName = sdkList.get(0);
             sdkList.remove(0);
         }
 
 
         retryCount++;
         slot.setAdCount(1);
-        loadSdk(mediaId, type);
+        loadSdk(sdkName, type);
         return;
     }
 
@@ -223,7 +222,7 @@ public final class RewardVideoFallback implements AdLoader {
             return;
         }
         // Unlike loadAd, the head is taken as is, even if it matches the failing type.
-        String mediaId = sdkList.get(0);
+        String sdkName = sdkList.get(0);
 
         if (sdkList != null)
             sdkList.remove(0);
@@ -231,6 +230,6 @@ public final class RewardVideoFallback implements AdLoader {
 
         slot.setAdCount(1);
 
-        loadSdk(mediaId, type);
+        loadSdk(sdkName, type);
     }
 }
