@@ -13,45 +13,45 @@ import com.lannevel.union.sdk.gdt.TtAdLoader;
  * then calls the matching platform loader.
  */
 final class SplashFallbackTask implements Runnable {
-    final SplashFallback outer;
+    final SplashFallback fallback;
     final String unitId;
     final String sdkName;
-    final String code;
+    final String action;
 
-    SplashFallbackTask(SplashFallback splashFallback, String unitId, String sdkName, String code) {
-        this.outer = splashFallback;
+    SplashFallbackTask(SplashFallback fallback, String unitId, String sdkName, String action) {
+        this.fallback = fallback;
         this.unitId = unitId;
         this.sdkName = sdkName;
-        this.code = code;
+        this.action = action;
     }
 
     @Override
     public final void run() {
         // The unit id comes from the waterfall entry's si value.
-        outer.slot.setUnitId(unitId);
+        fallback.slot.setUnitId(unitId);
         // Names other than gdt, tt, ks, noah, ssp and smb do nothing. Then no load runs and the
         // listener gets no callback.
         if ("gdt".equals(sdkName)) {
-            outer.slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-            GdtHelper.loadSplashAd(outer.slot, outer.listener, outer,code,outer.timeout,outer.showOnLoad);
+            fallback.slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
+            GdtHelper.loadSplashAd(fallback.slot, fallback.listener, fallback,action,fallback.timeout,fallback.showOnLoad);
         } else if ("tt".equals(sdkName)) {
-            outer.slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-            TtAdLoader.loadSplash(outer.slot, outer.listener, outer, code,outer.timeout,outer.showOnLoad);
+            fallback.slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
+            TtAdLoader.loadSplash(fallback.slot, fallback.listener, fallback, action,fallback.timeout,fallback.showOnLoad);
         } else if ("ks".equals(sdkName)) {
-            outer.slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
+            fallback.slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
             // The ks loader takes no timeout.
-            KsAdHelper.loadSplashAd(outer.slot, outer.listener, outer, code, outer.showOnLoad);
+            KsAdHelper.loadSplashAd(fallback.slot, fallback.listener, fallback, action, fallback.showOnLoad);
         }else if ("noah".equals(sdkName)) {
-            outer.slot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
-            // The outer loader is passed on, so a failed load can move to the next waterfall
+            fallback.slot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
+            // The fallback loader is passed on, so a failed load can move to the next waterfall
             // entry.
-            NoahAdHelper.loadSplashAd(outer.slot, outer.listener, outer, code,outer.timeout,outer.showOnLoad);
+            NoahAdHelper.loadSplashAd(fallback.slot, fallback.listener, fallback, action,fallback.timeout,fallback.showOnLoad);
         }else if ("ssp".equals(sdkName)) {
-            outer.slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
-            SspAdLoader.loadBaiduSplashAd(outer.slot, outer.listener, outer, code, outer.timeout, outer.showOnLoad);
+            fallback.slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
+            SspAdLoader.loadBaiduSplashAd(fallback.slot, fallback.listener, fallback, action, fallback.timeout, fallback.showOnLoad);
         } else if ("smb".equals(sdkName)) {
-            outer.slot.setAppId(AdUnionTool.getAdTool().getAppId("smb"));
-            SigmobAdapter.loadSplashAd(outer.slot, outer.listener, outer, code, outer.timeout, outer.showOnLoad);
+            fallback.slot.setAppId(AdUnionTool.getAdTool().getAppId("smb"));
+            SigmobAdapter.loadSplashAd(fallback.slot, fallback.listener, fallback, action, fallback.timeout, fallback.showOnLoad);
         }
     }
 }
