@@ -5,8 +5,8 @@ import android.util.Log;
 
 import com.danikula.videocache.u15cb.MemorySourceInfoStorage;
 import com.danikula.videocache.u16d3.EmptyHeadersInjector;
-import com.danikula.videocache.u1298.Md5FileNameGenerator;
-import com.danikula.videocache.u1298.UnlimitedDiskUsage;
+import com.danikula.videocache.file.Md5FileNameGenerator;
+import com.danikula.videocache.file.UnlimitedDiskUsage;
 
 import java.io.File;
 import java.io.IOException;

@@ -3,6 +3,8 @@ package com.danikula.videocache;
 
 import android.util.Log;
 
+import com.danikula.videocache.file.FileCache;
+
 import java.io.BufferedOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -12,7 +14,7 @@ import java.nio.charset.StandardCharsets;
 class u388 {
 
     private final u1a3d source;
-    private final com.danikula.videocache.u1298.u16d3_2 cache;
+    private final FileCache cache;
     /** Readers wait on it for new data. */
     private final Object newData = new Object();
     /** Held while writing to the cache, so ኘ() never closes it in between. */
@@ -23,7 +25,7 @@ class u388 {
     private int percents = -1;
     private u16d3_2 listener;
 
-    u388(u1a3d source, com.danikula.videocache.u1298.u16d3_2 cache) {
+    u388(u1a3d source, FileCache cache) {
         this.source = u299.ኘ(source);
         this.cache = u299.ኘ(cache);
     }

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.danikula.videocache.file.FileCache;
+
 import java.io.File;
 import java.io.IOException;
 import java.net.Socket;
@@ -76,7 +78,7 @@ final class u1330 {
     private u388 ਗ਼() throws ProxyCacheException {
         u1a3d newSourceNoCache = new u1a3d(ᛓ, ܐ.ਗ਼, ܐ.Έ);
         // 反向通过url获取应该初始化的 文件名
-        com.danikula.videocache.u1298.u16d3_2 fileCache = new com.danikula.videocache.u1298.u16d3_2(ܐ.ኘ(ᛓ), ܐ.ᗋ);
+        FileCache fileCache = new FileCache(ܐ.ኘ(ᛓ), ܐ.ᗋ);
         u388 httpCache = new u388(newSourceNoCache, fileCache);
         httpCache.ኘ(Έ);
         return httpCache;

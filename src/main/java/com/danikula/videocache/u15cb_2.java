@@ -1,5 +1,8 @@
 package com.danikula.videocache;
 
+import com.danikula.videocache.file.DiskUsage;
+import com.danikula.videocache.file.FileNameGenerator;
+
 import java.io.File;
 
 /**
@@ -9,12 +12,12 @@ import java.io.File;
 class u15cb_2 {
 
     public final File ኘ; // 缓存文件夹目录
-    public final com.danikula.videocache.u1298.u15cb_2 ᛓ;
-    public final com.danikula.videocache.u1298.u1298_2 ᗋ;
+    public final FileNameGenerator ᛓ;
+    public final DiskUsage ᗋ;
     public final com.danikula.videocache.u15cb.u15cb_2 ਗ਼;
     public final com.danikula.videocache.u16d3.u16d3_2 Έ;
 
-    u15cb_2(File directory, com.danikula.videocache.u1298.u15cb_2 nameGenerator, com.danikula.videocache.u1298.u1298_2 fileCachePolicy,
+    u15cb_2(File directory, FileNameGenerator nameGenerator, DiskUsage fileCachePolicy,
             com.danikula.videocache.u15cb.u15cb_2 sourceStorage, com.danikula.videocache.u16d3.u16d3_2 headerInjector) {
         this.ኘ = directory;
         this.ᛓ = nameGenerator;
@@ -28,7 +31,7 @@ class u15cb_2 {
      * same name for the same url, or cached data is not found again.
      */
     File ኘ(String url) {
-        String fileName = ᛓ.ኘ(url);
+        String fileName = ᛓ.generate(url);
         return new File(ኘ, fileName);
     }
 }

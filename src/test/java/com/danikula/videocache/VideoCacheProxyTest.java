@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.danikula.videocache.file.Md5FileNameGenerator;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -58,7 +59,7 @@ public class VideoCacheProxyTest {
                 Thread.sleep(20);
             }
             assertTrue(heard.toString(), heard.contains(100));
-            assertTrue(new File(cacheDir, new com.danikula.videocache.u1298.Md5FileNameGenerator().ኘ(url)).isFile());
+            assertTrue(new File(cacheDir, new Md5FileNameGenerator().generate(url)).isFile());
 
             int seen = originRequests.get();
             assertArrayEquals(data, fetch(proxy.getProxyUrl(url), -1, 200));

@@ -1,5 +1,5 @@
 // Replacement for the video cache library's file cache: a random access file, under a temporary name until complete.
-package com.danikula.videocache.u1298;
+package com.danikula.videocache.file;
 
 import com.danikula.videocache.ProxyCacheException;
 
@@ -7,15 +7,15 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
-public class u16d3_2 implements com.danikula.videocache.u1298_2 {
+public class FileCache implements com.danikula.videocache.u1298_2 {
 
     private static final String TEMP_POSTFIX = ".download";
 
-    private final u1298_2 diskUsage;
+    private final DiskUsage diskUsage;
     private File file;
     private RandomAccessFile dataFile;
 
-    public u16d3_2(File file, u1298_2 diskUsage) throws ProxyCacheException {
+    public FileCache(File file, DiskUsage diskUsage) throws ProxyCacheException {
         this.diskUsage = diskUsage;
         try {
             File directory = file.getAbsoluteFile().getParentFile();
@@ -76,7 +76,7 @@ public class u16d3_2 implements com.danikula.videocache.u1298_2 {
     public synchronized void ᛓ() throws ProxyCacheException {
         try {
             dataFile.close();
-            diskUsage.ኘ(file);
+            diskUsage.touch(file);
         } catch (IOException e) {
             throw new ProxyCacheException("Error closing " + file, e);
         }
@@ -97,7 +97,7 @@ public class u16d3_2 implements com.danikula.videocache.u1298_2 {
             }
             file = completed;
             dataFile = new RandomAccessFile(file, "r");
-            diskUsage.ኘ(file);
+            diskUsage.touch(file);
         } catch (IOException e) {
             throw new ProxyCacheException("Error completing cache " + file, e);
         }

@@ -1,9 +1,9 @@
 // Replacement for the video cache library's disk usage interface: told whenever a cache file is used.
-package com.danikula.videocache.u1298;
+package com.danikula.videocache.file;
 
 import java.io.File;
 
-public interface u1298_2 {
+public interface DiskUsage {
 
-    void ኘ(File file);
+    void touch(File file);
 }

@@ -1,11 +1,11 @@
 // Replacement for the video cache library's default disk usage: no limit, nothing is trimmed.
-package com.danikula.videocache.u1298;
+package com.danikula.videocache.file;
 
 import java.io.File;
 
-public class UnlimitedDiskUsage implements u1298_2 {
+public class UnlimitedDiskUsage implements DiskUsage {
 
     @Override
-    public void ኘ(File file) {
+    public void touch(File file) {
     }
 }

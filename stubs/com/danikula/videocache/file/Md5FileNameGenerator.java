@@ -1,15 +1,15 @@
 // Replacement for the video cache library's default file names: MD5 of the url plus its extension.
-package com.danikula.videocache.u1298;
+package com.danikula.videocache.file;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-public class Md5FileNameGenerator implements u15cb_2 {
+public class Md5FileNameGenerator implements FileNameGenerator {
 
     @Override
-    public String ኘ(String url) {
+    public String generate(String url) {
         String path = url.split("[?#]", 2)[0];
         int dot = path.lastIndexOf('.');
         String extension = dot > path.lastIndexOf('/') && path.length() - dot <= 5 ? path.substring(dot) : "";

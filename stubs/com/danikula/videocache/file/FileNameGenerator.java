@@ -1,8 +1,8 @@
 // Replacement for the video cache library's file name generator interface: the cache file name for a url.
-package com.danikula.videocache.u1298;
+package com.danikula.videocache.file;
 
-public interface u15cb_2 {
+public interface FileNameGenerator {
 
     /** Must give the same name for the same url, or cached data is not found again. */
-    String ኘ(String url);
+    String generate(String url);
 }
