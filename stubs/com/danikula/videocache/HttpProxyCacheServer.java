@@ -3,10 +3,10 @@ package com.danikula.videocache;
 
 import android.util.Log;
 
-import com.danikula.videocache.u15cb.MemorySourceInfoStorage;
-import com.danikula.videocache.u16d3.EmptyHeadersInjector;
 import com.danikula.videocache.file.Md5FileNameGenerator;
 import com.danikula.videocache.file.UnlimitedDiskUsage;
+import com.danikula.videocache.headers.EmptyHeadersInjector;
+import com.danikula.videocache.sourcestorage.MemorySourceInfoStorage;
 
 import java.io.File;
 import java.io.IOException;

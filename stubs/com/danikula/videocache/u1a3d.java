@@ -1,6 +1,9 @@
 // Replacement for the video cache library's url source: reads the url over HttpURLConnection from an offset.
 package com.danikula.videocache;
 
+import com.danikula.videocache.headers.HeaderInjector;
+import com.danikula.videocache.sourcestorage.SourceInfoStorage;
+
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -11,17 +14,17 @@ import java.util.Map;
 
 class u1a3d {
 
-    private final com.danikula.videocache.u15cb.u15cb_2 sourceInfoStorage;
-    private final com.danikula.videocache.u16d3.u16d3_2 headerInjector;
+    private final SourceInfoStorage sourceInfoStorage;
+    private final HeaderInjector headerInjector;
     /** Length -1 while unknown. */
     private volatile SourceInfo sourceInfo;
     private HttpURLConnection connection;
     private InputStream inputStream;
 
-    u1a3d(String url, com.danikula.videocache.u15cb.u15cb_2 sourceInfoStorage, com.danikula.videocache.u16d3.u16d3_2 headerInjector) {
+    u1a3d(String url, SourceInfoStorage sourceInfoStorage, HeaderInjector headerInjector) {
         this.sourceInfoStorage = u299.ኘ(sourceInfoStorage);
         this.headerInjector = u299.ኘ(headerInjector);
-        SourceInfo stored = sourceInfoStorage.ኘ(url);
+        SourceInfo stored = sourceInfoStorage.get(url);
         this.sourceInfo = stored != null ? stored : new SourceInfo(url, -1, URLConnection.guessContentTypeFromName(url));
     }
 
@@ -77,7 +80,7 @@ class u1a3d {
 
     private HttpURLConnection openConnection(long offset) throws IOException {
         HttpURLConnection urlConnection = (HttpURLConnection) new URL(getUrl()).openConnection();
-        for (Map.Entry<String, String> header : headerInjector.ኘ(getUrl()).entrySet()) {
+        for (Map.Entry<String, String> header : headerInjector.addHeaders(getUrl()).entrySet()) {
             urlConnection.setRequestProperty(header.getKey(), header.getValue());
         }
         if (offset > 0) {
@@ -97,6 +100,6 @@ class u1a3d {
         long length = contentLength == null ? -1 : Long.parseLong(contentLength) + offset;
         String mime = urlConnection.getContentType();
         sourceInfo = new SourceInfo(getUrl(), length, mime != null ? mime : sourceInfo.mime);
-        sourceInfoStorage.ኘ(getUrl(), sourceInfo);
+        sourceInfoStorage.put(getUrl(), sourceInfo);
     }
 }

@@ -2,6 +2,8 @@ package com.danikula.videocache;
 
 import com.danikula.videocache.file.DiskUsage;
 import com.danikula.videocache.file.FileNameGenerator;
+import com.danikula.videocache.headers.HeaderInjector;
+import com.danikula.videocache.sourcestorage.SourceInfoStorage;
 
 import java.io.File;
 
@@ -14,11 +16,11 @@ class u15cb_2 {
     public final File ኘ; // 缓存文件夹目录
     public final FileNameGenerator ᛓ;
     public final DiskUsage ᗋ;
-    public final com.danikula.videocache.u15cb.u15cb_2 ਗ਼;
-    public final com.danikula.videocache.u16d3.u16d3_2 Έ;
+    public final SourceInfoStorage ਗ਼;
+    public final HeaderInjector Έ;
 
     u15cb_2(File directory, FileNameGenerator nameGenerator, DiskUsage fileCachePolicy,
-            com.danikula.videocache.u15cb.u15cb_2 sourceStorage, com.danikula.videocache.u16d3.u16d3_2 headerInjector) {
+            SourceInfoStorage sourceStorage, HeaderInjector headerInjector) {
         this.ኘ = directory;
         this.ᛓ = nameGenerator;
         this.ᗋ = fileCachePolicy;

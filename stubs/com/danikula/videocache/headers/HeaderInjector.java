@@ -1,9 +1,9 @@
 // Replacement for the video cache library's header injector interface: extra request headers for a url.
-package com.danikula.videocache.u16d3;
+package com.danikula.videocache.headers;
 
 import java.util.Map;
 
-public interface u16d3_2 {
+public interface HeaderInjector {
 
-    Map<String, String> ኘ(String url);
+    Map<String, String> addHeaders(String url);
 }

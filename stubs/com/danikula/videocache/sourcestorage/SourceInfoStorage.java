@@ -1,12 +1,12 @@
 // Replacement for the video cache library's source info storage interface: url, length and mime per url.
-package com.danikula.videocache.u15cb;
+package com.danikula.videocache.sourcestorage;
 
 import com.danikula.videocache.SourceInfo;
 
-public interface u15cb_2 {
+public interface SourceInfoStorage {
 
     /** The stored info, or null. */
-    SourceInfo ኘ(String url);
+    SourceInfo get(String url);
 
-    void ኘ(String url, SourceInfo sourceInfo);
+    void put(String url, SourceInfo sourceInfo);
 }
