@@ -37,7 +37,7 @@ class u388 {
     /** Writes 200, or 206 for a range request, then the bytes from the requested offset. */
     void ኘ(ua5a request, Socket socket) throws ProxyCacheException, IOException {
         OutputStream out = new BufferedOutputStream(socket.getOutputStream());
-        long length = cache.ਗ਼() ? cache.ኘ() : source.length();
+        long length = cache.isCompleted() ? cache.available() : source.length();
         long offset = request.rangeOffset;
         StringBuilder headers = new StringBuilder(request.partial ? "HTTP/1.1 206 PARTIAL CONTENT\r\n" : "HTTP/1.1 200 OK\r\n");
         headers.append("Accept-Ranges: bytes\r\n");
@@ -65,7 +65,7 @@ class u388 {
         synchronized (stopLock) {
             stopped = true;
             try {
-                cache.ᛓ();
+                cache.close();
             } catch (ProxyCacheException e) {
                 Log.w("ProxyCache", "Error closing cache", e);
             }
@@ -73,11 +73,11 @@ class u388 {
     }
 
     private int read(byte[] buffer, long offset) throws ProxyCacheException {
-        while (!cache.ਗ਼() && cache.ኘ() < offset + buffer.length && !stopped) {
+        while (!cache.isCompleted() && cache.available() < offset + buffer.length && !stopped) {
             startSourceReader();
             synchronized (newData) {
                 try {
-                    if (!cache.ਗ਼() && cache.ኘ() < offset + buffer.length) {
+                    if (!cache.isCompleted() && cache.available() < offset + buffer.length) {
                         newData.wait(1000);
                     }
                 } catch (InterruptedException e) {
@@ -88,8 +88,8 @@ class u388 {
                 throw new ProxyCacheException("Error reading source " + source.getUrl(), error);
             }
         }
-        int read = cache.ኘ(buffer, offset, buffer.length);
-        if (cache.ਗ਼()) {
+        int read = cache.read(buffer, offset, buffer.length);
+        if (cache.isCompleted()) {
             onPercents(100);
         }
         return read;
@@ -105,7 +105,7 @@ class u388 {
     /** Appends the source to the cache from what it holds, and completes it at the end. */
     private void readSource() {
         try {
-            source.open(cache.ኘ());
+            source.open(cache.available());
             long length = source.length();
             byte[] buffer = new byte[8 * 1024];
             int read;
@@ -114,9 +114,9 @@ class u388 {
                     if (stopped) {
                         return;
                     }
-                    cache.ኘ(buffer, read);
-                    if (cache.ኘ() == length) {
-                        cache.ᗋ();
+                    cache.append(buffer, read);
+                    if (cache.available() == length) {
+                        cache.complete();
                     }
                 }
                 onNewData(length);
@@ -124,7 +124,7 @@ class u388 {
             synchronized (stopLock) {
                 // Without a known length the end of the source is the end of the data.
                 if (!stopped && length < 0) {
-                    cache.ᗋ();
+                    cache.complete();
                 }
             }
             onNewData(length);
@@ -139,10 +139,10 @@ class u388 {
     }
 
     private void onNewData(long length) throws ProxyCacheException {
-        if (cache.ਗ਼()) {
+        if (cache.isCompleted()) {
             onPercents(100);
         } else if (length > 0) {
-            onPercents((int) (cache.ኘ() * 100 / length));
+            onPercents((int) (cache.available() * 100 / length));
         }
         synchronized (newData) {
             newData.notifyAll();

@@ -1,13 +1,14 @@
 // Replacement for the video cache library's file cache: a random access file, under a temporary name until complete.
 package com.danikula.videocache.file;
 
+import com.danikula.videocache.Cache;
 import com.danikula.videocache.ProxyCacheException;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
-public class FileCache implements com.danikula.videocache.u1298_2 {
+public class FileCache implements Cache {
 
     private static final String TEMP_POSTFIX = ".download";
 
@@ -38,7 +39,7 @@ public class FileCache implements com.danikula.videocache.u1298_2 {
 
     /** Bytes stored. */
     @Override
-    public synchronized long ኘ() throws ProxyCacheException {
+    public synchronized long available() throws ProxyCacheException {
         try {
             return dataFile.length();
         } catch (IOException e) {
@@ -48,7 +49,7 @@ public class FileCache implements com.danikula.videocache.u1298_2 {
 
     /** Reads from offset; -1 past the end. */
     @Override
-    public synchronized int ኘ(byte[] buffer, long offset, int length) throws ProxyCacheException {
+    public synchronized int read(byte[] buffer, long offset, int length) throws ProxyCacheException {
         try {
             dataFile.seek(offset);
             return dataFile.read(buffer, 0, length);
@@ -57,11 +58,10 @@ public class FileCache implements com.danikula.videocache.u1298_2 {
         }
     }
 
-    /** Appends. */
     @Override
-    public synchronized void ኘ(byte[] data, int length) throws ProxyCacheException {
+    public synchronized void append(byte[] data, int length) throws ProxyCacheException {
         try {
-            if (ਗ਼()) {
+            if (isCompleted()) {
                 throw new ProxyCacheException("Error appending to " + file + ": the cache is complete");
             }
             dataFile.seek(dataFile.length());
@@ -71,9 +71,8 @@ public class FileCache implements com.danikula.videocache.u1298_2 {
         }
     }
 
-    /** Close. */
     @Override
-    public synchronized void ᛓ() throws ProxyCacheException {
+    public synchronized void close() throws ProxyCacheException {
         try {
             dataFile.close();
             diskUsage.touch(file);
@@ -84,8 +83,8 @@ public class FileCache implements com.danikula.videocache.u1298_2 {
 
     /** Complete: renames the temporary file to the final name and reopens it read-only. */
     @Override
-    public synchronized void ᗋ() throws ProxyCacheException {
-        if (ਗ਼()) {
+    public synchronized void complete() throws ProxyCacheException {
+        if (isCompleted()) {
             return;
         }
         String name = file.getName();
@@ -103,9 +102,8 @@ public class FileCache implements com.danikula.videocache.u1298_2 {
         }
     }
 
-    /** Complete. */
     @Override
-    public synchronized boolean ਗ਼() {
+    public synchronized boolean isCompleted() {
         return !file.getName().endsWith(TEMP_POSTFIX);
     }
 }
