@@ -28,10 +28,10 @@ public class HttpProxyCacheServer {
     private final Map<String, u1330> clients = new HashMap<String, u1330>();
     private final ExecutorService workers = Executors.newCachedThreadPool();
     private final ServerSocket serverSocket;
-    private final u15cb_2 config;
+    private final Config config;
 
     public HttpProxyCacheServer(File cacheDir) throws IOException {
-        this.config = new u15cb_2(cacheDir, new Md5FileNameGenerator(), new UnlimitedDiskUsage(),
+        this.config = new Config(cacheDir, new Md5FileNameGenerator(), new UnlimitedDiskUsage(),
                 new MemorySourceInfoStorage(), new EmptyHeadersInjector());
         this.serverSocket = new ServerSocket(0, 8, InetAddress.getLoopbackAddress());
         workers.execute(this::waitForRequests);
@@ -48,7 +48,7 @@ public class HttpProxyCacheServer {
     }
 
     /** The listener hears the cache progress of url on the main thread. */
-    public void registerCacheListener(u16d3_2 cacheListener, String url) {
+    public void registerCacheListener(CacheListener cacheListener, String url) {
         client(url).ᛓ(cacheListener);
     }
 

@@ -23,14 +23,14 @@ class u388 {
     private volatile ProxyCacheException error;
     private Thread sourceReader;
     private int percents = -1;
-    private u16d3_2 listener;
+    private CacheListener listener;
 
     u388(u1a3d source, FileCache cache) {
         this.source = u299.ኘ(source);
         this.cache = u299.ኘ(cache);
     }
 
-    synchronized void ኘ(u16d3_2 cacheListener) {
+    synchronized void ኘ(CacheListener cacheListener) {
         this.listener = cacheListener;
     }
 
@@ -153,7 +153,7 @@ class u388 {
         if (percentsAvailable != percents) {
             percents = percentsAvailable;
             if (listener != null) {
-                listener.ኘ(cache.getFile(), source.getUrl(), percentsAvailable);
+                listener.onCacheAvailable(cache.getFile(), source.getUrl(), percentsAvailable);
             }
         }
     }

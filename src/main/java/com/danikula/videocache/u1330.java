@@ -23,16 +23,16 @@ final class u1330 {
      */
     private final AtomicInteger ኘ = new AtomicInteger(0);
     private final String ᛓ;
-    private final u15cb_2 ܐ;
+    private final Config ܐ;
     private volatile u388 ᗋ;
 
-    private final u16d3_2 Έ;
+    private final CacheListener Έ;
     /**
      * A copy-on-write list lets the main-thread loop iterate while listeners are added or removed.
      */
-    private final List<u16d3_2> ਗ਼ = new CopyOnWriteArrayList<u16d3_2>();
+    private final List<CacheListener> ਗ਼ = new CopyOnWriteArrayList<CacheListener>();
 
-    public u1330(String url, u15cb_2 cacheConfig) {
+    public u1330(String url, Config cacheConfig) {
         this.ᛓ = u299.ኘ(url);
         this.ܐ = u299.ኘ(cacheConfig);
         this.Έ = new u1298_2(url, ਗ਼);
@@ -71,24 +71,24 @@ final class u1330 {
         return ኘ.get();
     }
 
-    void ᛓ(u16d3_2 cacheListener) {
+    void ᛓ(CacheListener cacheListener) {
         ਗ਼.add(cacheListener);
     }
 
     private u388 ਗ਼() throws ProxyCacheException {
-        u1a3d newSourceNoCache = new u1a3d(ᛓ, ܐ.ਗ਼, ܐ.Έ);
+        u1a3d newSourceNoCache = new u1a3d(ᛓ, ܐ.sourceInfoStorage, ܐ.headerInjector);
         // 反向通过url获取应该初始化的 文件名
-        FileCache fileCache = new FileCache(ܐ.ኘ(ᛓ), ܐ.ᗋ);
+        FileCache fileCache = new FileCache(ܐ.generateCacheFile(ᛓ), ܐ.diskUsage);
         u388 httpCache = new u388(newSourceNoCache, fileCache);
         httpCache.ኘ(Έ);
         return httpCache;
     }
 
-    private static final class u1298_2 extends Handler implements u16d3_2 {
-        private final List<u16d3_2> ᛓ;
+    private static final class u1298_2 extends Handler implements CacheListener {
+        private final List<CacheListener> ᛓ;
         private final String ኘ;
 
-        public u1298_2(String url, List<u16d3_2> listeners) {
+        public u1298_2(String url, List<CacheListener> listeners) {
             // Bound to the main looper, so listeners are always called on the UI thread, whichever
             // thread reports progress.
             super(Looper.getMainLooper());
@@ -97,7 +97,7 @@ final class u1330 {
         }
 
         @Override
-        public void ኘ(File cacheFile, String url, int percentsAvailable) {
+        public void onCacheAvailable(File cacheFile, String url, int percentsAvailable) {
             // The url argument is not forwarded; listeners always receive the url given to the
             // constructor.
             Message message = obtainMessage();
@@ -108,8 +108,8 @@ final class u1330 {
 
         @Override
         public void handleMessage(Message msg) {
-            for (u16d3_2 cacheListener : ᛓ) {
-                cacheListener.ኘ((File)msg.obj, ኘ, msg.arg1);
+            for (CacheListener cacheListener : ᛓ) {
+                cacheListener.onCacheAvailable((File)msg.obj, ኘ, msg.arg1);
             }
         }
     }

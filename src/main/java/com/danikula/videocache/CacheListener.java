@@ -5,10 +5,10 @@ import java.io.File;
 /**
  * Listener getting notifications about cache state.
  */
-public interface u16d3_2 {
+public interface CacheListener {
 
     /**
      * u1330 delivers these calls on the main thread, with percentsAvailable as a whole number.
      */
-    void ኘ(File cacheFile, String url, int percentsAvailable);
+    void onCacheAvailable(File cacheFile, String url, int percentsAvailable);
 }
