@@ -85,7 +85,7 @@ public class HttpProxyCacheServer {
 
     private void processSocket(Socket socket) {
         try {
-            ua5a request = ua5a.ኘ(socket.getInputStream());
+            GetRequest request = GetRequest.read(socket.getInputStream());
             client(URLDecoder.decode(request.uri, "UTF-8")).ኘ(request, socket);
         } catch (IOException | ProxyCacheException e) {
             Log.w(TAG, "Error processing request", e);

@@ -22,8 +22,8 @@ class u1a3d {
     private InputStream inputStream;
 
     u1a3d(String url, SourceInfoStorage sourceInfoStorage, HeaderInjector headerInjector) {
-        this.sourceInfoStorage = u299.ኘ(sourceInfoStorage);
-        this.headerInjector = u299.ኘ(headerInjector);
+        this.sourceInfoStorage = Preconditions.checkNotNull(sourceInfoStorage);
+        this.headerInjector = Preconditions.checkNotNull(headerInjector);
         SourceInfo stored = sourceInfoStorage.get(url);
         this.sourceInfo = stored != null ? stored : new SourceInfo(url, -1, URLConnection.guessContentTypeFromName(url));
     }

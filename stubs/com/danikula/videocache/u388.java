@@ -26,8 +26,8 @@ class u388 {
     private CacheListener listener;
 
     u388(u1a3d source, FileCache cache) {
-        this.source = u299.ኘ(source);
-        this.cache = u299.ኘ(cache);
+        this.source = Preconditions.checkNotNull(source);
+        this.cache = Preconditions.checkNotNull(cache);
     }
 
     synchronized void ኘ(CacheListener cacheListener) {
@@ -35,7 +35,7 @@ class u388 {
     }
 
     /** Writes 200, or 206 for a range request, then the bytes from the requested offset. */
-    void ኘ(ua5a request, Socket socket) throws ProxyCacheException, IOException {
+    void ኘ(GetRequest request, Socket socket) throws ProxyCacheException, IOException {
         OutputStream out = new BufferedOutputStream(socket.getOutputStream());
         long length = cache.isCompleted() ? cache.available() : source.length();
         long offset = request.rangeOffset;

@@ -33,12 +33,12 @@ final class u1330 {
     private final List<CacheListener> ਗ਼ = new CopyOnWriteArrayList<CacheListener>();
 
     public u1330(String url, Config cacheConfig) {
-        this.ᛓ = u299.ኘ(url);
-        this.ܐ = u299.ኘ(cacheConfig);
+        this.ᛓ = Preconditions.checkNotNull(url);
+        this.ܐ = Preconditions.checkNotNull(cacheConfig);
         this.Έ = new u1298_2(url, ਗ਼);
     }
 
-    public void ኘ(ua5a request, Socket socket) throws ProxyCacheException, IOException {
+    public void ኘ(GetRequest request, Socket socket) throws ProxyCacheException, IOException {
         // 为null, 拿到Http代理缓存
         ᛓ();
 

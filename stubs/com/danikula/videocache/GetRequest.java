@@ -8,7 +8,7 @@ import java.io.InputStreamReader;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-final class ua5a {
+final class GetRequest {
 
     private static final Pattern GET = Pattern.compile("GET /(.*) HTTP");
     private static final Pattern RANGE = Pattern.compile("^range: *bytes=(\\d+)-", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE);
@@ -18,14 +18,14 @@ final class ua5a {
     final long rangeOffset;
     final boolean partial;
 
-    private ua5a(String uri, long rangeOffset, boolean partial) {
+    private GetRequest(String uri, long rangeOffset, boolean partial) {
         this.uri = uri;
         this.rangeOffset = rangeOffset;
         this.partial = partial;
     }
 
     /** Reads the header lines up to the empty line. */
-    static ua5a ኘ(InputStream in) throws IOException {
+    static GetRequest read(InputStream in) throws IOException {
         BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
         StringBuilder request = new StringBuilder();
         String line;
@@ -38,6 +38,6 @@ final class ua5a {
         }
         Matcher range = RANGE.matcher(request);
         boolean partial = range.find();
-        return new ua5a(get.group(1), partial ? Long.parseLong(range.group(1)) : 0, partial);
+        return new GetRequest(get.group(1), partial ? Long.parseLong(range.group(1)) : 0, partial);
     }
 }

@@ -1,9 +1,9 @@
-// Replacement for the video cache library's checks: the not-null check u1330 uses.
+// Replacement for the video cache library's checks: the not-null check.
 package com.danikula.videocache;
 
-final class u299 {
+final class Preconditions {
 
-    static <T> T ኘ(T reference) {
+    static <T> T checkNotNull(T reference) {
         if (reference == null) {
             throw new NullPointerException();
         }
