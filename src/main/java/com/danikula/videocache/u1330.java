@@ -24,7 +24,7 @@ final class u1330 {
     private final AtomicInteger ኘ = new AtomicInteger(0);
     private final String ᛓ;
     private final Config ܐ;
-    private volatile u388 ᗋ;
+    private volatile HttpProxyCache ᗋ;
 
     private final CacheListener Έ;
     /**
@@ -43,7 +43,7 @@ final class u1330 {
         ᛓ();
 
         try {
-            ᗋ.ኘ(request, socket);
+            ᗋ.processRequest(request, socket);
         } finally {
             // ᛓ() counted this request, so every increment is matched by this decrement, even when
             // serving throws, and ᗋ stays set until then.
@@ -60,9 +60,9 @@ final class u1330 {
     }
 
     private synchronized void ᗋ() {
-        // At zero the instance gets ኘ() and is dropped, so the next request builds a fresh one.
+        // At zero the instance gets shutdown() and is dropped, so the next request builds a fresh one.
         if (ኘ.decrementAndGet() <= 0) {
-            ᗋ.ኘ();
+            ᗋ.shutdown();
             ᗋ = null;
         }
     }
@@ -75,12 +75,12 @@ final class u1330 {
         ਗ਼.add(cacheListener);
     }
 
-    private u388 ਗ਼() throws ProxyCacheException {
-        u1a3d newSourceNoCache = new u1a3d(ᛓ, ܐ.sourceInfoStorage, ܐ.headerInjector);
+    private HttpProxyCache ਗ਼() throws ProxyCacheException {
+        HttpUrlSource newSourceNoCache = new HttpUrlSource(ᛓ, ܐ.sourceInfoStorage, ܐ.headerInjector);
         // 反向通过url获取应该初始化的 文件名
         FileCache fileCache = new FileCache(ܐ.generateCacheFile(ᛓ), ܐ.diskUsage);
-        u388 httpCache = new u388(newSourceNoCache, fileCache);
-        httpCache.ኘ(Έ);
+        HttpProxyCache httpCache = new HttpProxyCache(newSourceNoCache, fileCache);
+        httpCache.registerCacheListener(Έ);
         return httpCache;
     }
 

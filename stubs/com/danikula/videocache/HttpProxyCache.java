@@ -11,13 +11,13 @@ import java.io.OutputStream;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
-class u388 {
+class HttpProxyCache {
 
-    private final u1a3d source;
+    private final HttpUrlSource source;
     private final FileCache cache;
     /** Readers wait on it for new data. */
     private final Object newData = new Object();
-    /** Held while writing to the cache, so ኘ() never closes it in between. */
+    /** Held while writing to the cache, so shutdown() never closes it in between. */
     private final Object stopLock = new Object();
     private volatile boolean stopped;
     private volatile ProxyCacheException error;
@@ -25,17 +25,17 @@ class u388 {
     private int percents = -1;
     private CacheListener listener;
 
-    u388(u1a3d source, FileCache cache) {
+    HttpProxyCache(HttpUrlSource source, FileCache cache) {
         this.source = Preconditions.checkNotNull(source);
         this.cache = Preconditions.checkNotNull(cache);
     }
 
-    synchronized void ኘ(CacheListener cacheListener) {
+    synchronized void registerCacheListener(CacheListener cacheListener) {
         this.listener = cacheListener;
     }
 
     /** Writes 200, or 206 for a range request, then the bytes from the requested offset. */
-    void ኘ(GetRequest request, Socket socket) throws ProxyCacheException, IOException {
+    void processRequest(GetRequest request, Socket socket) throws ProxyCacheException, IOException {
         OutputStream out = new BufferedOutputStream(socket.getOutputStream());
         long length = cache.isCompleted() ? cache.available() : source.length();
         long offset = request.rangeOffset;
@@ -61,7 +61,7 @@ class u388 {
     }
 
     /** Stops the source reader and closes the cache. */
-    void ኘ() {
+    void shutdown() {
         synchronized (stopLock) {
             stopped = true;
             try {

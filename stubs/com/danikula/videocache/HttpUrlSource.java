@@ -12,7 +12,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.Map;
 
-class u1a3d {
+class HttpUrlSource {
 
     private final SourceInfoStorage sourceInfoStorage;
     private final HeaderInjector headerInjector;
@@ -21,7 +21,7 @@ class u1a3d {
     private HttpURLConnection connection;
     private InputStream inputStream;
 
-    u1a3d(String url, SourceInfoStorage sourceInfoStorage, HeaderInjector headerInjector) {
+    HttpUrlSource(String url, SourceInfoStorage sourceInfoStorage, HeaderInjector headerInjector) {
         this.sourceInfoStorage = Preconditions.checkNotNull(sourceInfoStorage);
         this.headerInjector = Preconditions.checkNotNull(headerInjector);
         SourceInfo stored = sourceInfoStorage.get(url);
