@@ -1,4 +1,4 @@
-// Replacement for the video cache library's proxy server: serves remote urls to local players through u1330 on a loopback port.
+// Replacement for the video cache library's proxy server: serves remote urls to local players through HttpProxyCacheServerClients on a loopback port.
 package com.danikula.videocache;
 
 import android.util.Log;
@@ -25,7 +25,7 @@ public class HttpProxyCacheServer {
 
     private static final String TAG = "HttpProxyCacheServer";
 
-    private final Map<String, u1330> clients = new HashMap<String, u1330>();
+    private final Map<String, HttpProxyCacheServerClients> clients = new HashMap<String, HttpProxyCacheServerClients>();
     private final ExecutorService workers = Executors.newCachedThreadPool();
     private final ServerSocket serverSocket;
     private final Config config;
@@ -49,7 +49,7 @@ public class HttpProxyCacheServer {
 
     /** The listener hears the cache progress of url on the main thread. */
     public void registerCacheListener(CacheListener cacheListener, String url) {
-        client(url).ᛓ(cacheListener);
+        client(url).registerCacheListener(cacheListener);
     }
 
     public void shutdown() {
@@ -61,11 +61,11 @@ public class HttpProxyCacheServer {
         workers.shutdownNow();
     }
 
-    private u1330 client(String url) {
+    private HttpProxyCacheServerClients client(String url) {
         synchronized (clients) {
-            u1330 client = clients.get(url);
+            HttpProxyCacheServerClients client = clients.get(url);
             if (client == null) {
-                client = new u1330(url, config);
+                client = new HttpProxyCacheServerClients(url, config);
                 clients.put(url, client);
             }
             return client;
@@ -86,7 +86,7 @@ public class HttpProxyCacheServer {
     private void processSocket(Socket socket) {
         try {
             GetRequest request = GetRequest.read(socket.getInputStream());
-            client(URLDecoder.decode(request.uri, "UTF-8")).ኘ(request, socket);
+            client(URLDecoder.decode(request.uri, "UTF-8")).processRequest(request, socket);
         } catch (IOException | ProxyCacheException e) {
             Log.w(TAG, "Error processing request", e);
         } finally {

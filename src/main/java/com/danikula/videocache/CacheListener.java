@@ -8,7 +8,7 @@ import java.io.File;
 public interface CacheListener {
 
     /**
-     * u1330 delivers these calls on the main thread, with percentsAvailable as a whole number.
+     * HttpProxyCacheServerClients delivers these calls on the main thread, with percentsAvailable as a whole number.
      */
     void onCacheAvailable(File cacheFile, String url, int percentsAvailable);
 }
