@@ -1,7 +1,5 @@
 // Stand-in for the CSJ (Pangle) ad SDK (com.bytedance.sdk.openadsdk); builds immutable ValueSets for its proto bridge, empty when nothing was put.
-package com.bykv.u1298.u1298.u1298.u1298;
-
-import com.bykv.vk.openvk.api.proto.ValueSet;
+package com.bykv.vk.openvk.api.proto;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -9,41 +7,41 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * No put method: nothing in the project puts a value, so every ᛓ() is an empty set.
+ * No put method: nothing in the project puts a value, so every build() is an empty set.
  */
-public class u16d3_2 {
-    private final Map<Integer, Object> ኘ = new HashMap<>();
+public class ValueSetBuilder {
+    private final Map<Integer, Object> values = new HashMap<>();
 
-    private u16d3_2() {
+    private ValueSetBuilder() {
     }
 
-    public static u16d3_2 ኘ() {
-        return new u16d3_2();
+    public static ValueSetBuilder create() {
+        return new ValueSetBuilder();
     }
 
     /**
      * Each call copies what was put so far; the set made does not change afterwards.
      */
-    public ValueSet ᛓ() {
-        return new u16d3_3(new HashMap<>(this.ኘ));
+    public ValueSet build() {
+        return new ValueSetImpl(new HashMap<>(this.values));
     }
 
-    private static final class u16d3_3 implements ValueSet {
-        private final Map<Integer, Object> ኘ;
+    private static final class ValueSetImpl implements ValueSet {
+        private final Map<Integer, Object> values;
 
-        private u16d3_3(Map<Integer, Object> values) {
-            this.ኘ = Collections.unmodifiableMap(values);
+        private ValueSetImpl(Map<Integer, Object> values) {
+            this.values = Collections.unmodifiableMap(values);
         }
 
         /** The value under key when it is of the given type, def otherwise. */
-        private <T> T ᛓ(int key, Class<T> type, T def) {
-            Object value = this.ኘ.get(key);
+        private <T> T typedValue(int key, Class<T> type, T def) {
+            Object value = this.values.get(key);
             return type.isInstance(value) ? type.cast(value) : def;
         }
 
         @Override
         public boolean containsKey(int key) {
-            return this.ኘ.containsKey(key);
+            return this.values.containsKey(key);
         }
 
         @Override
@@ -53,22 +51,22 @@ public class u16d3_2 {
 
         @Override
         public int intValue(int key, int def) {
-            return ᛓ(key, Integer.class, def);
+            return typedValue(key, Integer.class, def);
         }
 
         @Override
         public boolean isEmpty() {
-            return this.ኘ.isEmpty();
+            return this.values.isEmpty();
         }
 
         @Override
         public Set<Integer> keys() {
-            return this.ኘ.keySet();
+            return this.values.keySet();
         }
 
         @Override
         public int size() {
-            return this.ኘ.size();
+            return this.values.size();
         }
 
         @Override
@@ -78,7 +76,7 @@ public class u16d3_2 {
 
         @Override
         public String stringValue(int key, String def) {
-            return ᛓ(key, String.class, def);
+            return typedValue(key, String.class, def);
         }
     }
 }

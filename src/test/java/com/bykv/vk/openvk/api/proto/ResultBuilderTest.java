@@ -1,4 +1,4 @@
-package com.bykv.u1298.u1298.u1298.u1298;
+package com.bykv.vk.openvk.api.proto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,9 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.bykv.vk.openvk.api.proto.Result;
-import com.bykv.vk.openvk.api.proto.ValueSet;
-
 import org.junit.Test;
 
 /** The builder gives immutable results: defaults with nothing set, and snapshots of what was set. */
@@ -17,7 +14,7 @@ public class ResultBuilderTest {
 
     @Test
     public void defaultsWithNothingSet() {
-        Result result = u1298_2.ኘ().ᛓ();
+        Result result = ResultBuilder.create().build();
         assertFalse(result.isSuccess());
         assertEquals(-1, result.code());
         assertNull(result.message());
@@ -34,8 +31,8 @@ public class ResultBuilderTest {
 
     @Test
     public void setValuesAreReturned() {
-        ValueSet values = u16d3_2.ኘ().ᛓ();
-        Result result = u1298_2.ኘ().ኘ(true).ኘ(200).ኘ("ok").ኘ(values).ᛓ();
+        ValueSet values = ValueSetBuilder.create().build();
+        Result result = ResultBuilder.create().success(true).code(200).message("ok").values(values).build();
         assertTrue(result.isSuccess());
         assertEquals(200, result.code());
         assertEquals("ok", result.message());
@@ -44,10 +41,10 @@ public class ResultBuilderTest {
 
     @Test
     public void builtResultDoesNotChangeWhenBuilderIsSetAgain() {
-        u1298_2 builder = u1298_2.ኘ().ኘ(true).ኘ(1).ኘ("first");
-        Result first = builder.ᛓ();
-        ValueSet values = u16d3_2.ኘ().ᛓ();
-        Result second = builder.ኘ(false).ኘ(2).ኘ("second").ኘ(values).ᛓ();
+        ResultBuilder builder = ResultBuilder.create().success(true).code(1).message("first");
+        Result first = builder.build();
+        ValueSet values = ValueSetBuilder.create().build();
+        Result second = builder.success(false).code(2).message("second").values(values).build();
 
         assertTrue(first.isSuccess());
         assertEquals(1, first.code());
