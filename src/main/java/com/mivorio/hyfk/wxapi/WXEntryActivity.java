@@ -48,12 +48,12 @@ public class WXEntryActivity extends Activity{
 				TestLogger.log("WXTest", "baseResp type = "+baseResp.getType());
 				// Every response is reported with its code, type, error text and the shared
 				// mWXFrom before any branching.
-				HashMap<String,String> targetConfigs = new HashMap();
-				targetConfigs.put("errCode", baseResp.errCode+"");
-				targetConfigs.put("mWXFrom", Constants.mWXFrom);
-				targetConfigs.put("errStr", baseResp.errStr);
-				targetConfigs.put("type", baseResp.getType()+"");
-				MultiProcessBoxTracker.onEvent("wx_login_status",targetConfigs);
+				HashMap<String,String> params = new HashMap();
+				params.put("errCode", baseResp.errCode+"");
+				params.put("mWXFrom", Constants.mWXFrom);
+				params.put("errStr", baseResp.errStr);
+				params.put("type", baseResp.getType()+"");
+				MultiProcessBoxTracker.onEvent("wx_login_status",params);
 				// Only errCode 0 goes on; any other code just closes the page.
 				if (baseResp.errCode == 0) {
 

@@ -49,12 +49,12 @@ public class WXEntryActivity extends Activity {
                 TestLogger.log("WXTest", "baseResp code = " + baseResp.errCode);
                 TestLogger.log("WXTest", "baseResp errStr = " + baseResp.errStr);
                 TestLogger.log("WXTest", "baseResp type = " + baseResp.getType());
-                HashMap<String, String> trackMapHandleError = new HashMap<String, String>();
-                trackMapHandleError.put("errCode", baseResp.errCode + "");
-                trackMapHandleError.put("mWXFrom", Constants.mWXFrom);
-                trackMapHandleError.put("errStr", baseResp.errStr);
-                trackMapHandleError.put("type", baseResp.getType() + "");
-				MultiProcessBoxTracker.onEvent("wx_login_status", trackMapHandleError);
+                HashMap<String, String> params = new HashMap<String, String>();
+                params.put("errCode", baseResp.errCode + "");
+                params.put("mWXFrom", Constants.mWXFrom);
+                params.put("errStr", baseResp.errStr);
+                params.put("type", baseResp.getType() + "");
+				MultiProcessBoxTracker.onEvent("wx_login_status", params);
 
                 if(baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
                     // Type 2 is treated as a share; any other successful type as a login.

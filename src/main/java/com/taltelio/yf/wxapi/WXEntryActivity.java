@@ -72,8 +72,7 @@ public class WXEntryActivity extends Activity {
                         // toast context.
                         Toast.makeText(WXEntryActivity.this, "分享成功", Toast.LENGTH_SHORT).show();
                     } else {
-                        SendAuth.Resp resp = ((SendAuth.Resp) baseResp);
-                        String code = resp.code;
+                        String code = ((SendAuth.Resp) baseResp).code;
                         // The auth code is a login credential, so only its presence is logged
                         TestLogger.log("WXTest", ">>>> code received = " + (code != null));
 
