@@ -10,6 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.appbox.baseutils.TestLogger;
 import com.fycs.market.R;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -54,12 +55,12 @@ public class WXEntryActivity extends Activity{
 				params.put("errStr", baseResp.errStr);
 				params.put("type", baseResp.getType()+"");
 				MultiProcessBoxTracker.onEvent("wx_login_status",params);
-				// Only errCode 0 goes on; any other code just closes the page.
-				if (baseResp.errCode == 0) {
+				// Only ERR_OK goes on; any other code just closes the page.
+				if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
 
-					// Type 2 closes with a toast; every other type is read as a SendAuth response.
+					// A share closes with a toast; every other type is read as a SendAuth response.
 					switch (baseResp.getType()) {
-						case 2:
+						case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
 							WXEntryActivity.this.finish();
 							Toast.makeText(WXEntryActivity.this,"分享成功",Toast.LENGTH_SHORT).show();
 

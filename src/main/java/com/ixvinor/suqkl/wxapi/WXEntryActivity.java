@@ -10,6 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.appbox.baseutils.TestLogger;
 import com.fycs.market.R;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -61,12 +62,12 @@ public class WXEntryActivity extends Activity {
                 params.put("type", "" + baseResp.getType());
                 MultiProcessBoxTracker.onEvent("wx_login_status", params);
 
-                // Only errCode 0 counts as success. Cancels and errors just close the page with no
+                // Only ERR_OK counts as success. Cancels and errors just close the page with no
                 // broadcast, so "wx_login" receivers never hear of them.
-                if (baseResp.errCode == 0) {
-                    // Type 2 gets only a toast. Any other successful type is cast to SendAuth.Resp
+                if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
+                    // A share gets only a toast. Any other successful type is cast to SendAuth.Resp
                     // and must be one, or the cast throws.
-                    if (baseResp.getType() == 2) {
+                    if (baseResp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
                         WXEntryActivity.this.finish();
                         // finish() only schedules teardown, so the activity can still serve as the
                         // toast context.

@@ -10,6 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.appbox.baseutils.TestLogger;
 import com.fycs.market.R;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -57,8 +58,8 @@ public class WXEntryActivity extends Activity {
 				MultiProcessBoxTracker.onEvent("wx_login_status", params);
 
                 if(baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
-                    // Type 2 is treated as a share; any other successful type as a login.
-                    if(baseResp.getType() == 2) {
+                    // A share gets a toast; any other successful type is treated as a login.
+                    if(baseResp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
                         // 分享回调
                         WXEntryActivity.this.finish();
                         // finish() only schedules teardown, so the activity still serves as the
