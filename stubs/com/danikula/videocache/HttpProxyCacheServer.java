@@ -1,12 +1,12 @@
-// Replacement for the video cache library's proxy server: serves remote urls to local players through u1330 on a loopback port.
+// Replacement for the video cache library's proxy server: serves remote urls to local players through HttpProxyCacheServerClients on a loopback port.
 package com.danikula.videocache;
 
 import android.util.Log;
 
-import com.danikula.videocache.u15cb.MemorySourceInfoStorage;
-import com.danikula.videocache.u16d3.EmptyHeadersInjector;
-import com.danikula.videocache.u1298.Md5FileNameGenerator;
-import com.danikula.videocache.u1298.UnlimitedDiskUsage;
+import com.danikula.videocache.file.Md5FileNameGenerator;
+import com.danikula.videocache.file.UnlimitedDiskUsage;
+import com.danikula.videocache.headers.EmptyHeadersInjector;
+import com.danikula.videocache.sourcestorage.MemorySourceInfoStorage;
 
 import java.io.File;
 import java.io.IOException;
@@ -25,13 +25,13 @@ public class HttpProxyCacheServer {
 
     private static final String TAG = "HttpProxyCacheServer";
 
-    private final Map<String, u1330> clients = new HashMap<String, u1330>();
+    private final Map<String, HttpProxyCacheServerClients> clients = new HashMap<String, HttpProxyCacheServerClients>();
     private final ExecutorService workers = Executors.newCachedThreadPool();
     private final ServerSocket serverSocket;
-    private final u15cb_2 config;
+    private final Config config;
 
     public HttpProxyCacheServer(File cacheDir) throws IOException {
-        this.config = new u15cb_2(cacheDir, new Md5FileNameGenerator(), new UnlimitedDiskUsage(),
+        this.config = new Config(cacheDir, new Md5FileNameGenerator(), new UnlimitedDiskUsage(),
                 new MemorySourceInfoStorage(), new EmptyHeadersInjector());
         this.serverSocket = new ServerSocket(0, 8, InetAddress.getLoopbackAddress());
         workers.execute(this::waitForRequests);
@@ -48,8 +48,8 @@ public class HttpProxyCacheServer {
     }
 
     /** The listener hears the cache progress of url on the main thread. */
-    public void registerCacheListener(u16d3_2 cacheListener, String url) {
-        client(url).ᛓ(cacheListener);
+    public void registerCacheListener(CacheListener cacheListener, String url) {
+        client(url).registerCacheListener(cacheListener);
     }
 
     public void shutdown() {
@@ -61,11 +61,11 @@ public class HttpProxyCacheServer {
         workers.shutdownNow();
     }
 
-    private u1330 client(String url) {
+    private HttpProxyCacheServerClients client(String url) {
         synchronized (clients) {
-            u1330 client = clients.get(url);
+            HttpProxyCacheServerClients client = clients.get(url);
             if (client == null) {
-                client = new u1330(url, config);
+                client = new HttpProxyCacheServerClients(url, config);
                 clients.put(url, client);
             }
             return client;
@@ -85,8 +85,8 @@ public class HttpProxyCacheServer {
 
     private void processSocket(Socket socket) {
         try {
-            ua5a request = ua5a.ኘ(socket.getInputStream());
-            client(URLDecoder.decode(request.uri, "UTF-8")).ኘ(request, socket);
+            GetRequest request = GetRequest.read(socket.getInputStream());
+            client(URLDecoder.decode(request.uri, "UTF-8")).processRequest(request, socket);
         } catch (IOException | ProxyCacheException e) {
             Log.w(TAG, "Error processing request", e);
         } finally {
