@@ -12,7 +12,7 @@ import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionInteractionAd;
 import com.lannevel.union.sdk.bidding.AdCache;
 import com.lannevel.union.sdk.gdt.GdtHelper;
-import com.lannevel.union.sdk.gdt.KsAdHelper$1;
+import com.lannevel.union.sdk.gdt.KsEmptyPlayConfig;
 import com.lannevel.union.sdk.gdt.SspAdLoader;
 import com.lannevel.union.sdk.report.AdEventReporter;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
@@ -84,7 +84,7 @@ public final class InteractionAdWrapper implements UnionInteractionAd {
                             onClose();
                         }
                     });
-                    ksInterstitialAd.showInterstitialAd(activity, new KsAdHelper$1());
+                    ksInterstitialAd.showInterstitialAd(activity, new KsEmptyPlayConfig());
                 } else if ("tt".equals(source) && ttFullScreenVideoAd != null) {
                     ttFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                         @Override

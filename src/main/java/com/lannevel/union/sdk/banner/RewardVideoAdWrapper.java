@@ -15,7 +15,7 @@ import com.lannevel.union.sdk.bidding.AdCache;
 import com.lannevel.union.sdk.bidding.RewardAdDispatcher;
 import com.lannevel.union.sdk.gdt.GdtHelper;
 import com.lannevel.union.sdk.gdt.KsAdHelper;
-import com.lannevel.union.sdk.gdt.KsAdHelper$1;
+import com.lannevel.union.sdk.gdt.KsEmptyPlayConfig;
 import com.lannevel.union.sdk.gdt.OppoRewardVideoLoader;
 import com.lannevel.union.sdk.gdt.SspAdLoader;
 import com.lannevel.union.sdk.gdt.TtAdLoader;
@@ -110,7 +110,7 @@ public final class RewardVideoAdWrapper implements UnionRewardVideoAd {
                     ttRewardVideoAd.showRewardVideoAd(activity);
                 } else if ("ks".equals(source) && ksRewardVideoAd != null) {
                     ksRewardVideoAd.setRewardAdInteractionListener(new KsListener());
-                    ksRewardVideoAd.showRewardVideoAd(activity, new KsAdHelper$1());
+                    ksRewardVideoAd.showRewardVideoAd(activity, new KsEmptyPlayConfig());
                 } else if ("adx".equals(source) && liquidRewardVideoAd != null) {
                     liquidRewardVideoAd.show(activity, new AdxListener());
                 } else {

@@ -6,7 +6,7 @@ import com.kwad.sdk.api.KsVideoPlayConfig;
  * A play config that reports every option as off and a null show scene. Its setters ignore their
  * arguments.
  */
-public final class KsAdHelper$1 implements KsVideoPlayConfig {
+public final class KsEmptyPlayConfig implements KsVideoPlayConfig {
     @Override
     public void setShowLandscape(boolean b) {
 
