@@ -8,7 +8,7 @@ import com.kwad.sdk.api.KsVideoPlayConfig;
  */
 public final class KsEmptyPlayConfig implements KsVideoPlayConfig {
     @Override
-    public void setShowLandscape(boolean b) {
+    public void setShowLandscape(boolean showLandscape) {
 
     }
 
@@ -18,7 +18,7 @@ public final class KsEmptyPlayConfig implements KsVideoPlayConfig {
     }
 
     @Override
-    public void setVideoSoundEnable(boolean b) {
+    public void setVideoSoundEnable(boolean enable) {
 
     }
 
@@ -28,7 +28,7 @@ public final class KsEmptyPlayConfig implements KsVideoPlayConfig {
     }
 
     @Override
-    public void setSkipThirtySecond(boolean b) {
+    public void setSkipThirtySecond(boolean skip) {
 
     }
 
@@ -38,7 +38,7 @@ public final class KsEmptyPlayConfig implements KsVideoPlayConfig {
     }
 
     @Override
-    public void setShowScene(String s) {
+    public void setShowScene(String scene) {
 
     }
 
