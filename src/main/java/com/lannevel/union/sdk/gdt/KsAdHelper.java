@@ -497,7 +497,7 @@ public final class KsAdHelper {
      * Loads a splash ad from a clone of the slot. Later changes to the caller's slot do not reach
      * the callbacks.
      */
-    public static void loadSplashAd(UnionAdSlot adSlot, UnionSplashAd.UnionSplashAdListener listener, AdLoader loader1, String sourceTag, boolean isBuff) {
+    public static void loadSplashAd(UnionAdSlot adSlot, UnionSplashAd.UnionSplashAdListener listener, AdLoader adLoader, String sourceTag, boolean isBuff) {
         // A null adSlot makes clone() throw, and the catch leaves this null. That sends the call
         // down the 60006 error path below.
         UnionAdSlot adSlotClone = null;
@@ -536,8 +536,8 @@ public final class KsAdHelper {
                     AdEventReporter.reportError(slot, "ks", 60007, code + ":" + msg);
                 }
                 BLogger.e("UAD_LOG", "请求KS开屏广告失败 " + code + " : " + msg, true);
-                if (loader1 != null && !loader1.isReady()){
-                    loader1.loadAd("ks");
+                if (adLoader != null && !adLoader.isReady()){
+                    adLoader.loadAd("ks");
                 }else if (listener != null) {
                     listener.onError(code, msg);
                 }
@@ -556,8 +556,8 @@ public final class KsAdHelper {
                     }
                     BLogger.e("UAD_LOG", "请求KS开屏广告无返回数据", true);
 
-                    if (loader1 != null && !loader1.isReady()){
-                        loader1.loadAd("ks");
+                    if (adLoader != null && !adLoader.isReady()){
+                        adLoader.loadAd("ks");
                     }else if (listener != null) {
                         listener.onError(-1, "请求KS开屏广告无返回数据");
                     }
@@ -602,10 +602,10 @@ public final class KsAdHelper {
      * are sent even for buffer loads. Error and network-failure reports are skipped when isBuff is
      * true.
      */
-    public static void loadFeedAd(UnionAdSlot unionAdSlot, UnionFeedAd.UnionFeedAdListener unionNaviveAdListener, AdLoader adLoader1, String sourceTag, boolean isBuff) {
+    public static void loadFeedAd(UnionAdSlot unionAdSlot, UnionFeedAd.UnionFeedAdListener listener, AdLoader adLoader, String sourceTag, boolean isBuff) {
         if (unionAdSlot == null || !sdkReady) {
-            if (unionNaviveAdListener != null) {
-                unionNaviveAdListener.onError(60006, "请求KS信息流广告错误");
+            if (listener != null) {
+                listener.onError(60006, "请求KS信息流广告错误");
             }
             AdEventReporter.reportError(unionAdSlot != null ? unionAdSlot.getSlotId() : 0, "ks", sdkReady ? 60001 : 60006, "");
             BLogger.e("UAD_FEED_LOG", "请求KS信息流广告错误 60006", true);
@@ -638,10 +638,10 @@ public final class KsAdHelper {
         KsAdSDK.getLoadManager().loadConfigFeedAd(scene, new KsLoadManager.FeedAdListener() {
             @Override
             public void onError(int code, String msg) {
-                if (adLoader1 != null && !adLoader1.isReady()){
-                    adLoader1.loadAd("ks");
-                }else if (unionNaviveAdListener != null) {
-                    unionNaviveAdListener.onError(code, msg);
+                if (adLoader != null && !adLoader.isReady()){
+                    adLoader.loadAd("ks");
+                }else if (listener != null) {
+                    listener.onError(code, msg);
                 }
                 if (!isBuff) {
                     AdEventReporter.reportError(unionAdSlot, "ks", 60007, code + ":" + msg);
@@ -678,21 +678,21 @@ public final class KsAdHelper {
                         adInfo.validTime = unionAdSlot.getValid_time();
                         adInfo.rtyCount = unionAdSlot.getRty_cn();
                         FeedAdWrapper wrapper = new FeedAdWrapper(list.get(i), adInfo, isBuff, unionAdSlot);
-                        if (unionNaviveAdListener != null) {
+                        if (listener != null) {
                             feedAds.add(wrapper);
                         }
                         AdEventReporter.reportLoadSuccess(adInfo);
                         BLogger.d("UAD_LOG", "请求KS信息流模版广告成功 " + wrapper.toString());
                     }
 
-                    if (unionNaviveAdListener != null) {
-                        unionNaviveAdListener.onLoad(feedAds);
+                    if (listener != null) {
+                        listener.onLoad(feedAds);
                     }
                 } else {
-                    if (adLoader1 != null && !adLoader1.isReady()){
-                        adLoader1.loadAd("ks");
-                    }else if (unionNaviveAdListener != null) {
-                        unionNaviveAdListener.onError(-1, "请求KS信息流模版广告无返回数据");
+                    if (adLoader != null && !adLoader.isReady()){
+                        adLoader.loadAd("ks");
+                    }else if (listener != null) {
+                        listener.onError(-1, "请求KS信息流模版广告无返回数据");
                     }
 
                     AdEventReporter.reportError(unionAdSlot.getSlotId(), "ks", 60008, "");
@@ -1100,13 +1100,13 @@ public final class KsAdHelper {
      * runner-up's cpm in cents. Any exception, including a non-numeric cpm or a failed cast, is
      * reported as a bidding error and never thrown.
      */
-    public static void sendWinNotification(long slotId, Object o, Object loser) {
+    public static void sendWinNotification(long slotId, Object winner, Object loser) {
         try {
             // Reward video is the only branch that accepts a loser of another type or a null
             // loser. Every other branch needs both sides to be the same ad type.
-            if (o instanceof UnionRewardVideoAd) {
+            if (winner instanceof UnionRewardVideoAd) {
                 double mCpm;
-                if (o == null || ((UnionRewardVideoAd)o).getAdInfo() == null){
+                if (winner == null || ((UnionRewardVideoAd)winner).getAdInfo() == null){
 
                 } else {
                     if (loser != null && loser instanceof UnionRewardVideoAd) {
@@ -1115,7 +1115,7 @@ public final class KsAdHelper {
                         // placement. For example, "3.5" becomes 350 cents.
                         String loserCpm = "1".equals(((UnionRewardVideoAd)loser).getAdInfo().cpm) ? String.valueOf(cpm) : ((UnionRewardVideoAd)loser).getAdInfo().cpm;
                         mCpm = Double.parseDouble(loserCpm) * 100;
-                        BiddingReportData result = BiddingReporter.buildWinReport("ks", (UnionRewardVideoAd) o, (UnionRewardVideoAd) loser);
+                        BiddingReportData result = BiddingReporter.buildWinReport("ks", (UnionRewardVideoAd) winner, (UnionRewardVideoAd) loser);
                         // A non-empty source from buildWinReport overrides the price. The override
                         // is written back to the loser's reportCpm and reportSource.
                         if (!TextUtils.isEmpty(result.getSource())) {
@@ -1128,46 +1128,46 @@ public final class KsAdHelper {
                         // price.
                         mCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100;
                     }
-                    BLogger.d("UAD_BIDDING_LOG", "KS sendWinNotification setBidEcpm=" + ((UnionRewardVideoAd) o).getAdInfo().ecpm, true);
-                    ((RewardVideoAdWrapper) o).ksRewardVideoAd.setBidEcpm(((UnionRewardVideoAd) o).getAdInfo().ecpm, (long)mCpm);
-                    AdEventReporter.reportBidding("ks", slotId, ((UnionRewardVideoAd)o).getAdInfo(), loser, "third_bidding_win");
+                    BLogger.d("UAD_BIDDING_LOG", "KS sendWinNotification setBidEcpm=" + ((UnionRewardVideoAd) winner).getAdInfo().ecpm, true);
+                    ((RewardVideoAdWrapper) winner).ksRewardVideoAd.setBidEcpm(((UnionRewardVideoAd) winner).getAdInfo().ecpm, (long)mCpm);
+                    AdEventReporter.reportBidding("ks", slotId, ((UnionRewardVideoAd)winner).getAdInfo(), loser, "third_bidding_win");
                 }
-            } else if (o instanceof UnionSplashAd && loser instanceof UnionSplashAd) {
+            } else if (winner instanceof UnionSplashAd && loser instanceof UnionSplashAd) {
                 // Nothing is sent or reported when the winner has no AdInfo.
-                if (o == null || ((UnionSplashAd)o).getAdInfo() == null){
+                if (winner == null || ((UnionSplashAd)winner).getAdInfo() == null){
 
                 }else {
                     // The cpm string is scaled to cents and truncated. For example, "12.345"
                     // becomes 1234.
                     long mCpm = (long) (Double.parseDouble(((UnionSplashAd)loser).getAdInfo().cpm) * 100);
                     BLogger.d("UAD_BIDDING_LOG", "开屏KS sendWinNotification setBidEcpm=" + mCpm, true);
-                    ((UnionSplashAd)o).getKsSplashAd().setBidEcpm(((UnionSplashAd)o).getAdInfo().ecpm, mCpm);
-                    AdEventReporter.reportBidding("ks", slotId, ((UnionSplashAd)o).getAdInfo(), loser, "third_bidding_win");
+                    ((UnionSplashAd)winner).getKsSplashAd().setBidEcpm(((UnionSplashAd)winner).getAdInfo().ecpm, mCpm);
+                    AdEventReporter.reportBidding("ks", slotId, ((UnionSplashAd)winner).getAdInfo(), loser, "third_bidding_win");
                 }
-            } else if (o instanceof UnionInteractionAd && loser instanceof UnionInteractionAd) {
-                if (o == null || ((UnionInteractionAd)o).getAdInfo() == null){
+            } else if (winner instanceof UnionInteractionAd && loser instanceof UnionInteractionAd) {
+                if (winner == null || ((UnionInteractionAd)winner).getAdInfo() == null){
 
                 }else {
-                    BLogger.d("UAD_BIDDING_LOG", "插屏KS sendWinNotification setBidEcpm=" + ((UnionInteractionAd)o).getAdInfo().ecpm, true);
+                    BLogger.d("UAD_BIDDING_LOG", "插屏KS sendWinNotification setBidEcpm=" + ((UnionInteractionAd)winner).getAdInfo().ecpm, true);
                     long mCpm = (long) (Double.parseDouble(((UnionInteractionAd)loser).getAdInfo().cpm) * 100);
-                    ((UnionInteractionAd)o).getKsInterstitialAd().setBidEcpm(((UnionInteractionAd)o).getAdInfo().ecpm, mCpm);
-                    AdEventReporter.reportBidding("ks", slotId, ((UnionInteractionAd)o).getAdInfo(), loser, "third_bidding_win");
+                    ((UnionInteractionAd)winner).getKsInterstitialAd().setBidEcpm(((UnionInteractionAd)winner).getAdInfo().ecpm, mCpm);
+                    AdEventReporter.reportBidding("ks", slotId, ((UnionInteractionAd)winner).getAdInfo(), loser, "third_bidding_win");
                 }
-            } else if (o instanceof UnionFeedAd && loser instanceof UnionFeedAd) {
-                if (o == null || ((UnionFeedAd)o).getAdInfo() == null){
+            } else if (winner instanceof UnionFeedAd && loser instanceof UnionFeedAd) {
+                if (winner == null || ((UnionFeedAd)winner).getAdInfo() == null){
 
                 }else {
-                    BLogger.d("UAD_FEED_LOG", "ks feed sendWinNotification setBidEcpm=" + ((UnionFeedAd)o).getAdInfo().ecpm, true);
+                    BLogger.d("UAD_FEED_LOG", "ks feed sendWinNotification setBidEcpm=" + ((UnionFeedAd)winner).getAdInfo().ecpm, true);
                     long mCpm = (long) (Double.parseDouble(((UnionFeedAd)loser).getAdInfo().cpm) * 100);
-                    ((UnionFeedAd)o).getKsFeedAd().setBidEcpm(((UnionFeedAd)o).getAdInfo().ecpm, mCpm);
-                    AdEventReporter.reportBidding("ks", slotId, ((UnionFeedAd)o).getAdInfo(), loser, "third_bidding_win");
+                    ((UnionFeedAd)winner).getKsFeedAd().setBidEcpm(((UnionFeedAd)winner).getAdInfo().ecpm, mCpm);
+                    AdEventReporter.reportBidding("ks", slotId, ((UnionFeedAd)winner).getAdInfo(), loser, "third_bidding_win");
                 }
             }
-            else if (o instanceof UnionFullScreenVideoAd && loser instanceof UnionFullScreenVideoAd) {
-                if (o == null || ((UnionFullScreenVideoAd)o).getAdInfo() == null){
+            else if (winner instanceof UnionFullScreenVideoAd && loser instanceof UnionFullScreenVideoAd) {
+                if (winner == null || ((UnionFullScreenVideoAd)winner).getAdInfo() == null){
 
                 }else {
-                    BLogger.d("UAD_FULL_LOG", "ks full sendWinNotification setBidEcpm=" + ((UnionFullScreenVideoAd)o).getAdInfo().ecpm, true);
+                    BLogger.d("UAD_FULL_LOG", "ks full sendWinNotification setBidEcpm=" + ((UnionFullScreenVideoAd)winner).getAdInfo().ecpm, true);
                     // The default cpm is replaced by the loser's cpm when there is a loser. If the
                     // result is 0 or less, the slot's average cpm times 100 is used.
                     long mCpm = (long) AdCacheUtil.getFallbackCpm();
@@ -1179,14 +1179,14 @@ public final class KsAdHelper {
                     }
                     // Only one of the three underlying ads is set, depending on which load path
                     // built the wrapper. They are checked in the order full-screen, feed, splash.
-                    if (((FullScreenAdWrapper) o).ksFullScreenAd != null) {
-                        ((FullScreenAdWrapper) o).ksFullScreenAd.setBidEcpm(((UnionFullScreenVideoAd) o).getAdInfo().ecpm, mCpm);
-                    } else if (((FullScreenAdWrapper) o).ksFeedAd != null) {
-                        ((FullScreenAdWrapper) o).ksFeedAd.setBidEcpm(((UnionFullScreenVideoAd) o).getAdInfo().ecpm, mCpm);
-                    }else if (((FullScreenAdWrapper) o).ksSplashAd != null) {
-                        ((FullScreenAdWrapper) o).ksSplashAd.setBidEcpm(((UnionFullScreenVideoAd) o).getAdInfo().ecpm, mCpm);
+                    if (((FullScreenAdWrapper) winner).ksFullScreenAd != null) {
+                        ((FullScreenAdWrapper) winner).ksFullScreenAd.setBidEcpm(((UnionFullScreenVideoAd) winner).getAdInfo().ecpm, mCpm);
+                    } else if (((FullScreenAdWrapper) winner).ksFeedAd != null) {
+                        ((FullScreenAdWrapper) winner).ksFeedAd.setBidEcpm(((UnionFullScreenVideoAd) winner).getAdInfo().ecpm, mCpm);
+                    }else if (((FullScreenAdWrapper) winner).ksSplashAd != null) {
+                        ((FullScreenAdWrapper) winner).ksSplashAd.setBidEcpm(((UnionFullScreenVideoAd) winner).getAdInfo().ecpm, mCpm);
                     }
-                    AdEventReporter.reportBidding("ks", slotId, ((UnionFullScreenVideoAd)o).getAdInfo(), loser, "third_bidding_win");
+                    AdEventReporter.reportBidding("ks", slotId, ((UnionFullScreenVideoAd)winner).getAdInfo(), loser, "third_bidding_win");
                 }
             }
         }catch (Exception e){
@@ -1199,15 +1199,15 @@ public final class KsAdHelper {
      * when either side is of that ad type, so a mismatched pair fails its cast and is reported as
      * a bidding error.
      */
-    public static void sendLossNotification(long slotId, Object o, Object loser) {
+    public static void sendLossNotification(long slotId, Object winner, Object loser) {
         try {
             // When the winner is null, the slot's average cpm in cents is passed as winEcpm. When
             // the winner has no AdInfo, nothing is sent at all.
-            if (o instanceof UnionRewardVideoAd || loser instanceof UnionRewardVideoAd) {
+            if (winner instanceof UnionRewardVideoAd || loser instanceof UnionRewardVideoAd) {
                 double mCpm = 0;
                 String mWinnerCpm;
-                if (o == null || ((UnionRewardVideoAd)o).getAdInfo() == null){
-                    if (o == null && loser != null) {
+                if (winner == null || ((UnionRewardVideoAd)winner).getAdInfo() == null){
+                    if (winner == null && loser != null) {
                         double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                         BLogger.d("UAD_BIDDING_LOG", "KS sendLossNotification avgCpm=" + avgCpm + " win_bidder=onLine", true);
                         AdExposureFailedReason adExposureFailedReason = new AdExposureFailedReason();
@@ -1216,20 +1216,20 @@ public final class KsAdHelper {
                         AdEventReporter.reportBidding("ks", slotId, null, loser, "third_bidding_loss");
                     }
                 } else {
-                    int cpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd)o).getAdInfo().slotId);
-                    mWinnerCpm = "1".equals(((UnionRewardVideoAd)o).getAdInfo().cpm) ? String.valueOf(cpm) : ((UnionRewardVideoAd)o).getAdInfo().cpm;
+                    int cpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd)winner).getAdInfo().slotId);
+                    mWinnerCpm = "1".equals(((UnionRewardVideoAd)winner).getAdInfo().cpm) ? String.valueOf(cpm) : ((UnionRewardVideoAd)winner).getAdInfo().cpm;
                     mCpm = Double.parseDouble(mWinnerCpm) * 100;
                     // win_bidder is only used in the log lines. Any platform other than "gdt" or
                     // "tt" is logged as "ks".
                     String win_bidder = "tt";
-                    if ("gdt".equals(((UnionRewardVideoAd) o).getAdInfo().source)) {
+                    if ("gdt".equals(((UnionRewardVideoAd) winner).getAdInfo().source)) {
                         win_bidder = "ylh";
-                    } else if (!"tt".equals(((UnionRewardVideoAd) o).getAdInfo().source)) {
+                    } else if (!"tt".equals(((UnionRewardVideoAd) winner).getAdInfo().source)) {
                         win_bidder = "ks";
                     }
                     BLogger.d("UAD_BIDDING_LOG", "KS sendLossNotification reportPrice=" + mCpm + " win_bidder=" + win_bidder, true);
 
-                    BiddingReportData result = BiddingReporter.buildLossReport("ks", (UnionRewardVideoAd) o, (UnionRewardVideoAd) loser);
+                    BiddingReportData result = BiddingReporter.buildLossReport("ks", (UnionRewardVideoAd) winner, (UnionRewardVideoAd) loser);
                     // When buildLossReport returns a source, its price replaces the winner's cpm.
                     // It is written back to the loser's AdInfo, the same way as on a win.
                     if (!TextUtils.isEmpty(result.getSource())) {
@@ -1244,41 +1244,41 @@ public final class KsAdHelper {
                     // The int cast truncates fractional cents. For example, 1234.9 becomes 1234.
                     adExposureFailedReason.winEcpm = (int) mCpm;
                     ((RewardVideoAdWrapper) loser).ksRewardVideoAd.reportAdExposureFailed(2, adExposureFailedReason);
-                    AdEventReporter.reportBidding("ks", slotId, ((UnionRewardVideoAd)o).getAdInfo(), loser, "third_bidding_loss");
+                    AdEventReporter.reportBidding("ks", slotId, ((UnionRewardVideoAd)winner).getAdInfo(), loser, "third_bidding_loss");
                 }
-            } else if (o instanceof UnionSplashAd || loser instanceof UnionSplashAd) {
+            } else if (winner instanceof UnionSplashAd || loser instanceof UnionSplashAd) {
                 // Splash, interstitial and feed losses scale the winner's cpm string to cents
                 // directly. These branches have no null or "1" handling.
-                double mCpm = Double.parseDouble(((UnionSplashAd)o).getAdInfo().cpm);
+                double mCpm = Double.parseDouble(((UnionSplashAd)winner).getAdInfo().cpm);
                 double newCpm = mCpm * 100;
                 AdExposureFailedReason adExposureFailedReason = new AdExposureFailedReason();
                 adExposureFailedReason.winEcpm = (int) newCpm;
                 ((UnionSplashAd)loser).getKsSplashAd().reportAdExposureFailed(2, adExposureFailedReason);
-                AdEventReporter.reportBidding("ks", slotId, ((UnionSplashAd)o).getAdInfo(), loser, "third_bidding_loss");
-            } else if (o instanceof UnionInteractionAd || loser instanceof UnionInteractionAd) {
-                double mCpm = Double.parseDouble(((UnionInteractionAd)o).getAdInfo().cpm);
+                AdEventReporter.reportBidding("ks", slotId, ((UnionSplashAd)winner).getAdInfo(), loser, "third_bidding_loss");
+            } else if (winner instanceof UnionInteractionAd || loser instanceof UnionInteractionAd) {
+                double mCpm = Double.parseDouble(((UnionInteractionAd)winner).getAdInfo().cpm);
                 double newCpm = mCpm * 100;
                 AdExposureFailedReason adExposureFailedReason = new AdExposureFailedReason();
                 adExposureFailedReason.winEcpm = (int) newCpm;
                 ((UnionInteractionAd)loser).getKsInterstitialAd().reportAdExposureFailed(2, adExposureFailedReason);
-                AdEventReporter.reportBidding("ks", slotId, ((UnionInteractionAd)o).getAdInfo(), loser, "third_bidding_loss");
-            } else if (o instanceof UnionFeedAd || loser instanceof UnionFeedAd) {
-                double mCpm = Double.parseDouble(((UnionFeedAd)o).getAdInfo().cpm);
+                AdEventReporter.reportBidding("ks", slotId, ((UnionInteractionAd)winner).getAdInfo(), loser, "third_bidding_loss");
+            } else if (winner instanceof UnionFeedAd || loser instanceof UnionFeedAd) {
+                double mCpm = Double.parseDouble(((UnionFeedAd)winner).getAdInfo().cpm);
                 double newCpm = mCpm * 100;
                 AdExposureFailedReason adExposureFailedReason = new AdExposureFailedReason();
                 adExposureFailedReason.winEcpm = (int) newCpm;
                 ((UnionFeedAd)loser).getKsFeedAd().reportAdExposureFailed(2, adExposureFailedReason);
-                AdEventReporter.reportBidding("ks", slotId, ((UnionFeedAd)o).getAdInfo(), loser, "third_bidding_loss");
+                AdEventReporter.reportBidding("ks", slotId, ((UnionFeedAd)winner).getAdInfo(), loser, "third_bidding_loss");
             }
-            else if (o instanceof UnionFullScreenVideoAd || loser instanceof UnionFullScreenVideoAd) {
+            else if (winner instanceof UnionFullScreenVideoAd || loser instanceof UnionFullScreenVideoAd) {
                 // The price is the larger of the slot's average cpm and the winner's cpm, both in
                 // cents. For example, an average of 4.0 and a winner at "5.5" give 550.
                 double newCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100;
                 AdInfo adInfo = null;
-                if (o == null || ((UnionFullScreenVideoAd)o).getAdInfo() == null){
+                if (winner == null || ((UnionFullScreenVideoAd)winner).getAdInfo() == null){
 
                 } else {
-                    adInfo = ((UnionFullScreenVideoAd)o).getAdInfo();
+                    adInfo = ((UnionFullScreenVideoAd)winner).getAdInfo();
                     if (newCpm < Double.parseDouble(adInfo.cpm) * 100){
                         newCpm = Double.parseDouble(adInfo.cpm) * 100;
                     }
