@@ -1028,7 +1028,7 @@ public final class KsAdHelper {
                     // failure only prints the stack trace and leaves transUuid unset.
                     if (scene !=null && scene.getRewardCallbackExtraData() !=null){
                         try{
-                            String extraData = (String) scene.getRewardCallbackExtraData().get("extraData");
+                            String extraData = scene.getRewardCallbackExtraData().get("extraData");
                             JSONObject object = new JSONObject(extraData);
                             adInfo.transUuid = object.optString("transUuid");
                         }catch (Exception e){
