@@ -395,20 +395,20 @@ public final class SspAdLoader {
                 }
 
                 @Override
-                public void onAdFailed(String s) {
-                    BLogger.d("UAD_THIRD", androidAdSlot.getUnitId() + " 百度激励视频 onAdFailed s=" + s);
+                public void onAdFailed(String message) {
+                    BLogger.d("UAD_THIRD", androidAdSlot.getUnitId() + " 百度激励视频 onAdFailed s=" + message);
                     if (!loadParams.isBuff) {
-                        AdEventReporter.reportError(androidAdSlot, "ssp", 60007, s);
+                        AdEventReporter.reportError(androidAdSlot, "ssp", 60007, message);
                     }
                     // On failure the fallback loader takes priority: handleError decides first,
                     // and loadAd runs only if it declined. rewardListener.onError fires with 60007
                     // only when there is no fallback loader.
                     if (loadParams.adLoader != null) {
-                        if (!loadParams.adLoader.handleError(60007, s)) {
+                        if (!loadParams.adLoader.handleError(60007, message)) {
                             loadParams.adLoader.loadAd("ssp");
                         }
                     } else if (loadParams.rewardListener != null) {
-                        loadParams.rewardListener.onError(60007, s);
+                        loadParams.rewardListener.onError(60007, message);
                     }
                 }
 
@@ -460,7 +460,7 @@ public final class SspAdLoader {
                 }
 
                 @Override
-                public void onAdSkip(float v) {
+                public void onAdSkip(float progress) {
                     // 用户中途提前关闭视频
                     AdEventReporter.reportSkip(rewardVideoAdWrapper.getAdInfo());
                     if (rewardVideoAdWrapper.getAdInteractionListener() != null) {
@@ -469,11 +469,11 @@ public final class SspAdLoader {
                 }
 
                 @Override
-                public void onRewardVerify(boolean b) {
+                public void onRewardVerify(boolean verify) {
                     if (rewardVideoAdWrapper.getAdInteractionListener() != null) {
                         // The second argument is 2 while AdCache.isBiddingReward is set and 1
                         // otherwise. The amount and name are always 0 and empty.
-                        rewardVideoAdWrapper.getAdInteractionListener().onRewardVerify(b, AdCache.isBiddingReward ? 2 : 1, 0, "");
+                        rewardVideoAdWrapper.getAdInteractionListener().onRewardVerify(verify, AdCache.isBiddingReward ? 2 : 1, 0, "");
                     }
                     AdEventReporter.reportReward(rewardVideoAdWrapper.getAdInfo());
                 }
@@ -499,7 +499,7 @@ public final class SspAdLoader {
                 private long exposeTime;
 
                 @Override
-                public void onAdClose(float v) {
+                public void onAdClose(float progress) {
                     try {
                         // Close order: the close and duration reports, then the again dialog, then
                         // a preload of the next reward video. An exception in any step skips the
