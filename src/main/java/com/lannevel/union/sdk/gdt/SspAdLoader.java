@@ -1271,15 +1271,15 @@ public final class SspAdLoader {
                 }
             };
             //请求开屏广告，宽高取屏幕尺寸（dp）
-            RequestParameters.Builder builder1 = new RequestParameters.Builder();
-            builder1.addExtra("displayDownloadInfo", "true");
-            builder1.addExtra("use_dialog_frame", "true");
+            RequestParameters.Builder builder = new RequestParameters.Builder();
+            builder.addExtra("displayDownloadInfo", "true");
+            builder.addExtra("use_dialog_frame", "true");
             float dpWidth = UIUtils.getScreenWidthDp(AdUnionTool.getAdTool().getContext());
             int screenHeight = UIUtils.getScreenHeightInPx(AdUnionTool.getAdTool().getContext());
             float dpHeight = UIUtils.px2dip(AdUnionTool.getAdTool().getContext(), screenHeight);
-            builder1.setWidth((int) (dpWidth));
-            builder1.setHeight((int) (dpHeight));
-            SplashAd splashAd = new SplashAd(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), androidAdSlot.getUnitId(), builder1.build(), interactionListener);
+            builder.setWidth((int) (dpWidth));
+            builder.setHeight((int) (dpHeight));
+            SplashAd splashAd = new SplashAd(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), androidAdSlot.getUnitId(), builder.build(), interactionListener);
             fullScreenAdWrapper.sspSplashAd = splashAd;
             // 加载广告
             splashAd.load();
@@ -1462,11 +1462,11 @@ public final class SspAdLoader {
      * A non-null ad that is not ready is neither shown nor reported as a show failure. Only a null
      * ad produces the show-fail event.
      */
-    public static void showExpressInterstitial(ExpressInterstitialAd expressInterstitialAd, AdInfo info, Activity context) {
+    public static void showExpressInterstitial(ExpressInterstitialAd expressInterstitialAd, AdInfo info, Activity activity) {
         if (expressInterstitialAd != null) {
             if (expressInterstitialAd.isReady()) {
                 BLogger.e("UAD_LOG", "unifiedInterstitialAD.isValid()", true);
-                expressInterstitialAd.show(context);
+                expressInterstitialAd.show(activity);
             }
         } else {
             AdEventReporter.reportShowFail(info, "ssp");
@@ -1763,7 +1763,7 @@ public final class SspAdLoader {
                     info.wfSort = androidAdSlot.getWf_sort();
                     info.validTime = androidAdSlot.getValid_time();
                     info.rtyCount = androidAdSlot.getRty_cn();
-                    FullScreenAdWrapper feedAdWrapper = new FullScreenAdWrapper(list.get(i), info);
+                    FullScreenAdWrapper fullScreenAdWrapper = new FullScreenAdWrapper(list.get(i), info);
                     AdEventReporter.reportLoadSuccess(info);
                     info.loadDuration = 0;
                     // The cache-success event is skipped for buffer loads. Load success is
@@ -1773,10 +1773,10 @@ public final class SspAdLoader {
                     }
                     BLogger.d("UAD_FEED_LOG", "请求SSP信息流模版广告成功:" + info.cpm);
                     if (loadParams.adLoader != null && loadParams.isBuff) {
-                        loadParams.adLoader.onData(feedAdWrapper);
+                        loadParams.adLoader.onData(fullScreenAdWrapper);
                     } else {
                         if (loadParams.fullScreenListener != null) {
-                            loadParams.fullScreenListener.onLoad(feedAdWrapper);
+                            loadParams.fullScreenListener.onLoad(fullScreenAdWrapper);
                         }
                     }
                 }
