@@ -1566,104 +1566,104 @@ public final class SspAdLoader {
     }
 
     /**
-     * Sends the loss notice to the SDK object inside otherAd. Price, adn and wfSwitch come from
-     * ownAd. Reason 203 is sent when ownAd has a price and 201 when ownAd is absent. adn defaults
-     * to "1" here, but to "10" in the full-screen branch and when ownAd is absent.
+     * Sends the loss notice to the SDK object inside loser. Price, adn and wfSwitch come from the
+     * winner. Reason 203 is sent when the winner has a price and 201 when it is absent. adn
+     * defaults to "1" here, but to "10" in the full-screen branch and when the winner is absent.
      */
-    public static void sendLossNotification(long slotId, Object ownAd, Object otherAd) {
+    public static void sendLossNotification(long slotId, Object winner, Object loser) {
         try {
-            if (ownAd instanceof UnionRewardVideoAd || otherAd instanceof UnionRewardVideoAd) {
+            if (winner instanceof UnionRewardVideoAd || loser instanceof UnionRewardVideoAd) {
                 String buffWfSwitch = "";
                 String adn = "1";
                 double price = 0;
-                if (ownAd != null && ((UnionRewardVideoAd) ownAd).getAdInfo() != null) {
-                    int cpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) ownAd).getAdInfo().slotId);
+                if (winner != null && ((UnionRewardVideoAd) winner).getAdInfo() != null) {
+                    int cpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) winner).getAdInfo().slotId);
                     // Same price rule as the win path: yuan times 100, with a cpm of "1" replaced
-                    // by the lowest cpm for ownAd's slotId.
-                    price = 100 * Double.parseDouble("1".equals(((UnionRewardVideoAd) ownAd).getAdInfo().cpm) ? String.valueOf(cpm) : ((UnionRewardVideoAd) ownAd).getAdInfo().cpm);
-                    buffWfSwitch = ((UnionRewardVideoAd) ownAd).getAdInfo().wfSwitch;
-                    String source = ((UnionRewardVideoAd) ownAd).getAdInfo().source;
+                    // by the lowest cpm for winner's slotId.
+                    price = 100 * Double.parseDouble("1".equals(((UnionRewardVideoAd) winner).getAdInfo().cpm) ? String.valueOf(cpm) : ((UnionRewardVideoAd) winner).getAdInfo().cpm);
+                    buffWfSwitch = ((UnionRewardVideoAd) winner).getAdInfo().wfSwitch;
+                    String source = ((UnionRewardVideoAd) winner).getAdInfo().source;
 
-                    BiddingReportData data = BiddingReporter.buildLossReport("ssp", (UnionRewardVideoAd) ownAd, (UnionRewardVideoAd) otherAd);
+                    BiddingReportData data = BiddingReporter.buildLossReport("ssp", (UnionRewardVideoAd) winner, (UnionRewardVideoAd) loser);
                     // A BiddingReporter source overrides both the price and the source used for
-                    // adn. It also writes reportCpm and reportSource onto otherAd.
+                    // adn. It also writes reportCpm and reportSource onto loser.
                     if (!TextUtils.isEmpty(data.getSource())) {
                         price = 100 * data.getReportCpm();
-                        ((UnionRewardVideoAd) otherAd).getAdInfo().reportCpm = (price / 100) + "";
-                        ((UnionRewardVideoAd) otherAd).getAdInfo().reportSource = data.getSource();
+                        ((UnionRewardVideoAd) loser).getAdInfo().reportCpm = (price / 100) + "";
+                        ((UnionRewardVideoAd) loser).getAdInfo().reportSource = data.getSource();
                         source = data.getSource();
                     }
 
                     adn = toAdnCode(source);
                     BLogger.d("UAD_BIDDING_LOG", "SSP sendLossNotification reportPrice=" + price + " adn=" + adn, true);
-                    ((RewardVideoAdWrapper) otherAd).rewardVideoAd.biddingFail(buildBidParamsWithReason(price, adn, buffWfSwitch, 203), new NoOpBiddingListener());
-                    AdEventReporter.reportBidding("ssp", slotId, ((UnionRewardVideoAd) ownAd).getAdInfo(), (UnionRewardVideoAd) otherAd, "third_bidding_loss");
-                } else if (ownAd == null && otherAd != null) {
+                    ((RewardVideoAdWrapper) loser).rewardVideoAd.biddingFail(buildBidParamsWithReason(price, adn, buffWfSwitch, 203), new NoOpBiddingListener());
+                    AdEventReporter.reportBidding("ssp", slotId, ((UnionRewardVideoAd) winner).getAdInfo(), (UnionRewardVideoAd) loser, "third_bidding_loss");
+                } else if (winner == null && loser != null) {
                     //自己无广告
                     double avgCpm = 100 * AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                     BLogger.d("UAD_BIDDING_LOG", "SSP sendLossNotification avgCpm=" + avgCpm + " win_bidder=onLine", true);
-                    ((RewardVideoAdWrapper) otherAd).rewardVideoAd.biddingFail(buildBidParamsWithReason(avgCpm, "10", "", 201), new NoOpBiddingListener());
-                    AdEventReporter.reportBidding("ssp", slotId, null, otherAd, "third_bidding_loss");
+                    ((RewardVideoAdWrapper) loser).rewardVideoAd.biddingFail(buildBidParamsWithReason(avgCpm, "10", "", 201), new NoOpBiddingListener());
+                    AdEventReporter.reportBidding("ssp", slotId, null, loser, "third_bidding_loss");
                 }
-            } else if (ownAd instanceof UnionSplashAd || otherAd instanceof UnionSplashAd) {
+            } else if (winner instanceof UnionSplashAd || loser instanceof UnionSplashAd) {
                 //开屏
                 String buffWfSwitch = "";
                 String adn = "1";
                 AdInfo info = null;
-                // The splash price starts at the slot's average cpm. It is replaced by ownAd's cpm
-                // in cents when ownAd carries info.
+                // The splash price starts at the slot's average cpm. It is replaced by winner's cpm
+                // in cents when winner carries info.
                 double price = 100 * AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
-                if (ownAd instanceof UnionSplashAd && ownAd != null && ((UnionSplashAd) ownAd).getAdInfo() != null) {
-                    info = ((UnionSplashAd) ownAd).getAdInfo();
+                if (winner instanceof UnionSplashAd && winner != null && ((UnionSplashAd) winner).getAdInfo() != null) {
+                    info = ((UnionSplashAd) winner).getAdInfo();
                     price = 100 * Double.parseDouble(info.cpm);
                     buffWfSwitch = info.wfSwitch;
                     adn = toAdnCode(info.source);
                 }
                 BLogger.d("UAD_BIDDING_LOG", "SSP开屏 sendLossNotification reportPrice=" + price, true);
-                ((UnionSplashAd) otherAd).getBdSplashAd().biddingFail(buildBidParamsWithReason(price, adn, buffWfSwitch, 203), new NoOpBiddingListener());
-                AdEventReporter.reportBidding("ssp", slotId, info, otherAd, "third_bidding_loss");
-            } else if (ownAd instanceof UnionInteractionAd || otherAd instanceof UnionInteractionAd) {
+                ((UnionSplashAd) loser).getBdSplashAd().biddingFail(buildBidParamsWithReason(price, adn, buffWfSwitch, 203), new NoOpBiddingListener());
+                AdEventReporter.reportBidding("ssp", slotId, info, loser, "third_bidding_loss");
+            } else if (winner instanceof UnionInteractionAd || loser instanceof UnionInteractionAd) {
                 //插屏
                 String buffWfSwitch = "";
                 String adn = "1";
-                // Without ownAd info, the slot's average cpm in cents is sent, as in the splash branch.
+                // Without winner info, the slot's average cpm in cents is sent, as in the splash branch.
                 double price = 100 * AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
-                if (ownAd instanceof UnionInteractionAd && ownAd != null && ((UnionInteractionAd) ownAd).getAdInfo() != null) {
-                    price = 100 * Double.parseDouble(((UnionInteractionAd) ownAd).getAdInfo().cpm);
-                    buffWfSwitch = ((UnionInteractionAd) ownAd).getAdInfo().wfSwitch;
-                    adn = toAdnCode(((UnionInteractionAd) ownAd).getAdInfo().source);
+                if (winner instanceof UnionInteractionAd && winner != null && ((UnionInteractionAd) winner).getAdInfo() != null) {
+                    price = 100 * Double.parseDouble(((UnionInteractionAd) winner).getAdInfo().cpm);
+                    buffWfSwitch = ((UnionInteractionAd) winner).getAdInfo().wfSwitch;
+                    adn = toAdnCode(((UnionInteractionAd) winner).getAdInfo().source);
                 }
                 BLogger.d("UAD_BIDDING_LOG", "SSP插屏 sendLossNotification reportPrice=" + price, true);
-                ((UnionInteractionAd) otherAd).getBdExpressInterstitialAd().biddingFail(buildBidParamsWithReason(price, adn, buffWfSwitch, 203), new NoOpBiddingListener());
-                AdEventReporter.reportBidding("ssp", slotId, ownAd != null ? ((UnionInteractionAd) ownAd).getAdInfo() : null, otherAd, "third_bidding_loss");
-            } else if (ownAd instanceof UnionFeedAd || otherAd instanceof UnionFeedAd) {
+                ((UnionInteractionAd) loser).getBdExpressInterstitialAd().biddingFail(buildBidParamsWithReason(price, adn, buffWfSwitch, 203), new NoOpBiddingListener());
+                AdEventReporter.reportBidding("ssp", slotId, winner != null ? ((UnionInteractionAd) winner).getAdInfo() : null, loser, "third_bidding_loss");
+            } else if (winner instanceof UnionFeedAd || loser instanceof UnionFeedAd) {
                 String buffWfSwitch = "";
                 String adn = "1";
-                // Without ownAd info, the slot's average cpm in cents is sent, as in the splash branch.
+                // Without winner info, the slot's average cpm in cents is sent, as in the splash branch.
                 double price = 100 * AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
-                if (ownAd != null && ((UnionFeedAd) ownAd).getAdInfo() != null) {
-                    price = 100 * Double.parseDouble(((UnionFeedAd) ownAd).getAdInfo().cpm);
-                    buffWfSwitch = ((UnionFeedAd) ownAd).getAdInfo().wfSwitch;
-                    adn = toAdnCode(((UnionFeedAd) ownAd).getAdInfo().source);
+                if (winner != null && ((UnionFeedAd) winner).getAdInfo() != null) {
+                    price = 100 * Double.parseDouble(((UnionFeedAd) winner).getAdInfo().cpm);
+                    buffWfSwitch = ((UnionFeedAd) winner).getAdInfo().wfSwitch;
+                    adn = toAdnCode(((UnionFeedAd) winner).getAdInfo().source);
                 }
                 BLogger.d("UAD_FEED_LOG", "ssp信息流 sendLossNotification reportPrice=" + price, true);
-                if (((UnionFeedAd) otherAd).getSspFeedAd() != null) {
-                    ((UnionFeedAd) otherAd).getSspFeedAd().biddingFail(buildBidParamsWithReason(price, adn, buffWfSwitch, 203), new NoOpBiddingListener());
-                } else if (((UnionFeedAd) otherAd).getSspExpressFeedAd() != null) {
-                    ((UnionFeedAd) otherAd).getSspExpressFeedAd().biddingFail(buildBidParamsWithReason(price, adn, buffWfSwitch, 203), new NoOpBiddingListener());
+                if (((UnionFeedAd) loser).getSspFeedAd() != null) {
+                    ((UnionFeedAd) loser).getSspFeedAd().biddingFail(buildBidParamsWithReason(price, adn, buffWfSwitch, 203), new NoOpBiddingListener());
+                } else if (((UnionFeedAd) loser).getSspExpressFeedAd() != null) {
+                    ((UnionFeedAd) loser).getSspExpressFeedAd().biddingFail(buildBidParamsWithReason(price, adn, buffWfSwitch, 203), new NoOpBiddingListener());
                 }
-                AdEventReporter.reportBidding("ssp", slotId, ownAd != null ? ((UnionFeedAd) ownAd).getAdInfo() : null, otherAd, "third_bidding_loss");
-            } else if (ownAd instanceof UnionFullScreenVideoAd || otherAd instanceof UnionFullScreenVideoAd) {
+                AdEventReporter.reportBidding("ssp", slotId, winner != null ? ((UnionFeedAd) winner).getAdInfo() : null, loser, "third_bidding_loss");
+            } else if (winner instanceof UnionFullScreenVideoAd || loser instanceof UnionFullScreenVideoAd) {
                 //普通全屏
                 String buffWfSwitch = "";
                 String adn = "10";
-                // The full-screen price is the larger of the fallback cpm and ownAd's cpm, both in
+                // The full-screen price is the larger of the fallback cpm and winner's cpm, both in
                 // cents. A fallback of 2.0 and a cpm of "3.5" give 350. If the result is still 0
                 // or below, the slot's average cpm is used.
                 double price = 100 * AdCacheUtil.getFallbackCpm();
                 AdInfo info = null;
-                if (ownAd != null && ownAd instanceof UnionFullScreenVideoAd && ((UnionFullScreenVideoAd) ownAd).getAdInfo() != null) {
-                    info = ((UnionFullScreenVideoAd) ownAd).getAdInfo();
+                if (winner != null && winner instanceof UnionFullScreenVideoAd && ((UnionFullScreenVideoAd) winner).getAdInfo() != null) {
+                    info = ((UnionFullScreenVideoAd) winner).getAdInfo();
                     if (price < 100 * Double.parseDouble(info.cpm)) {
                         price = 100 * Double.parseDouble(info.cpm);
                     }
@@ -1674,20 +1674,20 @@ public final class SspAdLoader {
                     price = 100 * AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                 }
                 BLogger.d("UAD_FULL_LOG", "ssp full sendLossNotification reportPrice=" + price, true);
-                if (((FullScreenAdWrapper) otherAd).sspInterstitialAd != null) {
-                    ((FullScreenAdWrapper) otherAd).sspInterstitialAd.biddingFail(buildBidParamsWithReason(price, adn, buffWfSwitch, 203), new NoOpBiddingListener());
-                } else if (((FullScreenAdWrapper) otherAd).sspFeedResponse != null) {
-                    ((FullScreenAdWrapper) otherAd).sspFeedResponse.biddingFail(buildBidParamsWithReason(price, adn, buffWfSwitch, 203), new NoOpBiddingListener());
-                } else if (((FullScreenAdWrapper) otherAd).sspSplashAd != null) {
-                    ((FullScreenAdWrapper) otherAd).sspSplashAd.biddingFail(buildBidParamsWithReason(price, adn, buffWfSwitch, 203), new NoOpBiddingListener());
+                if (((FullScreenAdWrapper) loser).sspInterstitialAd != null) {
+                    ((FullScreenAdWrapper) loser).sspInterstitialAd.biddingFail(buildBidParamsWithReason(price, adn, buffWfSwitch, 203), new NoOpBiddingListener());
+                } else if (((FullScreenAdWrapper) loser).sspFeedResponse != null) {
+                    ((FullScreenAdWrapper) loser).sspFeedResponse.biddingFail(buildBidParamsWithReason(price, adn, buffWfSwitch, 203), new NoOpBiddingListener());
+                } else if (((FullScreenAdWrapper) loser).sspSplashAd != null) {
+                    ((FullScreenAdWrapper) loser).sspSplashAd.biddingFail(buildBidParamsWithReason(price, adn, buffWfSwitch, 203), new NoOpBiddingListener());
                 }
-                // Without ownAd info, a fresh AdInfo holding only the price in yuan is reported;
+                // Without winner info, a fresh AdInfo holding only the price in yuan is reported;
                 // 350 gives "3.5".
                 if (info == null) {
                     info = new AdInfo();
                     info.cpm = price / 100 + "";
                 }
-                AdEventReporter.reportBidding("ssp", slotId, info, otherAd, "third_bidding_loss");
+                AdEventReporter.reportBidding("ssp", slotId, info, loser, "third_bidding_loss");
             }
         } catch (Exception e) {
             BLogger.e("UAD_BIDDING_LOG", "sendLossNotification error=" + e.getMessage());
