@@ -1597,7 +1597,7 @@ public final class SspAdLoader {
                     adn = toAdnCode(source);
                     BLogger.d("UAD_BIDDING_LOG", "SSP sendLossNotification reportPrice=" + price + " adn=" + adn, true);
                     ((RewardVideoAdWrapper) loser).rewardVideoAd.biddingFail(buildBidParamsWithReason(price, adn, buffWfSwitch, 203), new NoOpBiddingListener());
-                    AdEventReporter.reportBidding("ssp", slotId, ((UnionRewardVideoAd) winner).getAdInfo(), (UnionRewardVideoAd) loser, "third_bidding_loss");
+                    AdEventReporter.reportBidding("ssp", slotId, ((UnionRewardVideoAd) winner).getAdInfo(), loser, "third_bidding_loss");
                 } else if (winner == null && loser != null) {
                     //自己无广告
                     double avgCpm = 100 * AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
