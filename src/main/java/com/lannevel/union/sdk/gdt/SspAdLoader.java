@@ -582,11 +582,7 @@ public final class SspAdLoader {
             if (loadParams.fullScreenListener != null) {
                 loadParams.fullScreenListener.onError(60006, "请求ssp全屏插屏视频广告错误");
             }
-            if (loadParams.isBuff) {
-                if (androidAdSlot != null) {
-                    androidAdSlot.getSlotId();
-                }
-            } else {
+            if (!loadParams.isBuff) {
                 // The listener always gets 60006. The event log gets 60001 when the SDK is
                 // initialized, which means the slot was null, and 60006 when it is not. Buffer
                 // loads skip the event.
@@ -607,9 +603,7 @@ public final class SspAdLoader {
             public void onNoAd(int code, String message) {
                 try {
                     BLogger.d("UAD_LOG", "sspFull onNoAd:" + message + " unitId:" + androidAdSlot.getUnitId());
-                    if (loadParams.isBuff) {
-                        new StringBuilder().append(code).append(":").append(message);
-                    } else {
+                    if (!loadParams.isBuff) {
                         AdEventReporter.reportError(androidAdSlot, "ssp", 60007, code + ":" + message);
                     }
                     // A fallback loader that is not ready yet takes over. Otherwise the SDK's own
@@ -761,9 +755,7 @@ public final class SspAdLoader {
             public void onAdFailed(int code, String message) {
                 try {
                     BLogger.d("UAD_LOG", "sspFull onAdFailed 广告加载失败:" + message + " unitId:" + androidAdSlot.getUnitId());
-                    if (loadParams.isBuff) {
-                        new StringBuilder().append(code).append(":").append(message);
-                    } else {
+                    if (!loadParams.isBuff) {
                         AdEventReporter.reportError(androidAdSlot, "ssp", 60007, code + ":" + message);
                     }
                     // Same routing as onNoAd: a not-ready fallback loader takes over, otherwise
@@ -913,11 +905,7 @@ public final class SspAdLoader {
             if (interactionAdListener != null) {
                 interactionAdListener.onError(60001, "请求SSP插屏1.0广告错误");
             }
-            if (isBuff) {
-                if (androidAdSlot != null) {
-                    androidAdSlot.getSlotId();
-                }
-            } else {
+            if (!isBuff) {
                 AdEventReporter.reportError(androidAdSlot == null ? 0 : androidAdSlot.getSlotId(), "ssp", 60001, "");
             }
             BLogger.e("UAD_LOG", "请求SSP插屏1.0广告错误 60001");
@@ -934,9 +922,7 @@ public final class SspAdLoader {
                 BLogger.d("UAD_LOG", "ssp unifiedInterstitialAD onNoAd message=" + message, true);
                 try {
                     BLogger.e("UAD_LOG", "请求ssp插屏广告失败onNoAd " + code + " : " + message + " isBuff:" + isBuff + " unitId=" + androidAdSlot.getUnitId());
-                    if (isBuff) {
-                        new StringBuilder().append(code).append(":").append(message);
-                    } else {
+                    if (!isBuff) {
                         AdEventReporter.reportError(androidAdSlot, "ssp", 60007, code + ":" + message);
                     }
                     if (loader != null && !loader.isReady()) {
@@ -1067,9 +1053,7 @@ public final class SspAdLoader {
                 BLogger.d("UAD_LOG", "ssp unifiedInterstitialAD onAdFailed message=" + message, true);
                 try {
                     BLogger.e("UAD_LOG", "请求ssp插屏广告失败onAdFailed " + code + " : " + message + " isBuff:" + isBuff + " unitId=" + androidAdSlot.getUnitId());
-                    if (isBuff) {
-                        new StringBuilder().append(code).append(":").append(message);
-                    } else {
+                    if (!isBuff) {
                         AdEventReporter.reportError(androidAdSlot, "ssp", 60007, code + ":" + message);
                     }
                     if (loader != null && !loader.isReady()) {
@@ -1705,11 +1689,7 @@ public final class SspAdLoader {
             if (loadParams.fullScreenListener != null) {
                 loadParams.fullScreenListener.onError(60006, "请求ssp全屏信息流广告错误");
             }
-            if (loadParams.isBuff) {
-                if (androidAdSlot != null) {
-                    androidAdSlot.getSlotId();
-                }
-            } else {
+            if (!loadParams.isBuff) {
                 AdEventReporter.reportError(androidAdSlot == null ? 0 : androidAdSlot.getSlotId(), "ssp", sdkInitialized ? 60001 : 60006, "");
             }
             BLogger.e("UAD_LOG", "sspFull 请求ssp全屏信息流广告错误60006 isBuff:" + loadParams.isBuff, true);
@@ -1786,9 +1766,7 @@ public final class SspAdLoader {
             public void onNoAd(int code, String msg, ExpressResponse response) {
                 try {
                     BLogger.e("UAD_FEED_LOG", "请求SSP信息流模版广告失败 " + code + " : " + msg);
-                    if (loadParams.isBuff) {
-                        new StringBuilder().append(code).append(":").append(msg);
-                    } else {
+                    if (!loadParams.isBuff) {
                         AdEventReporter.reportError(androidAdSlot, "ssp", 60007, code + ":" + msg);
                     }
                     // Failures go to the fallback loader when one exists, whether or not it is
@@ -1970,11 +1948,7 @@ public final class SspAdLoader {
             if (loadListener != null) {
                 loadListener.onError(60006, "请求ssp信息流广告错误");
             }
-            if (isBuff) {
-                if (androidAdSlot != null) {
-                    androidAdSlot.getSlotId();
-                }
-            } else {
+            if (!isBuff) {
                 // The event log gets 60001 when the SDK is initialized, which means the slot was
                 // null, and 60006 when it is not.
                 AdEventReporter.reportError(androidAdSlot == null ? 0 : androidAdSlot.getSlotId(), "ssp", sdkInitialized ? 60001 : 60006, "");
