@@ -89,11 +89,7 @@ public final class SigmobAdapter {
             if (unionSplashAdListener != null) {
                 unionSplashAdListener.onError(60001, "请求Sigmob开屏广告错误");
             }
-            if (z) {
-                if (unionAdSlot != null) {
-                    unionAdSlot.getSlotId();
-                }
-            } else {
+            if (!z) {
                 AdEventReporter.reportError(unionAdSlot == null ? 0L : unionAdSlot.getSlotId(), "smb", 60001, "");
             }
             BLogger.e("UAD_LOG", "请求Sigmob开屏广告错误 60001", true);
@@ -143,10 +139,7 @@ public final class SigmobAdapter {
             @Override // com.sigmob.windad.Splash.WindSplashADListener
             public final void onSplashAdLoadFail(WindAdError windAdError, String str3) {
                 BLogger.d("UAD_LOG", str2 + " Sigmob onSplashAdLoadFail:" + str3 + " error:" + windAdError.getErrorCode() + " msg:" + windAdError.getMessage());
-                if (z) {
-                    windAdError.getErrorCode();
-                    windAdError.getMessage();
-                } else {
+                if (!z) {
                     AdEventReporter.reportError(unionAdSlot, "smb", 60007, windAdError.getErrorCode() + ":" + windAdError.getMessage());
                 }
                 // The fallback loader takes over only when it exists and has nothing ready yet. In
@@ -222,10 +215,7 @@ public final class SigmobAdapter {
                 BLogger.d("UAD_LOG", str2 + " Sigmob onSplashAdShowError:" + str3 + " error:" + windAdError.getErrorCode() + " msg:" + windAdError.getMessage());
                 // A show error only reaches the splash listener; unlike a load failure, no
                 // fallback loader is tried.
-                if (z) {
-                    windAdError.getErrorCode();
-                    windAdError.getMessage();
-                } else {
+                if (!z) {
                     AdEventReporter.reportError(unionAdSlot, "smb", 60009, windAdError.getErrorCode() + ":" + windAdError.getMessage());
                 }
                 if (unionSplashAdListener != null) {
@@ -260,11 +250,7 @@ public final class SigmobAdapter {
             if (adLoadParams.fullScreenListener != null) {
                 adLoadParams.fullScreenListener.onError(60001, "请求Sigmob全屏开屏广告错误");
             }
-            if (adLoadParams.isBuff) {
-                if (unionAdSlot != null) {
-                    unionAdSlot.getSlotId();
-                }
-            } else {
+            if (!adLoadParams.isBuff) {
                 AdEventReporter.reportError(unionAdSlot == null ? 0L : unionAdSlot.getSlotId(), "smb", 60001, "");
             }
             BLogger.e("UAD_SPLASH_LOG", "请求Sigmob全屏开屏广告错误 60001", true);
@@ -365,10 +351,7 @@ public final class SigmobAdapter {
             @Override // com.sigmob.windad.Splash.WindSplashADListener
             public final void onSplashAdLoadFail(WindAdError windAdError, String str2) {
                 BLogger.d("UAD_SPLASH_LOG", str + " Sigmob onSplashAdLoadFail:" + str2 + " error:" + windAdError.getErrorCode() + " msg:" + windAdError.getMessage());
-                if (adLoadParams.isBuff) {
-                    windAdError.getErrorCode();
-                    windAdError.getMessage();
-                } else {
+                if (!adLoadParams.isBuff) {
                     AdEventReporter.reportError(unionAdSlot, "smb", 60007, windAdError.getErrorCode() + ":" + windAdError.getMessage());
                 }
                 // Same fallback rule as the plain splash: the loader is used only when it is not
@@ -415,10 +398,7 @@ public final class SigmobAdapter {
             @Override // com.sigmob.windad.Splash.WindSplashADListener
             public final void onSplashAdShowError(WindAdError windAdError, String str2) {
                 BLogger.d("UAD_SPLASH_LOG", str + " Sigmob onSplashAdShowError:" + str2 + " error:" + windAdError.getErrorCode() + " msg:" + windAdError.getMessage());
-                if (adLoadParams.isBuff) {
-                    windAdError.getErrorCode();
-                    windAdError.getMessage();
-                } else {
+                if (!adLoadParams.isBuff) {
                     AdEventReporter.reportError(unionAdSlot, "smb", 60009, windAdError.getErrorCode() + ":" + windAdError.getMessage());
                 }
                 if (fullScreenAdWrapper.getAdInteractionListener() != null) {
@@ -442,11 +422,7 @@ public final class SigmobAdapter {
             if (adLoadParams.rewardListener != null) {
                 adLoadParams.rewardListener.onError(60006, "请求Sigmob激励视频广告错误");
             }
-            if (adLoadParams.isBuff) {
-                if (unionAdSlot != null) {
-                    unionAdSlot.getSlotId();
-                }
-            } else {
+            if (!adLoadParams.isBuff) {
                 AdEventReporter.reportError(unionAdSlot == null ? 0L : unionAdSlot.getSlotId(), "smb", initialized ? 60001 : 60006, "");
             }
             BLogger.e("UAD_LOG", "Sigmob请求激励视频广告错误60006", true);
@@ -560,10 +536,7 @@ public final class SigmobAdapter {
             @Override // com.sigmob.windad.rewardVideo.WindRewardVideoAdListener
             public final void onRewardAdLoadError(WindAdError windAdError, String str) {
                 try {
-                    if (adLoadParams.isBuff) {
-                        windAdError.getErrorCode();
-                        windAdError.getMessage();
-                    } else {
+                    if (!adLoadParams.isBuff) {
                         AdEventReporter.reportError(unionAdSlot, "smb", 60007, windAdError.getErrorCode() + ":" + windAdError.getMessage());
                     }
                     // With a loader present, the reward listener is never told. The loader either
@@ -657,11 +630,7 @@ public final class SigmobAdapter {
             if (adLoadParams.fullScreenListener != null) {
                 adLoadParams.fullScreenListener.onError(60006, "请求Sigmob全屏新插屏视频广告错误");
             }
-            if (adLoadParams.isBuff) {
-                if (unionAdSlot != null) {
-                    unionAdSlot.getSlotId();
-                }
-            } else {
+            if (!adLoadParams.isBuff) {
                 AdEventReporter.reportError(unionAdSlot == null ? 0L : unionAdSlot.getSlotId(), "smb", initialized ? 60001 : 60006, "");
             }
             BLogger.e("UAD_LOG", "Sigmob请求全屏新插屏视频广告错误60006unitId:" + (unionAdSlot == null ? null : unionAdSlot.getUnitId()) + " isBuff:" + adLoadParams.isBuff, true);
@@ -756,10 +725,7 @@ public final class SigmobAdapter {
             @Override // com.sigmob.windad.newInterstitial.WindNewInterstitialAdListener
             public final void onInterstitialAdLoadError(WindAdError windAdError, String str) {
                 try {
-                    if (adLoadParams.isBuff) {
-                        windAdError.getErrorCode();
-                        windAdError.getMessage();
-                    } else {
+                    if (!adLoadParams.isBuff) {
                         AdEventReporter.reportError(unionAdSlot, "smb", 60007, windAdError.getErrorCode() + ":" + windAdError.getMessage());
                     }
                     if (adLoadParams.adLoader != null) {
