@@ -112,7 +112,7 @@ public final class SigmobAdapter {
             // however many clicks arrive.
             private boolean clicked;
 
-            @Override // com.sigmob.windad.Splash.WindSplashADListener
+            @Override
             public final void onSplashAdClick(String str3) {
                 BLogger.d("UAD_LOG", str2 + " Sigmob onSplashAdClick:" + str3);
                 AdEventReporter.reportClick(unionSplashAdImpl.getAdInfo());
@@ -127,7 +127,7 @@ public final class SigmobAdapter {
                 }
             }
 
-            @Override // com.sigmob.windad.Splash.WindSplashADListener
+            @Override
             public final void onSplashAdClose(String str3) {
                 BLogger.d("UAD_LOG", str2 + " Sigmob onSplashAdClose:" + str3);
                 AdEventReporter.reportClose(unionSplashAdImpl.getAdInfo());
@@ -136,7 +136,7 @@ public final class SigmobAdapter {
                 }
             }
 
-            @Override // com.sigmob.windad.Splash.WindSplashADListener
+            @Override
             public final void onSplashAdLoadFail(WindAdError windAdError, String str3) {
                 BLogger.d("UAD_LOG", str2 + " Sigmob onSplashAdLoadFail:" + str3 + " error:" + windAdError.getErrorCode() + " msg:" + windAdError.getMessage());
                 if (!z) {
@@ -152,7 +152,7 @@ public final class SigmobAdapter {
                 }
             }
 
-            @Override // com.sigmob.windad.Splash.WindSplashADListener
+            @Override
             public final void onSplashAdLoadSuccess(String str3) {
                 BLogger.d("UAD_LOG", str2 + " Sigmob onSplashAdLoadSuccess:" + str3);
                 // getOrCreate may hand back an AdInfo already known for this slot/unit pair, and
@@ -201,7 +201,7 @@ public final class SigmobAdapter {
                 BLogger.d("UAD_SPLASH_LOG", str2 + "Sigmob请求全屏开屏广告成功 cpm=" + orCreate.cpm);
             }
 
-            @Override // com.sigmob.windad.Splash.WindSplashADListener
+            @Override
             public final void onSplashAdShow(String str3) {
                 BLogger.d("UAD_LOG", str2 + " Sigmob onSplashAdShow:" + str3);
                 AdEventReporter.reportShow(unionSplashAdImpl.getAdInfo());
@@ -210,7 +210,7 @@ public final class SigmobAdapter {
                 }
             }
 
-            @Override // com.sigmob.windad.Splash.WindSplashADListener
+            @Override
             public final void onSplashAdShowError(WindAdError windAdError, String str3) {
                 BLogger.d("UAD_LOG", str2 + " Sigmob onSplashAdShowError:" + str3 + " error:" + windAdError.getErrorCode() + " msg:" + windAdError.getMessage());
                 // A show error only reaches the splash listener; unlike a load failure, no
@@ -223,7 +223,7 @@ public final class SigmobAdapter {
                 }
             }
 
-            @Override // com.sigmob.windad.Splash.WindSplashADListener
+            @Override
             public final void onSplashAdSkip(String str3) {
                 BLogger.d("UAD_LOG", str2 + " Sigmob onSplashAdSkip:" + str3);
                 AdEventReporter.reportSkip(unionSplashAdImpl.getAdInfo());
@@ -269,7 +269,7 @@ public final class SigmobAdapter {
             // Set when the ad is shown; the close callback subtracts it to report play duration.
             private long showTime = 0;
 
-            @Override // com.sigmob.windad.Splash.WindSplashADListener
+            @Override
             public final void onSplashAdShow(String str2) {
                 this.showTime = System.currentTimeMillis();
                 BLogger.d("UAD_SPLASH_LOG", str + " Sigmob onSplashAdShow:" + str2);
@@ -279,7 +279,7 @@ public final class SigmobAdapter {
                 }
             }
 
-            @Override // com.sigmob.windad.Splash.WindSplashADListener
+            @Override
             public final void onSplashAdClose(String str2) {
                 BLogger.d("UAD_SPLASH_LOG", str + " Sigmob onSplashAdClose:" + str2);
                 AdEventReporter.reportClose(fullScreenAdWrapper.getAdInfo());
@@ -300,7 +300,7 @@ public final class SigmobAdapter {
                 RewardAdDispatcher.preloadRewardVideoAd(fullScreenAdWrapper.getAdInfo());
             }
 
-            @Override // com.sigmob.windad.Splash.WindSplashADListener
+            @Override
             public final void onSplashAdLoadSuccess(String str2) {
                 BLogger.d("UAD_SPLASH_LOG", str + " Sigmob onSplashAdLoadSuccess:" + str2);
                 AdInfo orCreate = AdInfo.getOrCreate(unionAdSlot.getSlotId(), unionAdSlot.getUnitId());
@@ -348,7 +348,7 @@ public final class SigmobAdapter {
                 }
             }
 
-            @Override // com.sigmob.windad.Splash.WindSplashADListener
+            @Override
             public final void onSplashAdLoadFail(WindAdError windAdError, String str2) {
                 BLogger.d("UAD_SPLASH_LOG", str + " Sigmob onSplashAdLoadFail:" + str2 + " error:" + windAdError.getErrorCode() + " msg:" + windAdError.getMessage());
                 if (!adLoadParams.isBuff) {
@@ -363,7 +363,7 @@ public final class SigmobAdapter {
                 }
             }
 
-            @Override // com.sigmob.windad.Splash.WindSplashADListener
+            @Override
             public final void onSplashAdSkip(String str2) {
                 BLogger.d("UAD_SPLASH_LOG", str + " Sigmob onSplashAdSkip:" + str2);
                 AdEventReporter.reportSkip(fullScreenAdWrapper.getAdInfo());
@@ -380,7 +380,7 @@ public final class SigmobAdapter {
                 RewardAdDispatcher.preloadRewardVideoAd(fullScreenAdWrapper.getAdInfo());
             }
 
-            @Override // com.sigmob.windad.Splash.WindSplashADListener
+            @Override
             public final void onSplashAdClick(String str2) {
                 BLogger.d("UAD_SPLASH_LOG", str + " Sigmob onSplashAdClick:" + str2);
                 AdEventReporter.reportClick(fullScreenAdWrapper.getAdInfo());
@@ -395,7 +395,7 @@ public final class SigmobAdapter {
                 }
             }
 
-            @Override // com.sigmob.windad.Splash.WindSplashADListener
+            @Override
             public final void onSplashAdShowError(WindAdError windAdError, String str2) {
                 BLogger.d("UAD_SPLASH_LOG", str + " Sigmob onSplashAdShowError:" + str2 + " error:" + windAdError.getErrorCode() + " msg:" + windAdError.getMessage());
                 if (!adLoadParams.isBuff) {
@@ -451,7 +451,7 @@ public final class SigmobAdapter {
             // Stays 0 until play starts; the close callback uses it for play duration.
             private long playStartTime = 0;
 
-            @Override // com.sigmob.windad.rewardVideo.WindRewardVideoAdListener
+            @Override
             public final void onRewardAdClicked(String str) {
                 BLogger.d("UAD_LOG", "Sigmob onRewardAdClicked:" + str);
                 AdEventReporter.reportClick(rewardVideoAdWrapper.getAdInfo());
@@ -465,7 +465,7 @@ public final class SigmobAdapter {
                 }
             }
 
-            @Override // com.sigmob.windad.rewardVideo.WindRewardVideoAdListener
+            @Override
             public final void onRewardAdClosed(String str) {
                 // Every step of close is wrapped, so an exception in the again-dialog also skips
                 // the preload and the keyboard-check stop.
@@ -481,7 +481,7 @@ public final class SigmobAdapter {
                 }
             }
 
-            @Override // com.sigmob.windad.rewardVideo.WindRewardVideoAdListener
+            @Override
             public final void onRewardAdLoadSuccess(String str) {
                 BLogger.d("UAD_LOG", "Sigmob onRewardAdLoadSuccess:" + str);
                 long slotId = unionAdSlot.getSlotId();
@@ -533,7 +533,7 @@ public final class SigmobAdapter {
                 }
             }
 
-            @Override // com.sigmob.windad.rewardVideo.WindRewardVideoAdListener
+            @Override
             public final void onRewardAdLoadError(WindAdError windAdError, String str) {
                 try {
                     if (!adLoadParams.isBuff) {
@@ -553,7 +553,7 @@ public final class SigmobAdapter {
                 }
             }
 
-            @Override // com.sigmob.windad.rewardVideo.WindRewardVideoAdListener
+            @Override
             public final void onRewardAdRewarded(WindRewardInfo windRewardInfo, String str) {
                 try {
                     // Only a reward the SDK marks as real is reported and forwarded. The reward
@@ -569,12 +569,12 @@ public final class SigmobAdapter {
                 }
             }
 
-            @Override // com.sigmob.windad.rewardVideo.WindRewardVideoAdListener
+            @Override
             public final void onRewardAdPreLoadFail(String str) {
                 BLogger.d("UAD_LOG", "Sigmob onRewardAdPreLoadFail:" + str);
             }
 
-            @Override // com.sigmob.windad.rewardVideo.WindRewardVideoAdListener
+            @Override
             public final void onRewardAdPlayEnd(String str) {
                 BLogger.d("UAD_LOG", "Sigmob onRewardAdPlayEnd:" + str);
                 AdEventReporter.reportVideoComplete(rewardVideoAdWrapper.getAdInfo());
@@ -583,7 +583,7 @@ public final class SigmobAdapter {
                 }
             }
 
-            @Override // com.sigmob.windad.rewardVideo.WindRewardVideoAdListener
+            @Override
             public final void onRewardAdPlayError(WindAdError windAdError, String str) {
                 try {
                     // Play errors are always reported, without the isBuff exemption used for load
@@ -597,7 +597,7 @@ public final class SigmobAdapter {
                 }
             }
 
-            @Override // com.sigmob.windad.rewardVideo.WindRewardVideoAdListener
+            @Override
             public final void onRewardAdPlayStart(String str) {
                 BLogger.d("UAD_LOG", "Sigmob onRewardAdPlayStart:" + str);
                 AdEventReporter.reportShow(rewardVideoAdWrapper.getAdInfo());
@@ -607,7 +607,7 @@ public final class SigmobAdapter {
                 }
             }
 
-            @Override // com.sigmob.windad.rewardVideo.WindRewardVideoAdListener
+            @Override
             public final void onRewardAdPreLoadSuccess(String str) {
                 BLogger.d("UAD_LOG", "Sigmob onRewardAdPreLoadSuccess:" + str);
             }
@@ -646,7 +646,7 @@ public final class SigmobAdapter {
             private boolean clicked;
             private long showTime = 0;
 
-            @Override // com.sigmob.windad.newInterstitial.WindNewInterstitialAdListener
+            @Override
             public final void onInterstitialAdClicked(String str) {
                 BLogger.d("UAD_LOG", "Sigmob onInterstitialAdClicked:" + str);
                 try {
@@ -665,7 +665,7 @@ public final class SigmobAdapter {
                 }
             }
 
-            @Override // com.sigmob.windad.newInterstitial.WindNewInterstitialAdListener
+            @Override
             public final void onInterstitialAdShow(String str) {
                 BLogger.d("UAD_LOG", "Sigmob onInterstitialAdShow:" + str);
                 this.showTime = System.currentTimeMillis();
@@ -675,7 +675,7 @@ public final class SigmobAdapter {
                 }
             }
 
-            @Override // com.sigmob.windad.newInterstitial.WindNewInterstitialAdListener
+            @Override
             public final void onInterstitialAdLoadSuccess(String str) {
                 BLogger.d("UAD_LOG", "Sigmob onInterstitialAdLoadSuccess:" + str);
                 long slotId = unionAdSlot.getSlotId();
@@ -722,7 +722,7 @@ public final class SigmobAdapter {
                 }
             }
 
-            @Override // com.sigmob.windad.newInterstitial.WindNewInterstitialAdListener
+            @Override
             public final void onInterstitialAdLoadError(WindAdError windAdError, String str) {
                 try {
                     if (!adLoadParams.isBuff) {
@@ -740,12 +740,12 @@ public final class SigmobAdapter {
                 }
             }
 
-            @Override // com.sigmob.windad.newInterstitial.WindNewInterstitialAdListener
+            @Override
             public final void onInterstitialAdPreLoadFail(String str) {
                 BLogger.e("UAD_LOG", "Sigmob onInterstitialAdPreLoadFail:" + str);
             }
 
-            @Override // com.sigmob.windad.newInterstitial.WindNewInterstitialAdListener
+            @Override
             public final void onInterstitialAdShowError(WindAdError windAdError, String str) {
                 try {
                     AdEventReporter.reportError(unionAdSlot.getSlotId(), "smb", 60009, windAdError.getErrorCode() + ":" + windAdError.getMessage());
@@ -757,7 +757,7 @@ public final class SigmobAdapter {
                 }
             }
 
-            @Override // com.sigmob.windad.newInterstitial.WindNewInterstitialAdListener
+            @Override
             public final void onInterstitialAdClosed(String str) {
                 BLogger.d("UAD_LOG", "Sigmob onInterstitialAdClosed:" + str);
                 try {
@@ -787,7 +787,7 @@ public final class SigmobAdapter {
                 }
             }
 
-            @Override // com.sigmob.windad.newInterstitial.WindNewInterstitialAdListener
+            @Override
             public final void onInterstitialAdPreLoadSuccess(String str) {
                 BLogger.d("UAD_LOG", "Sigmob onInterstitialAdPreLoadSuccess:" + str);
             }
@@ -821,44 +821,44 @@ public final class SigmobAdapter {
                         final boolean z2 = z;
                         final Context context2 = context;
                         windAdOptions.setCustomController(new WindCustomController() {
-                            @Override // com.sigmob.windad.WindCustomController
+                            @Override
                             public final String getAndroidId() {
                                 return GlobalConfig.getAndroidId();
                             }
 
-                            @Override // com.sigmob.windad.WindCustomController
+                            @Override
                             public final String getDevImei() {
                                 return GlobalConfig.getImei();
                             }
 
-                            @Override // com.sigmob.windad.WindCustomController
+                            @Override
                             public final String getDevOaid() {
                                 return GlobalConfig.getOAID();
                             }
 
-                            @Override // com.sigmob.windad.WindCustomController
+                            @Override
                             public final String getDevSimOperatorCode() {
                                 // SIM operator details and location are never supplied, whatever
                                 // the flag says.
                                 return null;
                             }
 
-                            @Override // com.sigmob.windad.WindCustomController
+                            @Override
                             public final String getDevSimOperatorName() {
                                 return null;
                             }
 
-                            @Override // com.sigmob.windad.WindCustomController
+                            @Override
                             public final Location getLocation() {
                                 return null;
                             }
 
-                            @Override // com.sigmob.windad.WindCustomController
+                            @Override
                             public final boolean isCanUseAndroidId() {
                                 return z2;
                             }
 
-                            @Override // com.sigmob.windad.WindCustomController
+                            @Override
                             public final List<PackageInfo> getInstallPackageInfoList() {
                                 ArrayList arrayList = new ArrayList();
                                 try {
@@ -873,27 +873,27 @@ public final class SigmobAdapter {
                                 return arrayList;
                             }
 
-                            @Override // com.sigmob.windad.WindCustomController
+                            @Override
                             public final boolean isCanUseAppList() {
                                 return z2;
                             }
 
-                            @Override // com.sigmob.windad.WindCustomController
+                            @Override
                             public final boolean isCanUseLocation() {
                                 return z2;
                             }
 
-                            @Override // com.sigmob.windad.WindCustomController
+                            @Override
                             public final boolean isCanUseOaid() {
                                 return z2;
                             }
 
-                            @Override // com.sigmob.windad.WindCustomController
+                            @Override
                             public final boolean isCanUsePhoneState() {
                                 return z2;
                             }
 
-                            @Override // com.sigmob.windad.WindCustomController
+                            @Override
                             public final boolean isCanUseSimOperator() {
                                 return z2;
                             }
@@ -901,13 +901,13 @@ public final class SigmobAdapter {
                         // initialized flips only here. A failure leaves it false, so later reward
                         // and interstitial loads keep failing with 60006.
                         sharedAds.init(context, windAdOptions, new OnInitializationListener() {
-                            @Override // com.sigmob.windad.OnInitializationListener
+                            @Override
                             public final void onInitializationFail(String str4) {
                                 AdEventReporter.reportInit("smb", 0, str4);
                                 BLogger.d("UAD_LOG", "Sigmob初始化失败");
                             }
 
-                            @Override // com.sigmob.windad.OnInitializationListener
+                            @Override
                             public final void onInitializationSuccess() {
                                 SigmobAdapter.initialized = true;
                                 AdEventReporter.reportInit("smb", 1, "");
@@ -915,13 +915,13 @@ public final class SigmobAdapter {
                             }
                         });
                         sharedAds.start(new OnStartListener() {
-                            @Override // com.sigmob.windad.OnStartListener
+                            @Override
                             public final void onStartFail(String str4) {
                                 AdEventReporter.reportInit("smb", 0, "Sigmob启动失败" + str4);
                                 BLogger.d("UAD_LOG", "Sigmob启动失败");
                             }
 
-                            @Override // com.sigmob.windad.OnStartListener
+                            @Override
                             public final void onStartSuccess() {
                                 AdEventReporter.reportInit("smb", 1, "Sigmob启动成功");
                                 BLogger.d("UAD_LOG", "Sigmob启动成功");
