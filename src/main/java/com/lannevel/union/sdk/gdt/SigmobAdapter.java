@@ -477,7 +477,7 @@ public final class SigmobAdapter {
                     BLogger.d("UAD_LOG", "Sigmob preloadUnionVideoAd slotId:" + unionAdSlot.getSlotId());
                     RewardAdDispatcher.preloadRewardVideoAd(rewardVideoAdWrapper.getAdInfo());
                     SoftKeyboardUtil.getInstance().stopCheckKeyboardStatus();
-                } catch (Exception unused) {
+                } catch (Exception ignored) {
                 }
             }
 
@@ -549,7 +549,7 @@ public final class SigmobAdapter {
                         adLoadParams.rewardListener.onError(windAdError.getErrorCode(), windAdError.getMessage());
                     }
                     BLogger.e("UAD_LOG", "Sigmob请求激励视频广告失败placementId:" + str + " error:" + windAdError.getErrorCode() + " :" + windAdError.getMessage());
-                } catch (Exception unused) {
+                } catch (Exception ignored) {
                 }
             }
 
@@ -565,7 +565,7 @@ public final class SigmobAdapter {
                         }
                     }
                     BLogger.d("UAD_LOG", "Sigmob onRewardAdRewarded:" + str + " reward:" + windRewardInfo.isReward());
-                } catch (Exception unused) {
+                } catch (Exception ignored) {
                 }
             }
 
@@ -593,7 +593,7 @@ public final class SigmobAdapter {
                         rewardVideoAdWrapper.getAdInteractionListener().onVideoError();
                     }
                     BLogger.e("UAD_LOG", "Sigmob播放激励视频广告失败placementId:" + str + " error:" + windAdError.getErrorCode() + " :" + windAdError.getMessage());
-                } catch (Exception unused) {
+                } catch (Exception ignored) {
                 }
             }
 
@@ -661,7 +661,7 @@ public final class SigmobAdapter {
                         GdtHelper.addInstallListener(fullScreenAdWrapper.getAdInfo().packageName, fullScreenAdWrapper.getAdInfo());
                         this.clicked = true;
                     }
-                } catch (Exception unused) {
+                } catch (Exception ignored) {
                 }
             }
 
@@ -736,7 +736,7 @@ public final class SigmobAdapter {
                         adLoadParams.fullScreenListener.onError(windAdError.getErrorCode(), windAdError.getMessage());
                     }
                     BLogger.e("UAD_LOG", "Sigmob onInterstitialAdLoadError:" + str + " error:" + windAdError.getErrorCode() + ":" + windAdError.getMessage());
-                } catch (Exception unused) {
+                } catch (Exception ignored) {
                 }
             }
 
@@ -753,7 +753,7 @@ public final class SigmobAdapter {
                         fullScreenAdWrapper.getAdInteractionListener().onVideoError();
                     }
                     BLogger.e("UAD_LOG", "Sigmob onInterstitialAdShowError:" + str + " error:" + windAdError.getErrorCode() + ":" + windAdError.getMessage());
-                } catch (Exception unused) {
+                } catch (Exception ignored) {
                 }
             }
 
@@ -783,7 +783,7 @@ public final class SigmobAdapter {
                     }
                     RewardAdDispatcher.preloadRewardVideoAd(fullScreenAdWrapper.getAdInfo());
                     SoftKeyboardUtil.getInstance().stopCheckKeyboardStatus();
-                } catch (Exception unused) {
+                } catch (Exception ignored) {
                 }
             }
 
