@@ -78,32 +78,32 @@ public final class SigmobAdapter {
     }
 
     /**
-     * Loads a Sigmob splash ad. j is the fetch delay, narrowed to int. When z is true, load and
-     * show errors are logged but not sent through AdEventReporter.reportError. str becomes the
-     * requestId of the loaded AdInfo.
+     * Loads a Sigmob splash ad. timeout is the fetch delay, narrowed to int. When isBuff is true,
+     * load and show errors are logged but not sent through AdEventReporter.reportError. requestTag
+     * becomes the pageSource of the loaded AdInfo.
      */
-    public static void loadSplashAd(final UnionAdSlot unionAdSlot, final UnionSplashAd.UnionSplashAdListener unionSplashAdListener, final AdLoader adLoader, final String str, long j, boolean z) {
+    public static void loadSplashAd(final UnionAdSlot unionAdSlot, final UnionSplashAd.UnionSplashAdListener unionSplashAdListener, final AdLoader adLoader, final String requestTag, long timeout, boolean isBuff) {
         // A null slot ends the request at once: the listener gets 60001 and no SDK request is
         // made.
         if (unionAdSlot == null) {
             if (unionSplashAdListener != null) {
                 unionSplashAdListener.onError(60001, "请求Sigmob开屏广告错误");
             }
-            if (!z) {
+            if (!isBuff) {
                 AdEventReporter.reportError(unionAdSlot == null ? 0L : unionAdSlot.getSlotId(), "smb", 60001, "");
             }
             BLogger.e("UAD_LOG", "请求Sigmob开屏广告错误 60001", true);
             return;
         }
         // Log prefix shared by every callback below, e.g. "1001 unitId:abc".
-        final String str2 = unionAdSlot.getSlotId() + " unitId:" + unionAdSlot.getUnitId();
+        final String logPrefix = unionAdSlot.getSlotId() + " unitId:" + unionAdSlot.getUnitId();
         AdEventReporter.reportRequest(unionAdSlot, "smb");
-        BLogger.d("UAD_LOG", str2 + " Sigmob请求开屏广告");
+        BLogger.d("UAD_LOG", logPrefix + " Sigmob请求开屏广告");
         final WindSplashAdRequest windSplashAdRequest = new WindSplashAdRequest(unionAdSlot.getUnitId(), null, null);
         // Auto-hide is disabled, so the splash stays up until a close or skip callback reaches the
         // interaction listener.
         windSplashAdRequest.setDisableAutoHideAd(true);
-        windSplashAdRequest.setFetchDelay((int) j);
+        windSplashAdRequest.setFetchDelay((int) timeout);
         final UnionSplashAdImpl unionSplashAdImpl = new UnionSplashAdImpl("smb");
         // The SDK object is stored on the wrapper before loadAd runs, because the load-success
         // callback reads its eCPM through unionSplashAdImpl.smbSplashAd.
@@ -113,8 +113,8 @@ public final class SigmobAdapter {
             private boolean clicked;
 
             @Override
-            public final void onSplashAdClick(String str3) {
-                BLogger.d("UAD_LOG", str2 + " Sigmob onSplashAdClick:" + str3);
+            public final void onSplashAdClick(String placementId) {
+                BLogger.d("UAD_LOG", logPrefix + " Sigmob onSplashAdClick:" + placementId);
                 AdEventReporter.reportClick(unionSplashAdImpl.getAdInfo());
                 if (unionSplashAdImpl.getInteractionListener() != null) {
                     unionSplashAdImpl.getInteractionListener().onAdClick(null);
@@ -128,8 +128,8 @@ public final class SigmobAdapter {
             }
 
             @Override
-            public final void onSplashAdClose(String str3) {
-                BLogger.d("UAD_LOG", str2 + " Sigmob onSplashAdClose:" + str3);
+            public final void onSplashAdClose(String placementId) {
+                BLogger.d("UAD_LOG", logPrefix + " Sigmob onSplashAdClose:" + placementId);
                 AdEventReporter.reportClose(unionSplashAdImpl.getAdInfo());
                 if (unionSplashAdImpl.getInteractionListener() != null) {
                     unionSplashAdImpl.getInteractionListener().onAdTimeOver();
@@ -137,9 +137,9 @@ public final class SigmobAdapter {
             }
 
             @Override
-            public final void onSplashAdLoadFail(WindAdError windAdError, String str3) {
-                BLogger.d("UAD_LOG", str2 + " Sigmob onSplashAdLoadFail:" + str3 + " error:" + windAdError.getErrorCode() + " msg:" + windAdError.getMessage());
-                if (!z) {
+            public final void onSplashAdLoadFail(WindAdError windAdError, String placementId) {
+                BLogger.d("UAD_LOG", logPrefix + " Sigmob onSplashAdLoadFail:" + placementId + " error:" + windAdError.getErrorCode() + " msg:" + windAdError.getMessage());
+                if (!isBuff) {
                     AdEventReporter.reportError(unionAdSlot, "smb", 60007, windAdError.getErrorCode() + ":" + windAdError.getMessage());
                 }
                 // The fallback loader takes over only when it exists and has nothing ready yet. In
@@ -153,12 +153,12 @@ public final class SigmobAdapter {
             }
 
             @Override
-            public final void onSplashAdLoadSuccess(String str3) {
-                BLogger.d("UAD_LOG", str2 + " Sigmob onSplashAdLoadSuccess:" + str3);
+            public final void onSplashAdLoadSuccess(String placementId) {
+                BLogger.d("UAD_LOG", logPrefix + " Sigmob onSplashAdLoadSuccess:" + placementId);
                 // getOrCreate may hand back an AdInfo already known for this slot/unit pair, and
                 // the fields below overwrite it.
                 AdInfo orCreate = AdInfo.getOrCreate(unionAdSlot.getSlotId(), unionAdSlot.getUnitId());
-                orCreate.pageSource = str;
+                orCreate.pageSource = requestTag;
                 try {
                     String cpm;
                     // When wf_switch is "2", the price comes from the SDK's eCPM string; otherwise
@@ -195,15 +195,15 @@ public final class SigmobAdapter {
                     unionSplashAdListener.onLoad(unionSplashAdImpl);
                 }
                 if ("2".equals(orCreate.wfSwitch)) {
-                    BLogger.d("UAD_SPLASH_LOG", str2 + "Sigmob请求bidding全屏开屏广告成功 cpm=" + orCreate.cpm);
+                    BLogger.d("UAD_SPLASH_LOG", logPrefix + "Sigmob请求bidding全屏开屏广告成功 cpm=" + orCreate.cpm);
                     return;
                 }
-                BLogger.d("UAD_SPLASH_LOG", str2 + "Sigmob请求全屏开屏广告成功 cpm=" + orCreate.cpm);
+                BLogger.d("UAD_SPLASH_LOG", logPrefix + "Sigmob请求全屏开屏广告成功 cpm=" + orCreate.cpm);
             }
 
             @Override
-            public final void onSplashAdShow(String str3) {
-                BLogger.d("UAD_LOG", str2 + " Sigmob onSplashAdShow:" + str3);
+            public final void onSplashAdShow(String placementId) {
+                BLogger.d("UAD_LOG", logPrefix + " Sigmob onSplashAdShow:" + placementId);
                 AdEventReporter.reportShow(unionSplashAdImpl.getAdInfo());
                 if (unionSplashAdImpl.getInteractionListener() != null) {
                     unionSplashAdImpl.getInteractionListener().onAdShow(null);
@@ -211,11 +211,11 @@ public final class SigmobAdapter {
             }
 
             @Override
-            public final void onSplashAdShowError(WindAdError windAdError, String str3) {
-                BLogger.d("UAD_LOG", str2 + " Sigmob onSplashAdShowError:" + str3 + " error:" + windAdError.getErrorCode() + " msg:" + windAdError.getMessage());
+            public final void onSplashAdShowError(WindAdError windAdError, String placementId) {
+                BLogger.d("UAD_LOG", logPrefix + " Sigmob onSplashAdShowError:" + placementId + " error:" + windAdError.getErrorCode() + " msg:" + windAdError.getMessage());
                 // A show error only reaches the splash listener; unlike a load failure, no
                 // fallback loader is tried.
-                if (!z) {
+                if (!isBuff) {
                     AdEventReporter.reportError(unionAdSlot, "smb", 60009, windAdError.getErrorCode() + ":" + windAdError.getMessage());
                 }
                 if (unionSplashAdListener != null) {
@@ -224,8 +224,8 @@ public final class SigmobAdapter {
             }
 
             @Override
-            public final void onSplashAdSkip(String str3) {
-                BLogger.d("UAD_LOG", str2 + " Sigmob onSplashAdSkip:" + str3);
+            public final void onSplashAdSkip(String placementId) {
+                BLogger.d("UAD_LOG", logPrefix + " Sigmob onSplashAdSkip:" + placementId);
                 AdEventReporter.reportSkip(unionSplashAdImpl.getAdInfo());
                 if (unionSplashAdImpl.getInteractionListener() != null) {
                     unionSplashAdImpl.getInteractionListener().onAdSkip();
@@ -256,9 +256,9 @@ public final class SigmobAdapter {
             BLogger.e("UAD_SPLASH_LOG", "请求Sigmob全屏开屏广告错误 60001", true);
             return;
         }
-        final String str = unionAdSlot.getSlotId() + " unitId:" + unionAdSlot.getUnitId();
+        final String logPrefix = unionAdSlot.getSlotId() + " unitId:" + unionAdSlot.getUnitId();
         AdEventReporter.reportRequest(unionAdSlot, "smb", adLoadParams.isBuff);
-        BLogger.d("UAD_SPLASH_LOG", str + "请求Sigmob全屏开屏广告");
+        BLogger.d("UAD_SPLASH_LOG", logPrefix + "请求Sigmob全屏开屏广告");
         final WindSplashAdRequest windSplashAdRequest = new WindSplashAdRequest(unionAdSlot.getUnitId(), null, null);
         windSplashAdRequest.setDisableAutoHideAd(true);
         // The fetch delay comes from the ADX manager's splash timeout rather than from the caller.
@@ -270,9 +270,9 @@ public final class SigmobAdapter {
             private long showTime = 0;
 
             @Override
-            public final void onSplashAdShow(String str2) {
+            public final void onSplashAdShow(String placementId) {
                 this.showTime = System.currentTimeMillis();
-                BLogger.d("UAD_SPLASH_LOG", str + " Sigmob onSplashAdShow:" + str2);
+                BLogger.d("UAD_SPLASH_LOG", logPrefix + " Sigmob onSplashAdShow:" + placementId);
                 AdEventReporter.reportShow(fullScreenAdWrapper.getAdInfo());
                 if (fullScreenAdWrapper.getAdInteractionListener() != null) {
                     fullScreenAdWrapper.getAdInteractionListener().onAdShow();
@@ -280,8 +280,8 @@ public final class SigmobAdapter {
             }
 
             @Override
-            public final void onSplashAdClose(String str2) {
-                BLogger.d("UAD_SPLASH_LOG", str + " Sigmob onSplashAdClose:" + str2);
+            public final void onSplashAdClose(String placementId) {
+                BLogger.d("UAD_SPLASH_LOG", logPrefix + " Sigmob onSplashAdClose:" + placementId);
                 AdEventReporter.reportClose(fullScreenAdWrapper.getAdInfo());
                 AdEventReporter.reportDisplayDuration(fullScreenAdWrapper.getAdInfo(), System.currentTimeMillis() - this.showTime);
                 if (fullScreenAdWrapper.getAdInteractionListener() != null) {
@@ -295,14 +295,14 @@ public final class SigmobAdapter {
                     // with the same message.
                     fullScreenAdWrapper.renderListener.onRenderFail("smb onSplashAdSkip");
                 }
-                BLogger.d("UAD_SPLASH_LOG", str + " Sigmob onSplashAdClose preloadUnionVideoAd");
+                BLogger.d("UAD_SPLASH_LOG", logPrefix + " Sigmob onSplashAdClose preloadUnionVideoAd");
                 // After close, the next reward video is preloaded using this ad's AdInfo.
                 RewardAdDispatcher.preloadRewardVideoAd(fullScreenAdWrapper.getAdInfo());
             }
 
             @Override
-            public final void onSplashAdLoadSuccess(String str2) {
-                BLogger.d("UAD_SPLASH_LOG", str + " Sigmob onSplashAdLoadSuccess:" + str2);
+            public final void onSplashAdLoadSuccess(String placementId) {
+                BLogger.d("UAD_SPLASH_LOG", logPrefix + " Sigmob onSplashAdLoadSuccess:" + placementId);
                 AdInfo orCreate = AdInfo.getOrCreate(unionAdSlot.getSlotId(), unionAdSlot.getUnitId());
                 orCreate.pageSource = adLoadParams.pageSource;
                 try {
@@ -335,9 +335,9 @@ public final class SigmobAdapter {
                     AdEventReporter.reportCached(orCreate);
                 }
                 if ("2".equals(orCreate.wfSwitch)) {
-                    BLogger.d("UAD_SPLASH_LOG", str + "Sigmob请求bidding全屏开屏广告成功 cpm=" + orCreate.cpm);
+                    BLogger.d("UAD_SPLASH_LOG", logPrefix + "Sigmob请求bidding全屏开屏广告成功 cpm=" + orCreate.cpm);
                 } else {
-                    BLogger.d("UAD_SPLASH_LOG", str + "Sigmob请求全屏开屏广告成功 cpm=" + orCreate.cpm);
+                    BLogger.d("UAD_SPLASH_LOG", logPrefix + "Sigmob请求全屏开屏广告成功 cpm=" + orCreate.cpm);
                 }
                 // Buffer loads hand the ad to the loader; a buffer load with no loader falls
                 // through to fullScreenListener.
@@ -349,8 +349,8 @@ public final class SigmobAdapter {
             }
 
             @Override
-            public final void onSplashAdLoadFail(WindAdError windAdError, String str2) {
-                BLogger.d("UAD_SPLASH_LOG", str + " Sigmob onSplashAdLoadFail:" + str2 + " error:" + windAdError.getErrorCode() + " msg:" + windAdError.getMessage());
+            public final void onSplashAdLoadFail(WindAdError windAdError, String placementId) {
+                BLogger.d("UAD_SPLASH_LOG", logPrefix + " Sigmob onSplashAdLoadFail:" + placementId + " error:" + windAdError.getErrorCode() + " msg:" + windAdError.getMessage());
                 if (!adLoadParams.isBuff) {
                     AdEventReporter.reportError(unionAdSlot, "smb", 60007, windAdError.getErrorCode() + ":" + windAdError.getMessage());
                 }
@@ -364,8 +364,8 @@ public final class SigmobAdapter {
             }
 
             @Override
-            public final void onSplashAdSkip(String str2) {
-                BLogger.d("UAD_SPLASH_LOG", str + " Sigmob onSplashAdSkip:" + str2);
+            public final void onSplashAdSkip(String placementId) {
+                BLogger.d("UAD_SPLASH_LOG", logPrefix + " Sigmob onSplashAdSkip:" + placementId);
                 AdEventReporter.reportSkip(fullScreenAdWrapper.getAdInfo());
                 if (fullScreenAdWrapper.getAdInteractionListener() != null) {
                     fullScreenAdWrapper.getAdInteractionListener().onSkippedVideo();
@@ -376,13 +376,13 @@ public final class SigmobAdapter {
                 if (fullScreenAdWrapper.renderListener != null) {
                     fullScreenAdWrapper.renderListener.onRenderFail("smb onSplashAdSkip");
                 }
-                BLogger.d("UAD_SPLASH_LOG", str + " Sigmob onSplashAdSkip preloadUnionVideoAd");
+                BLogger.d("UAD_SPLASH_LOG", logPrefix + " Sigmob onSplashAdSkip preloadUnionVideoAd");
                 RewardAdDispatcher.preloadRewardVideoAd(fullScreenAdWrapper.getAdInfo());
             }
 
             @Override
-            public final void onSplashAdClick(String str2) {
-                BLogger.d("UAD_SPLASH_LOG", str + " Sigmob onSplashAdClick:" + str2);
+            public final void onSplashAdClick(String placementId) {
+                BLogger.d("UAD_SPLASH_LOG", logPrefix + " Sigmob onSplashAdClick:" + placementId);
                 AdEventReporter.reportClick(fullScreenAdWrapper.getAdInfo());
                 if (fullScreenAdWrapper.getAdInteractionListener() != null) {
                     fullScreenAdWrapper.getAdInteractionListener().onAdVideoBarClick();
@@ -396,8 +396,8 @@ public final class SigmobAdapter {
             }
 
             @Override
-            public final void onSplashAdShowError(WindAdError windAdError, String str2) {
-                BLogger.d("UAD_SPLASH_LOG", str + " Sigmob onSplashAdShowError:" + str2 + " error:" + windAdError.getErrorCode() + " msg:" + windAdError.getMessage());
+            public final void onSplashAdShowError(WindAdError windAdError, String placementId) {
+                BLogger.d("UAD_SPLASH_LOG", logPrefix + " Sigmob onSplashAdShowError:" + placementId + " error:" + windAdError.getErrorCode() + " msg:" + windAdError.getMessage());
                 if (!adLoadParams.isBuff) {
                     AdEventReporter.reportError(unionAdSlot, "smb", 60009, windAdError.getErrorCode() + ":" + windAdError.getMessage());
                 }
@@ -452,8 +452,8 @@ public final class SigmobAdapter {
             private long playStartTime = 0;
 
             @Override
-            public final void onRewardAdClicked(String str) {
-                BLogger.d("UAD_LOG", "Sigmob onRewardAdClicked:" + str);
+            public final void onRewardAdClicked(String placementId) {
+                BLogger.d("UAD_LOG", "Sigmob onRewardAdClicked:" + placementId);
                 AdEventReporter.reportClick(rewardVideoAdWrapper.getAdInfo());
                 if (rewardVideoAdWrapper.getAdInteractionListener() != null) {
                     rewardVideoAdWrapper.getAdInteractionListener().onAdVideoBarClick();
@@ -466,11 +466,11 @@ public final class SigmobAdapter {
             }
 
             @Override
-            public final void onRewardAdClosed(String str) {
+            public final void onRewardAdClosed(String placementId) {
                 // Every step of close is wrapped, so an exception in the again-dialog also skips
                 // the preload and the keyboard-check stop.
                 try {
-                    BLogger.d("UAD_LOG", "Sigmob onRewardAdClosed:" + str);
+                    BLogger.d("UAD_LOG", "Sigmob onRewardAdClosed:" + placementId);
                     AdEventReporter.reportClose(rewardVideoAdWrapper.getAdInfo());
                     AdEventReporter.reportDisplayDuration(rewardVideoAdWrapper.getAdInfo(), System.currentTimeMillis() - this.playStartTime);
                     FeedDialogUtils.showAgainDialog(rewardVideoAdWrapper.getAdInteractionListener(), rewardVideoAdWrapper.getAdInfo());
@@ -482,8 +482,8 @@ public final class SigmobAdapter {
             }
 
             @Override
-            public final void onRewardAdLoadSuccess(String str) {
-                BLogger.d("UAD_LOG", "Sigmob onRewardAdLoadSuccess:" + str);
+            public final void onRewardAdLoadSuccess(String placementId) {
+                BLogger.d("UAD_LOG", "Sigmob onRewardAdLoadSuccess:" + placementId);
                 long slotId = unionAdSlot.getSlotId();
                 String unitId = unionAdSlot.getUnitId();
                 // Unlike the splash paths, each load builds a fresh AdInfo, so nothing is shared
@@ -534,7 +534,7 @@ public final class SigmobAdapter {
             }
 
             @Override
-            public final void onRewardAdLoadError(WindAdError windAdError, String str) {
+            public final void onRewardAdLoadError(WindAdError windAdError, String placementId) {
                 try {
                     if (!adLoadParams.isBuff) {
                         AdEventReporter.reportError(unionAdSlot, "smb", 60007, windAdError.getErrorCode() + ":" + windAdError.getMessage());
@@ -548,13 +548,13 @@ public final class SigmobAdapter {
                     } else if (adLoadParams.rewardListener != null) {
                         adLoadParams.rewardListener.onError(windAdError.getErrorCode(), windAdError.getMessage());
                     }
-                    BLogger.e("UAD_LOG", "Sigmob请求激励视频广告失败placementId:" + str + " error:" + windAdError.getErrorCode() + " :" + windAdError.getMessage());
+                    BLogger.e("UAD_LOG", "Sigmob请求激励视频广告失败placementId:" + placementId + " error:" + windAdError.getErrorCode() + " :" + windAdError.getMessage());
                 } catch (Exception ignored) {
                 }
             }
 
             @Override
-            public final void onRewardAdRewarded(WindRewardInfo windRewardInfo, String str) {
+            public final void onRewardAdRewarded(WindRewardInfo windRewardInfo, String placementId) {
                 try {
                     // Only a reward the SDK marks as real is reported and forwarded. The reward
                     // level is 2 when AdCache.isBiddingReward is set, otherwise 1.
@@ -564,19 +564,19 @@ public final class SigmobAdapter {
                             rewardVideoAdWrapper.getAdInteractionListener().onRewardVerify(true, AdCache.isBiddingReward ? 2 : 1, 0, "");
                         }
                     }
-                    BLogger.d("UAD_LOG", "Sigmob onRewardAdRewarded:" + str + " reward:" + windRewardInfo.isReward());
+                    BLogger.d("UAD_LOG", "Sigmob onRewardAdRewarded:" + placementId + " reward:" + windRewardInfo.isReward());
                 } catch (Exception ignored) {
                 }
             }
 
             @Override
-            public final void onRewardAdPreLoadFail(String str) {
-                BLogger.d("UAD_LOG", "Sigmob onRewardAdPreLoadFail:" + str);
+            public final void onRewardAdPreLoadFail(String placementId) {
+                BLogger.d("UAD_LOG", "Sigmob onRewardAdPreLoadFail:" + placementId);
             }
 
             @Override
-            public final void onRewardAdPlayEnd(String str) {
-                BLogger.d("UAD_LOG", "Sigmob onRewardAdPlayEnd:" + str);
+            public final void onRewardAdPlayEnd(String placementId) {
+                BLogger.d("UAD_LOG", "Sigmob onRewardAdPlayEnd:" + placementId);
                 AdEventReporter.reportVideoComplete(rewardVideoAdWrapper.getAdInfo());
                 if (rewardVideoAdWrapper.getAdInteractionListener() != null) {
                     rewardVideoAdWrapper.getAdInteractionListener().onVideoComplete();
@@ -584,7 +584,7 @@ public final class SigmobAdapter {
             }
 
             @Override
-            public final void onRewardAdPlayError(WindAdError windAdError, String str) {
+            public final void onRewardAdPlayError(WindAdError windAdError, String placementId) {
                 try {
                     // Play errors are always reported, without the isBuff exemption used for load
                     // errors.
@@ -592,14 +592,14 @@ public final class SigmobAdapter {
                     if (rewardVideoAdWrapper.getAdInteractionListener() != null) {
                         rewardVideoAdWrapper.getAdInteractionListener().onVideoError();
                     }
-                    BLogger.e("UAD_LOG", "Sigmob播放激励视频广告失败placementId:" + str + " error:" + windAdError.getErrorCode() + " :" + windAdError.getMessage());
+                    BLogger.e("UAD_LOG", "Sigmob播放激励视频广告失败placementId:" + placementId + " error:" + windAdError.getErrorCode() + " :" + windAdError.getMessage());
                 } catch (Exception ignored) {
                 }
             }
 
             @Override
-            public final void onRewardAdPlayStart(String str) {
-                BLogger.d("UAD_LOG", "Sigmob onRewardAdPlayStart:" + str);
+            public final void onRewardAdPlayStart(String placementId) {
+                BLogger.d("UAD_LOG", "Sigmob onRewardAdPlayStart:" + placementId);
                 AdEventReporter.reportShow(rewardVideoAdWrapper.getAdInfo());
                 this.playStartTime = System.currentTimeMillis();
                 if (rewardVideoAdWrapper.getAdInteractionListener() != null) {
@@ -608,8 +608,8 @@ public final class SigmobAdapter {
             }
 
             @Override
-            public final void onRewardAdPreLoadSuccess(String str) {
-                BLogger.d("UAD_LOG", "Sigmob onRewardAdPreLoadSuccess:" + str);
+            public final void onRewardAdPreLoadSuccess(String placementId) {
+                BLogger.d("UAD_LOG", "Sigmob onRewardAdPreLoadSuccess:" + placementId);
             }
         });
         // The wrapper must hold the SDK ad before loadAd, because the load-success callback reads
@@ -647,8 +647,8 @@ public final class SigmobAdapter {
             private long showTime = 0;
 
             @Override
-            public final void onInterstitialAdClicked(String str) {
-                BLogger.d("UAD_LOG", "Sigmob onInterstitialAdClicked:" + str);
+            public final void onInterstitialAdClicked(String placementId) {
+                BLogger.d("UAD_LOG", "Sigmob onInterstitialAdClicked:" + placementId);
                 try {
                     AdEventReporter.reportClick(fullScreenAdWrapper.getAdInfo());
                     if (fullScreenAdWrapper.getAdInteractionListener() != null) {
@@ -666,8 +666,8 @@ public final class SigmobAdapter {
             }
 
             @Override
-            public final void onInterstitialAdShow(String str) {
-                BLogger.d("UAD_LOG", "Sigmob onInterstitialAdShow:" + str);
+            public final void onInterstitialAdShow(String placementId) {
+                BLogger.d("UAD_LOG", "Sigmob onInterstitialAdShow:" + placementId);
                 this.showTime = System.currentTimeMillis();
                 AdEventReporter.reportShow(fullScreenAdWrapper.getAdInfo());
                 if (fullScreenAdWrapper.getAdInteractionListener() != null) {
@@ -676,8 +676,8 @@ public final class SigmobAdapter {
             }
 
             @Override
-            public final void onInterstitialAdLoadSuccess(String str) {
-                BLogger.d("UAD_LOG", "Sigmob onInterstitialAdLoadSuccess:" + str);
+            public final void onInterstitialAdLoadSuccess(String placementId) {
+                BLogger.d("UAD_LOG", "Sigmob onInterstitialAdLoadSuccess:" + placementId);
                 long slotId = unionAdSlot.getSlotId();
                 String unitId = unionAdSlot.getUnitId();
                 AdInfo orCreate = new AdInfo(slotId, unitId);
@@ -723,7 +723,7 @@ public final class SigmobAdapter {
             }
 
             @Override
-            public final void onInterstitialAdLoadError(WindAdError windAdError, String str) {
+            public final void onInterstitialAdLoadError(WindAdError windAdError, String placementId) {
                 try {
                     if (!adLoadParams.isBuff) {
                         AdEventReporter.reportError(unionAdSlot, "smb", 60007, windAdError.getErrorCode() + ":" + windAdError.getMessage());
@@ -735,31 +735,31 @@ public final class SigmobAdapter {
                     } else if (adLoadParams.fullScreenListener != null) {
                         adLoadParams.fullScreenListener.onError(windAdError.getErrorCode(), windAdError.getMessage());
                     }
-                    BLogger.e("UAD_LOG", "Sigmob onInterstitialAdLoadError:" + str + " error:" + windAdError.getErrorCode() + ":" + windAdError.getMessage());
+                    BLogger.e("UAD_LOG", "Sigmob onInterstitialAdLoadError:" + placementId + " error:" + windAdError.getErrorCode() + ":" + windAdError.getMessage());
                 } catch (Exception ignored) {
                 }
             }
 
             @Override
-            public final void onInterstitialAdPreLoadFail(String str) {
-                BLogger.e("UAD_LOG", "Sigmob onInterstitialAdPreLoadFail:" + str);
+            public final void onInterstitialAdPreLoadFail(String placementId) {
+                BLogger.e("UAD_LOG", "Sigmob onInterstitialAdPreLoadFail:" + placementId);
             }
 
             @Override
-            public final void onInterstitialAdShowError(WindAdError windAdError, String str) {
+            public final void onInterstitialAdShowError(WindAdError windAdError, String placementId) {
                 try {
                     AdEventReporter.reportError(unionAdSlot.getSlotId(), "smb", 60009, windAdError.getErrorCode() + ":" + windAdError.getMessage());
                     if (fullScreenAdWrapper.getAdInteractionListener() != null) {
                         fullScreenAdWrapper.getAdInteractionListener().onVideoError();
                     }
-                    BLogger.e("UAD_LOG", "Sigmob onInterstitialAdShowError:" + str + " error:" + windAdError.getErrorCode() + ":" + windAdError.getMessage());
+                    BLogger.e("UAD_LOG", "Sigmob onInterstitialAdShowError:" + placementId + " error:" + windAdError.getErrorCode() + ":" + windAdError.getMessage());
                 } catch (Exception ignored) {
                 }
             }
 
             @Override
-            public final void onInterstitialAdClosed(String str) {
-                BLogger.d("UAD_LOG", "Sigmob onInterstitialAdClosed:" + str);
+            public final void onInterstitialAdClosed(String placementId) {
+                BLogger.d("UAD_LOG", "Sigmob onInterstitialAdClosed:" + placementId);
                 try {
                     // Elapsed display time drives both the duration report and the reward
                     // decision.
@@ -788,8 +788,8 @@ public final class SigmobAdapter {
             }
 
             @Override
-            public final void onInterstitialAdPreLoadSuccess(String str) {
-                BLogger.d("UAD_LOG", "Sigmob onInterstitialAdPreLoadSuccess:" + str);
+            public final void onInterstitialAdPreLoadSuccess(String placementId) {
+                BLogger.d("UAD_LOG", "Sigmob onInterstitialAdPreLoadSuccess:" + placementId);
             }
         });
         // Assigned before loadAd for the same reason as the reward ad: load success reads the eCPM
