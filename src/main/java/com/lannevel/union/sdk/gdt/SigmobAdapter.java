@@ -157,15 +157,15 @@ public final class SigmobAdapter {
                 BLogger.d("UAD_LOG", logPrefix + " Sigmob onSplashAdLoadSuccess:" + placementId);
                 // getOrCreate may hand back an AdInfo already known for this slot/unit pair, and
                 // the fields below overwrite it.
-                AdInfo orCreate = AdInfo.getOrCreate(unionAdSlot.getSlotId(), unionAdSlot.getUnitId());
-                orCreate.pageSource = requestTag;
+                AdInfo adInfo = AdInfo.getOrCreate(unionAdSlot.getSlotId(), unionAdSlot.getUnitId());
+                adInfo.pageSource = requestTag;
                 try {
                     String cpm;
                     // When wf_switch is "2", the price comes from the SDK's eCPM string; otherwise
                     // the slot's configured cpm is used. For example, getEcpm "1234" gives ecpm
                     // 1234 and cpm "12.34".
                     if ("2".equals(unionAdSlot.getWf_switch())) {
-                        orCreate.ecpm = Integer.parseInt(unionSplashAdImpl.smbSplashAd.getEcpm());
+                        adInfo.ecpm = Integer.parseInt(unionSplashAdImpl.smbSplashAd.getEcpm());
                         // String.format uses the default locale, which may write "12,34". The
                         // replace keeps the decimal point so later Double.parseDouble calls on cpm
                         // succeed.
@@ -173,32 +173,32 @@ public final class SigmobAdapter {
                     } else {
                         cpm = unionAdSlot.getCpm();
                     }
-                    orCreate.cpm = cpm;
+                    adInfo.cpm = cpm;
                 } catch (Exception e) {
                     BLogger.e("UAD_LOG", "Sigmob开屏插屏cpm:" + e.getMessage());
                 }
-                orCreate.wfSort = unionAdSlot.getWf_sort();
-                orCreate.wfSwitch = unionAdSlot.getWf_switch();
-                orCreate.appInfo = unionAdSlot.getAppInfo();
-                orCreate.webInfo = unionAdSlot.getWebInfo();
-                orCreate.unitId = unionAdSlot.getUnitId();
-                orCreate.validTime = unionAdSlot.getValid_time();
+                adInfo.wfSort = unionAdSlot.getWf_sort();
+                adInfo.wfSwitch = unionAdSlot.getWf_switch();
+                adInfo.appInfo = unionAdSlot.getAppInfo();
+                adInfo.webInfo = unionAdSlot.getWebInfo();
+                adInfo.unitId = unionAdSlot.getUnitId();
+                adInfo.validTime = unionAdSlot.getValid_time();
                 // Fetch cost is measured from the slot's recorded start time, for example 1700 ms
                 // when the request started 1.7 s ago.
-                orCreate.loadDuration = System.currentTimeMillis() - unionAdSlot.getStartFetchTime();
-                unionSplashAdImpl.setAdInfo(orCreate);
-                AdEventReporter.reportLoadSuccess(orCreate);
+                adInfo.loadDuration = System.currentTimeMillis() - unionAdSlot.getStartFetchTime();
+                unionSplashAdImpl.setAdInfo(adInfo);
+                AdEventReporter.reportLoadSuccess(adInfo);
                 // Only the loaded report carries the fetch cost. It is cleared afterwards so later
                 // reports sent with this AdInfo do not repeat it.
-                orCreate.loadDuration = 0L;
+                adInfo.loadDuration = 0L;
                 if (unionSplashAdListener != null) {
                     unionSplashAdListener.onLoad(unionSplashAdImpl);
                 }
-                if ("2".equals(orCreate.wfSwitch)) {
-                    BLogger.d("UAD_SPLASH_LOG", logPrefix + "Sigmob请求bidding全屏开屏广告成功 cpm=" + orCreate.cpm);
+                if ("2".equals(adInfo.wfSwitch)) {
+                    BLogger.d("UAD_SPLASH_LOG", logPrefix + "Sigmob请求bidding全屏开屏广告成功 cpm=" + adInfo.cpm);
                     return;
                 }
-                BLogger.d("UAD_SPLASH_LOG", logPrefix + "Sigmob请求全屏开屏广告成功 cpm=" + orCreate.cpm);
+                BLogger.d("UAD_SPLASH_LOG", logPrefix + "Sigmob请求全屏开屏广告成功 cpm=" + adInfo.cpm);
             }
 
             @Override
@@ -303,41 +303,41 @@ public final class SigmobAdapter {
             @Override
             public final void onSplashAdLoadSuccess(String placementId) {
                 BLogger.d("UAD_SPLASH_LOG", logPrefix + " Sigmob onSplashAdLoadSuccess:" + placementId);
-                AdInfo orCreate = AdInfo.getOrCreate(unionAdSlot.getSlotId(), unionAdSlot.getUnitId());
-                orCreate.pageSource = adLoadParams.pageSource;
+                AdInfo adInfo = AdInfo.getOrCreate(unionAdSlot.getSlotId(), unionAdSlot.getUnitId());
+                adInfo.pageSource = adLoadParams.pageSource;
                 try {
                     String cpm;
                     if ("2".equals(unionAdSlot.getWf_switch())) {
-                        orCreate.ecpm = Integer.parseInt(fullScreenAdWrapper.sigmobSplashAd.getEcpm());
+                        adInfo.ecpm = Integer.parseInt(fullScreenAdWrapper.sigmobSplashAd.getEcpm());
                         cpm = String.format("%.2f", Float.valueOf(Float.parseFloat(fullScreenAdWrapper.sigmobSplashAd.getEcpm()) / 100.0f)).replace(",", ".");
                     } else {
                         cpm = unionAdSlot.getCpm();
                     }
-                    orCreate.cpm = cpm;
+                    adInfo.cpm = cpm;
                 } catch (Exception e) {
                     BLogger.e("UAD_SPLASH_LOG", "Sigmob开屏插屏cpm:" + e.getMessage());
                 }
-                orCreate.wfSort = unionAdSlot.getWf_sort();
-                orCreate.wfSwitch = unionAdSlot.getWf_switch();
-                orCreate.appInfo = unionAdSlot.getAppInfo();
+                adInfo.wfSort = unionAdSlot.getWf_sort();
+                adInfo.wfSwitch = unionAdSlot.getWf_switch();
+                adInfo.appInfo = unionAdSlot.getAppInfo();
                 // adMode "1" is also set by the interstitial loader; both produce
                 // FullScreenAdWrapper results.
-                orCreate.adMode = "1";
-                orCreate.webInfo = unionAdSlot.getWebInfo();
-                orCreate.unitId = unionAdSlot.getUnitId();
-                orCreate.validTime = unionAdSlot.getValid_time();
-                orCreate.loadDuration = System.currentTimeMillis() - unionAdSlot.getStartFetchTime();
-                fullScreenAdWrapper.setAdInfo(orCreate);
-                AdEventReporter.reportLoadSuccess(orCreate);
-                orCreate.loadDuration = 0L;
+                adInfo.adMode = "1";
+                adInfo.webInfo = unionAdSlot.getWebInfo();
+                adInfo.unitId = unionAdSlot.getUnitId();
+                adInfo.validTime = unionAdSlot.getValid_time();
+                adInfo.loadDuration = System.currentTimeMillis() - unionAdSlot.getStartFetchTime();
+                fullScreenAdWrapper.setAdInfo(adInfo);
+                AdEventReporter.reportLoadSuccess(adInfo);
+                adInfo.loadDuration = 0L;
                 // The cached report is sent only for foreground loads, not buffer loads.
                 if (!adLoadParams.isBuff) {
-                    AdEventReporter.reportCached(orCreate);
+                    AdEventReporter.reportCached(adInfo);
                 }
-                if ("2".equals(orCreate.wfSwitch)) {
-                    BLogger.d("UAD_SPLASH_LOG", logPrefix + "Sigmob请求bidding全屏开屏广告成功 cpm=" + orCreate.cpm);
+                if ("2".equals(adInfo.wfSwitch)) {
+                    BLogger.d("UAD_SPLASH_LOG", logPrefix + "Sigmob请求bidding全屏开屏广告成功 cpm=" + adInfo.cpm);
                 } else {
-                    BLogger.d("UAD_SPLASH_LOG", logPrefix + "Sigmob请求全屏开屏广告成功 cpm=" + orCreate.cpm);
+                    BLogger.d("UAD_SPLASH_LOG", logPrefix + "Sigmob请求全屏开屏广告成功 cpm=" + adInfo.cpm);
                 }
                 // Buffer loads hand the ad to the loader; a buffer load with no loader falls
                 // through to fullScreenListener.
@@ -488,40 +488,40 @@ public final class SigmobAdapter {
                 String unitId = unionAdSlot.getUnitId();
                 // Unlike the splash paths, each load builds a fresh AdInfo, so nothing is shared
                 // with earlier loads of the same slot.
-                AdInfo orCreate = new AdInfo(slotId, unitId);
-                orCreate.source = "smb";
-                orCreate.adType = 3;
-                orCreate.pageSource = adLoadParams.pageSource;
-                orCreate.appInfo = unionAdSlot.getAppInfo();
-                orCreate.webInfo = unionAdSlot.getWebInfo();
+                AdInfo adInfo = new AdInfo(slotId, unitId);
+                adInfo.source = "smb";
+                adInfo.adType = 3;
+                adInfo.pageSource = adLoadParams.pageSource;
+                adInfo.appInfo = unionAdSlot.getAppInfo();
+                adInfo.webInfo = unionAdSlot.getWebInfo();
                 try {
                     String cpm;
                     if ("2".equals(unionAdSlot.getWf_switch())) {
                         // eCPM is read from sigmobRewardAd, which is assigned before loadAd.
                         // Example: getEcpm "850" gives ecpm 850 and cpm "8.50".
-                        orCreate.ecpm = Integer.parseInt(rewardVideoAdWrapper.sigmobRewardAd.getEcpm());
+                        adInfo.ecpm = Integer.parseInt(rewardVideoAdWrapper.sigmobRewardAd.getEcpm());
                         cpm = String.format("%.2f", Float.valueOf(Float.parseFloat(rewardVideoAdWrapper.sigmobRewardAd.getEcpm()) / 100.0f)).replace(",", ".");
                     } else {
                         cpm = unionAdSlot.getCpm();
                     }
-                    orCreate.cpm = cpm;
+                    adInfo.cpm = cpm;
                 } catch (Exception e) {
                     BLogger.e("UAD_LOG", "Sigmob onRewardAdPreLoadSuccess cpm:" + e.getMessage());
                 }
-                orCreate.wfSwitch = unionAdSlot.getWf_switch();
-                orCreate.wfSort = unionAdSlot.getWf_sort();
-                orCreate.validTime = unionAdSlot.getValid_time();
-                orCreate.loadDuration = System.currentTimeMillis() - unionAdSlot.getStartFetchTime();
+                adInfo.wfSwitch = unionAdSlot.getWf_switch();
+                adInfo.wfSort = unionAdSlot.getWf_sort();
+                adInfo.validTime = unionAdSlot.getValid_time();
+                adInfo.loadDuration = System.currentTimeMillis() - unionAdSlot.getStartFetchTime();
                 // Request count, retry count and the force flag are copied so the loaded report
                 // and the bidding reports can use them.
-                orCreate.reqCount = unionAdSlot.getReq_count();
-                orCreate.rtyCount = unionAdSlot.getRty_cn();
-                orCreate.isForce = unionAdSlot.isIs_force();
-                rewardVideoAdWrapper.setAdInfo(orCreate);
-                AdEventReporter.reportLoadSuccess(orCreate);
-                orCreate.loadDuration = 0L;
+                adInfo.reqCount = unionAdSlot.getReq_count();
+                adInfo.rtyCount = unionAdSlot.getRty_cn();
+                adInfo.isForce = unionAdSlot.isIs_force();
+                rewardVideoAdWrapper.setAdInfo(adInfo);
+                AdEventReporter.reportLoadSuccess(adInfo);
+                adInfo.loadDuration = 0L;
                 if (!adLoadParams.isBuff) {
-                    AdEventReporter.reportCached(orCreate);
+                    AdEventReporter.reportCached(adInfo);
                 }
                 BLogger.d("UAD_LOG", "Sigmob请求激励视频广告成功", !adLoadParams.isBuff);
                 // Buffer loads with a loader go to the loader; otherwise the reward listener is
@@ -680,39 +680,39 @@ public final class SigmobAdapter {
                 BLogger.d("UAD_LOG", "Sigmob onInterstitialAdLoadSuccess:" + placementId);
                 long slotId = unionAdSlot.getSlotId();
                 String unitId = unionAdSlot.getUnitId();
-                AdInfo orCreate = new AdInfo(slotId, unitId);
-                orCreate.source = "smb";
-                orCreate.adType = 3;
-                orCreate.pageSource = adLoadParams.pageSource;
-                orCreate.appInfo = unionAdSlot.getAppInfo();
-                orCreate.webInfo = unionAdSlot.getWebInfo();
+                AdInfo adInfo = new AdInfo(slotId, unitId);
+                adInfo.source = "smb";
+                adInfo.adType = 3;
+                adInfo.pageSource = adLoadParams.pageSource;
+                adInfo.appInfo = unionAdSlot.getAppInfo();
+                adInfo.webInfo = unionAdSlot.getWebInfo();
                 try {
                     String cpm;
                     if ("2".equals(unionAdSlot.getWf_switch())) {
-                        orCreate.ecpm = Integer.parseInt(fullScreenAdWrapper.sigmobInterstitialAd.getEcpm());
+                        adInfo.ecpm = Integer.parseInt(fullScreenAdWrapper.sigmobInterstitialAd.getEcpm());
                         cpm = String.format("%.2f", Float.valueOf(Float.parseFloat(fullScreenAdWrapper.sigmobInterstitialAd.getEcpm()) / 100.0f)).replace(",", ".");
                     } else {
                         cpm = unionAdSlot.getCpm();
                     }
-                    orCreate.cpm = cpm;
+                    adInfo.cpm = cpm;
                 } catch (Exception e) {
                     BLogger.e("UAD_LOG", "Sigmob全屏插屏cpm:" + e.getMessage());
                 }
-                orCreate.validTime = unionAdSlot.getValid_time();
-                orCreate.wfSwitch = unionAdSlot.getWf_switch();
-                orCreate.wfSort = unionAdSlot.getWf_sort();
-                orCreate.adMode = "1";
+                adInfo.validTime = unionAdSlot.getValid_time();
+                adInfo.wfSwitch = unionAdSlot.getWf_switch();
+                adInfo.wfSort = unionAdSlot.getWf_sort();
+                adInfo.adMode = "1";
                 // Only this path copies the slot's online status into the AdInfo.
-                orCreate.adOnlineStatus = unionAdSlot.getAd_online_staus();
-                orCreate.loadDuration = System.currentTimeMillis() - unionAdSlot.getStartFetchTime();
-                orCreate.reqCount = unionAdSlot.getReq_count();
-                orCreate.rtyCount = unionAdSlot.getRty_cn();
-                orCreate.isForce = unionAdSlot.isIs_force();
-                fullScreenAdWrapper.setAdInfo(orCreate);
-                AdEventReporter.reportLoadSuccess(orCreate);
-                orCreate.loadDuration = 0L;
+                adInfo.adOnlineStatus = unionAdSlot.getAd_online_staus();
+                adInfo.loadDuration = System.currentTimeMillis() - unionAdSlot.getStartFetchTime();
+                adInfo.reqCount = unionAdSlot.getReq_count();
+                adInfo.rtyCount = unionAdSlot.getRty_cn();
+                adInfo.isForce = unionAdSlot.isIs_force();
+                fullScreenAdWrapper.setAdInfo(adInfo);
+                AdEventReporter.reportLoadSuccess(adInfo);
+                adInfo.loadDuration = 0L;
                 if (!adLoadParams.isBuff) {
-                    AdEventReporter.reportCached(orCreate);
+                    AdEventReporter.reportCached(adInfo);
                 }
                 BLogger.d("UAD_LOG", "Sigmob请求全屏视频广告成功", !adLoadParams.isBuff);
                 if (adLoadParams.adLoader != null && adLoadParams.isBuff) {
