@@ -445,9 +445,8 @@ public final class SigmobAdapter {
         WindRewardAdRequest windRewardAdRequest = new WindRewardAdRequest(unionAdSlot.getUnitId(), null, null);
         WindRewardVideoAd windRewardVideoAd = new WindRewardVideoAd(windRewardAdRequest);
         windRewardVideoAd.setWindRewardVideoAdListener(new WindRewardVideoAdListener() {
-            // Despite its name, this flag only keeps the bidding click and install listener from
-            // being registered more than once; rewards do not set it.
-            public boolean rewarded;
+            // Keeps the bidding click and install listener from being registered more than once.
+            private boolean clicked;
             // Stays 0 until play starts; the close callback uses it for play duration.
             private long playStartTime = 0;
 
@@ -458,10 +457,10 @@ public final class SigmobAdapter {
                 if (rewardVideoAdWrapper.getAdInteractionListener() != null) {
                     rewardVideoAdWrapper.getAdInteractionListener().onAdVideoBarClick();
                 }
-                if (rewardVideoAdWrapper.getAdInfo() != null && rewardVideoAdWrapper.getAdInfo().needInstallTrack && !this.rewarded) {
+                if (rewardVideoAdWrapper.getAdInfo() != null && rewardVideoAdWrapper.getAdInfo().needInstallTrack && !this.clicked) {
                     AdEventReporter.reportFirstClick(rewardVideoAdWrapper.getAdInfo());
                     GdtHelper.addInstallListener(rewardVideoAdWrapper.getAdInfo().packageName, rewardVideoAdWrapper.getAdInfo());
-                    this.rewarded = true;
+                    this.clicked = true;
                 }
             }
 
