@@ -762,13 +762,13 @@ public final class SigmobAdapter {
                 try {
                     // Elapsed display time drives both the duration report and the reward
                     // decision.
-                    long currentTimeMillis = System.currentTimeMillis() - this.showTime;
+                    long displayDuration = System.currentTimeMillis() - this.showTime;
                     AdEventReporter.reportClose(fullScreenAdWrapper.getAdInfo());
-                    AdEventReporter.reportDisplayDuration(fullScreenAdWrapper.getAdInfo(), currentTimeMillis);
+                    AdEventReporter.reportDisplayDuration(fullScreenAdWrapper.getAdInfo(), displayDuration);
                     AdEventReporter.reportVideoComplete(fullScreenAdWrapper.getAdInfo());
                     // RewardChecker decides the reward from AdInfo and display time, so closing
                     // early can yield isRewarded false.
-                    boolean isRewarded = RewardChecker.checkReward(fullScreenAdWrapper.getAdInfo(), currentTimeMillis);
+                    boolean isRewarded = RewardChecker.checkReward(fullScreenAdWrapper.getAdInfo(), displayDuration);
                     if (isRewarded) {
                         AdEventReporter.reportReward(fullScreenAdWrapper.getAdInfo());
                     }
