@@ -798,27 +798,25 @@ public final class SigmobAdapter {
     }
 
     /**
-     * Starts the SDK once. str must be exactly two non-empty parts joined by "&", passed to
-     * WindAdOptions in that order. Any other shape returns without a report or a log.
+     * Starts the SDK once. appIdAndKey must be exactly two non-empty parts joined by "&", passed
+     * to WindAdOptions in that order. Any other shape returns without a report or a log.
      */
-    public static void init(Context context, String str) {
+    public static void init(Context context, String appIdAndKey) {
         try {
             // Skipped once initialized is true. Because that flag is set only in the success
             // callback, a second call made before the callback arrives is not blocked.
-            if (!TextUtils.isEmpty(str) && !initialized) {
-                String[] split = str.split("&");
-                if (split != null && split.length == 2) {
-                    final String str2 = split[0];
-                    final String str3 = split[1];
-                    if (!TextUtils.isEmpty(str2) && !TextUtils.isEmpty(str3)) {
+            if (!TextUtils.isEmpty(appIdAndKey) && !initialized) {
+                String[] parts = appIdAndKey.split("&");
+                if (parts != null && parts.length == 2) {
+                    final String appId = parts[0];
+                    final String appKey = parts[1];
+                    if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(appKey)) {
                         // A single flag, true unless permissions are forbidden, controls the
                         // sensor status and every isCanUse* answer below.
-                        boolean z = !AdTool.getAdTool().getAdxManager().isForbidPerm();
+                        boolean canUse = !AdTool.getAdTool().getAdxManager().isForbidPerm();
                         WindAds sharedAds = WindAds.sharedAds();
-                        sharedAds.setSensorStatus(z);
-                        WindAdOptions windAdOptions = new WindAdOptions(str2, str3);
-                        final boolean z2 = z;
-                        final Context context2 = context;
+                        sharedAds.setSensorStatus(canUse);
+                        WindAdOptions windAdOptions = new WindAdOptions(appId, appKey);
                         windAdOptions.setCustomController(new WindCustomController() {
                             @Override
                             public final String getAndroidId() {
@@ -854,55 +852,55 @@ public final class SigmobAdapter {
 
                             @Override
                             public final boolean isCanUseAndroidId() {
-                                return z2;
+                                return canUse;
                             }
 
                             @Override
                             public final List<PackageInfo> getInstallPackageInfoList() {
-                                ArrayList arrayList = new ArrayList();
+                                List<PackageInfo> packageInfos = new ArrayList<>();
                                 try {
                                     // An exception part-way through the loop stops it. The
                                     // packages collected so far are still returned.
-                                    for (String str4 : InstalledAppUtils.getInstance().getInstalledPackages(context2)) {
-                                        arrayList.add(context2.getPackageManager().getPackageInfo(str4, 0));
+                                    for (String packageName : InstalledAppUtils.getInstance().getInstalledPackages(context)) {
+                                        packageInfos.add(context.getPackageManager().getPackageInfo(packageName, 0));
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                return arrayList;
+                                return packageInfos;
                             }
 
                             @Override
                             public final boolean isCanUseAppList() {
-                                return z2;
+                                return canUse;
                             }
 
                             @Override
                             public final boolean isCanUseLocation() {
-                                return z2;
+                                return canUse;
                             }
 
                             @Override
                             public final boolean isCanUseOaid() {
-                                return z2;
+                                return canUse;
                             }
 
                             @Override
                             public final boolean isCanUsePhoneState() {
-                                return z2;
+                                return canUse;
                             }
 
                             @Override
                             public final boolean isCanUseSimOperator() {
-                                return z2;
+                                return canUse;
                             }
                         });
                         // initialized flips only here. A failure leaves it false, so later reward
                         // and interstitial loads keep failing with 60006.
                         sharedAds.init(context, windAdOptions, new OnInitializationListener() {
                             @Override
-                            public final void onInitializationFail(String str4) {
-                                AdEventReporter.reportInit("smb", 0, str4);
+                            public final void onInitializationFail(String error) {
+                                AdEventReporter.reportInit("smb", 0, error);
                                 BLogger.d("UAD_LOG", "Sigmob初始化失败");
                             }
 
@@ -915,8 +913,8 @@ public final class SigmobAdapter {
                         });
                         sharedAds.start(new OnStartListener() {
                             @Override
-                            public final void onStartFail(String str4) {
-                                AdEventReporter.reportInit("smb", 0, "Sigmob启动失败" + str4);
+                            public final void onStartFail(String error) {
+                                AdEventReporter.reportInit("smb", 0, "Sigmob启动失败" + error);
                                 BLogger.d("UAD_LOG", "Sigmob启动失败");
                             }
 
