@@ -936,36 +936,36 @@ public final class SigmobAdapter {
     }
 
     /**
-     * Sends Sigmob a loss notice. obj is the winning ad, obj2 is this Sigmob ad, and j is the slot
-     * id used for averages and reports. Prices sent to the SDK are cpm times 100. Any exception,
-     * such as a failed cast or cpm parse, is reported as a bidding error.
+     * Sends Sigmob a loss notice. winner is the winning ad, loser is this Sigmob ad, and slotId is
+     * used for averages and reports. Prices sent to the SDK are cpm times 100. Any exception, such
+     * as a failed cast or cpm parse, is reported as a bidding error.
      */
-    public static void sendLossNotification(long j, Object obj, Object obj2) {
+    public static void sendLossNotification(long slotId, Object winner, Object loser) {
         try {
-            boolean isRewardAd = obj instanceof UnionRewardVideoAd;
+            boolean isRewardAd = winner instanceof UnionRewardVideoAd;
             String adnId = "1";
             // The reward video branch is taken first whenever either argument is a reward ad.
             // Full-screen and splash are handled only otherwise, and other types send nothing.
-            if (!isRewardAd && !(obj2 instanceof UnionRewardVideoAd)) {
+            if (!isRewardAd && !(loser instanceof UnionRewardVideoAd)) {
                 AdInfo adInfo = null;
-                if ((obj instanceof UnionFullScreenVideoAd) || (obj2 instanceof UnionFullScreenVideoAd)) {
+                if ((winner instanceof UnionFullScreenVideoAd) || (loser instanceof UnionFullScreenVideoAd)) {
                     // The price starts at the fallback cpm and is raised to the winner's cpm if
                     // higher. Example: fallback 2.0 and winner "3.5" give AUCTION_PRICE 350.0.
                     double fallbackCpm = AdCacheUtil.getFallbackCpm() * 100.0d;
-                    if (obj != null && ((UnionFullScreenVideoAd) obj).getAdInfo() != null) {
-                        adInfo = ((UnionFullScreenVideoAd) obj).getAdInfo();
+                    if (winner != null && ((UnionFullScreenVideoAd) winner).getAdInfo() != null) {
+                        adInfo = ((UnionFullScreenVideoAd) winner).getAdInfo();
                         if (fallbackCpm < Double.parseDouble(adInfo.cpm) * 100.0d) {
                             fallbackCpm = Double.parseDouble(adInfo.cpm) * 100.0d;
                             BLogger.d("UAD_FULL_LOG", "Sigmob full sendLossNotification reportPrice:" + fallbackCpm);
                         }
                         // ADN_ID stays "1" when the winner is "smb"; "tt" maps to "2", "ks" to
                         // "4", "ssp" to "5", and any other source to "10001".
-                        if (!"smb".equals(((UnionFullScreenVideoAd) obj).getAdInfo().source)) {
-                            if ("tt".equals(((UnionFullScreenVideoAd) obj).getAdInfo().source)) {
+                        if (!"smb".equals(((UnionFullScreenVideoAd) winner).getAdInfo().source)) {
+                            if ("tt".equals(((UnionFullScreenVideoAd) winner).getAdInfo().source)) {
                                 adnId = "2";
-                            } else if ("ks".equals(((UnionFullScreenVideoAd) obj).getAdInfo().source)) {
+                            } else if ("ks".equals(((UnionFullScreenVideoAd) winner).getAdInfo().source)) {
                                 adnId = "4";
-                            } else if ("ssp".equals(((UnionFullScreenVideoAd) obj).getAdInfo().source)) {
+                            } else if ("ssp".equals(((UnionFullScreenVideoAd) winner).getAdInfo().source)) {
                                 adnId = "5";
                             } else {
                                 adnId = "10001";
@@ -977,41 +977,41 @@ public final class SigmobAdapter {
                     }
                     // A zero or negative price is replaced by the slot's average cpm times 100.
                     if (fallbackCpm <= 0.0d) {
-                        fallbackCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(j) * 100.0d;
+                        fallbackCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100.0d;
                         BLogger.d("UAD_FULL_LOG", "Sigmob full sendLossNotification reportPrice2:" + fallbackCpm);
                     }
                     Map<String, Object> hashMap = new HashMap<>();
                     hashMap.put("AUCTION_PRICE", Double.valueOf(fallbackCpm));
                     hashMap.put("LOSS_REASON", WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE.getCode());
                     hashMap.put("ADN_ID", adnId);
-                    // obj2 must be a FullScreenAdWrapper. When both are set, the interstitial gets
+                    // loser must be a FullScreenAdWrapper. When both are set, the interstitial gets
                     // the notice in preference to the splash.
-                    if (((FullScreenAdWrapper) obj2).sigmobInterstitialAd != null) {
-                        ((FullScreenAdWrapper) obj2).sigmobInterstitialAd.sendLossNotificationWithInfo(hashMap);
-                    } else if (((FullScreenAdWrapper) obj2).sigmobSplashAd != null) {
-                        ((FullScreenAdWrapper) obj2).sigmobSplashAd.sendLossNotificationWithInfo(hashMap);
+                    if (((FullScreenAdWrapper) loser).sigmobInterstitialAd != null) {
+                        ((FullScreenAdWrapper) loser).sigmobInterstitialAd.sendLossNotificationWithInfo(hashMap);
+                    } else if (((FullScreenAdWrapper) loser).sigmobSplashAd != null) {
+                        ((FullScreenAdWrapper) loser).sigmobSplashAd.sendLossNotificationWithInfo(hashMap);
                     }
                     if (adInfo == null) {
                         adInfo = new AdInfo();
                         adInfo.cpm = (fallbackCpm / 100.0d) + "";
                         BLogger.d("UAD_FULL_LOG", "Sigmob full sendLossNotification adInfo null");
                     }
-                    AdEventReporter.reportBidding("smb", j, adInfo, obj2, "third_bidding_loss");
+                    AdEventReporter.reportBidding("smb", slotId, adInfo, loser, "third_bidding_loss");
                     return;
-                } else if ((obj instanceof UnionSplashAd) || (obj2 instanceof UnionSplashAd)) {
+                } else if ((winner instanceof UnionSplashAd) || (loser instanceof UnionSplashAd)) {
                     double fallbackCpm2 = AdCacheUtil.getFallbackCpm() * 100.0d;
-                    if (obj != null && ((UnionSplashAd) obj).getAdInfo() != null) {
-                        adInfo = ((UnionSplashAd) obj).getAdInfo();
+                    if (winner != null && ((UnionSplashAd) winner).getAdInfo() != null) {
+                        adInfo = ((UnionSplashAd) winner).getAdInfo();
                         if (fallbackCpm2 < Double.parseDouble(adInfo.cpm) * 100.0d) {
                             fallbackCpm2 = Double.parseDouble(adInfo.cpm) * 100.0d;
                             BLogger.d("UAD_LOG", "Sigmob splash sendLossNotification reportPrice:" + fallbackCpm2);
                         }
-                        if (!"smb".equals(((UnionSplashAd) obj).getAdInfo().source)) {
-                            if ("tt".equals(((UnionSplashAd) obj).getAdInfo().source)) {
+                        if (!"smb".equals(((UnionSplashAd) winner).getAdInfo().source)) {
+                            if ("tt".equals(((UnionSplashAd) winner).getAdInfo().source)) {
                                 adnId = "2";
-                            } else if ("ks".equals(((UnionSplashAd) obj).getAdInfo().source)) {
+                            } else if ("ks".equals(((UnionSplashAd) winner).getAdInfo().source)) {
                                 adnId = "4";
-                            } else if ("ssp".equals(((UnionSplashAd) obj).getAdInfo().source)) {
+                            } else if ("ssp".equals(((UnionSplashAd) winner).getAdInfo().source)) {
                                 adnId = "5";
                             } else {
                                 adnId = "10001";
@@ -1021,23 +1021,23 @@ public final class SigmobAdapter {
                         adnId = "";
                     }
                     if (fallbackCpm2 <= 0.0d) {
-                        fallbackCpm2 = AdTool.getAdTool().getAdxManager().getAvgCpm(j) * 100.0d;
+                        fallbackCpm2 = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100.0d;
                         BLogger.d("UAD_LOG", "Sigmob splash sendLossNotification reportPrice2:" + fallbackCpm2);
                     }
                     Map<String, Object> hashMap2 = new HashMap<>();
                     hashMap2.put("AUCTION_PRICE", Double.valueOf(fallbackCpm2));
                     hashMap2.put("LOSS_REASON", WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE.getCode());
                     hashMap2.put("ADN_ID", adnId);
-                    // obj2 must be a UnionSplashAdImpl holding a Sigmob splash.
-                    if (((UnionSplashAdImpl) obj2).smbSplashAd != null) {
-                        ((UnionSplashAdImpl) obj2).smbSplashAd.sendLossNotificationWithInfo(hashMap2);
+                    // loser must be a UnionSplashAdImpl holding a Sigmob splash.
+                    if (((UnionSplashAdImpl) loser).smbSplashAd != null) {
+                        ((UnionSplashAdImpl) loser).smbSplashAd.sendLossNotificationWithInfo(hashMap2);
                     }
                     if (adInfo == null) {
                         adInfo = new AdInfo();
                         adInfo.cpm = (fallbackCpm2 / 100.0d) + "";
                         BLogger.d("UAD_LOG", "Sigmob splash sendLossNotification adInfo null");
                     }
-                    AdEventReporter.reportBidding("smb", j, adInfo, obj2, "third_bidding_loss");
+                    AdEventReporter.reportBidding("smb", slotId, adInfo, loser, "third_bidding_loss");
                     return;
                 } else {
                     return;
@@ -1045,144 +1045,144 @@ public final class SigmobAdapter {
             }
             // A winner cpm of "1" is replaced by the lowest cpm configured for the winner's slot
             // before scaling by 100.
-            if (obj != null && ((UnionRewardVideoAd) obj).getAdInfo() != null) {
-                BLogger.d("UAD_BIDDING_LOG", "Sigmob sendLossNotification ecpm:" + ((UnionRewardVideoAd) obj).getAdInfo().ecpm, true);
-                int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) obj).getAdInfo().slotId);
-                double d = Double.parseDouble("1".equals(((UnionRewardVideoAd) obj).getAdInfo().cpm) ? String.valueOf(lowestCpm) : ((UnionRewardVideoAd) obj).getAdInfo().cpm) * 100.0d;
-                BiddingReportData reportData = BiddingReporter.buildLossReport("smb", (UnionRewardVideoAd) obj, (UnionRewardVideoAd) obj2);
-                // Report data with a non-empty source overrides that price and is stored on obj2's
+            if (winner != null && ((UnionRewardVideoAd) winner).getAdInfo() != null) {
+                BLogger.d("UAD_BIDDING_LOG", "Sigmob sendLossNotification ecpm:" + ((UnionRewardVideoAd) winner).getAdInfo().ecpm, true);
+                int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) winner).getAdInfo().slotId);
+                double d = Double.parseDouble("1".equals(((UnionRewardVideoAd) winner).getAdInfo().cpm) ? String.valueOf(lowestCpm) : ((UnionRewardVideoAd) winner).getAdInfo().cpm) * 100.0d;
+                BiddingReportData reportData = BiddingReporter.buildLossReport("smb", (UnionRewardVideoAd) winner, (UnionRewardVideoAd) loser);
+                // Report data with a non-empty source overrides that price and is stored on loser's
                 // AdInfo. Example: reportCpm 4.2 gives AUCTION_PRICE 420.0 and reportCpm "4.2".
                 if (!TextUtils.isEmpty(reportData.getSource())) {
                     d = reportData.getReportCpm() * 100.0d;
-                    ((UnionRewardVideoAd) obj2).getAdInfo().reportCpm = (d / 100.0d) + "";
-                    ((UnionRewardVideoAd) obj2).getAdInfo().reportSource = reportData.getSource();
+                    ((UnionRewardVideoAd) loser).getAdInfo().reportCpm = (d / 100.0d) + "";
+                    ((UnionRewardVideoAd) loser).getAdInfo().reportSource = reportData.getSource();
                 }
                 Map<String, Object> hashMap3 = new HashMap<>();
                 hashMap3.put("AUCTION_PRICE", Double.valueOf(d));
                 hashMap3.put("LOSS_REASON", WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE.getCode());
-                hashMap3.put("ADN_ID", "smb".equals(((UnionRewardVideoAd) obj).getAdInfo().source) ? "1" : "tt".equals(((UnionRewardVideoAd) obj).getAdInfo().source) ? "2" : "ks".equals(((UnionRewardVideoAd) obj).getAdInfo().source) ? "4" : "ssp".equals(((UnionRewardVideoAd) obj).getAdInfo().source) ? "5" : "10001");
-                if (((RewardVideoAdWrapper) obj2).sigmobRewardAd != null) {
-                    ((RewardVideoAdWrapper) obj2).sigmobRewardAd.sendLossNotificationWithInfo(hashMap3);
+                hashMap3.put("ADN_ID", "smb".equals(((UnionRewardVideoAd) winner).getAdInfo().source) ? "1" : "tt".equals(((UnionRewardVideoAd) winner).getAdInfo().source) ? "2" : "ks".equals(((UnionRewardVideoAd) winner).getAdInfo().source) ? "4" : "ssp".equals(((UnionRewardVideoAd) winner).getAdInfo().source) ? "5" : "10001");
+                if (((RewardVideoAdWrapper) loser).sigmobRewardAd != null) {
+                    ((RewardVideoAdWrapper) loser).sigmobRewardAd.sendLossNotificationWithInfo(hashMap3);
                 }
-                AdEventReporter.reportBidding("smb", j, ((UnionRewardVideoAd) obj).getAdInfo(), obj2, "third_bidding_loss");
+                AdEventReporter.reportBidding("smb", slotId, ((UnionRewardVideoAd) winner).getAdInfo(), loser, "third_bidding_loss");
                 return;
             }
             // With no winner at all, the average cpm is sent with ADN_ID "10001". A winner that
             // exists but has no AdInfo sends nothing.
-            if (obj == null && obj2 != null) {
-                double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(j);
+            if (winner == null && loser != null) {
+                double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                 BLogger.d("UAD_BIDDING_LOG", "Sigmob sendLossNotification avgCpm:" + avgCpm, true);
                 Map<String, Object> hashMap4 = new HashMap<>();
                 hashMap4.put("AUCTION_PRICE", Double.valueOf(avgCpm * 100.0d));
                 hashMap4.put("LOSS_REASON", WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE.getCode());
                 hashMap4.put("ADN_ID", "10001");
-                if (((RewardVideoAdWrapper) obj2).sigmobRewardAd != null) {
-                    ((RewardVideoAdWrapper) obj2).sigmobRewardAd.sendLossNotificationWithInfo(hashMap4);
+                if (((RewardVideoAdWrapper) loser).sigmobRewardAd != null) {
+                    ((RewardVideoAdWrapper) loser).sigmobRewardAd.sendLossNotificationWithInfo(hashMap4);
                 }
-                AdEventReporter.reportBidding("smb", j, null, obj2, "third_bidding_loss");
+                AdEventReporter.reportBidding("smb", slotId, null, loser, "third_bidding_loss");
             }
         } catch (Exception e) {
             BLogger.e("UAD_BIDDING_LOG", "Sigmob sendLossNotification error:" + e.getMessage());
-            AdEventReporter.reportBiddingError("smb", j, "third_bidding_loss", e.getLocalizedMessage());
+            AdEventReporter.reportBiddingError("smb", slotId, "third_bidding_loss", e.getLocalizedMessage());
         }
     }
 
     /**
-     * Sends Sigmob a win notice. obj is this Sigmob ad, which won, obj2 is the runner-up, and j is
-     * the slot id. AUCTION_PRICE is the winner's own integer ecpm, unscaled; HIGHEST_LOSS_PRICE is
-     * the runner-up's cpm times 100.
+     * Sends Sigmob a win notice. winner is this Sigmob ad, which won, and loser is the runner-up.
+     * AUCTION_PRICE is the winner's own integer ecpm, unscaled; HIGHEST_LOSS_PRICE is the
+     * runner-up's cpm times 100.
      */
-    public static void sendWinNotification(long j, Object obj, Object obj2) {
+    public static void sendWinNotification(long slotId, Object winner, Object loser) {
         try {
-            if (obj instanceof UnionRewardVideoAd) {
-                if (obj == null || ((UnionRewardVideoAd) obj).getAdInfo() == null) {
+            if (winner instanceof UnionRewardVideoAd) {
+                if (winner == null || ((UnionRewardVideoAd) winner).getAdInfo() == null) {
                     return;
                 }
-                BLogger.d("UAD_BIDDING_LOG", "Sigmob sendWinNotification ecpm:" + ((UnionRewardVideoAd) obj).getAdInfo().ecpm);
+                BLogger.d("UAD_BIDDING_LOG", "Sigmob sendWinNotification ecpm:" + ((UnionRewardVideoAd) winner).getAdInfo().ecpm);
                 double reportPrice;
                 // Without a usable runner-up, the loss price is the slot's average cpm times 100.
-                if (obj2 != null && (obj2 instanceof UnionRewardVideoAd) && ((UnionRewardVideoAd) obj2).getAdInfo() != null) {
-                    int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) obj2).getAdInfo().slotId);
+                if (loser != null && (loser instanceof UnionRewardVideoAd) && ((UnionRewardVideoAd) loser).getAdInfo() != null) {
+                    int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) loser).getAdInfo().slotId);
                     // A runner-up cpm of "1" is replaced by the slot's lowest cpm. Example: "2.5"
                     // gives 250.0.
-                    reportPrice = Double.parseDouble("1".equals(((UnionRewardVideoAd) obj2).getAdInfo().cpm) ? String.valueOf(lowestCpm) : ((UnionRewardVideoAd) obj2).getAdInfo().cpm) * 100.0d;
+                    reportPrice = Double.parseDouble("1".equals(((UnionRewardVideoAd) loser).getAdInfo().cpm) ? String.valueOf(lowestCpm) : ((UnionRewardVideoAd) loser).getAdInfo().cpm) * 100.0d;
                     BLogger.d("UAD_BIDDING_LOG", "Sigmob sendWinNotification reportPrice:" + reportPrice);
-                    BiddingReportData reportData = BiddingReporter.buildWinReport("smb", (UnionRewardVideoAd) obj, (UnionRewardVideoAd) obj2);
+                    BiddingReportData reportData = BiddingReporter.buildWinReport("smb", (UnionRewardVideoAd) winner, (UnionRewardVideoAd) loser);
                     // Report data with a non-empty source overrides the loss price and is recorded
                     // on the runner-up's AdInfo.
                     if (!TextUtils.isEmpty(reportData.getSource())) {
                         reportPrice = reportData.getReportCpm() * 100.0d;
-                        ((UnionRewardVideoAd) obj2).getAdInfo().reportCpm = (reportPrice / 100.0d) + "";
-                        ((UnionRewardVideoAd) obj2).getAdInfo().reportSource = reportData.getSource();
+                        ((UnionRewardVideoAd) loser).getAdInfo().reportCpm = (reportPrice / 100.0d) + "";
+                        ((UnionRewardVideoAd) loser).getAdInfo().reportSource = reportData.getSource();
                         BLogger.d("UAD_BIDDING_LOG", "Sigmob sendWinNotification price:" + reportPrice, true);
                     }
                 } else {
-                    reportPrice = AdTool.getAdTool().getAdxManager().getAvgCpm(j) * 100.0d;
+                    reportPrice = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100.0d;
                 }
                 Map<String, Object> hashMap = new HashMap<>();
-                hashMap.put("AUCTION_PRICE", ((UnionRewardVideoAd) obj).getAdInfo().ecpm);
+                hashMap.put("AUCTION_PRICE", ((UnionRewardVideoAd) winner).getAdInfo().ecpm);
                 hashMap.put("HIGHEST_LOSS_PRICE", Double.valueOf(reportPrice));
-                // obj must be a RewardVideoAdWrapper; any other implementation throws and is
+                // winner must be a RewardVideoAdWrapper; any other implementation throws and is
                 // reported as a bidding error.
-                if (((RewardVideoAdWrapper) obj).sigmobRewardAd != null) {
-                    ((RewardVideoAdWrapper) obj).sigmobRewardAd.sendWinNotificationWithInfo(hashMap);
+                if (((RewardVideoAdWrapper) winner).sigmobRewardAd != null) {
+                    ((RewardVideoAdWrapper) winner).sigmobRewardAd.sendWinNotificationWithInfo(hashMap);
                 }
-                AdEventReporter.reportBidding("smb", j, ((UnionRewardVideoAd) obj).getAdInfo(), obj2, "third_bidding_win");
-            } else if (obj instanceof UnionFullScreenVideoAd) {
-                if (obj == null || ((UnionFullScreenVideoAd) obj).getAdInfo() == null) {
+                AdEventReporter.reportBidding("smb", slotId, ((UnionRewardVideoAd) winner).getAdInfo(), loser, "third_bidding_win");
+            } else if (winner instanceof UnionFullScreenVideoAd) {
+                if (winner == null || ((UnionFullScreenVideoAd) winner).getAdInfo() == null) {
                     return;
                 }
                 // The runner-up's cpm replaces the fallback outright, even when it is lower. Only
                 // a result of zero or below falls back to the average cpm.
                 double fallbackCpm = AdCacheUtil.getFallbackCpm() * 100.0d;
-                if (obj2 != null && (obj2 instanceof UnionFullScreenVideoAd) && ((UnionFullScreenVideoAd) obj2).getAdInfo() != null) {
-                    fallbackCpm = Double.parseDouble(((UnionFullScreenVideoAd) obj2).getAdInfo().cpm) * 100.0d;
+                if (loser != null && (loser instanceof UnionFullScreenVideoAd) && ((UnionFullScreenVideoAd) loser).getAdInfo() != null) {
+                    fallbackCpm = Double.parseDouble(((UnionFullScreenVideoAd) loser).getAdInfo().cpm) * 100.0d;
                     BLogger.d("UAD_LOG", "Sigmob full sendWinNotification price:" + fallbackCpm);
                 }
                 if (fallbackCpm <= 0.0d) {
-                    fallbackCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(j) * 100.0d;
+                    fallbackCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100.0d;
                     BLogger.d("UAD_FULL_LOG", "Sigmob full sendWinNotification price2:" + fallbackCpm);
                 }
-                BLogger.d("UAD_FULL_LOG", "Sigmob full sendWinNotification ecpm:" + ((UnionFullScreenVideoAd) obj).getAdInfo().ecpm, true);
+                BLogger.d("UAD_FULL_LOG", "Sigmob full sendWinNotification ecpm:" + ((UnionFullScreenVideoAd) winner).getAdInfo().ecpm, true);
                 Map<String, Object> hashMap2 = new HashMap<>();
-                hashMap2.put("AUCTION_PRICE", ((UnionFullScreenVideoAd) obj).getAdInfo().ecpm);
+                hashMap2.put("AUCTION_PRICE", ((UnionFullScreenVideoAd) winner).getAdInfo().ecpm);
                 hashMap2.put("HIGHEST_LOSS_PRICE", Double.valueOf(fallbackCpm));
-                // obj must be a FullScreenAdWrapper, and the interstitial takes precedence over
+                // winner must be a FullScreenAdWrapper, and the interstitial takes precedence over
                 // the splash.
-                if (((FullScreenAdWrapper) obj).sigmobInterstitialAd != null) {
-                    ((FullScreenAdWrapper) obj).sigmobInterstitialAd.sendWinNotificationWithInfo(hashMap2);
-                } else if (((FullScreenAdWrapper) obj).sigmobSplashAd != null) {
-                    ((FullScreenAdWrapper) obj).sigmobSplashAd.sendWinNotificationWithInfo(hashMap2);
+                if (((FullScreenAdWrapper) winner).sigmobInterstitialAd != null) {
+                    ((FullScreenAdWrapper) winner).sigmobInterstitialAd.sendWinNotificationWithInfo(hashMap2);
+                } else if (((FullScreenAdWrapper) winner).sigmobSplashAd != null) {
+                    ((FullScreenAdWrapper) winner).sigmobSplashAd.sendWinNotificationWithInfo(hashMap2);
                 }
-                AdEventReporter.reportBidding("smb", j, ((UnionFullScreenVideoAd) obj).getAdInfo(), obj2, "third_bidding_win");
-            } else if (!(obj instanceof UnionSplashAd)) {
+                AdEventReporter.reportBidding("smb", slotId, ((UnionFullScreenVideoAd) winner).getAdInfo(), loser, "third_bidding_win");
+            } else if (!(winner instanceof UnionSplashAd)) {
             } else {
-                if (obj == null || ((UnionSplashAd) obj).getAdInfo() == null) {
+                if (winner == null || ((UnionSplashAd) winner).getAdInfo() == null) {
                     return;
                 }
                 // The splash uses the same pricing rule as full-screen: runner-up cpm, else
                 // fallback, else average when the price is zero or below.
                 double fallbackCpm2 = AdCacheUtil.getFallbackCpm() * 100.0d;
-                if (obj2 != null && (obj2 instanceof UnionSplashAd) && ((UnionSplashAd) obj2).getAdInfo() != null) {
-                    fallbackCpm2 = Double.parseDouble(((UnionSplashAd) obj2).getAdInfo().cpm) * 100.0d;
+                if (loser != null && (loser instanceof UnionSplashAd) && ((UnionSplashAd) loser).getAdInfo() != null) {
+                    fallbackCpm2 = Double.parseDouble(((UnionSplashAd) loser).getAdInfo().cpm) * 100.0d;
                     BLogger.d("UAD_LOG", "Sigmob splash sendWinNotification price:" + fallbackCpm2);
                 }
                 if (fallbackCpm2 <= 0.0d) {
-                    fallbackCpm2 = AdTool.getAdTool().getAdxManager().getAvgCpm(j) * 100.0d;
+                    fallbackCpm2 = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100.0d;
                     BLogger.d("UAD_LOG", "Sigmob splash sendWinNotification price2:" + fallbackCpm2);
                 }
-                BLogger.d("UAD_LOG", "Sigmob splash sendWinNotification ecpm:" + ((UnionSplashAd) obj).getAdInfo().ecpm, true);
+                BLogger.d("UAD_LOG", "Sigmob splash sendWinNotification ecpm:" + ((UnionSplashAd) winner).getAdInfo().ecpm, true);
                 Map<String, Object> hashMap3 = new HashMap<>();
-                hashMap3.put("AUCTION_PRICE", ((UnionSplashAd) obj).getAdInfo().ecpm);
+                hashMap3.put("AUCTION_PRICE", ((UnionSplashAd) winner).getAdInfo().ecpm);
                 hashMap3.put("HIGHEST_LOSS_PRICE", Double.valueOf(fallbackCpm2));
-                if (((UnionSplashAdImpl) obj).smbSplashAd != null) {
-                    ((UnionSplashAdImpl) obj).smbSplashAd.sendWinNotificationWithInfo(hashMap3);
+                if (((UnionSplashAdImpl) winner).smbSplashAd != null) {
+                    ((UnionSplashAdImpl) winner).smbSplashAd.sendWinNotificationWithInfo(hashMap3);
                 }
-                AdEventReporter.reportBidding("smb", j, ((UnionSplashAd) obj).getAdInfo(), obj2, "third_bidding_win");
+                AdEventReporter.reportBidding("smb", slotId, ((UnionSplashAd) winner).getAdInfo(), loser, "third_bidding_win");
             }
         } catch (Exception e) {
             BLogger.e("UAD_BIDDING_LOG", "Sigmob sendWinNotification error:" + e.getMessage());
-            AdEventReporter.reportBiddingError("smb", j, "third_bidding_win", e.getLocalizedMessage());
+            AdEventReporter.reportBiddingError("smb", slotId, "third_bidding_win", e.getLocalizedMessage());
         }
     }
 }
