@@ -951,12 +951,12 @@ public final class SigmobAdapter {
                 if ((winner instanceof UnionFullScreenVideoAd) || (loser instanceof UnionFullScreenVideoAd)) {
                     // The price starts at the fallback cpm and is raised to the winner's cpm if
                     // higher. Example: fallback 2.0 and winner "3.5" give AUCTION_PRICE 350.0.
-                    double fallbackCpm = AdCacheUtil.getFallbackCpm() * 100.0d;
+                    double price = AdCacheUtil.getFallbackCpm() * 100.0d;
                     if (winner != null && ((UnionFullScreenVideoAd) winner).getAdInfo() != null) {
                         adInfo = ((UnionFullScreenVideoAd) winner).getAdInfo();
-                        if (fallbackCpm < Double.parseDouble(adInfo.cpm) * 100.0d) {
-                            fallbackCpm = Double.parseDouble(adInfo.cpm) * 100.0d;
-                            BLogger.d("UAD_FULL_LOG", "Sigmob full sendLossNotification reportPrice:" + fallbackCpm);
+                        if (price < Double.parseDouble(adInfo.cpm) * 100.0d) {
+                            price = Double.parseDouble(adInfo.cpm) * 100.0d;
+                            BLogger.d("UAD_FULL_LOG", "Sigmob full sendLossNotification reportPrice:" + price);
                         }
                         // ADN_ID stays "1" when the winner is "smb"; "tt" maps to "2", "ks" to
                         // "4", "ssp" to "5", and any other source to "10001".
@@ -976,35 +976,35 @@ public final class SigmobAdapter {
                         adnId = "";
                     }
                     // A zero or negative price is replaced by the slot's average cpm times 100.
-                    if (fallbackCpm <= 0.0d) {
-                        fallbackCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100.0d;
-                        BLogger.d("UAD_FULL_LOG", "Sigmob full sendLossNotification reportPrice2:" + fallbackCpm);
+                    if (price <= 0.0d) {
+                        price = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100.0d;
+                        BLogger.d("UAD_FULL_LOG", "Sigmob full sendLossNotification reportPrice2:" + price);
                     }
-                    Map<String, Object> hashMap = new HashMap<>();
-                    hashMap.put("AUCTION_PRICE", Double.valueOf(fallbackCpm));
-                    hashMap.put("LOSS_REASON", WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE.getCode());
-                    hashMap.put("ADN_ID", adnId);
+                    Map<String, Object> noticeInfo = new HashMap<>();
+                    noticeInfo.put("AUCTION_PRICE", Double.valueOf(price));
+                    noticeInfo.put("LOSS_REASON", WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE.getCode());
+                    noticeInfo.put("ADN_ID", adnId);
                     // loser must be a FullScreenAdWrapper. When both are set, the interstitial gets
                     // the notice in preference to the splash.
                     if (((FullScreenAdWrapper) loser).sigmobInterstitialAd != null) {
-                        ((FullScreenAdWrapper) loser).sigmobInterstitialAd.sendLossNotificationWithInfo(hashMap);
+                        ((FullScreenAdWrapper) loser).sigmobInterstitialAd.sendLossNotificationWithInfo(noticeInfo);
                     } else if (((FullScreenAdWrapper) loser).sigmobSplashAd != null) {
-                        ((FullScreenAdWrapper) loser).sigmobSplashAd.sendLossNotificationWithInfo(hashMap);
+                        ((FullScreenAdWrapper) loser).sigmobSplashAd.sendLossNotificationWithInfo(noticeInfo);
                     }
                     if (adInfo == null) {
                         adInfo = new AdInfo();
-                        adInfo.cpm = (fallbackCpm / 100.0d) + "";
+                        adInfo.cpm = (price / 100.0d) + "";
                         BLogger.d("UAD_FULL_LOG", "Sigmob full sendLossNotification adInfo null");
                     }
                     AdEventReporter.reportBidding("smb", slotId, adInfo, loser, "third_bidding_loss");
                     return;
                 } else if ((winner instanceof UnionSplashAd) || (loser instanceof UnionSplashAd)) {
-                    double fallbackCpm2 = AdCacheUtil.getFallbackCpm() * 100.0d;
+                    double price = AdCacheUtil.getFallbackCpm() * 100.0d;
                     if (winner != null && ((UnionSplashAd) winner).getAdInfo() != null) {
                         adInfo = ((UnionSplashAd) winner).getAdInfo();
-                        if (fallbackCpm2 < Double.parseDouble(adInfo.cpm) * 100.0d) {
-                            fallbackCpm2 = Double.parseDouble(adInfo.cpm) * 100.0d;
-                            BLogger.d("UAD_LOG", "Sigmob splash sendLossNotification reportPrice:" + fallbackCpm2);
+                        if (price < Double.parseDouble(adInfo.cpm) * 100.0d) {
+                            price = Double.parseDouble(adInfo.cpm) * 100.0d;
+                            BLogger.d("UAD_LOG", "Sigmob splash sendLossNotification reportPrice:" + price);
                         }
                         if (!"smb".equals(((UnionSplashAd) winner).getAdInfo().source)) {
                             if ("tt".equals(((UnionSplashAd) winner).getAdInfo().source)) {
@@ -1020,21 +1020,21 @@ public final class SigmobAdapter {
                     } else {
                         adnId = "";
                     }
-                    if (fallbackCpm2 <= 0.0d) {
-                        fallbackCpm2 = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100.0d;
-                        BLogger.d("UAD_LOG", "Sigmob splash sendLossNotification reportPrice2:" + fallbackCpm2);
+                    if (price <= 0.0d) {
+                        price = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100.0d;
+                        BLogger.d("UAD_LOG", "Sigmob splash sendLossNotification reportPrice2:" + price);
                     }
-                    Map<String, Object> hashMap2 = new HashMap<>();
-                    hashMap2.put("AUCTION_PRICE", Double.valueOf(fallbackCpm2));
-                    hashMap2.put("LOSS_REASON", WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE.getCode());
-                    hashMap2.put("ADN_ID", adnId);
+                    Map<String, Object> noticeInfo = new HashMap<>();
+                    noticeInfo.put("AUCTION_PRICE", Double.valueOf(price));
+                    noticeInfo.put("LOSS_REASON", WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE.getCode());
+                    noticeInfo.put("ADN_ID", adnId);
                     // loser must be a UnionSplashAdImpl holding a Sigmob splash.
                     if (((UnionSplashAdImpl) loser).smbSplashAd != null) {
-                        ((UnionSplashAdImpl) loser).smbSplashAd.sendLossNotificationWithInfo(hashMap2);
+                        ((UnionSplashAdImpl) loser).smbSplashAd.sendLossNotificationWithInfo(noticeInfo);
                     }
                     if (adInfo == null) {
                         adInfo = new AdInfo();
-                        adInfo.cpm = (fallbackCpm2 / 100.0d) + "";
+                        adInfo.cpm = (price / 100.0d) + "";
                         BLogger.d("UAD_LOG", "Sigmob splash sendLossNotification adInfo null");
                     }
                     AdEventReporter.reportBidding("smb", slotId, adInfo, loser, "third_bidding_loss");
@@ -1048,21 +1048,21 @@ public final class SigmobAdapter {
             if (winner != null && ((UnionRewardVideoAd) winner).getAdInfo() != null) {
                 BLogger.d("UAD_BIDDING_LOG", "Sigmob sendLossNotification ecpm:" + ((UnionRewardVideoAd) winner).getAdInfo().ecpm, true);
                 int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) winner).getAdInfo().slotId);
-                double d = Double.parseDouble("1".equals(((UnionRewardVideoAd) winner).getAdInfo().cpm) ? String.valueOf(lowestCpm) : ((UnionRewardVideoAd) winner).getAdInfo().cpm) * 100.0d;
+                double price = Double.parseDouble("1".equals(((UnionRewardVideoAd) winner).getAdInfo().cpm) ? String.valueOf(lowestCpm) : ((UnionRewardVideoAd) winner).getAdInfo().cpm) * 100.0d;
                 BiddingReportData reportData = BiddingReporter.buildLossReport("smb", (UnionRewardVideoAd) winner, (UnionRewardVideoAd) loser);
                 // Report data with a non-empty source overrides that price and is stored on loser's
                 // AdInfo. Example: reportCpm 4.2 gives AUCTION_PRICE 420.0 and reportCpm "4.2".
                 if (!TextUtils.isEmpty(reportData.getSource())) {
-                    d = reportData.getReportCpm() * 100.0d;
-                    ((UnionRewardVideoAd) loser).getAdInfo().reportCpm = (d / 100.0d) + "";
+                    price = reportData.getReportCpm() * 100.0d;
+                    ((UnionRewardVideoAd) loser).getAdInfo().reportCpm = (price / 100.0d) + "";
                     ((UnionRewardVideoAd) loser).getAdInfo().reportSource = reportData.getSource();
                 }
-                Map<String, Object> hashMap3 = new HashMap<>();
-                hashMap3.put("AUCTION_PRICE", Double.valueOf(d));
-                hashMap3.put("LOSS_REASON", WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE.getCode());
-                hashMap3.put("ADN_ID", "smb".equals(((UnionRewardVideoAd) winner).getAdInfo().source) ? "1" : "tt".equals(((UnionRewardVideoAd) winner).getAdInfo().source) ? "2" : "ks".equals(((UnionRewardVideoAd) winner).getAdInfo().source) ? "4" : "ssp".equals(((UnionRewardVideoAd) winner).getAdInfo().source) ? "5" : "10001");
+                Map<String, Object> noticeInfo = new HashMap<>();
+                noticeInfo.put("AUCTION_PRICE", Double.valueOf(price));
+                noticeInfo.put("LOSS_REASON", WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE.getCode());
+                noticeInfo.put("ADN_ID", "smb".equals(((UnionRewardVideoAd) winner).getAdInfo().source) ? "1" : "tt".equals(((UnionRewardVideoAd) winner).getAdInfo().source) ? "2" : "ks".equals(((UnionRewardVideoAd) winner).getAdInfo().source) ? "4" : "ssp".equals(((UnionRewardVideoAd) winner).getAdInfo().source) ? "5" : "10001");
                 if (((RewardVideoAdWrapper) loser).sigmobRewardAd != null) {
-                    ((RewardVideoAdWrapper) loser).sigmobRewardAd.sendLossNotificationWithInfo(hashMap3);
+                    ((RewardVideoAdWrapper) loser).sigmobRewardAd.sendLossNotificationWithInfo(noticeInfo);
                 }
                 AdEventReporter.reportBidding("smb", slotId, ((UnionRewardVideoAd) winner).getAdInfo(), loser, "third_bidding_loss");
                 return;
@@ -1072,12 +1072,12 @@ public final class SigmobAdapter {
             if (winner == null && loser != null) {
                 double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                 BLogger.d("UAD_BIDDING_LOG", "Sigmob sendLossNotification avgCpm:" + avgCpm, true);
-                Map<String, Object> hashMap4 = new HashMap<>();
-                hashMap4.put("AUCTION_PRICE", Double.valueOf(avgCpm * 100.0d));
-                hashMap4.put("LOSS_REASON", WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE.getCode());
-                hashMap4.put("ADN_ID", "10001");
+                Map<String, Object> noticeInfo = new HashMap<>();
+                noticeInfo.put("AUCTION_PRICE", Double.valueOf(avgCpm * 100.0d));
+                noticeInfo.put("LOSS_REASON", WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE.getCode());
+                noticeInfo.put("ADN_ID", "10001");
                 if (((RewardVideoAdWrapper) loser).sigmobRewardAd != null) {
-                    ((RewardVideoAdWrapper) loser).sigmobRewardAd.sendLossNotificationWithInfo(hashMap4);
+                    ((RewardVideoAdWrapper) loser).sigmobRewardAd.sendLossNotificationWithInfo(noticeInfo);
                 }
                 AdEventReporter.reportBidding("smb", slotId, null, loser, "third_bidding_loss");
             }
@@ -1119,13 +1119,13 @@ public final class SigmobAdapter {
                 } else {
                     reportPrice = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100.0d;
                 }
-                Map<String, Object> hashMap = new HashMap<>();
-                hashMap.put("AUCTION_PRICE", ((UnionRewardVideoAd) winner).getAdInfo().ecpm);
-                hashMap.put("HIGHEST_LOSS_PRICE", Double.valueOf(reportPrice));
+                Map<String, Object> noticeInfo = new HashMap<>();
+                noticeInfo.put("AUCTION_PRICE", ((UnionRewardVideoAd) winner).getAdInfo().ecpm);
+                noticeInfo.put("HIGHEST_LOSS_PRICE", Double.valueOf(reportPrice));
                 // winner must be a RewardVideoAdWrapper; any other implementation throws and is
                 // reported as a bidding error.
                 if (((RewardVideoAdWrapper) winner).sigmobRewardAd != null) {
-                    ((RewardVideoAdWrapper) winner).sigmobRewardAd.sendWinNotificationWithInfo(hashMap);
+                    ((RewardVideoAdWrapper) winner).sigmobRewardAd.sendWinNotificationWithInfo(noticeInfo);
                 }
                 AdEventReporter.reportBidding("smb", slotId, ((UnionRewardVideoAd) winner).getAdInfo(), loser, "third_bidding_win");
             } else if (winner instanceof UnionFullScreenVideoAd) {
@@ -1134,25 +1134,25 @@ public final class SigmobAdapter {
                 }
                 // The runner-up's cpm replaces the fallback outright, even when it is lower. Only
                 // a result of zero or below falls back to the average cpm.
-                double fallbackCpm = AdCacheUtil.getFallbackCpm() * 100.0d;
+                double price = AdCacheUtil.getFallbackCpm() * 100.0d;
                 if (loser != null && (loser instanceof UnionFullScreenVideoAd) && ((UnionFullScreenVideoAd) loser).getAdInfo() != null) {
-                    fallbackCpm = Double.parseDouble(((UnionFullScreenVideoAd) loser).getAdInfo().cpm) * 100.0d;
-                    BLogger.d("UAD_LOG", "Sigmob full sendWinNotification price:" + fallbackCpm);
+                    price = Double.parseDouble(((UnionFullScreenVideoAd) loser).getAdInfo().cpm) * 100.0d;
+                    BLogger.d("UAD_LOG", "Sigmob full sendWinNotification price:" + price);
                 }
-                if (fallbackCpm <= 0.0d) {
-                    fallbackCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100.0d;
-                    BLogger.d("UAD_FULL_LOG", "Sigmob full sendWinNotification price2:" + fallbackCpm);
+                if (price <= 0.0d) {
+                    price = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100.0d;
+                    BLogger.d("UAD_FULL_LOG", "Sigmob full sendWinNotification price2:" + price);
                 }
                 BLogger.d("UAD_FULL_LOG", "Sigmob full sendWinNotification ecpm:" + ((UnionFullScreenVideoAd) winner).getAdInfo().ecpm, true);
-                Map<String, Object> hashMap2 = new HashMap<>();
-                hashMap2.put("AUCTION_PRICE", ((UnionFullScreenVideoAd) winner).getAdInfo().ecpm);
-                hashMap2.put("HIGHEST_LOSS_PRICE", Double.valueOf(fallbackCpm));
+                Map<String, Object> noticeInfo = new HashMap<>();
+                noticeInfo.put("AUCTION_PRICE", ((UnionFullScreenVideoAd) winner).getAdInfo().ecpm);
+                noticeInfo.put("HIGHEST_LOSS_PRICE", Double.valueOf(price));
                 // winner must be a FullScreenAdWrapper, and the interstitial takes precedence over
                 // the splash.
                 if (((FullScreenAdWrapper) winner).sigmobInterstitialAd != null) {
-                    ((FullScreenAdWrapper) winner).sigmobInterstitialAd.sendWinNotificationWithInfo(hashMap2);
+                    ((FullScreenAdWrapper) winner).sigmobInterstitialAd.sendWinNotificationWithInfo(noticeInfo);
                 } else if (((FullScreenAdWrapper) winner).sigmobSplashAd != null) {
-                    ((FullScreenAdWrapper) winner).sigmobSplashAd.sendWinNotificationWithInfo(hashMap2);
+                    ((FullScreenAdWrapper) winner).sigmobSplashAd.sendWinNotificationWithInfo(noticeInfo);
                 }
                 AdEventReporter.reportBidding("smb", slotId, ((UnionFullScreenVideoAd) winner).getAdInfo(), loser, "third_bidding_win");
             } else if (!(winner instanceof UnionSplashAd)) {
@@ -1162,21 +1162,21 @@ public final class SigmobAdapter {
                 }
                 // The splash uses the same pricing rule as full-screen: runner-up cpm, else
                 // fallback, else average when the price is zero or below.
-                double fallbackCpm2 = AdCacheUtil.getFallbackCpm() * 100.0d;
+                double price = AdCacheUtil.getFallbackCpm() * 100.0d;
                 if (loser != null && (loser instanceof UnionSplashAd) && ((UnionSplashAd) loser).getAdInfo() != null) {
-                    fallbackCpm2 = Double.parseDouble(((UnionSplashAd) loser).getAdInfo().cpm) * 100.0d;
-                    BLogger.d("UAD_LOG", "Sigmob splash sendWinNotification price:" + fallbackCpm2);
+                    price = Double.parseDouble(((UnionSplashAd) loser).getAdInfo().cpm) * 100.0d;
+                    BLogger.d("UAD_LOG", "Sigmob splash sendWinNotification price:" + price);
                 }
-                if (fallbackCpm2 <= 0.0d) {
-                    fallbackCpm2 = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100.0d;
-                    BLogger.d("UAD_LOG", "Sigmob splash sendWinNotification price2:" + fallbackCpm2);
+                if (price <= 0.0d) {
+                    price = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100.0d;
+                    BLogger.d("UAD_LOG", "Sigmob splash sendWinNotification price2:" + price);
                 }
                 BLogger.d("UAD_LOG", "Sigmob splash sendWinNotification ecpm:" + ((UnionSplashAd) winner).getAdInfo().ecpm, true);
-                Map<String, Object> hashMap3 = new HashMap<>();
-                hashMap3.put("AUCTION_PRICE", ((UnionSplashAd) winner).getAdInfo().ecpm);
-                hashMap3.put("HIGHEST_LOSS_PRICE", Double.valueOf(fallbackCpm2));
+                Map<String, Object> noticeInfo = new HashMap<>();
+                noticeInfo.put("AUCTION_PRICE", ((UnionSplashAd) winner).getAdInfo().ecpm);
+                noticeInfo.put("HIGHEST_LOSS_PRICE", Double.valueOf(price));
                 if (((UnionSplashAdImpl) winner).smbSplashAd != null) {
-                    ((UnionSplashAdImpl) winner).smbSplashAd.sendWinNotificationWithInfo(hashMap3);
+                    ((UnionSplashAdImpl) winner).smbSplashAd.sendWinNotificationWithInfo(noticeInfo);
                 }
                 AdEventReporter.reportBidding("smb", slotId, ((UnionSplashAd) winner).getAdInfo(), loser, "third_bidding_win");
             }
