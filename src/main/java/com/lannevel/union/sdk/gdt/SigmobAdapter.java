@@ -73,7 +73,7 @@ public final class SigmobAdapter {
         if (windSplashAD != null && windSplashAD.isReady()) {
             windSplashAD.show(viewGroup);
         } else {
-            AdEventReporter.reportShowFail((AdInfo) null, "smb");
+            AdEventReporter.reportShowFail(null, "smb");
         }
     }
 
@@ -169,7 +169,7 @@ public final class SigmobAdapter {
                         // String.format uses the default locale, which may write "12,34". The
                         // replace keeps the decimal point so later Double.parseDouble calls on cpm
                         // succeed.
-                        cpm = String.format("%.2f", Float.valueOf(Float.parseFloat(unionSplashAdImpl.smbSplashAd.getEcpm()) / 100.0f)).replace(",", ".");
+                        cpm = String.format("%.2f", Float.parseFloat(unionSplashAdImpl.smbSplashAd.getEcpm()) / 100.0f).replace(",", ".");
                     } else {
                         cpm = unionAdSlot.getCpm();
                     }
@@ -309,7 +309,7 @@ public final class SigmobAdapter {
                     String cpm;
                     if ("2".equals(unionAdSlot.getWf_switch())) {
                         adInfo.ecpm = Integer.parseInt(fullScreenAdWrapper.sigmobSplashAd.getEcpm());
-                        cpm = String.format("%.2f", Float.valueOf(Float.parseFloat(fullScreenAdWrapper.sigmobSplashAd.getEcpm()) / 100.0f)).replace(",", ".");
+                        cpm = String.format("%.2f", Float.parseFloat(fullScreenAdWrapper.sigmobSplashAd.getEcpm()) / 100.0f).replace(",", ".");
                     } else {
                         cpm = unionAdSlot.getCpm();
                     }
@@ -499,7 +499,7 @@ public final class SigmobAdapter {
                         // eCPM is read from sigmobRewardAd, which is assigned before loadAd.
                         // Example: getEcpm "850" gives ecpm 850 and cpm "8.50".
                         adInfo.ecpm = Integer.parseInt(rewardVideoAdWrapper.sigmobRewardAd.getEcpm());
-                        cpm = String.format("%.2f", Float.valueOf(Float.parseFloat(rewardVideoAdWrapper.sigmobRewardAd.getEcpm()) / 100.0f)).replace(",", ".");
+                        cpm = String.format("%.2f", Float.parseFloat(rewardVideoAdWrapper.sigmobRewardAd.getEcpm()) / 100.0f).replace(",", ".");
                     } else {
                         cpm = unionAdSlot.getCpm();
                     }
@@ -689,7 +689,7 @@ public final class SigmobAdapter {
                     String cpm;
                     if ("2".equals(unionAdSlot.getWf_switch())) {
                         adInfo.ecpm = Integer.parseInt(fullScreenAdWrapper.sigmobInterstitialAd.getEcpm());
-                        cpm = String.format("%.2f", Float.valueOf(Float.parseFloat(fullScreenAdWrapper.sigmobInterstitialAd.getEcpm()) / 100.0f)).replace(",", ".");
+                        cpm = String.format("%.2f", Float.parseFloat(fullScreenAdWrapper.sigmobInterstitialAd.getEcpm()) / 100.0f).replace(",", ".");
                     } else {
                         cpm = unionAdSlot.getCpm();
                     }
@@ -981,7 +981,7 @@ public final class SigmobAdapter {
                         BLogger.d("UAD_FULL_LOG", "Sigmob full sendLossNotification reportPrice2:" + price);
                     }
                     Map<String, Object> noticeInfo = new HashMap<>();
-                    noticeInfo.put("AUCTION_PRICE", Double.valueOf(price));
+                    noticeInfo.put("AUCTION_PRICE", price);
                     noticeInfo.put("LOSS_REASON", WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE.getCode());
                     noticeInfo.put("ADN_ID", adnId);
                     // loser must be a FullScreenAdWrapper. When both are set, the interstitial gets
@@ -1025,7 +1025,7 @@ public final class SigmobAdapter {
                         BLogger.d("UAD_LOG", "Sigmob splash sendLossNotification reportPrice2:" + price);
                     }
                     Map<String, Object> noticeInfo = new HashMap<>();
-                    noticeInfo.put("AUCTION_PRICE", Double.valueOf(price));
+                    noticeInfo.put("AUCTION_PRICE", price);
                     noticeInfo.put("LOSS_REASON", WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE.getCode());
                     noticeInfo.put("ADN_ID", adnId);
                     // loser must be a UnionSplashAdImpl holding a Sigmob splash.
@@ -1058,7 +1058,7 @@ public final class SigmobAdapter {
                     ((UnionRewardVideoAd) loser).getAdInfo().reportSource = reportData.getSource();
                 }
                 Map<String, Object> noticeInfo = new HashMap<>();
-                noticeInfo.put("AUCTION_PRICE", Double.valueOf(price));
+                noticeInfo.put("AUCTION_PRICE", price);
                 noticeInfo.put("LOSS_REASON", WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE.getCode());
                 noticeInfo.put("ADN_ID", "smb".equals(((UnionRewardVideoAd) winner).getAdInfo().source) ? "1" : "tt".equals(((UnionRewardVideoAd) winner).getAdInfo().source) ? "2" : "ks".equals(((UnionRewardVideoAd) winner).getAdInfo().source) ? "4" : "ssp".equals(((UnionRewardVideoAd) winner).getAdInfo().source) ? "5" : "10001");
                 if (((RewardVideoAdWrapper) loser).sigmobRewardAd != null) {
@@ -1073,7 +1073,7 @@ public final class SigmobAdapter {
                 double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                 BLogger.d("UAD_BIDDING_LOG", "Sigmob sendLossNotification avgCpm:" + avgCpm, true);
                 Map<String, Object> noticeInfo = new HashMap<>();
-                noticeInfo.put("AUCTION_PRICE", Double.valueOf(avgCpm * 100.0d));
+                noticeInfo.put("AUCTION_PRICE", avgCpm * 100.0d);
                 noticeInfo.put("LOSS_REASON", WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE.getCode());
                 noticeInfo.put("ADN_ID", "10001");
                 if (((RewardVideoAdWrapper) loser).sigmobRewardAd != null) {
@@ -1121,7 +1121,7 @@ public final class SigmobAdapter {
                 }
                 Map<String, Object> noticeInfo = new HashMap<>();
                 noticeInfo.put("AUCTION_PRICE", ((UnionRewardVideoAd) winner).getAdInfo().ecpm);
-                noticeInfo.put("HIGHEST_LOSS_PRICE", Double.valueOf(reportPrice));
+                noticeInfo.put("HIGHEST_LOSS_PRICE", reportPrice);
                 // winner must be a RewardVideoAdWrapper; any other implementation throws and is
                 // reported as a bidding error.
                 if (((RewardVideoAdWrapper) winner).sigmobRewardAd != null) {
@@ -1146,7 +1146,7 @@ public final class SigmobAdapter {
                 BLogger.d("UAD_FULL_LOG", "Sigmob full sendWinNotification ecpm:" + ((UnionFullScreenVideoAd) winner).getAdInfo().ecpm, true);
                 Map<String, Object> noticeInfo = new HashMap<>();
                 noticeInfo.put("AUCTION_PRICE", ((UnionFullScreenVideoAd) winner).getAdInfo().ecpm);
-                noticeInfo.put("HIGHEST_LOSS_PRICE", Double.valueOf(price));
+                noticeInfo.put("HIGHEST_LOSS_PRICE", price);
                 // winner must be a FullScreenAdWrapper, and the interstitial takes precedence over
                 // the splash.
                 if (((FullScreenAdWrapper) winner).sigmobInterstitialAd != null) {
@@ -1174,7 +1174,7 @@ public final class SigmobAdapter {
                 BLogger.d("UAD_LOG", "Sigmob splash sendWinNotification ecpm:" + ((UnionSplashAd) winner).getAdInfo().ecpm, true);
                 Map<String, Object> noticeInfo = new HashMap<>();
                 noticeInfo.put("AUCTION_PRICE", ((UnionSplashAd) winner).getAdInfo().ecpm);
-                noticeInfo.put("HIGHEST_LOSS_PRICE", Double.valueOf(price));
+                noticeInfo.put("HIGHEST_LOSS_PRICE", price);
                 if (((UnionSplashAdImpl) winner).smbSplashAd != null) {
                     ((UnionSplashAdImpl) winner).smbSplashAd.sendWinNotificationWithInfo(noticeInfo);
                 }
