@@ -1155,8 +1155,7 @@ public final class SigmobAdapter {
                     ((FullScreenAdWrapper) winner).sigmobSplashAd.sendWinNotificationWithInfo(noticeInfo);
                 }
                 AdEventReporter.reportBidding("smb", slotId, ((UnionFullScreenVideoAd) winner).getAdInfo(), loser, "third_bidding_win");
-            } else if (!(winner instanceof UnionSplashAd)) {
-            } else {
+            } else if (winner instanceof UnionSplashAd) {
                 if (winner == null || ((UnionSplashAd) winner).getAdInfo() == null) {
                     return;
                 }
