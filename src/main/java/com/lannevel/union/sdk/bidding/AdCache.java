@@ -442,7 +442,7 @@ public final class AdCache {
         } else if ("op".equals(source)) {
             OppoRewardVideoLoader.sendWinNotification(slotId, winner, second);
         } else if ("noah".equals(source)) {
-            NoahAdHelper.sendWinNotification3(slotId, winner, second);
+            NoahAdHelper.sendWinNotification(slotId, winner, second);
         } else if ("smb".equals(source)) {
             SigmobAdapter.sendWinNotification(slotId, winner, second);
         }

@@ -247,7 +247,7 @@ public final class BiddingNotifier {
             }else if("ssp".equals( AdCache.feedCache.get(price).get(0).getAdInfo().source) ) {
             SspAdLoader.sendWinNotification(price, AdCache.feedCache.get(price).get(0),ad2);
             }else if("noah".equals( AdCache.feedCache.get(price).get(0).getAdInfo().source) ) {
-                NoahAdHelper.sendWinNotification3(price, AdCache.feedCache.get(price).get(0),ad2);
+                NoahAdHelper.sendWinNotification(price, AdCache.feedCache.get(price).get(0),ad2);
             }
         }catch (Exception e){
             BLogger.d("UAD_FEED_LOG","feedCache2 sendWinNotification Exception:"+e.getMessage());

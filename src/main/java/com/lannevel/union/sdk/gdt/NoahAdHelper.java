@@ -56,7 +56,7 @@ public final class NoahAdHelper {
      */
     private static boolean initialized = false;
 
-    public static void sendWinNotification3(long unitId, Object unionAdInfo, Object competitor) {
+    public static void sendWinNotification(long unitId, Object unionAdInfo, Object competitor) {
         try {
             // The branch is chosen by the runtime type of unionAdInfo. instanceof is false for
             // null, so a null ad sends nothing.
