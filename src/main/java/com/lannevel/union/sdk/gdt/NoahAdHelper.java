@@ -56,20 +56,20 @@ public final class NoahAdHelper {
      */
     private static boolean initialized = false;
 
-    public static void sendWinNotification(long unitId, Object unionAdInfo, Object competitor) {
+    public static void sendWinNotification(long slotId, Object noahAd, Object competitor) {
         try {
-            // The branch is chosen by the runtime type of unionAdInfo. instanceof is false for
+            // The branch is chosen by the runtime type of noahAd. instanceof is false for
             // null, so a null ad sends nothing.
-            if (unionAdInfo instanceof UnionRewardVideoAd) {
-                if (unionAdInfo != null && ((UnionRewardVideoAd) unionAdInfo).getAdInfo() != null) {
+            if (noahAd instanceof UnionRewardVideoAd) {
+                if (noahAd != null && ((UnionRewardVideoAd) noahAd).getAdInfo() != null) {
                     String str = "";
                     double reportPrice;
-                    BLogger.d("UAD_BIDDING_LOG", "noah sendWinNotification eCpm:" + ((UnionRewardVideoAd) unionAdInfo).getAdInfo().ecpm, true);
+                    BLogger.d("UAD_BIDDING_LOG", "noah sendWinNotification eCpm:" + ((UnionRewardVideoAd) noahAd).getAdInfo().ecpm, true);
                     if (competitor == null || !(competitor instanceof UnionRewardVideoAd) || ((UnionRewardVideoAd) competitor).getAdInfo() == null) {
-                        // Without a usable competitor, the price falls back to the unit's average
+                        // Without a usable competitor, the price falls back to the slot's average
                         // cpm times 100, and the adn name stays empty. For example, an average of
                         // 8.5 gives 850.
-                        reportPrice = AdTool.getAdTool().getAdxManager().getAvgCpm(unitId) * 100.0;
+                        reportPrice = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100.0;
                     } else {
                         int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) competitor).getAdInfo().slotId);
                         // A competitor cpm of exactly "1" is replaced by the lowest cpm of its
@@ -78,7 +78,7 @@ public final class NoahAdHelper {
                         // "9.5" gives 950.0.
                         String priceStr = "1".equals(((UnionRewardVideoAd) competitor).getAdInfo().cpm) ? String.valueOf(lowestCpm) : ((UnionRewardVideoAd) competitor).getAdInfo().cpm;
                         reportPrice = Double.parseDouble(priceStr) * 100.0;
-                        BiddingReportData data = BiddingReporter.buildWinReport("noah", (UnionRewardVideoAd) unionAdInfo, (UnionRewardVideoAd) competitor);
+                        BiddingReportData data = BiddingReporter.buildWinReport("noah", (UnionRewardVideoAd) noahAd, (UnionRewardVideoAd) competitor);
                         // Sources map to adn names: gdt to "ylh", tt to "tt", ks to "kuai". Any
                         // other source leaves the name empty.
                         if ("gdt".equals(((UnionRewardVideoAd) competitor).getAdInfo().source)) {
@@ -107,16 +107,16 @@ public final class NoahAdHelper {
                     BiddingInfoList biddinglist = BiddingInfoList.newBuilder()
                             .add(biddingInfo)
                             .build();
-                    ((RewardVideoAdWrapper) ((UnionRewardVideoAd) unionAdInfo)).rewardedVideoAd.sendNotification(true, ((UnionRewardVideoAd) unionAdInfo).getAdInfo().ecpm, 0, biddinglist);
+                    ((RewardVideoAdWrapper) ((UnionRewardVideoAd) noahAd)).rewardedVideoAd.sendNotification(true, ((UnionRewardVideoAd) noahAd).getAdInfo().ecpm, 0, biddinglist);
                     // This report runs only after sendNotification returns; a throw there leaves
                     // only the error report from the catch.
-                    AdEventReporter.reportBidding("noah", unitId, ((UnionRewardVideoAd) unionAdInfo).getAdInfo(), competitor, "third_bidding_win");
+                    AdEventReporter.reportBidding("noah", slotId, ((UnionRewardVideoAd) noahAd).getAdInfo(), competitor, "third_bidding_win");
                 }
-            } else if (unionAdInfo instanceof UnionSplashAd) {
-                if (unionAdInfo != null && ((UnionSplashAd) unionAdInfo).getAdInfo() != null) {
+            } else if (noahAd instanceof UnionSplashAd) {
+                if (noahAd != null && ((UnionSplashAd) noahAd).getAdInfo() != null) {
                     String str = "";
                     int price = 0;
-                    BLogger.d("UAD_BIDDING_LOG", "noahSplash sendWinNotification eCpm:" + ((UnionSplashAd) unionAdInfo).getAdInfo().ecpm, true);
+                    BLogger.d("UAD_BIDDING_LOG", "noahSplash sendWinNotification eCpm:" + ((UnionSplashAd) noahAd).getAdInfo().ecpm, true);
                     if (competitor != null && competitor instanceof UnionSplashAd && ((UnionSplashAd) competitor).getAdInfo() != null) {
                         if ("gdt".equals(((UnionSplashAd) competitor).getAdInfo().source)) {
                             str = "ylh";
@@ -139,25 +139,25 @@ public final class NoahAdHelper {
                     BiddingInfoList biddingInfoList = BiddingInfoList.newBuilder()
                             .add(biddingInfo)
                             .build();
-                    ((UnionSplashAd) unionAdInfo).getNoahSplashAd().sendNotification(true, ((UnionSplashAd) unionAdInfo).getAdInfo().ecpm, 0, biddingInfoList);
-                    AdEventReporter.reportBidding("noah", unitId, ((UnionSplashAd) unionAdInfo).getAdInfo(), competitor, "third_bidding_win");
+                    ((UnionSplashAd) noahAd).getNoahSplashAd().sendNotification(true, ((UnionSplashAd) noahAd).getAdInfo().ecpm, 0, biddingInfoList);
+                    AdEventReporter.reportBidding("noah", slotId, ((UnionSplashAd) noahAd).getAdInfo(), competitor, "third_bidding_win");
                 }
-            } else if (unionAdInfo instanceof UnionFeedAd) {
-                // The feed price starts from the unit's average cpm times 100, truncated, and the
+            } else if (noahAd instanceof UnionFeedAd) {
+                // The feed price starts from the slot's average cpm times 100, truncated, and the
                 // competitor's price replaces it when present. For example, 8.56 gives 856.
-                int price = (int) (AdTool.getAdTool().getAdxManager().getAvgCpm(unitId) * 100.0);
+                int price = (int) (AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100.0);
                 if (competitor != null && ((UnionFeedAd) competitor).getAdInfo() != null) {
                     BLogger.d("UAD_FEED_LOG", "noah feed sendWinNotification ecpm=" + ((UnionFeedAd) competitor).getAdInfo().ecpm, true);
                     price = ((UnionFeedAd) competitor).getAdInfo().ecpm;
                 }
-                ((UnionFeedAd) unionAdInfo).getNoahFeedAd().sendWinNotification(price);
-                AdEventReporter.reportBidding("noah", unitId, ((UnionFeedAd) unionAdInfo).getAdInfo(), competitor, "third_bidding_win");
+                ((UnionFeedAd) noahAd).getNoahFeedAd().sendWinNotification(price);
+                AdEventReporter.reportBidding("noah", slotId, ((UnionFeedAd) noahAd).getAdInfo(), competitor, "third_bidding_win");
             }
         } catch (Exception e) {
             // Any exception, such as a failed cast or number parse, ends the method here. The
             // notification is not sent, and only an error report is made.
             BLogger.e("UAD_BIDDING_LOG", "noah sendWinNotification Exception:" + e.getMessage());
-            AdEventReporter.reportBiddingError("noah", unitId, "third_bidding_win", e.getLocalizedMessage());
+            AdEventReporter.reportBiddingError("noah", slotId, "third_bidding_win", e.getLocalizedMessage());
         }
     }
     /**
@@ -852,7 +852,7 @@ public final class NoahAdHelper {
     }
 
     // winner is the ad that won the bidding, noahAd the losing noah ad.
-    public static void sendLossNotification(long unitId, Object winner, Object noahAd) {
+    public static void sendLossNotification(long slotId, Object winner, Object noahAd) {
         // The branch is chosen when either argument has the type, so a null winner still reaches
         // the branch of the noah ad. A notification is sent only for a winner with AdInfo, or for
         // a null winner with a non-null noah ad. In the splash branch, a null winner sends
@@ -894,13 +894,13 @@ public final class NoahAdHelper {
                             .add(biddingInfo)
                             .build();
                     ((RewardVideoAdWrapper) noahAd).rewardedVideoAd.sendNotification(false, ((UnionRewardVideoAd) noahAd).getAdInfo().ecpm, 1, biddingInfoList);
-                    AdEventReporter.reportBidding("noah", unitId, ((UnionRewardVideoAd) winner).getAdInfo(), (UnionRewardVideoAd) noahAd, "third_bidding_loss");
+                    AdEventReporter.reportBidding("noah", slotId, ((UnionRewardVideoAd) winner).getAdInfo(), (UnionRewardVideoAd) noahAd, "third_bidding_loss");
                     return;
                 }
                 if (winner == null && noahAd != null) {
                     // The average is truncated to a whole number before scaling. An average of
                     // 12.8 becomes 12 and is sent as 1200.
-                    int avgCpm = (int) AdTool.getAdTool().getAdxManager().getAvgCpm(unitId);
+                    int avgCpm = (int) AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                     BLogger.d("UAD_BIDDING_LOG", "noah sendLossNotification:" + avgCpm);
                     BiddingInfo biddingInfo = BiddingInfo.newBuilder()
                             .setAdnName("other")
@@ -912,7 +912,7 @@ public final class NoahAdHelper {
                             .add(biddingInfo)
                             .build();
                     ((RewardVideoAdWrapper) noahAd).rewardedVideoAd.sendNotification(false, ((UnionRewardVideoAd) noahAd).getAdInfo().ecpm, 1, biddingInfoList);
-                    AdEventReporter.reportBidding("noah", unitId, null, noahAd, "third_bidding_loss");
+                    AdEventReporter.reportBidding("noah", slotId, null, noahAd, "third_bidding_loss");
                 }
             } else if (winner instanceof UnionSplashAd || noahAd instanceof UnionSplashAd) {
                 BLogger.d("UAD_BIDDING_LOG", "noahSplash loss");
@@ -937,7 +937,7 @@ public final class NoahAdHelper {
                             .add(biddingInfo)
                             .build();
                     ((UnionSplashAd) noahAd).getNoahSplashAd().sendNotification(false, ((UnionSplashAd) noahAd).getAdInfo().ecpm, 1, biddingInfoList);
-                    AdEventReporter.reportBidding("noah", unitId, ((UnionSplashAd) winner).getAdInfo(), noahAd, "third_bidding_loss");
+                    AdEventReporter.reportBidding("noah", slotId, ((UnionSplashAd) winner).getAdInfo(), noahAd, "third_bidding_loss");
                     return;
                 }
             } else if (winner instanceof UnionFeedAd || noahAd instanceof UnionFeedAd) {
@@ -948,19 +948,19 @@ public final class NoahAdHelper {
                     int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionFeedAd) winner).getAdInfo().slotId);
                     int price = (int) (Double.parseDouble("1".equals(((UnionFeedAd) winner).getAdInfo().cpm) ? String.valueOf(lowestCpm) : ((UnionFeedAd) winner).getAdInfo().cpm) * 100.0);
                     ((UnionFeedAd) noahAd).getNoahFeedAd().sendLossNotification(price, 1);
-                    AdEventReporter.reportBidding("noah", unitId, ((UnionFeedAd) winner).getAdInfo(), noahAd, "third_bidding_loss");
+                    AdEventReporter.reportBidding("noah", slotId, ((UnionFeedAd) winner).getAdInfo(), noahAd, "third_bidding_loss");
                     return;
                 }
                 if (winner == null && noahAd != null) {
-                    double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(unitId);
+                    double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                     BLogger.d("UAD_FEED_LOG", "gdt feed sendLossNotification avgCpm=" + avgCpm, true);
                     ((UnionFeedAd) noahAd).getNoahFeedAd().sendLossNotification((int) (avgCpm * 100.0), 1);
-                    AdEventReporter.reportBidding("noah", unitId, null, noahAd, "third_bidding_loss");
+                    AdEventReporter.reportBidding("noah", slotId, null, noahAd, "third_bidding_loss");
                 }
             }
         } catch (Exception e) {
             BLogger.e("UAD_BIDDING_LOG", "noah sendLossNotification Exception:" + e.getMessage());
-            AdEventReporter.reportBiddingError("noah", unitId, "third_bidding_loss", e.getLocalizedMessage());
+            AdEventReporter.reportBiddingError("noah", slotId, "third_bidding_loss", e.getLocalizedMessage());
         }
     }
 }
