@@ -62,7 +62,7 @@ public final class NoahAdHelper {
             // null, so a null ad sends nothing.
             if (noahAd instanceof UnionRewardVideoAd) {
                 if (noahAd != null && ((UnionRewardVideoAd) noahAd).getAdInfo() != null) {
-                    String str = "";
+                    String adnName = "";
                     double reportPrice;
                     BLogger.d("UAD_BIDDING_LOG", "noah sendWinNotification eCpm:" + ((UnionRewardVideoAd) noahAd).getAdInfo().ecpm, true);
                     if (competitor == null || !(competitor instanceof UnionRewardVideoAd) || ((UnionRewardVideoAd) competitor).getAdInfo() == null) {
@@ -82,11 +82,11 @@ public final class NoahAdHelper {
                         // Sources map to adn names: gdt to "ylh", tt to "tt", ks to "kuai". Any
                         // other source leaves the name empty.
                         if ("gdt".equals(((UnionRewardVideoAd) competitor).getAdInfo().source)) {
-                            str = "ylh";
+                            adnName = "ylh";
                         } else if ("tt".equals(((UnionRewardVideoAd) competitor).getAdInfo().source)) {
-                            str = "tt";
+                            adnName = "tt";
                         } else if ("ks".equals(((UnionRewardVideoAd) competitor).getAdInfo().source)) {
-                            str = "kuai";
+                            adnName = "kuai";
                         }
                         // When the bidding reporter yields a source, its report cpm overrides the
                         // price and is written back onto the competitor's AdInfo. For example,
@@ -99,31 +99,31 @@ public final class NoahAdHelper {
                     }
                     // The (int) cast drops the fraction, so 1234.9 is sent as 1234.
                     BiddingInfo biddingInfo = BiddingInfo.newBuilder()
-                            .setAdnName(str)
+                            .setAdnName(adnName)
                             .setPrice((int) reportPrice)
                             .setBidType("RTB")
                             .setResult("0")//0:赢得竞价, 1:竞价失败
                             .build();
-                    BiddingInfoList biddinglist = BiddingInfoList.newBuilder()
+                    BiddingInfoList biddingInfoList = BiddingInfoList.newBuilder()
                             .add(biddingInfo)
                             .build();
-                    ((RewardVideoAdWrapper) ((UnionRewardVideoAd) noahAd)).rewardedVideoAd.sendNotification(true, ((UnionRewardVideoAd) noahAd).getAdInfo().ecpm, 0, biddinglist);
+                    ((RewardVideoAdWrapper) ((UnionRewardVideoAd) noahAd)).rewardedVideoAd.sendNotification(true, ((UnionRewardVideoAd) noahAd).getAdInfo().ecpm, 0, biddingInfoList);
                     // This report runs only after sendNotification returns; a throw there leaves
                     // only the error report from the catch.
                     AdEventReporter.reportBidding("noah", slotId, ((UnionRewardVideoAd) noahAd).getAdInfo(), competitor, "third_bidding_win");
                 }
             } else if (noahAd instanceof UnionSplashAd) {
                 if (noahAd != null && ((UnionSplashAd) noahAd).getAdInfo() != null) {
-                    String str = "";
+                    String adnName = "";
                     int price = 0;
                     BLogger.d("UAD_BIDDING_LOG", "noahSplash sendWinNotification eCpm:" + ((UnionSplashAd) noahAd).getAdInfo().ecpm, true);
                     if (competitor != null && competitor instanceof UnionSplashAd && ((UnionSplashAd) competitor).getAdInfo() != null) {
                         if ("gdt".equals(((UnionSplashAd) competitor).getAdInfo().source)) {
-                            str = "ylh";
+                            adnName = "ylh";
                         } else if ("tt".equals(((UnionSplashAd) competitor).getAdInfo().source)) {
-                            str = "tt";
+                            adnName = "tt";
                         } else if ("ks".equals(((UnionSplashAd) competitor).getAdInfo().source)) {
-                            str = "kuai";
+                            adnName = "kuai";
                         }
                         // Splash sends the competitor's integer price field as is, without the
                         // cpm-times-100 step of the reward branch. With no competitor, price is 0
@@ -131,7 +131,7 @@ public final class NoahAdHelper {
                         price = ((UnionSplashAd) competitor).getAdInfo().ecpm;
                     }
                     BiddingInfo biddingInfo = BiddingInfo.newBuilder()
-                            .setAdnName(str)
+                            .setAdnName(adnName)
                             .setPrice(price)
                             .setBidType("RTB")
                             .setResult("0")//0:赢得竞价, 1:竞价失败
@@ -864,9 +864,9 @@ public final class NoahAdHelper {
                     int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) winner).getAdInfo().slotId);
                     // The same "1" substitution as the win path applies. For example, cpm "15.67"
                     // gives 1567.0, cast to 1567.
-                    double strPrice = Double.parseDouble("1".equals(((UnionRewardVideoAd) winner).getAdInfo().cpm) ? String.valueOf(lowestCpm) : ((UnionRewardVideoAd) winner).getAdInfo().cpm) * 100.0;
-                    int reportPrice = (int) strPrice;
-                    BLogger.d("UAD_BIDDING_LOG", "noah sendLossNotification lowestCpm:" + lowestCpm + " reportPrice:" + reportPrice + " strPrice：" + strPrice, true);
+                    double rawPrice = Double.parseDouble("1".equals(((UnionRewardVideoAd) winner).getAdInfo().cpm) ? String.valueOf(lowestCpm) : ((UnionRewardVideoAd) winner).getAdInfo().cpm) * 100.0;
+                    int reportPrice = (int) rawPrice;
+                    BLogger.d("UAD_BIDDING_LOG", "noah sendLossNotification lowestCpm:" + lowestCpm + " reportPrice:" + reportPrice + " strPrice：" + rawPrice, true);
                     BiddingReportData data = BiddingReporter.buildLossReport("noah", (UnionRewardVideoAd) winner, (UnionRewardVideoAd) noahAd);
                     // An override from the reporter replaces the price and is written back to the
                     // noah ad. For example, reportPrice 1234 gives reportCpm "12.34".
@@ -876,16 +876,16 @@ public final class NoahAdHelper {
                         ((UnionRewardVideoAd) noahAd).getAdInfo().reportSource = data.getSource();
                     }
                     BLogger.d("UAD_BIDDING_LOG", "noah sendLossNotification reportPrice:" + reportPrice);
-                    String str = "";
+                    String adnName = "";
                     if ("gdt".equals(((UnionRewardVideoAd) winner).getAdInfo().source)) {
-                        str = "ylh";
+                        adnName = "ylh";
                     } else if ("tt".equals(((UnionRewardVideoAd) winner).getAdInfo().source)) {
-                        str = "tt";
+                        adnName = "tt";
                     } else if ("ks".equals(((UnionRewardVideoAd) winner).getAdInfo().source)) {
-                        str = "kuai";
+                        adnName = "kuai";
                     }
                     BiddingInfo biddingInfo = BiddingInfo.newBuilder()
-                            .setAdnName(str)
+                            .setAdnName(adnName)
                             .setPrice(reportPrice)
                             .setBidType("RTB")
                             .setResult("1")//0:赢得竞价, 1:竞价失败
@@ -919,16 +919,16 @@ public final class NoahAdHelper {
                 if (winner != null && ((UnionSplashAd) winner).getAdInfo() != null) {
                     // Defaulting to "kuai" and clearing it for any non-ks source gives the same
                     // mapping as the win path.
-                    String str = "kuai";
+                    String adnName = "kuai";
                     if ("gdt".equals(((UnionSplashAd) winner).getAdInfo().source)) {
-                        str = "ylh";
+                        adnName = "ylh";
                     } else if ("tt".equals(((UnionSplashAd) winner).getAdInfo().source)) {
-                        str = "tt";
+                        adnName = "tt";
                     } else if (!"ks".equals(((UnionSplashAd) winner).getAdInfo().source)) {
-                        str = "";
+                        adnName = "";
                     }
                     BiddingInfo biddingInfo = BiddingInfo.newBuilder()
-                            .setAdnName(str)
+                            .setAdnName(adnName)
                             .setPrice(((UnionSplashAd) winner).getAdInfo().ecpm)
                             .setBidType("RTB")
                             .setResult("1")
