@@ -107,7 +107,7 @@ public final class NoahAdHelper {
                     BiddingInfoList biddingInfoList = BiddingInfoList.newBuilder()
                             .add(biddingInfo)
                             .build();
-                    ((RewardVideoAdWrapper) ((UnionRewardVideoAd) noahAd)).rewardedVideoAd.sendNotification(true, ((UnionRewardVideoAd) noahAd).getAdInfo().ecpm, 0, biddingInfoList);
+                    ((RewardVideoAdWrapper) noahAd).rewardedVideoAd.sendNotification(true, ((UnionRewardVideoAd) noahAd).getAdInfo().ecpm, 0, biddingInfoList);
                     // This report runs only after sendNotification returns; a throw there leaves
                     // only the error report from the catch.
                     AdEventReporter.reportBidding("noah", slotId, ((UnionRewardVideoAd) noahAd).getAdInfo(), competitor, "third_bidding_win");
@@ -894,7 +894,7 @@ public final class NoahAdHelper {
                             .add(biddingInfo)
                             .build();
                     ((RewardVideoAdWrapper) noahAd).rewardedVideoAd.sendNotification(false, ((UnionRewardVideoAd) noahAd).getAdInfo().ecpm, 1, biddingInfoList);
-                    AdEventReporter.reportBidding("noah", slotId, ((UnionRewardVideoAd) winner).getAdInfo(), (UnionRewardVideoAd) noahAd, "third_bidding_loss");
+                    AdEventReporter.reportBidding("noah", slotId, ((UnionRewardVideoAd) winner).getAdInfo(), noahAd, "third_bidding_loss");
                     return;
                 }
                 if (winner == null && noahAd != null) {
