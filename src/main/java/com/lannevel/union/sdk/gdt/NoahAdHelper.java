@@ -505,10 +505,10 @@ public final class NoahAdHelper {
     }
 
     /**
-     * timeout is only logged in this method. buffer only suppresses the error reports inside the
+     * timeout is only logged in this method. isBuff only suppresses the error reports inside the
      * callbacks.
      */
-    public static void loadSplashAd(final UnionAdSlot adSlot, final UnionSplashAd.UnionSplashAdListener listener, final AdLoader loader, final String channel, final long timeout, final boolean buffer) {
+    public static void loadSplashAd(final UnionAdSlot adSlot, final UnionSplashAd.UnionSplashAdListener listener, final AdLoader loader, final String requestTag, final long timeout, final boolean isBuff) {
         if ((adSlot == null) || !initialized) {
             if (listener != null) {
                 // If the SDK is not initialized and a loader is present but not ready, the request
@@ -545,14 +545,14 @@ public final class NoahAdHelper {
                             listener.onError(-1, "noah请求开屏广告无返回数据");
                         }
                     }
-                    if(!buffer){
+                    if(!isBuff){
                         AdEventReporter.reportError(adSlot.getSlotId(), "noah", 60008, "");
                     }
                     BLogger.e("UAD_LOG", "noah请求开屏广告无返回数据", true);
                     return;
                 }
                 AdInfo adInfo = AdInfo.create(adSlot.getSlotId(), adSlot.getUnitId(), ad);
-                adInfo.pageSource = channel;
+                adInfo.pageSource = requestTag;
                 try {
                     String cpm;
                     if ("2".equals(adSlot.getWf_switch())) {
@@ -584,7 +584,7 @@ public final class NoahAdHelper {
             @Override
             public void onAdError(AdError error) {
                 BLogger.e("UAD_LOG", "noah开屏onAdError:" + error.toString());
-                if(!buffer){
+                if(!isBuff){
                     AdEventReporter.reportError(adSlot, "noah", 60007, error.getErrorCode()+":"+error.getErrorMessage());
                 }
                 if(loader != null){
@@ -664,7 +664,7 @@ public final class NoahAdHelper {
      * adSlot must be non-null, and this loader has no initialized check. The request report is
      * sent before the SDK call. Empty results are reported as 60008 whether buffered or not.
      */
-    public static void loadFeedAd(final UnionAdSlot adSlot, final UnionFeedAd.UnionFeedAdListener listener, final AdLoader loader, final String channel, final boolean buffer) {
+    public static void loadFeedAd(final UnionAdSlot adSlot, final UnionFeedAd.UnionFeedAdListener listener, final AdLoader loader, final String requestTag, final boolean isBuff) {
         AdEventReporter.reportRequest(adSlot, "noah");
         NativeAd.getAd(AdUnionTool.getAdTool().getContext(), adSlot.getUnitId(), new NativeAd.AdListener() {
             private final Map<NativeAd, FeedAdWrapper> wrappers = new HashMap<>();
@@ -686,7 +686,7 @@ public final class NoahAdHelper {
                 List<UnionFeedAd> unionFeedAds = new ArrayList();
                 for (int i = 0; i < ads.size(); i++) {
                     AdInfo adInfo = AdInfo.create(adSlot.getSlotId(), adSlot.getUnitId(), ads.get(i));
-                    adInfo.pageSource = channel;
+                    adInfo.pageSource = requestTag;
                     adInfo.appInfo = adSlot.getAppInfo();
                     adInfo.webInfo = adSlot.getWebInfo();
                     adInfo.template = adSlot.getTemplate();
@@ -708,7 +708,7 @@ public final class NoahAdHelper {
                     adInfo.wfSort = adSlot.getWf_sort();
                     adInfo.validTime = adSlot.getValid_time();
                     adInfo.rtyCount = adSlot.getRty_cn();
-                    FeedAdWrapper feedAdWrapper = new FeedAdWrapper(ads.get(i), adInfo, buffer, adSlot);
+                    FeedAdWrapper feedAdWrapper = new FeedAdWrapper(ads.get(i), adInfo, isBuff, adSlot);
                     unionFeedAds.add(feedAdWrapper);
                     wrappers.put(ads.get(i), feedAdWrapper);
                     AdEventReporter.reportLoadSuccess(adInfo);
@@ -734,7 +734,7 @@ public final class NoahAdHelper {
                     return;
                 }
                 AdInfo adInfo = AdInfo.create(adSlot.getSlotId(), adSlot.getUnitId(), ad);
-                adInfo.pageSource = channel;
+                adInfo.pageSource = requestTag;
                 adInfo.appInfo = adSlot.getAppInfo();
                 adInfo.webInfo = adSlot.getWebInfo();
                 adInfo.template = adSlot.getTemplate();
@@ -756,7 +756,7 @@ public final class NoahAdHelper {
                 adInfo.wfSort = adSlot.getWf_sort();
                 adInfo.validTime = adSlot.getValid_time();
                 adInfo.rtyCount = adSlot.getRty_cn();
-                FeedAdWrapper feedAd = new FeedAdWrapper(ad, adInfo, buffer, adSlot);
+                FeedAdWrapper feedAd = new FeedAdWrapper(ad, adInfo, isBuff, adSlot);
                 wrappers.put(ad, feedAd);
                 List<UnionFeedAd> unionFeedAds = new ArrayList();
                 unionFeedAds.add(feedAd);
@@ -776,7 +776,7 @@ public final class NoahAdHelper {
                 }
                 // Non-buffered feed ads send their no-buffer-loaded report at show time rather
                 // than at load. A waterfall preload for the slot starts after each show.
-                if (!buffer) {
+                if (!isBuff) {
                     if (feedAd != null) {
                         AdEventReporter.reportCached(feedAd.getAdInfo());
                     }
@@ -815,12 +815,12 @@ public final class NoahAdHelper {
             }
 
             @Override
-            public void onAdEvent(NativeAd ad, int i, Object o) {
+            public void onAdEvent(NativeAd ad, int type, Object data) {
 
             }
 
             @Override
-            public void onDownloadStatusChanged(NativeAd ad, int i) {
+            public void onDownloadStatusChanged(NativeAd ad, int status) {
 
             }
 
@@ -842,7 +842,7 @@ public final class NoahAdHelper {
                     }
                 }
                 if(adError != null){
-                    if(!buffer){
+                    if(!isBuff){
                         AdEventReporter.reportError(adSlot, "noah", 60007, adError.getErrorCode() + ":" + adError.getErrorMessage());
                     }
                     BLogger.e("UAD_FEED_LOG", "请求NOAH信息流模版广告失败 " + adError.getErrorCode() + " : " + adError.getErrorMessage());
