@@ -683,7 +683,7 @@ public final class NoahAdHelper {
                     BLogger.e("UAD_FEED_LOG", "请求NOAH信息流模版广告无返回数据");
                     return;
                 }
-                List<UnionFeedAd> unionFeedAds = new ArrayList();
+                List<UnionFeedAd> unionFeedAds = new ArrayList<>();
                 for (int i = 0; i < ads.size(); i++) {
                     AdInfo adInfo = AdInfo.create(adSlot.getSlotId(), adSlot.getUnitId(), ads.get(i));
                     adInfo.pageSource = requestTag;
@@ -758,7 +758,7 @@ public final class NoahAdHelper {
                 adInfo.rtyCount = adSlot.getRty_cn();
                 FeedAdWrapper feedAd = new FeedAdWrapper(ad, adInfo, isBuff, adSlot);
                 wrappers.put(ad, feedAd);
-                List<UnionFeedAd> unionFeedAds = new ArrayList();
+                List<UnionFeedAd> unionFeedAds = new ArrayList<>();
                 unionFeedAds.add(feedAd);
                 AdEventReporter.reportLoadSuccess(adInfo);
                 BLogger.d("UAD_FEED_LOG", "请求NOAH信息流模版广告成功 " + feedAd.toString());
