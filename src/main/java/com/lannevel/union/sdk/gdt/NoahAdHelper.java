@@ -175,7 +175,7 @@ public final class NoahAdHelper {
             NoahSdkConfig.Builder builder = new NoahSdkConfig.Builder();
             // The SDK asks these callbacks for device data. MAC, IMEI and device id answers are
             // empty, and the hardware address is null. Installed packages are limited to names
-            // from InstalledAppHelper, and both OAID getters return GlobalConfig's OAID.
+            // from InstalledAppUtils, and both OAID getters return GlobalConfig's OAID.
             builder.setAppKey(appId).setOuterSettings(new NoahSdkConfig.NoahOuterSettings() {
                 @Override
                 public String getMacAddress(WifiInfo wifiInfo) {
