@@ -321,87 +321,87 @@ public final class OppoRewardVideoLoader {
         wrapper.oppoRewardVideoAd.loadAd(adParams);
     }
 
-    public static void sendWinNotification(final long adId, final Object winnerAdInfo, final Object loserAdInfo) {
+    public static void sendWinNotification(final long slotId, final Object winnerAd, final Object loserAd) {
         try {
             // The instanceof check also rules out null. If the winner is not a
             // RewardVideoAdWrapper, the cast below throws and the exception is reported as a
             // bidding error.
-            if (winnerAdInfo instanceof UnionRewardVideoAd && winnerAdInfo != null && ((UnionRewardVideoAd) winnerAdInfo).getAdInfo() != null) {
-                BLogger.d("UAD_BIDDING_LOG", "oppo sendWinNotification ecpm=" + ((UnionRewardVideoAd) winnerAdInfo).getAdInfo().ecpm, true);
+            if (winnerAd instanceof UnionRewardVideoAd && winnerAd != null && ((UnionRewardVideoAd) winnerAd).getAdInfo() != null) {
+                BLogger.d("UAD_BIDDING_LOG", "oppo sendWinNotification ecpm=" + ((UnionRewardVideoAd) winnerAd).getAdInfo().ecpm, true);
                 // Prices are passed to the SDK in cents
                 double reportPrice;
                 // The price sent is the loser's cpm times 100. A cpm of "1" means the ADX lowest
                 // cpm for the loser's slotId is used instead. For example, "12.5" becomes 1250.
-                if (loserAdInfo != null && loserAdInfo instanceof com.lannevel.union.sdk.UnionRewardVideoAd){
-                    int adx_price = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) loserAdInfo).getAdInfo().slotId);
-                    String loser_bid_price = "1".equals(((UnionRewardVideoAd) loserAdInfo).getAdInfo().cpm) ? String.valueOf(adx_price): ((UnionRewardVideoAd) loserAdInfo).getAdInfo().cpm;
+                if (loserAd != null && loserAd instanceof com.lannevel.union.sdk.UnionRewardVideoAd){
+                    int adx_price = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) loserAd).getAdInfo().slotId);
+                    String loser_bid_price = "1".equals(((UnionRewardVideoAd) loserAd).getAdInfo().cpm) ? String.valueOf(adx_price): ((UnionRewardVideoAd) loserAd).getAdInfo().cpm;
                     reportPrice = Double.parseDouble(loser_bid_price) * 100;
                     BiddingReportData reportData = BiddingReporter.buildWinReport("op",
-                            (com.lannevel.union.sdk.UnionRewardVideoAd) winnerAdInfo,
-                            (com.lannevel.union.sdk.UnionRewardVideoAd) loserAdInfo);
+                            (com.lannevel.union.sdk.UnionRewardVideoAd) winnerAd,
+                            (com.lannevel.union.sdk.UnionRewardVideoAd) loserAd);
                     // A non-empty source from BiddingReporter overrides the price. It is also
                     // stored back on the loser in cpm units, so 1250 is stored as "12.5".
                     if(!TextUtils.isEmpty(reportData.getSource())){
                         reportPrice = reportData.getReportCpm() * 100;
-                        ((UnionRewardVideoAd) loserAdInfo).getAdInfo().reportCpm = reportPrice / 100.0 + "";
-                        ((UnionRewardVideoAd) loserAdInfo).getAdInfo().reportSource = reportData.getSource();
+                        ((UnionRewardVideoAd) loserAd).getAdInfo().reportCpm = reportPrice / 100.0 + "";
+                        ((UnionRewardVideoAd) loserAd).getAdInfo().reportSource = reportData.getSource();
                     }
                 }else{
-                    // Without a usable loser, the price is the ADX average cpm for this adId times
+                    // Without a usable loser, the price is the ADX average cpm for this slot times
                     // 100.
-                    double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(adId);
+                    double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                     reportPrice = avgCpm * 100;
                 }
                 BLogger.d("UAD_BIDDING_LOG", "oppo 竞价成功，第二高 reportPrice=" + reportPrice, true);
-                BLogger.d("UAD_BIDDING_LOG", "oppo sendWinNotification setPrice=" + ((UnionRewardVideoAd) winnerAdInfo).getAdInfo().ecpm, true);
-                ((RewardVideoAdWrapper) winnerAdInfo).oppoRewardVideoAd.notifyRankWin((int)reportPrice);
-                AdEventReporter.reportBidding("op", adId, ((UnionRewardVideoAd) winnerAdInfo).getAdInfo(), loserAdInfo, "third_bidding_win");
+                BLogger.d("UAD_BIDDING_LOG", "oppo sendWinNotification setPrice=" + ((UnionRewardVideoAd) winnerAd).getAdInfo().ecpm, true);
+                ((RewardVideoAdWrapper) winnerAd).oppoRewardVideoAd.notifyRankWin((int)reportPrice);
+                AdEventReporter.reportBidding("op", slotId, ((UnionRewardVideoAd) winnerAd).getAdInfo(), loserAd, "third_bidding_win");
             }
         }catch (Exception e){
-            AdEventReporter.reportBiddingError("op", adId, "third_bidding_win", e.getLocalizedMessage());
+            AdEventReporter.reportBiddingError("op", slotId, "third_bidding_win", e.getLocalizedMessage());
         }
     }
 
-    public static void sendLossNotification(final long adId, Object winnerAdInfo, Object lostAdInfo) {
+    public static void sendLossNotification(final long slotId, Object winnerAd, Object loserAd) {
         try {
             // This runs when either side is a UnionRewardVideoAd. A non-null winner of another
             // type throws on the cast and ends in reportBiddingError.
-            if(winnerAdInfo instanceof UnionRewardVideoAd || lostAdInfo instanceof UnionRewardVideoAd ){
-                String winner = "other";
-                if (winnerAdInfo != null && ((UnionRewardVideoAd) winnerAdInfo).getAdInfo() != null) {
-                    int adx_price = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) winnerAdInfo).getAdInfo().slotId);
-                    String win_bid_price = "1".equals(((UnionRewardVideoAd) winnerAdInfo).getAdInfo().cpm) ? String.valueOf(adx_price): ((UnionRewardVideoAd) winnerAdInfo).getAdInfo().cpm;
+            if(winnerAd instanceof UnionRewardVideoAd || loserAd instanceof UnionRewardVideoAd ){
+                String winBidder = "other";
+                if (winnerAd != null && ((UnionRewardVideoAd) winnerAd).getAdInfo() != null) {
+                    int adx_price = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) winnerAd).getAdInfo().slotId);
+                    String win_bid_price = "1".equals(((UnionRewardVideoAd) winnerAd).getAdInfo().cpm) ? String.valueOf(adx_price): ((UnionRewardVideoAd) winnerAd).getAdInfo().cpm;
                     double reportPrice = Double.parseDouble(win_bid_price) * 100;
                     // The winner's source is mapped to the bidder name sent to Oppo: "gdt" becomes
                     // "ylh", "ks" becomes "kuai", and anything else becomes "other".
-                    winner = "gdt".equals(((UnionRewardVideoAd) winnerAdInfo).getAdInfo().source) ? "ylh" : "ks".equals(((UnionRewardVideoAd) winnerAdInfo).getAdInfo().source) ? "kuai" : "other";
-                    BLogger.d("UAD_BIDDING_LOG", "oppo sendLossNotification reportPrice="+reportPrice+" win_bidder=" + winner, true);
+                    winBidder = "gdt".equals(((UnionRewardVideoAd) winnerAd).getAdInfo().source) ? "ylh" : "ks".equals(((UnionRewardVideoAd) winnerAd).getAdInfo().source) ? "kuai" : "other";
+                    BLogger.d("UAD_BIDDING_LOG", "oppo sendLossNotification reportPrice="+reportPrice+" win_bidder=" + winBidder, true);
                     BiddingReportData reportData = BiddingReporter.buildLossReport("op",
-                            (com.lannevel.union.sdk.UnionRewardVideoAd) winnerAdInfo,
-                            (com.lannevel.union.sdk.UnionRewardVideoAd) lostAdInfo);
+                            (com.lannevel.union.sdk.UnionRewardVideoAd) winnerAd,
+                            (com.lannevel.union.sdk.UnionRewardVideoAd) loserAd);
                     if(!TextUtils.isEmpty(reportData.getSource())){
                         reportPrice = reportData.getReportCpm() * 100;
-                        // The reporter's source overrides the winner name only when it is "gdt" or
+                        // The reporter's source overrides the bidder name only when it is "gdt" or
                         // "ks". Otherwise the earlier name is kept.
-                        winner = "gdt".equals(reportData.getSource()) ? "ylh" : "ks".equals(reportData.getSource()) ? "kuai" : winner;
-                        ((UnionRewardVideoAd) lostAdInfo).getAdInfo().reportCpm = reportPrice / 100.0 + "";
-                        ((UnionRewardVideoAd) lostAdInfo).getAdInfo().reportSource = reportData.getSource();
-                        BLogger.e("UAD_BIDDING_LOG", "oppo sendLossNotification reportPrice2="+reportPrice+" win_bidder2=" + winner, true);
+                        winBidder = "gdt".equals(reportData.getSource()) ? "ylh" : "ks".equals(reportData.getSource()) ? "kuai" : winBidder;
+                        ((UnionRewardVideoAd) loserAd).getAdInfo().reportCpm = reportPrice / 100.0 + "";
+                        ((UnionRewardVideoAd) loserAd).getAdInfo().reportSource = reportData.getSource();
+                        BLogger.e("UAD_BIDDING_LOG", "oppo sendLossNotification reportPrice2="+reportPrice+" win_bidder2=" + winBidder, true);
                     }
-                    ((RewardVideoAdWrapper) lostAdInfo).oppoRewardVideoAd.notifyRankLoss(1, winner, (int)reportPrice);
-                    AdEventReporter.reportBidding("op", adId, ((UnionRewardVideoAd) winnerAdInfo).getAdInfo(), (com.lannevel.union.sdk.UnionRewardVideoAd) lostAdInfo, "third_bidding_loss");
-                }else if(winnerAdInfo == null && lostAdInfo != null){
+                    ((RewardVideoAdWrapper) loserAd).oppoRewardVideoAd.notifyRankLoss(1, winBidder, (int)reportPrice);
+                    AdEventReporter.reportBidding("op", slotId, ((UnionRewardVideoAd) winnerAd).getAdInfo(), (com.lannevel.union.sdk.UnionRewardVideoAd) loserAd, "third_bidding_loss");
+                }else if(winnerAd == null && loserAd != null){
                     // With no winner, Oppo is told "other" at the ADX average cpm times 100.
-                    double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(adId);
+                    double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                     double reportPrice = avgCpm * 100;
                     BLogger.d("UAD_BIDDING_LOG", "oppo sendLossNotification avgCpm="+avgCpm+" win_bidder=" + "onLine", true);
-                    ((RewardVideoAdWrapper) lostAdInfo).oppoRewardVideoAd.notifyRankLoss(1, "other", (int)reportPrice);
-                    AdEventReporter.reportBidding("op", adId, null, lostAdInfo, "third_bidding_loss");
+                    ((RewardVideoAdWrapper) loserAd).oppoRewardVideoAd.notifyRankLoss(1, "other", (int)reportPrice);
+                    AdEventReporter.reportBidding("op", slotId, null, loserAd, "third_bidding_loss");
                 }
             }
         }catch (Exception e){
             BLogger.e("UAD_BIDDING_LOG", "oppo sendLossNotification error=" + e.getMessage());
-            AdEventReporter.reportBiddingError("op", adId, "third_bidding_loss", e.getLocalizedMessage());
+            AdEventReporter.reportBiddingError("op", slotId, "third_bidding_loss", e.getLocalizedMessage());
         }
     }
 
