@@ -332,13 +332,13 @@ public final class OppoRewardVideoLoader {
                 double reportPrice;
                 // The price sent is the loser's cpm times 100. A cpm of "1" means the ADX lowest
                 // cpm for the loser's slotId is used instead. For example, "12.5" becomes 1250.
-                if (loserAd != null && loserAd instanceof com.lannevel.union.sdk.UnionRewardVideoAd){
+                if (loserAd != null && loserAd instanceof UnionRewardVideoAd){
                     int adx_price = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) loserAd).getAdInfo().slotId);
                     String loser_bid_price = "1".equals(((UnionRewardVideoAd) loserAd).getAdInfo().cpm) ? String.valueOf(adx_price): ((UnionRewardVideoAd) loserAd).getAdInfo().cpm;
                     reportPrice = Double.parseDouble(loser_bid_price) * 100;
                     BiddingReportData reportData = BiddingReporter.buildWinReport("op",
-                            (com.lannevel.union.sdk.UnionRewardVideoAd) winnerAd,
-                            (com.lannevel.union.sdk.UnionRewardVideoAd) loserAd);
+                            (UnionRewardVideoAd) winnerAd,
+                            (UnionRewardVideoAd) loserAd);
                     // A non-empty source from BiddingReporter overrides the price. It is also
                     // stored back on the loser in cpm units, so 1250 is stored as "12.5".
                     if(!TextUtils.isEmpty(reportData.getSource())){
@@ -377,8 +377,8 @@ public final class OppoRewardVideoLoader {
                     winBidder = "gdt".equals(((UnionRewardVideoAd) winnerAd).getAdInfo().source) ? "ylh" : "ks".equals(((UnionRewardVideoAd) winnerAd).getAdInfo().source) ? "kuai" : "other";
                     BLogger.d("UAD_BIDDING_LOG", "oppo sendLossNotification reportPrice="+reportPrice+" win_bidder=" + winBidder, true);
                     BiddingReportData reportData = BiddingReporter.buildLossReport("op",
-                            (com.lannevel.union.sdk.UnionRewardVideoAd) winnerAd,
-                            (com.lannevel.union.sdk.UnionRewardVideoAd) loserAd);
+                            (UnionRewardVideoAd) winnerAd,
+                            (UnionRewardVideoAd) loserAd);
                     if(!TextUtils.isEmpty(reportData.getSource())){
                         reportPrice = reportData.getReportCpm() * 100;
                         // The reporter's source overrides the bidder name only when it is "gdt" or
@@ -389,7 +389,7 @@ public final class OppoRewardVideoLoader {
                         BLogger.e("UAD_BIDDING_LOG", "oppo sendLossNotification reportPrice2="+reportPrice+" win_bidder2=" + winBidder, true);
                     }
                     ((RewardVideoAdWrapper) loserAd).oppoRewardVideoAd.notifyRankLoss(1, winBidder, (int)reportPrice);
-                    AdEventReporter.reportBidding("op", slotId, ((UnionRewardVideoAd) winnerAd).getAdInfo(), (com.lannevel.union.sdk.UnionRewardVideoAd) loserAd, "third_bidding_loss");
+                    AdEventReporter.reportBidding("op", slotId, ((UnionRewardVideoAd) winnerAd).getAdInfo(), loserAd, "third_bidding_loss");
                 }else if(winnerAd == null && loserAd != null){
                     // With no winner, Oppo is told "other" at the ADX average cpm times 100.
                     double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
