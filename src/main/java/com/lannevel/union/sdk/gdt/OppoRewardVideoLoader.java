@@ -233,7 +233,7 @@ public final class OppoRewardVideoLoader {
                 if (wrapper.getAdInfo() != null && wrapper.getAdInfo().needInstallTrack && !hasReport) {
                     AdEventReporter.reportFirstClick(wrapper.getAdInfo());
                     // The ad id is used as the package-name key of the install listener map.
-                    addListener(wrapper.getAdInfo().adId, wrapper.getAdInfo());
+                    addInstallListener(wrapper.getAdInfo().adId, wrapper.getAdInfo());
                     hasReport = true;
                 }
             }
@@ -421,20 +421,20 @@ public final class OppoRewardVideoLoader {
      * Created on first use. Its keys are held weakly, so an entry can disappear once nothing else
      * references its key string.
      */
-    private static WeakHashMap<String, AdInfo> listeners;
-    public static void addListener(final String pkgName, final AdInfo adInfo) {
+    private static WeakHashMap<String, AdInfo> installListeners;
+    public static void addInstallListener(final String pkgName, final AdInfo adInfo) {
         if (TextUtils.isEmpty(pkgName) || adInfo == null) {
             return;
         }
 
-        if (listeners == null) {
-            listeners = new WeakHashMap<>();
+        if (installListeners == null) {
+            installListeners = new WeakHashMap<>();
         }
 
         BLogger.d("UAD_LOG", "添加进OPPO安装监听队列 " + pkgName);
 
         // A later ad with the same package name replaces the earlier entry.
-        listeners.put(pkgName, adInfo);
+        installListeners.put(pkgName, adInfo);
     }
 
 }
