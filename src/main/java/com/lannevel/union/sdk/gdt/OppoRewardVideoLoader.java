@@ -247,7 +247,7 @@ public final class OppoRewardVideoLoader {
             public void onReward(Object... rewardArgs) {
                 AdEventReporter.reportReward(wrapper.getAdInfo());
                 if (wrapper.getAdInteractionListener() != null) {
-                    // The first argument is 2 when AdCache is enabled and 1 otherwise.
+                    // The second argument is 2 while AdCache.isBiddingReward is set and 1 otherwise.
                     wrapper.getAdInteractionListener().onRewardVerify(true, AdCache.isBiddingReward ? 2 : 1, 3000, "");
                 }
             }
