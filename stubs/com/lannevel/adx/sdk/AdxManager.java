@@ -184,45 +184,45 @@ public class AdxManager {
     }
 
     /** skipUpdateCount: a preload; this exchange keeps no request counts. */
-    public void loadRewardVideoAd(final LiquidAdSlot slot, final LiquidRewardVideoAd.RewardVideoAdListener l,
+    public void loadRewardVideoAd(final LiquidAdSlot slot, final LiquidRewardVideoAd.RewardVideoAdListener listener,
                                   boolean skipUpdateCount) {
         final String unitId = adxUnitId(slot);
         post(new Runnable() {
             @Override
             public void run() {
                 if (unitId.isEmpty()) {
-                    l.onError(-1, "adx广告位 " + slot.getSlotId() + " 未配置");
+                    listener.onError(-1, "adx广告位 " + slot.getSlotId() + " 未配置");
                 } else {
-                    l.onLoad(new LiquidRewardVideoAd());
+                    listener.onLoad(new LiquidRewardVideoAd());
                 }
             }
         });
     }
 
-    public void loadFeedAd(final LiquidAdSlot slot, final LiquidFeedAd.FeedAdListener l) {
+    public void loadFeedAd(final LiquidAdSlot slot, final LiquidFeedAd.FeedAdListener listener) {
         final String unitId = adxUnitId(slot);
         post(new Runnable() {
             @Override
             public void run() {
                 if (unitId.isEmpty()) {
-                    l.onError(-1, "adx广告位 " + slot.getSlotId() + " 未配置");
+                    listener.onError(-1, "adx广告位 " + slot.getSlotId() + " 未配置");
                 } else {
-                    l.onLoad(new ArrayList<>(Collections.singletonList(new LiquidFeedAd())));
+                    listener.onLoad(new ArrayList<>(Collections.singletonList(new LiquidFeedAd())));
                 }
             }
         });
     }
 
-    public void loadDrawVideoAd(final LiquidAdSlot slot, final LiquidDrawVideoAd.DrawVideoAdListener l) {
+    public void loadDrawVideoAd(final LiquidAdSlot slot, final LiquidDrawVideoAd.DrawVideoAdListener listener) {
         final String unitId = adxUnitId(slot);
         post(new Runnable() {
             @Override
             public void run() {
                 if (unitId.isEmpty()) {
-                    l.onError(-1, "adx广告位 " + slot.getSlotId() + " 未配置");
+                    listener.onError(-1, "adx广告位 " + slot.getSlotId() + " 未配置");
                 } else {
                     LiquidDrawVideoAd ad = new LiquidDrawVideoAd(AdTool.getAdTool().getContext());
-                    l.onLoad(new ArrayList<>(Collections.singletonList(ad)));
+                    listener.onLoad(new ArrayList<>(Collections.singletonList(ad)));
                 }
             }
         });

@@ -65,23 +65,23 @@ public class LiquidFeedAd {
     }
 
     /** Clicks on clickView answer onAdClick; the ad counts as shown once registered. */
-    public void registerInteraction(ViewGroup container, View clickView, final ADXInteractionListener l) {
-        if (l == null) {
+    public void registerInteraction(ViewGroup container, View clickView, final ADXInteractionListener listener) {
+        if (listener == null) {
             return;
         }
         if (clickView != null) {
             clickView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    l.onAdClick();
+                    listener.onAdClick();
                 }
             });
         }
-        l.onAdShow();
+        listener.onAdShow();
     }
 
     /** Only download ads (type 5) report progress; own ads here have none. */
-    public void setDownloadListener(ADXDownloadListener l) {
+    public void setDownloadListener(ADXDownloadListener listener) {
     }
 
     public interface FeedAdListener {

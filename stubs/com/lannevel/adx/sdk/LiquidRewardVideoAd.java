@@ -39,17 +39,17 @@ public class LiquidRewardVideoAd {
     }
 
     /** Answers show, video complete, reward and close on the main looper. */
-    public void show(Activity activity, final RewardAdInteractionListener l) {
-        if (l == null) {
+    public void show(Activity activity, final RewardAdInteractionListener listener) {
+        if (listener == null) {
             return;
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                l.onAdShow();
-                l.onVideoComplete();
-                l.onRewardVerify(true);
-                l.onAdClose();
+                listener.onAdShow();
+                listener.onVideoComplete();
+                listener.onRewardVerify(true);
+                listener.onAdClose();
             }
         });
     }
