@@ -247,7 +247,7 @@ public final class BiddingNotifier {
             }else if("ssp".equals( AdCache.feedCache.get(slotId).get(0).getAdInfo().source) ) {
             SspAdLoader.sendWinNotification(slotId, AdCache.feedCache.get(slotId).get(0),ad);
             }else if("noah".equals( AdCache.feedCache.get(slotId).get(0).getAdInfo().source) ) {
-                NoahAdHelper.sendWinNotification3(slotId, AdCache.feedCache.get(slotId).get(0),ad);
+                NoahAdHelper.sendWinNotification(slotId, AdCache.feedCache.get(slotId).get(0),ad);
             }
         }catch (Exception e){
             BLogger.d("UAD_FEED_LOG","feedCache2 sendWinNotification Exception:"+e.getMessage());

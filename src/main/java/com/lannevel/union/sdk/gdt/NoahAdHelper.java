@@ -56,20 +56,20 @@ public final class NoahAdHelper {
      */
     private static boolean initialized = false;
 
-    public static void sendWinNotification3(long unitId, Object unionAdInfo, Object competitor) {
+    public static void sendWinNotification(long slotId, Object noahAd, Object competitor) {
         try {
-            // The branch is chosen by the runtime type of unionAdInfo. instanceof is false for
+            // The branch is chosen by the runtime type of noahAd. instanceof is false for
             // null, so a null ad sends nothing.
-            if (unionAdInfo instanceof UnionRewardVideoAd) {
-                if (unionAdInfo != null && ((UnionRewardVideoAd) unionAdInfo).getAdInfo() != null) {
-                    String str = "";
+            if (noahAd instanceof UnionRewardVideoAd) {
+                if (noahAd != null && ((UnionRewardVideoAd) noahAd).getAdInfo() != null) {
+                    String adnName = "";
                     double reportPrice;
-                    BLogger.d("UAD_BIDDING_LOG", "noah sendWinNotification eCpm:" + ((UnionRewardVideoAd) unionAdInfo).getAdInfo().ecpm, true);
+                    BLogger.d("UAD_BIDDING_LOG", "noah sendWinNotification eCpm:" + ((UnionRewardVideoAd) noahAd).getAdInfo().ecpm, true);
                     if (competitor == null || !(competitor instanceof UnionRewardVideoAd) || ((UnionRewardVideoAd) competitor).getAdInfo() == null) {
-                        // Without a usable competitor, the price falls back to the unit's average
+                        // Without a usable competitor, the price falls back to the slot's average
                         // cpm times 100, and the adn name stays empty. For example, an average of
                         // 8.5 gives 850.
-                        reportPrice = AdTool.getAdTool().getAdxManager().getAvgCpm(unitId) * 100.0;
+                        reportPrice = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100.0;
                     } else {
                         int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) competitor).getAdInfo().slotId);
                         // A competitor cpm of exactly "1" is replaced by the lowest cpm of its
@@ -78,15 +78,15 @@ public final class NoahAdHelper {
                         // "9.5" gives 950.0.
                         String priceStr = "1".equals(((UnionRewardVideoAd) competitor).getAdInfo().cpm) ? String.valueOf(lowestCpm) : ((UnionRewardVideoAd) competitor).getAdInfo().cpm;
                         reportPrice = Double.parseDouble(priceStr) * 100.0;
-                        BiddingReportData data = BiddingReporter.buildWinReport("noah", (UnionRewardVideoAd) unionAdInfo, (UnionRewardVideoAd) competitor);
+                        BiddingReportData data = BiddingReporter.buildWinReport("noah", (UnionRewardVideoAd) noahAd, (UnionRewardVideoAd) competitor);
                         // Sources map to adn names: gdt to "ylh", tt to "tt", ks to "kuai". Any
                         // other source leaves the name empty.
                         if ("gdt".equals(((UnionRewardVideoAd) competitor).getAdInfo().source)) {
-                            str = "ylh";
+                            adnName = "ylh";
                         } else if ("tt".equals(((UnionRewardVideoAd) competitor).getAdInfo().source)) {
-                            str = "tt";
+                            adnName = "tt";
                         } else if ("ks".equals(((UnionRewardVideoAd) competitor).getAdInfo().source)) {
-                            str = "kuai";
+                            adnName = "kuai";
                         }
                         // When the bidding reporter yields a source, its report cpm overrides the
                         // price and is written back onto the competitor's AdInfo. For example,
@@ -99,31 +99,31 @@ public final class NoahAdHelper {
                     }
                     // The (int) cast drops the fraction, so 1234.9 is sent as 1234.
                     BiddingInfo biddingInfo = BiddingInfo.newBuilder()
-                            .setAdnName(str)
+                            .setAdnName(adnName)
                             .setPrice((int) reportPrice)
                             .setBidType("RTB")
                             .setResult("0")//0:赢得竞价, 1:竞价失败
                             .build();
-                    BiddingInfoList biddinglist = BiddingInfoList.newBuilder()
+                    BiddingInfoList biddingInfoList = BiddingInfoList.newBuilder()
                             .add(biddingInfo)
                             .build();
-                    ((RewardVideoAdWrapper) ((UnionRewardVideoAd) unionAdInfo)).rewardedVideoAd.sendNotification(true, ((UnionRewardVideoAd) unionAdInfo).getAdInfo().ecpm, 0, biddinglist);
+                    ((RewardVideoAdWrapper) noahAd).rewardedVideoAd.sendNotification(true, ((UnionRewardVideoAd) noahAd).getAdInfo().ecpm, 0, biddingInfoList);
                     // This report runs only after sendNotification returns; a throw there leaves
                     // only the error report from the catch.
-                    AdEventReporter.reportBidding("noah", unitId, ((UnionRewardVideoAd) unionAdInfo).getAdInfo(), competitor, "third_bidding_win");
+                    AdEventReporter.reportBidding("noah", slotId, ((UnionRewardVideoAd) noahAd).getAdInfo(), competitor, "third_bidding_win");
                 }
-            } else if (unionAdInfo instanceof UnionSplashAd) {
-                if (unionAdInfo != null && ((UnionSplashAd) unionAdInfo).getAdInfo() != null) {
-                    String str = "";
+            } else if (noahAd instanceof UnionSplashAd) {
+                if (noahAd != null && ((UnionSplashAd) noahAd).getAdInfo() != null) {
+                    String adnName = "";
                     int price = 0;
-                    BLogger.d("UAD_BIDDING_LOG", "noahSplash sendWinNotification eCpm:" + ((UnionSplashAd) unionAdInfo).getAdInfo().ecpm, true);
+                    BLogger.d("UAD_BIDDING_LOG", "noahSplash sendWinNotification eCpm:" + ((UnionSplashAd) noahAd).getAdInfo().ecpm, true);
                     if (competitor != null && competitor instanceof UnionSplashAd && ((UnionSplashAd) competitor).getAdInfo() != null) {
                         if ("gdt".equals(((UnionSplashAd) competitor).getAdInfo().source)) {
-                            str = "ylh";
+                            adnName = "ylh";
                         } else if ("tt".equals(((UnionSplashAd) competitor).getAdInfo().source)) {
-                            str = "tt";
+                            adnName = "tt";
                         } else if ("ks".equals(((UnionSplashAd) competitor).getAdInfo().source)) {
-                            str = "kuai";
+                            adnName = "kuai";
                         }
                         // Splash sends the competitor's integer price field as is, without the
                         // cpm-times-100 step of the reward branch. With no competitor, price is 0
@@ -131,7 +131,7 @@ public final class NoahAdHelper {
                         price = ((UnionSplashAd) competitor).getAdInfo().ecpm;
                     }
                     BiddingInfo biddingInfo = BiddingInfo.newBuilder()
-                            .setAdnName(str)
+                            .setAdnName(adnName)
                             .setPrice(price)
                             .setBidType("RTB")
                             .setResult("0")//0:赢得竞价, 1:竞价失败
@@ -139,25 +139,25 @@ public final class NoahAdHelper {
                     BiddingInfoList biddingInfoList = BiddingInfoList.newBuilder()
                             .add(biddingInfo)
                             .build();
-                    ((UnionSplashAd) unionAdInfo).getNoahSplashAd().sendNotification(true, ((UnionSplashAd) unionAdInfo).getAdInfo().ecpm, 0, biddingInfoList);
-                    AdEventReporter.reportBidding("noah", unitId, ((UnionSplashAd) unionAdInfo).getAdInfo(), competitor, "third_bidding_win");
+                    ((UnionSplashAd) noahAd).getNoahSplashAd().sendNotification(true, ((UnionSplashAd) noahAd).getAdInfo().ecpm, 0, biddingInfoList);
+                    AdEventReporter.reportBidding("noah", slotId, ((UnionSplashAd) noahAd).getAdInfo(), competitor, "third_bidding_win");
                 }
-            } else if (unionAdInfo instanceof UnionFeedAd) {
-                // The feed price starts from the unit's average cpm times 100, truncated, and the
+            } else if (noahAd instanceof UnionFeedAd) {
+                // The feed price starts from the slot's average cpm times 100, truncated, and the
                 // competitor's price replaces it when present. For example, 8.56 gives 856.
-                int price = (int) (AdTool.getAdTool().getAdxManager().getAvgCpm(unitId) * 100.0);
+                int price = (int) (AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100.0);
                 if (competitor != null && ((UnionFeedAd) competitor).getAdInfo() != null) {
                     BLogger.d("UAD_FEED_LOG", "noah feed sendWinNotification ecpm=" + ((UnionFeedAd) competitor).getAdInfo().ecpm, true);
                     price = ((UnionFeedAd) competitor).getAdInfo().ecpm;
                 }
-                ((UnionFeedAd) unionAdInfo).getNoahFeedAd().sendWinNotification(price);
-                AdEventReporter.reportBidding("noah", unitId, ((UnionFeedAd) unionAdInfo).getAdInfo(), competitor, "third_bidding_win");
+                ((UnionFeedAd) noahAd).getNoahFeedAd().sendWinNotification(price);
+                AdEventReporter.reportBidding("noah", slotId, ((UnionFeedAd) noahAd).getAdInfo(), competitor, "third_bidding_win");
             }
         } catch (Exception e) {
             // Any exception, such as a failed cast or number parse, ends the method here. The
             // notification is not sent, and only an error report is made.
             BLogger.e("UAD_BIDDING_LOG", "noah sendWinNotification Exception:" + e.getMessage());
-            AdEventReporter.reportBiddingError("noah", unitId, "third_bidding_win", e.getLocalizedMessage());
+            AdEventReporter.reportBiddingError("noah", slotId, "third_bidding_win", e.getLocalizedMessage());
         }
     }
     /**
@@ -175,7 +175,7 @@ public final class NoahAdHelper {
             NoahSdkConfig.Builder builder = new NoahSdkConfig.Builder();
             // The SDK asks these callbacks for device data. MAC, IMEI and device id answers are
             // empty, and the hardware address is null. Installed packages are limited to names
-            // from InstalledAppHelper, and both OAID getters return GlobalConfig's OAID.
+            // from InstalledAppUtils, and both OAID getters return GlobalConfig's OAID.
             builder.setAppKey(appId).setOuterSettings(new NoahSdkConfig.NoahOuterSettings() {
                 @Override
                 public String getMacAddress(WifiInfo wifiInfo) {
@@ -505,10 +505,10 @@ public final class NoahAdHelper {
     }
 
     /**
-     * timeout is only logged in this method. buffer only suppresses the error reports inside the
+     * timeout is only logged in this method. isBuff only suppresses the error reports inside the
      * callbacks.
      */
-    public static void loadSplashAd(final UnionAdSlot adSlot, final UnionSplashAd.UnionSplashAdListener listener, final AdLoader loader, final String channel, final long timeout, final boolean buffer) {
+    public static void loadSplashAd(final UnionAdSlot adSlot, final UnionSplashAd.UnionSplashAdListener listener, final AdLoader loader, final String requestTag, final long timeout, final boolean isBuff) {
         if ((adSlot == null) || !initialized) {
             if (listener != null) {
                 // If the SDK is not initialized and a loader is present but not ready, the request
@@ -545,14 +545,14 @@ public final class NoahAdHelper {
                             listener.onError(-1, "noah请求开屏广告无返回数据");
                         }
                     }
-                    if(!buffer){
+                    if(!isBuff){
                         AdEventReporter.reportError(adSlot.getSlotId(), "noah", 60008, "");
                     }
                     BLogger.e("UAD_LOG", "noah请求开屏广告无返回数据", true);
                     return;
                 }
                 AdInfo adInfo = AdInfo.create(adSlot.getSlotId(), adSlot.getUnitId(), ad);
-                adInfo.pageSource = channel;
+                adInfo.pageSource = requestTag;
                 try {
                     String cpm;
                     if ("2".equals(adSlot.getWf_switch())) {
@@ -584,7 +584,7 @@ public final class NoahAdHelper {
             @Override
             public void onAdError(AdError error) {
                 BLogger.e("UAD_LOG", "noah开屏onAdError:" + error.toString());
-                if(!buffer){
+                if(!isBuff){
                     AdEventReporter.reportError(adSlot, "noah", 60007, error.getErrorCode()+":"+error.getErrorMessage());
                 }
                 if(loader != null){
@@ -664,7 +664,7 @@ public final class NoahAdHelper {
      * adSlot must be non-null, and this loader has no initialized check. The request report is
      * sent before the SDK call. Empty results are reported as 60008 whether buffered or not.
      */
-    public static void loadFeedAd(final UnionAdSlot adSlot, final UnionFeedAd.UnionFeedAdListener listener, final AdLoader loader, final String channel, final boolean buffer) {
+    public static void loadFeedAd(final UnionAdSlot adSlot, final UnionFeedAd.UnionFeedAdListener listener, final AdLoader loader, final String requestTag, final boolean isBuff) {
         AdEventReporter.reportRequest(adSlot, "noah");
         NativeAd.getAd(AdUnionTool.getAdTool().getContext(), adSlot.getUnitId(), new NativeAd.AdListener() {
             private final Map<NativeAd, FeedAdWrapper> wrappers = new HashMap<>();
@@ -683,10 +683,10 @@ public final class NoahAdHelper {
                     BLogger.e("UAD_FEED_LOG", "请求NOAH信息流模版广告无返回数据");
                     return;
                 }
-                List<UnionFeedAd> unionFeedAds = new ArrayList();
+                List<UnionFeedAd> unionFeedAds = new ArrayList<>();
                 for (int i = 0; i < ads.size(); i++) {
                     AdInfo adInfo = AdInfo.create(adSlot.getSlotId(), adSlot.getUnitId(), ads.get(i));
-                    adInfo.pageSource = channel;
+                    adInfo.pageSource = requestTag;
                     adInfo.appInfo = adSlot.getAppInfo();
                     adInfo.webInfo = adSlot.getWebInfo();
                     adInfo.template = adSlot.getTemplate();
@@ -708,7 +708,7 @@ public final class NoahAdHelper {
                     adInfo.wfSort = adSlot.getWf_sort();
                     adInfo.validTime = adSlot.getValid_time();
                     adInfo.rtyCount = adSlot.getRty_cn();
-                    FeedAdWrapper feedAdWrapper = new FeedAdWrapper(ads.get(i), adInfo, buffer, adSlot);
+                    FeedAdWrapper feedAdWrapper = new FeedAdWrapper(ads.get(i), adInfo, isBuff, adSlot);
                     unionFeedAds.add(feedAdWrapper);
                     wrappers.put(ads.get(i), feedAdWrapper);
                     AdEventReporter.reportLoadSuccess(adInfo);
@@ -734,7 +734,7 @@ public final class NoahAdHelper {
                     return;
                 }
                 AdInfo adInfo = AdInfo.create(adSlot.getSlotId(), adSlot.getUnitId(), ad);
-                adInfo.pageSource = channel;
+                adInfo.pageSource = requestTag;
                 adInfo.appInfo = adSlot.getAppInfo();
                 adInfo.webInfo = adSlot.getWebInfo();
                 adInfo.template = adSlot.getTemplate();
@@ -756,9 +756,9 @@ public final class NoahAdHelper {
                 adInfo.wfSort = adSlot.getWf_sort();
                 adInfo.validTime = adSlot.getValid_time();
                 adInfo.rtyCount = adSlot.getRty_cn();
-                FeedAdWrapper feedAd = new FeedAdWrapper(ad, adInfo, buffer, adSlot);
+                FeedAdWrapper feedAd = new FeedAdWrapper(ad, adInfo, isBuff, adSlot);
                 wrappers.put(ad, feedAd);
-                List<UnionFeedAd> unionFeedAds = new ArrayList();
+                List<UnionFeedAd> unionFeedAds = new ArrayList<>();
                 unionFeedAds.add(feedAd);
                 AdEventReporter.reportLoadSuccess(adInfo);
                 BLogger.d("UAD_FEED_LOG", "请求NOAH信息流模版广告成功 " + feedAd.toString());
@@ -776,7 +776,7 @@ public final class NoahAdHelper {
                 }
                 // Non-buffered feed ads send their no-buffer-loaded report at show time rather
                 // than at load. A waterfall preload for the slot starts after each show.
-                if (!buffer) {
+                if (!isBuff) {
                     if (feedAd != null) {
                         AdEventReporter.reportCached(feedAd.getAdInfo());
                     }
@@ -815,12 +815,12 @@ public final class NoahAdHelper {
             }
 
             @Override
-            public void onAdEvent(NativeAd ad, int i, Object o) {
+            public void onAdEvent(NativeAd ad, int type, Object data) {
 
             }
 
             @Override
-            public void onDownloadStatusChanged(NativeAd ad, int i) {
+            public void onDownloadStatusChanged(NativeAd ad, int status) {
 
             }
 
@@ -842,7 +842,7 @@ public final class NoahAdHelper {
                     }
                 }
                 if(adError != null){
-                    if(!buffer){
+                    if(!isBuff){
                         AdEventReporter.reportError(adSlot, "noah", 60007, adError.getErrorCode() + ":" + adError.getErrorMessage());
                     }
                     BLogger.e("UAD_FEED_LOG", "请求NOAH信息流模版广告失败 " + adError.getErrorCode() + " : " + adError.getErrorMessage());
@@ -852,7 +852,7 @@ public final class NoahAdHelper {
     }
 
     // winner is the ad that won the bidding, noahAd the losing noah ad.
-    public static void sendLossNotification(long unitId, Object winner, Object noahAd) {
+    public static void sendLossNotification(long slotId, Object winner, Object noahAd) {
         // The branch is chosen when either argument has the type, so a null winner still reaches
         // the branch of the noah ad. A notification is sent only for a winner with AdInfo, or for
         // a null winner with a non-null noah ad. In the splash branch, a null winner sends
@@ -864,9 +864,9 @@ public final class NoahAdHelper {
                     int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) winner).getAdInfo().slotId);
                     // The same "1" substitution as the win path applies. For example, cpm "15.67"
                     // gives 1567.0, cast to 1567.
-                    double strPrice = Double.parseDouble("1".equals(((UnionRewardVideoAd) winner).getAdInfo().cpm) ? String.valueOf(lowestCpm) : ((UnionRewardVideoAd) winner).getAdInfo().cpm) * 100.0;
-                    int reportPrice = (int) strPrice;
-                    BLogger.d("UAD_BIDDING_LOG", "noah sendLossNotification lowestCpm:" + lowestCpm + " reportPrice:" + reportPrice + " strPrice：" + strPrice, true);
+                    double rawPrice = Double.parseDouble("1".equals(((UnionRewardVideoAd) winner).getAdInfo().cpm) ? String.valueOf(lowestCpm) : ((UnionRewardVideoAd) winner).getAdInfo().cpm) * 100.0;
+                    int reportPrice = (int) rawPrice;
+                    BLogger.d("UAD_BIDDING_LOG", "noah sendLossNotification lowestCpm:" + lowestCpm + " reportPrice:" + reportPrice + " strPrice：" + rawPrice, true);
                     BiddingReportData data = BiddingReporter.buildLossReport("noah", (UnionRewardVideoAd) winner, (UnionRewardVideoAd) noahAd);
                     // An override from the reporter replaces the price and is written back to the
                     // noah ad. For example, reportPrice 1234 gives reportCpm "12.34".
@@ -876,16 +876,16 @@ public final class NoahAdHelper {
                         ((UnionRewardVideoAd) noahAd).getAdInfo().reportSource = data.getSource();
                     }
                     BLogger.d("UAD_BIDDING_LOG", "noah sendLossNotification reportPrice:" + reportPrice);
-                    String str = "";
+                    String adnName = "";
                     if ("gdt".equals(((UnionRewardVideoAd) winner).getAdInfo().source)) {
-                        str = "ylh";
+                        adnName = "ylh";
                     } else if ("tt".equals(((UnionRewardVideoAd) winner).getAdInfo().source)) {
-                        str = "tt";
+                        adnName = "tt";
                     } else if ("ks".equals(((UnionRewardVideoAd) winner).getAdInfo().source)) {
-                        str = "kuai";
+                        adnName = "kuai";
                     }
                     BiddingInfo biddingInfo = BiddingInfo.newBuilder()
-                            .setAdnName(str)
+                            .setAdnName(adnName)
                             .setPrice(reportPrice)
                             .setBidType("RTB")
                             .setResult("1")//0:赢得竞价, 1:竞价失败
@@ -894,13 +894,13 @@ public final class NoahAdHelper {
                             .add(biddingInfo)
                             .build();
                     ((RewardVideoAdWrapper) noahAd).rewardedVideoAd.sendNotification(false, ((UnionRewardVideoAd) noahAd).getAdInfo().ecpm, 1, biddingInfoList);
-                    AdEventReporter.reportBidding("noah", unitId, ((UnionRewardVideoAd) winner).getAdInfo(), (UnionRewardVideoAd) noahAd, "third_bidding_loss");
+                    AdEventReporter.reportBidding("noah", slotId, ((UnionRewardVideoAd) winner).getAdInfo(), noahAd, "third_bidding_loss");
                     return;
                 }
                 if (winner == null && noahAd != null) {
                     // The average is truncated to a whole number before scaling. An average of
                     // 12.8 becomes 12 and is sent as 1200.
-                    int avgCpm = (int) AdTool.getAdTool().getAdxManager().getAvgCpm(unitId);
+                    int avgCpm = (int) AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                     BLogger.d("UAD_BIDDING_LOG", "noah sendLossNotification:" + avgCpm);
                     BiddingInfo biddingInfo = BiddingInfo.newBuilder()
                             .setAdnName("other")
@@ -912,23 +912,23 @@ public final class NoahAdHelper {
                             .add(biddingInfo)
                             .build();
                     ((RewardVideoAdWrapper) noahAd).rewardedVideoAd.sendNotification(false, ((UnionRewardVideoAd) noahAd).getAdInfo().ecpm, 1, biddingInfoList);
-                    AdEventReporter.reportBidding("noah", unitId, null, noahAd, "third_bidding_loss");
+                    AdEventReporter.reportBidding("noah", slotId, null, noahAd, "third_bidding_loss");
                 }
             } else if (winner instanceof UnionSplashAd || noahAd instanceof UnionSplashAd) {
                 BLogger.d("UAD_BIDDING_LOG", "noahSplash loss");
                 if (winner != null && ((UnionSplashAd) winner).getAdInfo() != null) {
                     // Defaulting to "kuai" and clearing it for any non-ks source gives the same
                     // mapping as the win path.
-                    String str = "kuai";
+                    String adnName = "kuai";
                     if ("gdt".equals(((UnionSplashAd) winner).getAdInfo().source)) {
-                        str = "ylh";
+                        adnName = "ylh";
                     } else if ("tt".equals(((UnionSplashAd) winner).getAdInfo().source)) {
-                        str = "tt";
+                        adnName = "tt";
                     } else if (!"ks".equals(((UnionSplashAd) winner).getAdInfo().source)) {
-                        str = "";
+                        adnName = "";
                     }
                     BiddingInfo biddingInfo = BiddingInfo.newBuilder()
-                            .setAdnName(str)
+                            .setAdnName(adnName)
                             .setPrice(((UnionSplashAd) winner).getAdInfo().ecpm)
                             .setBidType("RTB")
                             .setResult("1")
@@ -937,7 +937,7 @@ public final class NoahAdHelper {
                             .add(biddingInfo)
                             .build();
                     ((UnionSplashAd) noahAd).getNoahSplashAd().sendNotification(false, ((UnionSplashAd) noahAd).getAdInfo().ecpm, 1, biddingInfoList);
-                    AdEventReporter.reportBidding("noah", unitId, ((UnionSplashAd) winner).getAdInfo(), noahAd, "third_bidding_loss");
+                    AdEventReporter.reportBidding("noah", slotId, ((UnionSplashAd) winner).getAdInfo(), noahAd, "third_bidding_loss");
                     return;
                 }
             } else if (winner instanceof UnionFeedAd || noahAd instanceof UnionFeedAd) {
@@ -948,19 +948,19 @@ public final class NoahAdHelper {
                     int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionFeedAd) winner).getAdInfo().slotId);
                     int price = (int) (Double.parseDouble("1".equals(((UnionFeedAd) winner).getAdInfo().cpm) ? String.valueOf(lowestCpm) : ((UnionFeedAd) winner).getAdInfo().cpm) * 100.0);
                     ((UnionFeedAd) noahAd).getNoahFeedAd().sendLossNotification(price, 1);
-                    AdEventReporter.reportBidding("noah", unitId, ((UnionFeedAd) winner).getAdInfo(), noahAd, "third_bidding_loss");
+                    AdEventReporter.reportBidding("noah", slotId, ((UnionFeedAd) winner).getAdInfo(), noahAd, "third_bidding_loss");
                     return;
                 }
                 if (winner == null && noahAd != null) {
-                    double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(unitId);
+                    double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                     BLogger.d("UAD_FEED_LOG", "gdt feed sendLossNotification avgCpm=" + avgCpm, true);
                     ((UnionFeedAd) noahAd).getNoahFeedAd().sendLossNotification((int) (avgCpm * 100.0), 1);
-                    AdEventReporter.reportBidding("noah", unitId, null, noahAd, "third_bidding_loss");
+                    AdEventReporter.reportBidding("noah", slotId, null, noahAd, "third_bidding_loss");
                 }
             }
         } catch (Exception e) {
             BLogger.e("UAD_BIDDING_LOG", "noah sendLossNotification Exception:" + e.getMessage());
-            AdEventReporter.reportBiddingError("noah", unitId, "third_bidding_loss", e.getLocalizedMessage());
+            AdEventReporter.reportBiddingError("noah", slotId, "third_bidding_loss", e.getLocalizedMessage());
         }
     }
 }

@@ -73,41 +73,37 @@ public final class SigmobAdapter {
         if (windSplashAD != null && windSplashAD.isReady()) {
             windSplashAD.show(viewGroup);
         } else {
-            AdEventReporter.reportShowFail((AdInfo) null, "smb");
+            AdEventReporter.reportShowFail(null, "smb");
         }
     }
 
     /**
-     * Loads a Sigmob splash ad. j is the fetch delay, narrowed to int. When z is true, load and
-     * show errors are logged but not sent through AdEventReporter.reportError. str becomes the
-     * requestId of the loaded AdInfo.
+     * Loads a Sigmob splash ad. timeout is the fetch delay, narrowed to int. When isBuff is true,
+     * load and show errors are logged but not sent through AdEventReporter.reportError. requestTag
+     * becomes the pageSource of the loaded AdInfo.
      */
-    public static void loadSplashAd(final UnionAdSlot unionAdSlot, final UnionSplashAd.UnionSplashAdListener unionSplashAdListener, final AdLoader adLoader, final String str, long j, boolean z) {
+    public static void loadSplashAd(final UnionAdSlot unionAdSlot, final UnionSplashAd.UnionSplashAdListener unionSplashAdListener, final AdLoader adLoader, final String requestTag, long timeout, boolean isBuff) {
         // A null slot ends the request at once: the listener gets 60001 and no SDK request is
         // made.
         if (unionAdSlot == null) {
             if (unionSplashAdListener != null) {
                 unionSplashAdListener.onError(60001, "请求Sigmob开屏广告错误");
             }
-            if (z) {
-                if (unionAdSlot != null) {
-                    unionAdSlot.getSlotId();
-                }
-            } else {
+            if (!isBuff) {
                 AdEventReporter.reportError(unionAdSlot == null ? 0L : unionAdSlot.getSlotId(), "smb", 60001, "");
             }
             BLogger.e("UAD_LOG", "请求Sigmob开屏广告错误 60001", true);
             return;
         }
         // Log prefix shared by every callback below, e.g. "1001 unitId:abc".
-        final String str2 = unionAdSlot.getSlotId() + " unitId:" + unionAdSlot.getUnitId();
+        final String logPrefix = unionAdSlot.getSlotId() + " unitId:" + unionAdSlot.getUnitId();
         AdEventReporter.reportRequest(unionAdSlot, "smb");
-        BLogger.d("UAD_LOG", str2 + " Sigmob请求开屏广告");
+        BLogger.d("UAD_LOG", logPrefix + " Sigmob请求开屏广告");
         final WindSplashAdRequest windSplashAdRequest = new WindSplashAdRequest(unionAdSlot.getUnitId(), null, null);
         // Auto-hide is disabled, so the splash stays up until a close or skip callback reaches the
         // interaction listener.
         windSplashAdRequest.setDisableAutoHideAd(true);
-        windSplashAdRequest.setFetchDelay((int) j);
+        windSplashAdRequest.setFetchDelay((int) timeout);
         final UnionSplashAdImpl unionSplashAdImpl = new UnionSplashAdImpl("smb");
         // The SDK object is stored on the wrapper before loadAd runs, because the load-success
         // callback reads its eCPM through unionSplashAdImpl.smbSplashAd.
@@ -116,9 +112,9 @@ public final class SigmobAdapter {
             // however many clicks arrive.
             private boolean clicked;
 
-            @Override // com.sigmob.windad.Splash.WindSplashADListener
-            public final void onSplashAdClick(String str3) {
-                BLogger.d("UAD_LOG", str2 + " Sigmob onSplashAdClick:" + str3);
+            @Override
+            public final void onSplashAdClick(String placementId) {
+                BLogger.d("UAD_LOG", logPrefix + " Sigmob onSplashAdClick:" + placementId);
                 AdEventReporter.reportClick(unionSplashAdImpl.getAdInfo());
                 if (unionSplashAdImpl.getInteractionListener() != null) {
                     unionSplashAdImpl.getInteractionListener().onAdClick(null);
@@ -131,22 +127,19 @@ public final class SigmobAdapter {
                 }
             }
 
-            @Override // com.sigmob.windad.Splash.WindSplashADListener
-            public final void onSplashAdClose(String str3) {
-                BLogger.d("UAD_LOG", str2 + " Sigmob onSplashAdClose:" + str3);
+            @Override
+            public final void onSplashAdClose(String placementId) {
+                BLogger.d("UAD_LOG", logPrefix + " Sigmob onSplashAdClose:" + placementId);
                 AdEventReporter.reportClose(unionSplashAdImpl.getAdInfo());
                 if (unionSplashAdImpl.getInteractionListener() != null) {
                     unionSplashAdImpl.getInteractionListener().onAdTimeOver();
                 }
             }
 
-            @Override // com.sigmob.windad.Splash.WindSplashADListener
-            public final void onSplashAdLoadFail(WindAdError windAdError, String str3) {
-                BLogger.d("UAD_LOG", str2 + " Sigmob onSplashAdLoadFail:" + str3 + " error:" + windAdError.getErrorCode() + " msg:" + windAdError.getMessage());
-                if (z) {
-                    windAdError.getErrorCode();
-                    windAdError.getMessage();
-                } else {
+            @Override
+            public final void onSplashAdLoadFail(WindAdError windAdError, String placementId) {
+                BLogger.d("UAD_LOG", logPrefix + " Sigmob onSplashAdLoadFail:" + placementId + " error:" + windAdError.getErrorCode() + " msg:" + windAdError.getMessage());
+                if (!isBuff) {
                     AdEventReporter.reportError(unionAdSlot, "smb", 60007, windAdError.getErrorCode() + ":" + windAdError.getMessage());
                 }
                 // The fallback loader takes over only when it exists and has nothing ready yet. In
@@ -159,73 +152,70 @@ public final class SigmobAdapter {
                 }
             }
 
-            @Override // com.sigmob.windad.Splash.WindSplashADListener
-            public final void onSplashAdLoadSuccess(String str3) {
-                BLogger.d("UAD_LOG", str2 + " Sigmob onSplashAdLoadSuccess:" + str3);
+            @Override
+            public final void onSplashAdLoadSuccess(String placementId) {
+                BLogger.d("UAD_LOG", logPrefix + " Sigmob onSplashAdLoadSuccess:" + placementId);
                 // getOrCreate may hand back an AdInfo already known for this slot/unit pair, and
                 // the fields below overwrite it.
-                AdInfo orCreate = AdInfo.getOrCreate(unionAdSlot.getSlotId(), unionAdSlot.getUnitId());
-                orCreate.pageSource = str;
+                AdInfo adInfo = AdInfo.getOrCreate(unionAdSlot.getSlotId(), unionAdSlot.getUnitId());
+                adInfo.pageSource = requestTag;
                 try {
                     String cpm;
                     // When wf_switch is "2", the price comes from the SDK's eCPM string; otherwise
                     // the slot's configured cpm is used. For example, getEcpm "1234" gives ecpm
                     // 1234 and cpm "12.34".
                     if ("2".equals(unionAdSlot.getWf_switch())) {
-                        orCreate.ecpm = Integer.parseInt(unionSplashAdImpl.smbSplashAd.getEcpm());
+                        adInfo.ecpm = Integer.parseInt(unionSplashAdImpl.smbSplashAd.getEcpm());
                         // String.format uses the default locale, which may write "12,34". The
                         // replace keeps the decimal point so later Double.parseDouble calls on cpm
                         // succeed.
-                        cpm = String.format("%.2f", Float.valueOf(Float.parseFloat(unionSplashAdImpl.smbSplashAd.getEcpm()) / 100.0f)).replace(",", ".");
+                        cpm = String.format("%.2f", Float.parseFloat(unionSplashAdImpl.smbSplashAd.getEcpm()) / 100.0f).replace(",", ".");
                     } else {
                         cpm = unionAdSlot.getCpm();
                     }
-                    orCreate.cpm = cpm;
+                    adInfo.cpm = cpm;
                 } catch (Exception e) {
                     BLogger.e("UAD_LOG", "Sigmob开屏插屏cpm:" + e.getMessage());
                 }
-                orCreate.wfSort = unionAdSlot.getWf_sort();
-                orCreate.wfSwitch = unionAdSlot.getWf_switch();
-                orCreate.appInfo = unionAdSlot.getAppInfo();
-                orCreate.webInfo = unionAdSlot.getWebInfo();
-                orCreate.unitId = unionAdSlot.getUnitId();
-                orCreate.validTime = unionAdSlot.getValid_time();
+                adInfo.wfSort = unionAdSlot.getWf_sort();
+                adInfo.wfSwitch = unionAdSlot.getWf_switch();
+                adInfo.appInfo = unionAdSlot.getAppInfo();
+                adInfo.webInfo = unionAdSlot.getWebInfo();
+                adInfo.unitId = unionAdSlot.getUnitId();
+                adInfo.validTime = unionAdSlot.getValid_time();
                 // Fetch cost is measured from the slot's recorded start time, for example 1700 ms
                 // when the request started 1.7 s ago.
-                orCreate.loadDuration = System.currentTimeMillis() - unionAdSlot.getStartFetchTime();
-                unionSplashAdImpl.setAdInfo(orCreate);
-                AdEventReporter.reportLoadSuccess(orCreate);
+                adInfo.loadDuration = System.currentTimeMillis() - unionAdSlot.getStartFetchTime();
+                unionSplashAdImpl.setAdInfo(adInfo);
+                AdEventReporter.reportLoadSuccess(adInfo);
                 // Only the loaded report carries the fetch cost. It is cleared afterwards so later
                 // reports sent with this AdInfo do not repeat it.
-                orCreate.loadDuration = 0L;
+                adInfo.loadDuration = 0L;
                 if (unionSplashAdListener != null) {
                     unionSplashAdListener.onLoad(unionSplashAdImpl);
                 }
-                if ("2".equals(orCreate.wfSwitch)) {
-                    BLogger.d("UAD_SPLASH_LOG", str2 + "Sigmob请求bidding全屏开屏广告成功 cpm=" + orCreate.cpm);
+                if ("2".equals(adInfo.wfSwitch)) {
+                    BLogger.d("UAD_SPLASH_LOG", logPrefix + "Sigmob请求bidding全屏开屏广告成功 cpm=" + adInfo.cpm);
                     return;
                 }
-                BLogger.d("UAD_SPLASH_LOG", str2 + "Sigmob请求全屏开屏广告成功 cpm=" + orCreate.cpm);
+                BLogger.d("UAD_SPLASH_LOG", logPrefix + "Sigmob请求全屏开屏广告成功 cpm=" + adInfo.cpm);
             }
 
-            @Override // com.sigmob.windad.Splash.WindSplashADListener
-            public final void onSplashAdShow(String str3) {
-                BLogger.d("UAD_LOG", str2 + " Sigmob onSplashAdShow:" + str3);
+            @Override
+            public final void onSplashAdShow(String placementId) {
+                BLogger.d("UAD_LOG", logPrefix + " Sigmob onSplashAdShow:" + placementId);
                 AdEventReporter.reportShow(unionSplashAdImpl.getAdInfo());
                 if (unionSplashAdImpl.getInteractionListener() != null) {
                     unionSplashAdImpl.getInteractionListener().onAdShow(null);
                 }
             }
 
-            @Override // com.sigmob.windad.Splash.WindSplashADListener
-            public final void onSplashAdShowError(WindAdError windAdError, String str3) {
-                BLogger.d("UAD_LOG", str2 + " Sigmob onSplashAdShowError:" + str3 + " error:" + windAdError.getErrorCode() + " msg:" + windAdError.getMessage());
+            @Override
+            public final void onSplashAdShowError(WindAdError windAdError, String placementId) {
+                BLogger.d("UAD_LOG", logPrefix + " Sigmob onSplashAdShowError:" + placementId + " error:" + windAdError.getErrorCode() + " msg:" + windAdError.getMessage());
                 // A show error only reaches the splash listener; unlike a load failure, no
                 // fallback loader is tried.
-                if (z) {
-                    windAdError.getErrorCode();
-                    windAdError.getMessage();
-                } else {
+                if (!isBuff) {
                     AdEventReporter.reportError(unionAdSlot, "smb", 60009, windAdError.getErrorCode() + ":" + windAdError.getMessage());
                 }
                 if (unionSplashAdListener != null) {
@@ -233,9 +223,9 @@ public final class SigmobAdapter {
                 }
             }
 
-            @Override // com.sigmob.windad.Splash.WindSplashADListener
-            public final void onSplashAdSkip(String str3) {
-                BLogger.d("UAD_LOG", str2 + " Sigmob onSplashAdSkip:" + str3);
+            @Override
+            public final void onSplashAdSkip(String placementId) {
+                BLogger.d("UAD_LOG", logPrefix + " Sigmob onSplashAdSkip:" + placementId);
                 AdEventReporter.reportSkip(unionSplashAdImpl.getAdInfo());
                 if (unionSplashAdImpl.getInteractionListener() != null) {
                     unionSplashAdImpl.getInteractionListener().onAdSkip();
@@ -260,19 +250,15 @@ public final class SigmobAdapter {
             if (adLoadParams.fullScreenListener != null) {
                 adLoadParams.fullScreenListener.onError(60001, "请求Sigmob全屏开屏广告错误");
             }
-            if (adLoadParams.isBuff) {
-                if (unionAdSlot != null) {
-                    unionAdSlot.getSlotId();
-                }
-            } else {
+            if (!adLoadParams.isBuff) {
                 AdEventReporter.reportError(unionAdSlot == null ? 0L : unionAdSlot.getSlotId(), "smb", 60001, "");
             }
             BLogger.e("UAD_SPLASH_LOG", "请求Sigmob全屏开屏广告错误 60001", true);
             return;
         }
-        final String str = unionAdSlot.getSlotId() + " unitId:" + unionAdSlot.getUnitId();
+        final String logPrefix = unionAdSlot.getSlotId() + " unitId:" + unionAdSlot.getUnitId();
         AdEventReporter.reportRequest(unionAdSlot, "smb", adLoadParams.isBuff);
-        BLogger.d("UAD_SPLASH_LOG", str + "请求Sigmob全屏开屏广告");
+        BLogger.d("UAD_SPLASH_LOG", logPrefix + "请求Sigmob全屏开屏广告");
         final WindSplashAdRequest windSplashAdRequest = new WindSplashAdRequest(unionAdSlot.getUnitId(), null, null);
         windSplashAdRequest.setDisableAutoHideAd(true);
         // The fetch delay comes from the ADX manager's splash timeout rather than from the caller.
@@ -283,19 +269,19 @@ public final class SigmobAdapter {
             // Set when the ad is shown; the close callback subtracts it to report play duration.
             private long showTime = 0;
 
-            @Override // com.sigmob.windad.Splash.WindSplashADListener
-            public final void onSplashAdShow(String str2) {
+            @Override
+            public final void onSplashAdShow(String placementId) {
                 this.showTime = System.currentTimeMillis();
-                BLogger.d("UAD_SPLASH_LOG", str + " Sigmob onSplashAdShow:" + str2);
+                BLogger.d("UAD_SPLASH_LOG", logPrefix + " Sigmob onSplashAdShow:" + placementId);
                 AdEventReporter.reportShow(fullScreenAdWrapper.getAdInfo());
                 if (fullScreenAdWrapper.getAdInteractionListener() != null) {
                     fullScreenAdWrapper.getAdInteractionListener().onAdShow();
                 }
             }
 
-            @Override // com.sigmob.windad.Splash.WindSplashADListener
-            public final void onSplashAdClose(String str2) {
-                BLogger.d("UAD_SPLASH_LOG", str + " Sigmob onSplashAdClose:" + str2);
+            @Override
+            public final void onSplashAdClose(String placementId) {
+                BLogger.d("UAD_SPLASH_LOG", logPrefix + " Sigmob onSplashAdClose:" + placementId);
                 AdEventReporter.reportClose(fullScreenAdWrapper.getAdInfo());
                 AdEventReporter.reportDisplayDuration(fullScreenAdWrapper.getAdInfo(), System.currentTimeMillis() - this.showTime);
                 if (fullScreenAdWrapper.getAdInteractionListener() != null) {
@@ -309,49 +295,49 @@ public final class SigmobAdapter {
                     // with the same message.
                     fullScreenAdWrapper.renderListener.onRenderFail("smb onSplashAdSkip");
                 }
-                BLogger.d("UAD_SPLASH_LOG", str + " Sigmob onSplashAdClose preloadUnionVideoAd");
+                BLogger.d("UAD_SPLASH_LOG", logPrefix + " Sigmob onSplashAdClose preloadUnionVideoAd");
                 // After close, the next reward video is preloaded using this ad's AdInfo.
                 RewardAdDispatcher.preloadRewardVideoAd(fullScreenAdWrapper.getAdInfo());
             }
 
-            @Override // com.sigmob.windad.Splash.WindSplashADListener
-            public final void onSplashAdLoadSuccess(String str2) {
-                BLogger.d("UAD_SPLASH_LOG", str + " Sigmob onSplashAdLoadSuccess:" + str2);
-                AdInfo orCreate = AdInfo.getOrCreate(unionAdSlot.getSlotId(), unionAdSlot.getUnitId());
-                orCreate.pageSource = adLoadParams.pageSource;
+            @Override
+            public final void onSplashAdLoadSuccess(String placementId) {
+                BLogger.d("UAD_SPLASH_LOG", logPrefix + " Sigmob onSplashAdLoadSuccess:" + placementId);
+                AdInfo adInfo = AdInfo.getOrCreate(unionAdSlot.getSlotId(), unionAdSlot.getUnitId());
+                adInfo.pageSource = adLoadParams.pageSource;
                 try {
                     String cpm;
                     if ("2".equals(unionAdSlot.getWf_switch())) {
-                        orCreate.ecpm = Integer.parseInt(fullScreenAdWrapper.sigmobSplashAd.getEcpm());
-                        cpm = String.format("%.2f", Float.valueOf(Float.parseFloat(fullScreenAdWrapper.sigmobSplashAd.getEcpm()) / 100.0f)).replace(",", ".");
+                        adInfo.ecpm = Integer.parseInt(fullScreenAdWrapper.sigmobSplashAd.getEcpm());
+                        cpm = String.format("%.2f", Float.parseFloat(fullScreenAdWrapper.sigmobSplashAd.getEcpm()) / 100.0f).replace(",", ".");
                     } else {
                         cpm = unionAdSlot.getCpm();
                     }
-                    orCreate.cpm = cpm;
+                    adInfo.cpm = cpm;
                 } catch (Exception e) {
                     BLogger.e("UAD_SPLASH_LOG", "Sigmob开屏插屏cpm:" + e.getMessage());
                 }
-                orCreate.wfSort = unionAdSlot.getWf_sort();
-                orCreate.wfSwitch = unionAdSlot.getWf_switch();
-                orCreate.appInfo = unionAdSlot.getAppInfo();
+                adInfo.wfSort = unionAdSlot.getWf_sort();
+                adInfo.wfSwitch = unionAdSlot.getWf_switch();
+                adInfo.appInfo = unionAdSlot.getAppInfo();
                 // adMode "1" is also set by the interstitial loader; both produce
                 // FullScreenAdWrapper results.
-                orCreate.adMode = "1";
-                orCreate.webInfo = unionAdSlot.getWebInfo();
-                orCreate.unitId = unionAdSlot.getUnitId();
-                orCreate.validTime = unionAdSlot.getValid_time();
-                orCreate.loadDuration = System.currentTimeMillis() - unionAdSlot.getStartFetchTime();
-                fullScreenAdWrapper.setAdInfo(orCreate);
-                AdEventReporter.reportLoadSuccess(orCreate);
-                orCreate.loadDuration = 0L;
+                adInfo.adMode = "1";
+                adInfo.webInfo = unionAdSlot.getWebInfo();
+                adInfo.unitId = unionAdSlot.getUnitId();
+                adInfo.validTime = unionAdSlot.getValid_time();
+                adInfo.loadDuration = System.currentTimeMillis() - unionAdSlot.getStartFetchTime();
+                fullScreenAdWrapper.setAdInfo(adInfo);
+                AdEventReporter.reportLoadSuccess(adInfo);
+                adInfo.loadDuration = 0L;
                 // The cached report is sent only for foreground loads, not buffer loads.
                 if (!adLoadParams.isBuff) {
-                    AdEventReporter.reportCached(orCreate);
+                    AdEventReporter.reportCached(adInfo);
                 }
-                if ("2".equals(orCreate.wfSwitch)) {
-                    BLogger.d("UAD_SPLASH_LOG", str + "Sigmob请求bidding全屏开屏广告成功 cpm=" + orCreate.cpm);
+                if ("2".equals(adInfo.wfSwitch)) {
+                    BLogger.d("UAD_SPLASH_LOG", logPrefix + "Sigmob请求bidding全屏开屏广告成功 cpm=" + adInfo.cpm);
                 } else {
-                    BLogger.d("UAD_SPLASH_LOG", str + "Sigmob请求全屏开屏广告成功 cpm=" + orCreate.cpm);
+                    BLogger.d("UAD_SPLASH_LOG", logPrefix + "Sigmob请求全屏开屏广告成功 cpm=" + adInfo.cpm);
                 }
                 // Buffer loads hand the ad to the loader; a buffer load with no loader falls
                 // through to fullScreenListener.
@@ -362,13 +348,10 @@ public final class SigmobAdapter {
                 }
             }
 
-            @Override // com.sigmob.windad.Splash.WindSplashADListener
-            public final void onSplashAdLoadFail(WindAdError windAdError, String str2) {
-                BLogger.d("UAD_SPLASH_LOG", str + " Sigmob onSplashAdLoadFail:" + str2 + " error:" + windAdError.getErrorCode() + " msg:" + windAdError.getMessage());
-                if (adLoadParams.isBuff) {
-                    windAdError.getErrorCode();
-                    windAdError.getMessage();
-                } else {
+            @Override
+            public final void onSplashAdLoadFail(WindAdError windAdError, String placementId) {
+                BLogger.d("UAD_SPLASH_LOG", logPrefix + " Sigmob onSplashAdLoadFail:" + placementId + " error:" + windAdError.getErrorCode() + " msg:" + windAdError.getMessage());
+                if (!adLoadParams.isBuff) {
                     AdEventReporter.reportError(unionAdSlot, "smb", 60007, windAdError.getErrorCode() + ":" + windAdError.getMessage());
                 }
                 // Same fallback rule as the plain splash: the loader is used only when it is not
@@ -380,9 +363,9 @@ public final class SigmobAdapter {
                 }
             }
 
-            @Override // com.sigmob.windad.Splash.WindSplashADListener
-            public final void onSplashAdSkip(String str2) {
-                BLogger.d("UAD_SPLASH_LOG", str + " Sigmob onSplashAdSkip:" + str2);
+            @Override
+            public final void onSplashAdSkip(String placementId) {
+                BLogger.d("UAD_SPLASH_LOG", logPrefix + " Sigmob onSplashAdSkip:" + placementId);
                 AdEventReporter.reportSkip(fullScreenAdWrapper.getAdInfo());
                 if (fullScreenAdWrapper.getAdInteractionListener() != null) {
                     fullScreenAdWrapper.getAdInteractionListener().onSkippedVideo();
@@ -393,13 +376,13 @@ public final class SigmobAdapter {
                 if (fullScreenAdWrapper.renderListener != null) {
                     fullScreenAdWrapper.renderListener.onRenderFail("smb onSplashAdSkip");
                 }
-                BLogger.d("UAD_SPLASH_LOG", str + " Sigmob onSplashAdSkip preloadUnionVideoAd");
+                BLogger.d("UAD_SPLASH_LOG", logPrefix + " Sigmob onSplashAdSkip preloadUnionVideoAd");
                 RewardAdDispatcher.preloadRewardVideoAd(fullScreenAdWrapper.getAdInfo());
             }
 
-            @Override // com.sigmob.windad.Splash.WindSplashADListener
-            public final void onSplashAdClick(String str2) {
-                BLogger.d("UAD_SPLASH_LOG", str + " Sigmob onSplashAdClick:" + str2);
+            @Override
+            public final void onSplashAdClick(String placementId) {
+                BLogger.d("UAD_SPLASH_LOG", logPrefix + " Sigmob onSplashAdClick:" + placementId);
                 AdEventReporter.reportClick(fullScreenAdWrapper.getAdInfo());
                 if (fullScreenAdWrapper.getAdInteractionListener() != null) {
                     fullScreenAdWrapper.getAdInteractionListener().onAdVideoBarClick();
@@ -412,13 +395,10 @@ public final class SigmobAdapter {
                 }
             }
 
-            @Override // com.sigmob.windad.Splash.WindSplashADListener
-            public final void onSplashAdShowError(WindAdError windAdError, String str2) {
-                BLogger.d("UAD_SPLASH_LOG", str + " Sigmob onSplashAdShowError:" + str2 + " error:" + windAdError.getErrorCode() + " msg:" + windAdError.getMessage());
-                if (adLoadParams.isBuff) {
-                    windAdError.getErrorCode();
-                    windAdError.getMessage();
-                } else {
+            @Override
+            public final void onSplashAdShowError(WindAdError windAdError, String placementId) {
+                BLogger.d("UAD_SPLASH_LOG", logPrefix + " Sigmob onSplashAdShowError:" + placementId + " error:" + windAdError.getErrorCode() + " msg:" + windAdError.getMessage());
+                if (!adLoadParams.isBuff) {
                     AdEventReporter.reportError(unionAdSlot, "smb", 60009, windAdError.getErrorCode() + ":" + windAdError.getMessage());
                 }
                 if (fullScreenAdWrapper.getAdInteractionListener() != null) {
@@ -442,11 +422,7 @@ public final class SigmobAdapter {
             if (adLoadParams.rewardListener != null) {
                 adLoadParams.rewardListener.onError(60006, "请求Sigmob激励视频广告错误");
             }
-            if (adLoadParams.isBuff) {
-                if (unionAdSlot != null) {
-                    unionAdSlot.getSlotId();
-                }
-            } else {
+            if (!adLoadParams.isBuff) {
                 AdEventReporter.reportError(unionAdSlot == null ? 0L : unionAdSlot.getSlotId(), "smb", initialized ? 60001 : 60006, "");
             }
             BLogger.e("UAD_LOG", "Sigmob请求激励视频广告错误60006", true);
@@ -469,83 +445,82 @@ public final class SigmobAdapter {
         WindRewardAdRequest windRewardAdRequest = new WindRewardAdRequest(unionAdSlot.getUnitId(), null, null);
         WindRewardVideoAd windRewardVideoAd = new WindRewardVideoAd(windRewardAdRequest);
         windRewardVideoAd.setWindRewardVideoAdListener(new WindRewardVideoAdListener() {
-            // Despite its name, this flag only keeps the bidding click and install listener from
-            // being registered more than once; rewards do not set it.
-            public boolean rewarded;
+            // Keeps the bidding click and install listener from being registered more than once.
+            private boolean clicked;
             // Stays 0 until play starts; the close callback uses it for play duration.
             private long playStartTime = 0;
 
-            @Override // com.sigmob.windad.rewardVideo.WindRewardVideoAdListener
-            public final void onRewardAdClicked(String str) {
-                BLogger.d("UAD_LOG", "Sigmob onRewardAdClicked:" + str);
+            @Override
+            public final void onRewardAdClicked(String placementId) {
+                BLogger.d("UAD_LOG", "Sigmob onRewardAdClicked:" + placementId);
                 AdEventReporter.reportClick(rewardVideoAdWrapper.getAdInfo());
                 if (rewardVideoAdWrapper.getAdInteractionListener() != null) {
                     rewardVideoAdWrapper.getAdInteractionListener().onAdVideoBarClick();
                 }
-                if (rewardVideoAdWrapper.getAdInfo() != null && rewardVideoAdWrapper.getAdInfo().needInstallTrack && !this.rewarded) {
+                if (rewardVideoAdWrapper.getAdInfo() != null && rewardVideoAdWrapper.getAdInfo().needInstallTrack && !this.clicked) {
                     AdEventReporter.reportFirstClick(rewardVideoAdWrapper.getAdInfo());
                     GdtHelper.addInstallListener(rewardVideoAdWrapper.getAdInfo().packageName, rewardVideoAdWrapper.getAdInfo());
-                    this.rewarded = true;
+                    this.clicked = true;
                 }
             }
 
-            @Override // com.sigmob.windad.rewardVideo.WindRewardVideoAdListener
-            public final void onRewardAdClosed(String str) {
+            @Override
+            public final void onRewardAdClosed(String placementId) {
                 // Every step of close is wrapped, so an exception in the again-dialog also skips
                 // the preload and the keyboard-check stop.
                 try {
-                    BLogger.d("UAD_LOG", "Sigmob onRewardAdClosed:" + str);
+                    BLogger.d("UAD_LOG", "Sigmob onRewardAdClosed:" + placementId);
                     AdEventReporter.reportClose(rewardVideoAdWrapper.getAdInfo());
                     AdEventReporter.reportDisplayDuration(rewardVideoAdWrapper.getAdInfo(), System.currentTimeMillis() - this.playStartTime);
                     FeedDialogUtils.showAgainDialog(rewardVideoAdWrapper.getAdInteractionListener(), rewardVideoAdWrapper.getAdInfo());
                     BLogger.d("UAD_LOG", "Sigmob preloadUnionVideoAd slotId:" + unionAdSlot.getSlotId());
                     RewardAdDispatcher.preloadRewardVideoAd(rewardVideoAdWrapper.getAdInfo());
                     SoftKeyboardUtil.getInstance().stopCheckKeyboardStatus();
-                } catch (Exception unused) {
+                } catch (Exception ignored) {
                 }
             }
 
-            @Override // com.sigmob.windad.rewardVideo.WindRewardVideoAdListener
-            public final void onRewardAdLoadSuccess(String str) {
-                BLogger.d("UAD_LOG", "Sigmob onRewardAdLoadSuccess:" + str);
+            @Override
+            public final void onRewardAdLoadSuccess(String placementId) {
+                BLogger.d("UAD_LOG", "Sigmob onRewardAdLoadSuccess:" + placementId);
                 long slotId = unionAdSlot.getSlotId();
                 String unitId = unionAdSlot.getUnitId();
                 // Unlike the splash paths, each load builds a fresh AdInfo, so nothing is shared
                 // with earlier loads of the same slot.
-                AdInfo orCreate = new AdInfo(slotId, unitId);
-                orCreate.source = "smb";
-                orCreate.adType = 3;
-                orCreate.pageSource = adLoadParams.pageSource;
-                orCreate.appInfo = unionAdSlot.getAppInfo();
-                orCreate.webInfo = unionAdSlot.getWebInfo();
+                AdInfo adInfo = new AdInfo(slotId, unitId);
+                adInfo.source = "smb";
+                adInfo.adType = 3;
+                adInfo.pageSource = adLoadParams.pageSource;
+                adInfo.appInfo = unionAdSlot.getAppInfo();
+                adInfo.webInfo = unionAdSlot.getWebInfo();
                 try {
                     String cpm;
                     if ("2".equals(unionAdSlot.getWf_switch())) {
                         // eCPM is read from sigmobRewardAd, which is assigned before loadAd.
                         // Example: getEcpm "850" gives ecpm 850 and cpm "8.50".
-                        orCreate.ecpm = Integer.parseInt(rewardVideoAdWrapper.sigmobRewardAd.getEcpm());
-                        cpm = String.format("%.2f", Float.valueOf(Float.parseFloat(rewardVideoAdWrapper.sigmobRewardAd.getEcpm()) / 100.0f)).replace(",", ".");
+                        adInfo.ecpm = Integer.parseInt(rewardVideoAdWrapper.sigmobRewardAd.getEcpm());
+                        cpm = String.format("%.2f", Float.parseFloat(rewardVideoAdWrapper.sigmobRewardAd.getEcpm()) / 100.0f).replace(",", ".");
                     } else {
                         cpm = unionAdSlot.getCpm();
                     }
-                    orCreate.cpm = cpm;
+                    adInfo.cpm = cpm;
                 } catch (Exception e) {
                     BLogger.e("UAD_LOG", "Sigmob onRewardAdPreLoadSuccess cpm:" + e.getMessage());
                 }
-                orCreate.wfSwitch = unionAdSlot.getWf_switch();
-                orCreate.wfSort = unionAdSlot.getWf_sort();
-                orCreate.validTime = unionAdSlot.getValid_time();
-                orCreate.loadDuration = System.currentTimeMillis() - unionAdSlot.getStartFetchTime();
+                adInfo.wfSwitch = unionAdSlot.getWf_switch();
+                adInfo.wfSort = unionAdSlot.getWf_sort();
+                adInfo.validTime = unionAdSlot.getValid_time();
+                adInfo.loadDuration = System.currentTimeMillis() - unionAdSlot.getStartFetchTime();
                 // Request count, retry count and the force flag are copied so the loaded report
                 // and the bidding reports can use them.
-                orCreate.reqCount = unionAdSlot.getReq_count();
-                orCreate.rtyCount = unionAdSlot.getRty_cn();
-                orCreate.isForce = unionAdSlot.isIs_force();
-                rewardVideoAdWrapper.setAdInfo(orCreate);
-                AdEventReporter.reportLoadSuccess(orCreate);
-                orCreate.loadDuration = 0L;
+                adInfo.reqCount = unionAdSlot.getReq_count();
+                adInfo.rtyCount = unionAdSlot.getRty_cn();
+                adInfo.isForce = unionAdSlot.isIs_force();
+                rewardVideoAdWrapper.setAdInfo(adInfo);
+                AdEventReporter.reportLoadSuccess(adInfo);
+                adInfo.loadDuration = 0L;
                 if (!adLoadParams.isBuff) {
-                    AdEventReporter.reportCached(orCreate);
+                    AdEventReporter.reportCached(adInfo);
                 }
                 BLogger.d("UAD_LOG", "Sigmob请求激励视频广告成功", !adLoadParams.isBuff);
                 // Buffer loads with a loader go to the loader; otherwise the reward listener is
@@ -557,13 +532,10 @@ public final class SigmobAdapter {
                 }
             }
 
-            @Override // com.sigmob.windad.rewardVideo.WindRewardVideoAdListener
-            public final void onRewardAdLoadError(WindAdError windAdError, String str) {
+            @Override
+            public final void onRewardAdLoadError(WindAdError windAdError, String placementId) {
                 try {
-                    if (adLoadParams.isBuff) {
-                        windAdError.getErrorCode();
-                        windAdError.getMessage();
-                    } else {
+                    if (!adLoadParams.isBuff) {
                         AdEventReporter.reportError(unionAdSlot, "smb", 60007, windAdError.getErrorCode() + ":" + windAdError.getMessage());
                     }
                     // With a loader present, the reward listener is never told. The loader either
@@ -575,13 +547,13 @@ public final class SigmobAdapter {
                     } else if (adLoadParams.rewardListener != null) {
                         adLoadParams.rewardListener.onError(windAdError.getErrorCode(), windAdError.getMessage());
                     }
-                    BLogger.e("UAD_LOG", "Sigmob请求激励视频广告失败placementId:" + str + " error:" + windAdError.getErrorCode() + " :" + windAdError.getMessage());
-                } catch (Exception unused) {
+                    BLogger.e("UAD_LOG", "Sigmob请求激励视频广告失败placementId:" + placementId + " error:" + windAdError.getErrorCode() + " :" + windAdError.getMessage());
+                } catch (Exception ignored) {
                 }
             }
 
-            @Override // com.sigmob.windad.rewardVideo.WindRewardVideoAdListener
-            public final void onRewardAdRewarded(WindRewardInfo windRewardInfo, String str) {
+            @Override
+            public final void onRewardAdRewarded(WindRewardInfo windRewardInfo, String placementId) {
                 try {
                     // Only a reward the SDK marks as real is reported and forwarded. The reward
                     // level is 2 when AdCache.isBiddingReward is set, otherwise 1.
@@ -591,27 +563,27 @@ public final class SigmobAdapter {
                             rewardVideoAdWrapper.getAdInteractionListener().onRewardVerify(true, AdCache.isBiddingReward ? 2 : 1, 0, "");
                         }
                     }
-                    BLogger.d("UAD_LOG", "Sigmob onRewardAdRewarded:" + str + " reward:" + windRewardInfo.isReward());
-                } catch (Exception unused) {
+                    BLogger.d("UAD_LOG", "Sigmob onRewardAdRewarded:" + placementId + " reward:" + windRewardInfo.isReward());
+                } catch (Exception ignored) {
                 }
             }
 
-            @Override // com.sigmob.windad.rewardVideo.WindRewardVideoAdListener
-            public final void onRewardAdPreLoadFail(String str) {
-                BLogger.d("UAD_LOG", "Sigmob onRewardAdPreLoadFail:" + str);
+            @Override
+            public final void onRewardAdPreLoadFail(String placementId) {
+                BLogger.d("UAD_LOG", "Sigmob onRewardAdPreLoadFail:" + placementId);
             }
 
-            @Override // com.sigmob.windad.rewardVideo.WindRewardVideoAdListener
-            public final void onRewardAdPlayEnd(String str) {
-                BLogger.d("UAD_LOG", "Sigmob onRewardAdPlayEnd:" + str);
+            @Override
+            public final void onRewardAdPlayEnd(String placementId) {
+                BLogger.d("UAD_LOG", "Sigmob onRewardAdPlayEnd:" + placementId);
                 AdEventReporter.reportVideoComplete(rewardVideoAdWrapper.getAdInfo());
                 if (rewardVideoAdWrapper.getAdInteractionListener() != null) {
                     rewardVideoAdWrapper.getAdInteractionListener().onVideoComplete();
                 }
             }
 
-            @Override // com.sigmob.windad.rewardVideo.WindRewardVideoAdListener
-            public final void onRewardAdPlayError(WindAdError windAdError, String str) {
+            @Override
+            public final void onRewardAdPlayError(WindAdError windAdError, String placementId) {
                 try {
                     // Play errors are always reported, without the isBuff exemption used for load
                     // errors.
@@ -619,14 +591,14 @@ public final class SigmobAdapter {
                     if (rewardVideoAdWrapper.getAdInteractionListener() != null) {
                         rewardVideoAdWrapper.getAdInteractionListener().onVideoError();
                     }
-                    BLogger.e("UAD_LOG", "Sigmob播放激励视频广告失败placementId:" + str + " error:" + windAdError.getErrorCode() + " :" + windAdError.getMessage());
-                } catch (Exception unused) {
+                    BLogger.e("UAD_LOG", "Sigmob播放激励视频广告失败placementId:" + placementId + " error:" + windAdError.getErrorCode() + " :" + windAdError.getMessage());
+                } catch (Exception ignored) {
                 }
             }
 
-            @Override // com.sigmob.windad.rewardVideo.WindRewardVideoAdListener
-            public final void onRewardAdPlayStart(String str) {
-                BLogger.d("UAD_LOG", "Sigmob onRewardAdPlayStart:" + str);
+            @Override
+            public final void onRewardAdPlayStart(String placementId) {
+                BLogger.d("UAD_LOG", "Sigmob onRewardAdPlayStart:" + placementId);
                 AdEventReporter.reportShow(rewardVideoAdWrapper.getAdInfo());
                 this.playStartTime = System.currentTimeMillis();
                 if (rewardVideoAdWrapper.getAdInteractionListener() != null) {
@@ -634,9 +606,9 @@ public final class SigmobAdapter {
                 }
             }
 
-            @Override // com.sigmob.windad.rewardVideo.WindRewardVideoAdListener
-            public final void onRewardAdPreLoadSuccess(String str) {
-                BLogger.d("UAD_LOG", "Sigmob onRewardAdPreLoadSuccess:" + str);
+            @Override
+            public final void onRewardAdPreLoadSuccess(String placementId) {
+                BLogger.d("UAD_LOG", "Sigmob onRewardAdPreLoadSuccess:" + placementId);
             }
         });
         // The wrapper must hold the SDK ad before loadAd, because the load-success callback reads
@@ -657,11 +629,7 @@ public final class SigmobAdapter {
             if (adLoadParams.fullScreenListener != null) {
                 adLoadParams.fullScreenListener.onError(60006, "请求Sigmob全屏新插屏视频广告错误");
             }
-            if (adLoadParams.isBuff) {
-                if (unionAdSlot != null) {
-                    unionAdSlot.getSlotId();
-                }
-            } else {
+            if (!adLoadParams.isBuff) {
                 AdEventReporter.reportError(unionAdSlot == null ? 0L : unionAdSlot.getSlotId(), "smb", initialized ? 60001 : 60006, "");
             }
             BLogger.e("UAD_LOG", "Sigmob请求全屏新插屏视频广告错误60006unitId:" + (unionAdSlot == null ? null : unionAdSlot.getUnitId()) + " isBuff:" + adLoadParams.isBuff, true);
@@ -677,9 +645,9 @@ public final class SigmobAdapter {
             private boolean clicked;
             private long showTime = 0;
 
-            @Override // com.sigmob.windad.newInterstitial.WindNewInterstitialAdListener
-            public final void onInterstitialAdClicked(String str) {
-                BLogger.d("UAD_LOG", "Sigmob onInterstitialAdClicked:" + str);
+            @Override
+            public final void onInterstitialAdClicked(String placementId) {
+                BLogger.d("UAD_LOG", "Sigmob onInterstitialAdClicked:" + placementId);
                 try {
                     AdEventReporter.reportClick(fullScreenAdWrapper.getAdInfo());
                     if (fullScreenAdWrapper.getAdInteractionListener() != null) {
@@ -692,13 +660,13 @@ public final class SigmobAdapter {
                         GdtHelper.addInstallListener(fullScreenAdWrapper.getAdInfo().packageName, fullScreenAdWrapper.getAdInfo());
                         this.clicked = true;
                     }
-                } catch (Exception unused) {
+                } catch (Exception ignored) {
                 }
             }
 
-            @Override // com.sigmob.windad.newInterstitial.WindNewInterstitialAdListener
-            public final void onInterstitialAdShow(String str) {
-                BLogger.d("UAD_LOG", "Sigmob onInterstitialAdShow:" + str);
+            @Override
+            public final void onInterstitialAdShow(String placementId) {
+                BLogger.d("UAD_LOG", "Sigmob onInterstitialAdShow:" + placementId);
                 this.showTime = System.currentTimeMillis();
                 AdEventReporter.reportShow(fullScreenAdWrapper.getAdInfo());
                 if (fullScreenAdWrapper.getAdInteractionListener() != null) {
@@ -706,44 +674,44 @@ public final class SigmobAdapter {
                 }
             }
 
-            @Override // com.sigmob.windad.newInterstitial.WindNewInterstitialAdListener
-            public final void onInterstitialAdLoadSuccess(String str) {
-                BLogger.d("UAD_LOG", "Sigmob onInterstitialAdLoadSuccess:" + str);
+            @Override
+            public final void onInterstitialAdLoadSuccess(String placementId) {
+                BLogger.d("UAD_LOG", "Sigmob onInterstitialAdLoadSuccess:" + placementId);
                 long slotId = unionAdSlot.getSlotId();
                 String unitId = unionAdSlot.getUnitId();
-                AdInfo orCreate = new AdInfo(slotId, unitId);
-                orCreate.source = "smb";
-                orCreate.adType = 3;
-                orCreate.pageSource = adLoadParams.pageSource;
-                orCreate.appInfo = unionAdSlot.getAppInfo();
-                orCreate.webInfo = unionAdSlot.getWebInfo();
+                AdInfo adInfo = new AdInfo(slotId, unitId);
+                adInfo.source = "smb";
+                adInfo.adType = 3;
+                adInfo.pageSource = adLoadParams.pageSource;
+                adInfo.appInfo = unionAdSlot.getAppInfo();
+                adInfo.webInfo = unionAdSlot.getWebInfo();
                 try {
                     String cpm;
                     if ("2".equals(unionAdSlot.getWf_switch())) {
-                        orCreate.ecpm = Integer.parseInt(fullScreenAdWrapper.sigmobInterstitialAd.getEcpm());
-                        cpm = String.format("%.2f", Float.valueOf(Float.parseFloat(fullScreenAdWrapper.sigmobInterstitialAd.getEcpm()) / 100.0f)).replace(",", ".");
+                        adInfo.ecpm = Integer.parseInt(fullScreenAdWrapper.sigmobInterstitialAd.getEcpm());
+                        cpm = String.format("%.2f", Float.parseFloat(fullScreenAdWrapper.sigmobInterstitialAd.getEcpm()) / 100.0f).replace(",", ".");
                     } else {
                         cpm = unionAdSlot.getCpm();
                     }
-                    orCreate.cpm = cpm;
+                    adInfo.cpm = cpm;
                 } catch (Exception e) {
                     BLogger.e("UAD_LOG", "Sigmob全屏插屏cpm:" + e.getMessage());
                 }
-                orCreate.validTime = unionAdSlot.getValid_time();
-                orCreate.wfSwitch = unionAdSlot.getWf_switch();
-                orCreate.wfSort = unionAdSlot.getWf_sort();
-                orCreate.adMode = "1";
+                adInfo.validTime = unionAdSlot.getValid_time();
+                adInfo.wfSwitch = unionAdSlot.getWf_switch();
+                adInfo.wfSort = unionAdSlot.getWf_sort();
+                adInfo.adMode = "1";
                 // Only this path copies the slot's online status into the AdInfo.
-                orCreate.adOnlineStatus = unionAdSlot.getAd_online_staus();
-                orCreate.loadDuration = System.currentTimeMillis() - unionAdSlot.getStartFetchTime();
-                orCreate.reqCount = unionAdSlot.getReq_count();
-                orCreate.rtyCount = unionAdSlot.getRty_cn();
-                orCreate.isForce = unionAdSlot.isIs_force();
-                fullScreenAdWrapper.setAdInfo(orCreate);
-                AdEventReporter.reportLoadSuccess(orCreate);
-                orCreate.loadDuration = 0L;
+                adInfo.adOnlineStatus = unionAdSlot.getAd_online_staus();
+                adInfo.loadDuration = System.currentTimeMillis() - unionAdSlot.getStartFetchTime();
+                adInfo.reqCount = unionAdSlot.getReq_count();
+                adInfo.rtyCount = unionAdSlot.getRty_cn();
+                adInfo.isForce = unionAdSlot.isIs_force();
+                fullScreenAdWrapper.setAdInfo(adInfo);
+                AdEventReporter.reportLoadSuccess(adInfo);
+                adInfo.loadDuration = 0L;
                 if (!adLoadParams.isBuff) {
-                    AdEventReporter.reportCached(orCreate);
+                    AdEventReporter.reportCached(adInfo);
                 }
                 BLogger.d("UAD_LOG", "Sigmob请求全屏视频广告成功", !adLoadParams.isBuff);
                 if (adLoadParams.adLoader != null && adLoadParams.isBuff) {
@@ -753,13 +721,10 @@ public final class SigmobAdapter {
                 }
             }
 
-            @Override // com.sigmob.windad.newInterstitial.WindNewInterstitialAdListener
-            public final void onInterstitialAdLoadError(WindAdError windAdError, String str) {
+            @Override
+            public final void onInterstitialAdLoadError(WindAdError windAdError, String placementId) {
                 try {
-                    if (adLoadParams.isBuff) {
-                        windAdError.getErrorCode();
-                        windAdError.getMessage();
-                    } else {
+                    if (!adLoadParams.isBuff) {
                         AdEventReporter.reportError(unionAdSlot, "smb", 60007, windAdError.getErrorCode() + ":" + windAdError.getMessage());
                     }
                     if (adLoadParams.adLoader != null) {
@@ -769,41 +734,41 @@ public final class SigmobAdapter {
                     } else if (adLoadParams.fullScreenListener != null) {
                         adLoadParams.fullScreenListener.onError(windAdError.getErrorCode(), windAdError.getMessage());
                     }
-                    BLogger.e("UAD_LOG", "Sigmob onInterstitialAdLoadError:" + str + " error:" + windAdError.getErrorCode() + ":" + windAdError.getMessage());
-                } catch (Exception unused) {
+                    BLogger.e("UAD_LOG", "Sigmob onInterstitialAdLoadError:" + placementId + " error:" + windAdError.getErrorCode() + ":" + windAdError.getMessage());
+                } catch (Exception ignored) {
                 }
             }
 
-            @Override // com.sigmob.windad.newInterstitial.WindNewInterstitialAdListener
-            public final void onInterstitialAdPreLoadFail(String str) {
-                BLogger.e("UAD_LOG", "Sigmob onInterstitialAdPreLoadFail:" + str);
+            @Override
+            public final void onInterstitialAdPreLoadFail(String placementId) {
+                BLogger.e("UAD_LOG", "Sigmob onInterstitialAdPreLoadFail:" + placementId);
             }
 
-            @Override // com.sigmob.windad.newInterstitial.WindNewInterstitialAdListener
-            public final void onInterstitialAdShowError(WindAdError windAdError, String str) {
+            @Override
+            public final void onInterstitialAdShowError(WindAdError windAdError, String placementId) {
                 try {
                     AdEventReporter.reportError(unionAdSlot.getSlotId(), "smb", 60009, windAdError.getErrorCode() + ":" + windAdError.getMessage());
                     if (fullScreenAdWrapper.getAdInteractionListener() != null) {
                         fullScreenAdWrapper.getAdInteractionListener().onVideoError();
                     }
-                    BLogger.e("UAD_LOG", "Sigmob onInterstitialAdShowError:" + str + " error:" + windAdError.getErrorCode() + ":" + windAdError.getMessage());
-                } catch (Exception unused) {
+                    BLogger.e("UAD_LOG", "Sigmob onInterstitialAdShowError:" + placementId + " error:" + windAdError.getErrorCode() + ":" + windAdError.getMessage());
+                } catch (Exception ignored) {
                 }
             }
 
-            @Override // com.sigmob.windad.newInterstitial.WindNewInterstitialAdListener
-            public final void onInterstitialAdClosed(String str) {
-                BLogger.d("UAD_LOG", "Sigmob onInterstitialAdClosed:" + str);
+            @Override
+            public final void onInterstitialAdClosed(String placementId) {
+                BLogger.d("UAD_LOG", "Sigmob onInterstitialAdClosed:" + placementId);
                 try {
                     // Elapsed display time drives both the duration report and the reward
                     // decision.
-                    long currentTimeMillis = System.currentTimeMillis() - this.showTime;
+                    long displayDuration = System.currentTimeMillis() - this.showTime;
                     AdEventReporter.reportClose(fullScreenAdWrapper.getAdInfo());
-                    AdEventReporter.reportDisplayDuration(fullScreenAdWrapper.getAdInfo(), currentTimeMillis);
+                    AdEventReporter.reportDisplayDuration(fullScreenAdWrapper.getAdInfo(), displayDuration);
                     AdEventReporter.reportVideoComplete(fullScreenAdWrapper.getAdInfo());
                     // RewardChecker decides the reward from AdInfo and display time, so closing
                     // early can yield isRewarded false.
-                    boolean isRewarded = RewardChecker.checkReward(fullScreenAdWrapper.getAdInfo(), currentTimeMillis);
+                    boolean isRewarded = RewardChecker.checkReward(fullScreenAdWrapper.getAdInfo(), displayDuration);
                     if (isRewarded) {
                         AdEventReporter.reportReward(fullScreenAdWrapper.getAdInfo());
                     }
@@ -817,13 +782,13 @@ public final class SigmobAdapter {
                     }
                     RewardAdDispatcher.preloadRewardVideoAd(fullScreenAdWrapper.getAdInfo());
                     SoftKeyboardUtil.getInstance().stopCheckKeyboardStatus();
-                } catch (Exception unused) {
+                } catch (Exception ignored) {
                 }
             }
 
-            @Override // com.sigmob.windad.newInterstitial.WindNewInterstitialAdListener
-            public final void onInterstitialAdPreLoadSuccess(String str) {
-                BLogger.d("UAD_LOG", "Sigmob onInterstitialAdPreLoadSuccess:" + str);
+            @Override
+            public final void onInterstitialAdPreLoadSuccess(String placementId) {
+                BLogger.d("UAD_LOG", "Sigmob onInterstitialAdPreLoadSuccess:" + placementId);
             }
         });
         // Assigned before loadAd for the same reason as the reward ad: load success reads the eCPM
@@ -833,115 +798,113 @@ public final class SigmobAdapter {
     }
 
     /**
-     * Starts the SDK once. str must be exactly two non-empty parts joined by "&", passed to
-     * WindAdOptions in that order. Any other shape returns without a report or a log.
+     * Starts the SDK once. appIdAndKey must be exactly two non-empty parts joined by "&", passed
+     * to WindAdOptions in that order. Any other shape returns without a report or a log.
      */
-    public static void init(Context context, String str) {
+    public static void init(Context context, String appIdAndKey) {
         try {
             // Skipped once initialized is true. Because that flag is set only in the success
             // callback, a second call made before the callback arrives is not blocked.
-            if (!TextUtils.isEmpty(str) && !initialized) {
-                String[] split = str.split("&");
-                if (split != null && split.length == 2) {
-                    final String str2 = split[0];
-                    final String str3 = split[1];
-                    if (!TextUtils.isEmpty(str2) && !TextUtils.isEmpty(str3)) {
+            if (!TextUtils.isEmpty(appIdAndKey) && !initialized) {
+                String[] parts = appIdAndKey.split("&");
+                if (parts != null && parts.length == 2) {
+                    final String appId = parts[0];
+                    final String appKey = parts[1];
+                    if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(appKey)) {
                         // A single flag, true unless permissions are forbidden, controls the
                         // sensor status and every isCanUse* answer below.
-                        boolean z = !AdTool.getAdTool().getAdxManager().isForbidPerm();
+                        boolean canUse = !AdTool.getAdTool().getAdxManager().isForbidPerm();
                         WindAds sharedAds = WindAds.sharedAds();
-                        sharedAds.setSensorStatus(z);
-                        WindAdOptions windAdOptions = new WindAdOptions(str2, str3);
-                        final boolean z2 = z;
-                        final Context context2 = context;
+                        sharedAds.setSensorStatus(canUse);
+                        WindAdOptions windAdOptions = new WindAdOptions(appId, appKey);
                         windAdOptions.setCustomController(new WindCustomController() {
-                            @Override // com.sigmob.windad.WindCustomController
+                            @Override
                             public final String getAndroidId() {
                                 return GlobalConfig.getAndroidId();
                             }
 
-                            @Override // com.sigmob.windad.WindCustomController
+                            @Override
                             public final String getDevImei() {
                                 return GlobalConfig.getImei();
                             }
 
-                            @Override // com.sigmob.windad.WindCustomController
+                            @Override
                             public final String getDevOaid() {
                                 return GlobalConfig.getOAID();
                             }
 
-                            @Override // com.sigmob.windad.WindCustomController
+                            @Override
                             public final String getDevSimOperatorCode() {
                                 // SIM operator details and location are never supplied, whatever
                                 // the flag says.
                                 return null;
                             }
 
-                            @Override // com.sigmob.windad.WindCustomController
+                            @Override
                             public final String getDevSimOperatorName() {
                                 return null;
                             }
 
-                            @Override // com.sigmob.windad.WindCustomController
+                            @Override
                             public final Location getLocation() {
                                 return null;
                             }
 
-                            @Override // com.sigmob.windad.WindCustomController
+                            @Override
                             public final boolean isCanUseAndroidId() {
-                                return z2;
+                                return canUse;
                             }
 
-                            @Override // com.sigmob.windad.WindCustomController
+                            @Override
                             public final List<PackageInfo> getInstallPackageInfoList() {
-                                ArrayList arrayList = new ArrayList();
+                                List<PackageInfo> packageInfos = new ArrayList<>();
                                 try {
                                     // An exception part-way through the loop stops it. The
                                     // packages collected so far are still returned.
-                                    for (String str4 : InstalledAppUtils.getInstance().getInstalledPackages(context2)) {
-                                        arrayList.add(context2.getPackageManager().getPackageInfo(str4, 0));
+                                    for (String packageName : InstalledAppUtils.getInstance().getInstalledPackages(context)) {
+                                        packageInfos.add(context.getPackageManager().getPackageInfo(packageName, 0));
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                return arrayList;
+                                return packageInfos;
                             }
 
-                            @Override // com.sigmob.windad.WindCustomController
+                            @Override
                             public final boolean isCanUseAppList() {
-                                return z2;
+                                return canUse;
                             }
 
-                            @Override // com.sigmob.windad.WindCustomController
+                            @Override
                             public final boolean isCanUseLocation() {
-                                return z2;
+                                return canUse;
                             }
 
-                            @Override // com.sigmob.windad.WindCustomController
+                            @Override
                             public final boolean isCanUseOaid() {
-                                return z2;
+                                return canUse;
                             }
 
-                            @Override // com.sigmob.windad.WindCustomController
+                            @Override
                             public final boolean isCanUsePhoneState() {
-                                return z2;
+                                return canUse;
                             }
 
-                            @Override // com.sigmob.windad.WindCustomController
+                            @Override
                             public final boolean isCanUseSimOperator() {
-                                return z2;
+                                return canUse;
                             }
                         });
                         // initialized flips only here. A failure leaves it false, so later reward
                         // and interstitial loads keep failing with 60006.
                         sharedAds.init(context, windAdOptions, new OnInitializationListener() {
-                            @Override // com.sigmob.windad.OnInitializationListener
-                            public final void onInitializationFail(String str4) {
-                                AdEventReporter.reportInit("smb", 0, str4);
+                            @Override
+                            public final void onInitializationFail(String error) {
+                                AdEventReporter.reportInit("smb", 0, error);
                                 BLogger.d("UAD_LOG", "Sigmob初始化失败");
                             }
 
-                            @Override // com.sigmob.windad.OnInitializationListener
+                            @Override
                             public final void onInitializationSuccess() {
                                 SigmobAdapter.initialized = true;
                                 AdEventReporter.reportInit("smb", 1, "");
@@ -949,13 +912,13 @@ public final class SigmobAdapter {
                             }
                         });
                         sharedAds.start(new OnStartListener() {
-                            @Override // com.sigmob.windad.OnStartListener
-                            public final void onStartFail(String str4) {
-                                AdEventReporter.reportInit("smb", 0, "Sigmob启动失败" + str4);
+                            @Override
+                            public final void onStartFail(String error) {
+                                AdEventReporter.reportInit("smb", 0, "Sigmob启动失败" + error);
                                 BLogger.d("UAD_LOG", "Sigmob启动失败");
                             }
 
-                            @Override // com.sigmob.windad.OnStartListener
+                            @Override
                             public final void onStartSuccess() {
                                 AdEventReporter.reportInit("smb", 1, "Sigmob启动成功");
                                 BLogger.d("UAD_LOG", "Sigmob启动成功");
@@ -973,36 +936,36 @@ public final class SigmobAdapter {
     }
 
     /**
-     * Sends Sigmob a loss notice. obj is the winning ad, obj2 is this Sigmob ad, and j is the slot
-     * id used for averages and reports. Prices sent to the SDK are cpm times 100. Any exception,
-     * such as a failed cast or cpm parse, is reported as a bidding error.
+     * Sends Sigmob a loss notice. winner is the winning ad, loser is this Sigmob ad, and slotId is
+     * used for averages and reports. Prices sent to the SDK are cpm times 100. Any exception, such
+     * as a failed cast or cpm parse, is reported as a bidding error.
      */
-    public static void sendLossNotification(long j, Object obj, Object obj2) {
+    public static void sendLossNotification(long slotId, Object winner, Object loser) {
         try {
-            boolean isRewardAd = obj instanceof UnionRewardVideoAd;
+            boolean isRewardAd = winner instanceof UnionRewardVideoAd;
             String adnId = "1";
             // The reward video branch is taken first whenever either argument is a reward ad.
             // Full-screen and splash are handled only otherwise, and other types send nothing.
-            if (!isRewardAd && !(obj2 instanceof UnionRewardVideoAd)) {
+            if (!isRewardAd && !(loser instanceof UnionRewardVideoAd)) {
                 AdInfo adInfo = null;
-                if ((obj instanceof UnionFullScreenVideoAd) || (obj2 instanceof UnionFullScreenVideoAd)) {
+                if ((winner instanceof UnionFullScreenVideoAd) || (loser instanceof UnionFullScreenVideoAd)) {
                     // The price starts at the fallback cpm and is raised to the winner's cpm if
                     // higher. Example: fallback 2.0 and winner "3.5" give AUCTION_PRICE 350.0.
-                    double fallbackCpm = AdCacheUtil.getFallbackCpm() * 100.0d;
-                    if (obj != null && ((UnionFullScreenVideoAd) obj).getAdInfo() != null) {
-                        adInfo = ((UnionFullScreenVideoAd) obj).getAdInfo();
-                        if (fallbackCpm < Double.parseDouble(adInfo.cpm) * 100.0d) {
-                            fallbackCpm = Double.parseDouble(adInfo.cpm) * 100.0d;
-                            BLogger.d("UAD_FULL_LOG", "Sigmob full sendLossNotification reportPrice:" + fallbackCpm);
+                    double price = AdCacheUtil.getFallbackCpm() * 100.0d;
+                    if (winner != null && ((UnionFullScreenVideoAd) winner).getAdInfo() != null) {
+                        adInfo = ((UnionFullScreenVideoAd) winner).getAdInfo();
+                        if (price < Double.parseDouble(adInfo.cpm) * 100.0d) {
+                            price = Double.parseDouble(adInfo.cpm) * 100.0d;
+                            BLogger.d("UAD_FULL_LOG", "Sigmob full sendLossNotification reportPrice:" + price);
                         }
                         // ADN_ID stays "1" when the winner is "smb"; "tt" maps to "2", "ks" to
                         // "4", "ssp" to "5", and any other source to "10001".
-                        if (!"smb".equals(((UnionFullScreenVideoAd) obj).getAdInfo().source)) {
-                            if ("tt".equals(((UnionFullScreenVideoAd) obj).getAdInfo().source)) {
+                        if (!"smb".equals(((UnionFullScreenVideoAd) winner).getAdInfo().source)) {
+                            if ("tt".equals(((UnionFullScreenVideoAd) winner).getAdInfo().source)) {
                                 adnId = "2";
-                            } else if ("ks".equals(((UnionFullScreenVideoAd) obj).getAdInfo().source)) {
+                            } else if ("ks".equals(((UnionFullScreenVideoAd) winner).getAdInfo().source)) {
                                 adnId = "4";
-                            } else if ("ssp".equals(((UnionFullScreenVideoAd) obj).getAdInfo().source)) {
+                            } else if ("ssp".equals(((UnionFullScreenVideoAd) winner).getAdInfo().source)) {
                                 adnId = "5";
                             } else {
                                 adnId = "10001";
@@ -1013,42 +976,42 @@ public final class SigmobAdapter {
                         adnId = "";
                     }
                     // A zero or negative price is replaced by the slot's average cpm times 100.
-                    if (fallbackCpm <= 0.0d) {
-                        fallbackCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(j) * 100.0d;
-                        BLogger.d("UAD_FULL_LOG", "Sigmob full sendLossNotification reportPrice2:" + fallbackCpm);
+                    if (price <= 0.0d) {
+                        price = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100.0d;
+                        BLogger.d("UAD_FULL_LOG", "Sigmob full sendLossNotification reportPrice2:" + price);
                     }
-                    Map<String, Object> hashMap = new HashMap<>();
-                    hashMap.put("AUCTION_PRICE", Double.valueOf(fallbackCpm));
-                    hashMap.put("LOSS_REASON", WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE.getCode());
-                    hashMap.put("ADN_ID", adnId);
-                    // obj2 must be a FullScreenAdWrapper. When both are set, the interstitial gets
+                    Map<String, Object> noticeInfo = new HashMap<>();
+                    noticeInfo.put("AUCTION_PRICE", price);
+                    noticeInfo.put("LOSS_REASON", WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE.getCode());
+                    noticeInfo.put("ADN_ID", adnId);
+                    // loser must be a FullScreenAdWrapper. When both are set, the interstitial gets
                     // the notice in preference to the splash.
-                    if (((FullScreenAdWrapper) obj2).sigmobInterstitialAd != null) {
-                        ((FullScreenAdWrapper) obj2).sigmobInterstitialAd.sendLossNotificationWithInfo(hashMap);
-                    } else if (((FullScreenAdWrapper) obj2).sigmobSplashAd != null) {
-                        ((FullScreenAdWrapper) obj2).sigmobSplashAd.sendLossNotificationWithInfo(hashMap);
+                    if (((FullScreenAdWrapper) loser).sigmobInterstitialAd != null) {
+                        ((FullScreenAdWrapper) loser).sigmobInterstitialAd.sendLossNotificationWithInfo(noticeInfo);
+                    } else if (((FullScreenAdWrapper) loser).sigmobSplashAd != null) {
+                        ((FullScreenAdWrapper) loser).sigmobSplashAd.sendLossNotificationWithInfo(noticeInfo);
                     }
                     if (adInfo == null) {
                         adInfo = new AdInfo();
-                        adInfo.cpm = (fallbackCpm / 100.0d) + "";
+                        adInfo.cpm = (price / 100.0d) + "";
                         BLogger.d("UAD_FULL_LOG", "Sigmob full sendLossNotification adInfo null");
                     }
-                    AdEventReporter.reportBidding("smb", j, adInfo, obj2, "third_bidding_loss");
+                    AdEventReporter.reportBidding("smb", slotId, adInfo, loser, "third_bidding_loss");
                     return;
-                } else if ((obj instanceof UnionSplashAd) || (obj2 instanceof UnionSplashAd)) {
-                    double fallbackCpm2 = AdCacheUtil.getFallbackCpm() * 100.0d;
-                    if (obj != null && ((UnionSplashAd) obj).getAdInfo() != null) {
-                        adInfo = ((UnionSplashAd) obj).getAdInfo();
-                        if (fallbackCpm2 < Double.parseDouble(adInfo.cpm) * 100.0d) {
-                            fallbackCpm2 = Double.parseDouble(adInfo.cpm) * 100.0d;
-                            BLogger.d("UAD_LOG", "Sigmob splash sendLossNotification reportPrice:" + fallbackCpm2);
+                } else if ((winner instanceof UnionSplashAd) || (loser instanceof UnionSplashAd)) {
+                    double price = AdCacheUtil.getFallbackCpm() * 100.0d;
+                    if (winner != null && ((UnionSplashAd) winner).getAdInfo() != null) {
+                        adInfo = ((UnionSplashAd) winner).getAdInfo();
+                        if (price < Double.parseDouble(adInfo.cpm) * 100.0d) {
+                            price = Double.parseDouble(adInfo.cpm) * 100.0d;
+                            BLogger.d("UAD_LOG", "Sigmob splash sendLossNotification reportPrice:" + price);
                         }
-                        if (!"smb".equals(((UnionSplashAd) obj).getAdInfo().source)) {
-                            if ("tt".equals(((UnionSplashAd) obj).getAdInfo().source)) {
+                        if (!"smb".equals(((UnionSplashAd) winner).getAdInfo().source)) {
+                            if ("tt".equals(((UnionSplashAd) winner).getAdInfo().source)) {
                                 adnId = "2";
-                            } else if ("ks".equals(((UnionSplashAd) obj).getAdInfo().source)) {
+                            } else if ("ks".equals(((UnionSplashAd) winner).getAdInfo().source)) {
                                 adnId = "4";
-                            } else if ("ssp".equals(((UnionSplashAd) obj).getAdInfo().source)) {
+                            } else if ("ssp".equals(((UnionSplashAd) winner).getAdInfo().source)) {
                                 adnId = "5";
                             } else {
                                 adnId = "10001";
@@ -1057,24 +1020,24 @@ public final class SigmobAdapter {
                     } else {
                         adnId = "";
                     }
-                    if (fallbackCpm2 <= 0.0d) {
-                        fallbackCpm2 = AdTool.getAdTool().getAdxManager().getAvgCpm(j) * 100.0d;
-                        BLogger.d("UAD_LOG", "Sigmob splash sendLossNotification reportPrice2:" + fallbackCpm2);
+                    if (price <= 0.0d) {
+                        price = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100.0d;
+                        BLogger.d("UAD_LOG", "Sigmob splash sendLossNotification reportPrice2:" + price);
                     }
-                    Map<String, Object> hashMap2 = new HashMap<>();
-                    hashMap2.put("AUCTION_PRICE", Double.valueOf(fallbackCpm2));
-                    hashMap2.put("LOSS_REASON", WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE.getCode());
-                    hashMap2.put("ADN_ID", adnId);
-                    // obj2 must be a UnionSplashAdImpl holding a Sigmob splash.
-                    if (((UnionSplashAdImpl) obj2).smbSplashAd != null) {
-                        ((UnionSplashAdImpl) obj2).smbSplashAd.sendLossNotificationWithInfo(hashMap2);
+                    Map<String, Object> noticeInfo = new HashMap<>();
+                    noticeInfo.put("AUCTION_PRICE", price);
+                    noticeInfo.put("LOSS_REASON", WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE.getCode());
+                    noticeInfo.put("ADN_ID", adnId);
+                    // loser must be a UnionSplashAdImpl holding a Sigmob splash.
+                    if (((UnionSplashAdImpl) loser).smbSplashAd != null) {
+                        ((UnionSplashAdImpl) loser).smbSplashAd.sendLossNotificationWithInfo(noticeInfo);
                     }
                     if (adInfo == null) {
                         adInfo = new AdInfo();
-                        adInfo.cpm = (fallbackCpm2 / 100.0d) + "";
+                        adInfo.cpm = (price / 100.0d) + "";
                         BLogger.d("UAD_LOG", "Sigmob splash sendLossNotification adInfo null");
                     }
-                    AdEventReporter.reportBidding("smb", j, adInfo, obj2, "third_bidding_loss");
+                    AdEventReporter.reportBidding("smb", slotId, adInfo, loser, "third_bidding_loss");
                     return;
                 } else {
                     return;
@@ -1082,144 +1045,143 @@ public final class SigmobAdapter {
             }
             // A winner cpm of "1" is replaced by the lowest cpm configured for the winner's slot
             // before scaling by 100.
-            if (obj != null && ((UnionRewardVideoAd) obj).getAdInfo() != null) {
-                BLogger.d("UAD_BIDDING_LOG", "Sigmob sendLossNotification ecpm:" + ((UnionRewardVideoAd) obj).getAdInfo().ecpm, true);
-                int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) obj).getAdInfo().slotId);
-                double d = Double.parseDouble("1".equals(((UnionRewardVideoAd) obj).getAdInfo().cpm) ? String.valueOf(lowestCpm) : ((UnionRewardVideoAd) obj).getAdInfo().cpm) * 100.0d;
-                BiddingReportData reportData = BiddingReporter.buildLossReport("smb", (UnionRewardVideoAd) obj, (UnionRewardVideoAd) obj2);
-                // Report data with a non-empty source overrides that price and is stored on obj2's
+            if (winner != null && ((UnionRewardVideoAd) winner).getAdInfo() != null) {
+                BLogger.d("UAD_BIDDING_LOG", "Sigmob sendLossNotification ecpm:" + ((UnionRewardVideoAd) winner).getAdInfo().ecpm, true);
+                int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) winner).getAdInfo().slotId);
+                double price = Double.parseDouble("1".equals(((UnionRewardVideoAd) winner).getAdInfo().cpm) ? String.valueOf(lowestCpm) : ((UnionRewardVideoAd) winner).getAdInfo().cpm) * 100.0d;
+                BiddingReportData reportData = BiddingReporter.buildLossReport("smb", (UnionRewardVideoAd) winner, (UnionRewardVideoAd) loser);
+                // Report data with a non-empty source overrides that price and is stored on loser's
                 // AdInfo. Example: reportCpm 4.2 gives AUCTION_PRICE 420.0 and reportCpm "4.2".
                 if (!TextUtils.isEmpty(reportData.getSource())) {
-                    d = reportData.getReportCpm() * 100.0d;
-                    ((UnionRewardVideoAd) obj2).getAdInfo().reportCpm = (d / 100.0d) + "";
-                    ((UnionRewardVideoAd) obj2).getAdInfo().reportSource = reportData.getSource();
+                    price = reportData.getReportCpm() * 100.0d;
+                    ((UnionRewardVideoAd) loser).getAdInfo().reportCpm = (price / 100.0d) + "";
+                    ((UnionRewardVideoAd) loser).getAdInfo().reportSource = reportData.getSource();
                 }
-                Map<String, Object> hashMap3 = new HashMap<>();
-                hashMap3.put("AUCTION_PRICE", Double.valueOf(d));
-                hashMap3.put("LOSS_REASON", WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE.getCode());
-                hashMap3.put("ADN_ID", "smb".equals(((UnionRewardVideoAd) obj).getAdInfo().source) ? "1" : "tt".equals(((UnionRewardVideoAd) obj).getAdInfo().source) ? "2" : "ks".equals(((UnionRewardVideoAd) obj).getAdInfo().source) ? "4" : "ssp".equals(((UnionRewardVideoAd) obj).getAdInfo().source) ? "5" : "10001");
-                if (((RewardVideoAdWrapper) obj2).sigmobRewardAd != null) {
-                    ((RewardVideoAdWrapper) obj2).sigmobRewardAd.sendLossNotificationWithInfo(hashMap3);
+                Map<String, Object> noticeInfo = new HashMap<>();
+                noticeInfo.put("AUCTION_PRICE", price);
+                noticeInfo.put("LOSS_REASON", WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE.getCode());
+                noticeInfo.put("ADN_ID", "smb".equals(((UnionRewardVideoAd) winner).getAdInfo().source) ? "1" : "tt".equals(((UnionRewardVideoAd) winner).getAdInfo().source) ? "2" : "ks".equals(((UnionRewardVideoAd) winner).getAdInfo().source) ? "4" : "ssp".equals(((UnionRewardVideoAd) winner).getAdInfo().source) ? "5" : "10001");
+                if (((RewardVideoAdWrapper) loser).sigmobRewardAd != null) {
+                    ((RewardVideoAdWrapper) loser).sigmobRewardAd.sendLossNotificationWithInfo(noticeInfo);
                 }
-                AdEventReporter.reportBidding("smb", j, ((UnionRewardVideoAd) obj).getAdInfo(), obj2, "third_bidding_loss");
+                AdEventReporter.reportBidding("smb", slotId, ((UnionRewardVideoAd) winner).getAdInfo(), loser, "third_bidding_loss");
                 return;
             }
             // With no winner at all, the average cpm is sent with ADN_ID "10001". A winner that
             // exists but has no AdInfo sends nothing.
-            if (obj == null && obj2 != null) {
-                double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(j);
+            if (winner == null && loser != null) {
+                double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                 BLogger.d("UAD_BIDDING_LOG", "Sigmob sendLossNotification avgCpm:" + avgCpm, true);
-                Map<String, Object> hashMap4 = new HashMap<>();
-                hashMap4.put("AUCTION_PRICE", Double.valueOf(avgCpm * 100.0d));
-                hashMap4.put("LOSS_REASON", WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE.getCode());
-                hashMap4.put("ADN_ID", "10001");
-                if (((RewardVideoAdWrapper) obj2).sigmobRewardAd != null) {
-                    ((RewardVideoAdWrapper) obj2).sigmobRewardAd.sendLossNotificationWithInfo(hashMap4);
+                Map<String, Object> noticeInfo = new HashMap<>();
+                noticeInfo.put("AUCTION_PRICE", avgCpm * 100.0d);
+                noticeInfo.put("LOSS_REASON", WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE.getCode());
+                noticeInfo.put("ADN_ID", "10001");
+                if (((RewardVideoAdWrapper) loser).sigmobRewardAd != null) {
+                    ((RewardVideoAdWrapper) loser).sigmobRewardAd.sendLossNotificationWithInfo(noticeInfo);
                 }
-                AdEventReporter.reportBidding("smb", j, null, obj2, "third_bidding_loss");
+                AdEventReporter.reportBidding("smb", slotId, null, loser, "third_bidding_loss");
             }
         } catch (Exception e) {
             BLogger.e("UAD_BIDDING_LOG", "Sigmob sendLossNotification error:" + e.getMessage());
-            AdEventReporter.reportBiddingError("smb", j, "third_bidding_loss", e.getLocalizedMessage());
+            AdEventReporter.reportBiddingError("smb", slotId, "third_bidding_loss", e.getLocalizedMessage());
         }
     }
 
     /**
-     * Sends Sigmob a win notice. obj is this Sigmob ad, which won, obj2 is the runner-up, and j is
-     * the slot id. AUCTION_PRICE is the winner's own integer ecpm, unscaled; HIGHEST_LOSS_PRICE is
-     * the runner-up's cpm times 100.
+     * Sends Sigmob a win notice. winner is this Sigmob ad, which won, and loser is the runner-up.
+     * AUCTION_PRICE is the winner's own integer ecpm, unscaled; HIGHEST_LOSS_PRICE is the
+     * runner-up's cpm times 100.
      */
-    public static void sendWinNotification(long j, Object obj, Object obj2) {
+    public static void sendWinNotification(long slotId, Object winner, Object loser) {
         try {
-            if (obj instanceof UnionRewardVideoAd) {
-                if (obj == null || ((UnionRewardVideoAd) obj).getAdInfo() == null) {
+            if (winner instanceof UnionRewardVideoAd) {
+                if (winner == null || ((UnionRewardVideoAd) winner).getAdInfo() == null) {
                     return;
                 }
-                BLogger.d("UAD_BIDDING_LOG", "Sigmob sendWinNotification ecpm:" + ((UnionRewardVideoAd) obj).getAdInfo().ecpm);
+                BLogger.d("UAD_BIDDING_LOG", "Sigmob sendWinNotification ecpm:" + ((UnionRewardVideoAd) winner).getAdInfo().ecpm);
                 double reportPrice;
                 // Without a usable runner-up, the loss price is the slot's average cpm times 100.
-                if (obj2 != null && (obj2 instanceof UnionRewardVideoAd) && ((UnionRewardVideoAd) obj2).getAdInfo() != null) {
-                    int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) obj2).getAdInfo().slotId);
+                if (loser != null && (loser instanceof UnionRewardVideoAd) && ((UnionRewardVideoAd) loser).getAdInfo() != null) {
+                    int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) loser).getAdInfo().slotId);
                     // A runner-up cpm of "1" is replaced by the slot's lowest cpm. Example: "2.5"
                     // gives 250.0.
-                    reportPrice = Double.parseDouble("1".equals(((UnionRewardVideoAd) obj2).getAdInfo().cpm) ? String.valueOf(lowestCpm) : ((UnionRewardVideoAd) obj2).getAdInfo().cpm) * 100.0d;
+                    reportPrice = Double.parseDouble("1".equals(((UnionRewardVideoAd) loser).getAdInfo().cpm) ? String.valueOf(lowestCpm) : ((UnionRewardVideoAd) loser).getAdInfo().cpm) * 100.0d;
                     BLogger.d("UAD_BIDDING_LOG", "Sigmob sendWinNotification reportPrice:" + reportPrice);
-                    BiddingReportData reportData = BiddingReporter.buildWinReport("smb", (UnionRewardVideoAd) obj, (UnionRewardVideoAd) obj2);
+                    BiddingReportData reportData = BiddingReporter.buildWinReport("smb", (UnionRewardVideoAd) winner, (UnionRewardVideoAd) loser);
                     // Report data with a non-empty source overrides the loss price and is recorded
                     // on the runner-up's AdInfo.
                     if (!TextUtils.isEmpty(reportData.getSource())) {
                         reportPrice = reportData.getReportCpm() * 100.0d;
-                        ((UnionRewardVideoAd) obj2).getAdInfo().reportCpm = (reportPrice / 100.0d) + "";
-                        ((UnionRewardVideoAd) obj2).getAdInfo().reportSource = reportData.getSource();
+                        ((UnionRewardVideoAd) loser).getAdInfo().reportCpm = (reportPrice / 100.0d) + "";
+                        ((UnionRewardVideoAd) loser).getAdInfo().reportSource = reportData.getSource();
                         BLogger.d("UAD_BIDDING_LOG", "Sigmob sendWinNotification price:" + reportPrice, true);
                     }
                 } else {
-                    reportPrice = AdTool.getAdTool().getAdxManager().getAvgCpm(j) * 100.0d;
+                    reportPrice = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100.0d;
                 }
-                Map<String, Object> hashMap = new HashMap<>();
-                hashMap.put("AUCTION_PRICE", ((UnionRewardVideoAd) obj).getAdInfo().ecpm);
-                hashMap.put("HIGHEST_LOSS_PRICE", Double.valueOf(reportPrice));
-                // obj must be a RewardVideoAdWrapper; any other implementation throws and is
+                Map<String, Object> noticeInfo = new HashMap<>();
+                noticeInfo.put("AUCTION_PRICE", ((UnionRewardVideoAd) winner).getAdInfo().ecpm);
+                noticeInfo.put("HIGHEST_LOSS_PRICE", reportPrice);
+                // winner must be a RewardVideoAdWrapper; any other implementation throws and is
                 // reported as a bidding error.
-                if (((RewardVideoAdWrapper) obj).sigmobRewardAd != null) {
-                    ((RewardVideoAdWrapper) obj).sigmobRewardAd.sendWinNotificationWithInfo(hashMap);
+                if (((RewardVideoAdWrapper) winner).sigmobRewardAd != null) {
+                    ((RewardVideoAdWrapper) winner).sigmobRewardAd.sendWinNotificationWithInfo(noticeInfo);
                 }
-                AdEventReporter.reportBidding("smb", j, ((UnionRewardVideoAd) obj).getAdInfo(), obj2, "third_bidding_win");
-            } else if (obj instanceof UnionFullScreenVideoAd) {
-                if (obj == null || ((UnionFullScreenVideoAd) obj).getAdInfo() == null) {
+                AdEventReporter.reportBidding("smb", slotId, ((UnionRewardVideoAd) winner).getAdInfo(), loser, "third_bidding_win");
+            } else if (winner instanceof UnionFullScreenVideoAd) {
+                if (winner == null || ((UnionFullScreenVideoAd) winner).getAdInfo() == null) {
                     return;
                 }
                 // The runner-up's cpm replaces the fallback outright, even when it is lower. Only
                 // a result of zero or below falls back to the average cpm.
-                double fallbackCpm = AdCacheUtil.getFallbackCpm() * 100.0d;
-                if (obj2 != null && (obj2 instanceof UnionFullScreenVideoAd) && ((UnionFullScreenVideoAd) obj2).getAdInfo() != null) {
-                    fallbackCpm = Double.parseDouble(((UnionFullScreenVideoAd) obj2).getAdInfo().cpm) * 100.0d;
-                    BLogger.d("UAD_LOG", "Sigmob full sendWinNotification price:" + fallbackCpm);
+                double price = AdCacheUtil.getFallbackCpm() * 100.0d;
+                if (loser != null && (loser instanceof UnionFullScreenVideoAd) && ((UnionFullScreenVideoAd) loser).getAdInfo() != null) {
+                    price = Double.parseDouble(((UnionFullScreenVideoAd) loser).getAdInfo().cpm) * 100.0d;
+                    BLogger.d("UAD_LOG", "Sigmob full sendWinNotification price:" + price);
                 }
-                if (fallbackCpm <= 0.0d) {
-                    fallbackCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(j) * 100.0d;
-                    BLogger.d("UAD_FULL_LOG", "Sigmob full sendWinNotification price2:" + fallbackCpm);
+                if (price <= 0.0d) {
+                    price = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100.0d;
+                    BLogger.d("UAD_FULL_LOG", "Sigmob full sendWinNotification price2:" + price);
                 }
-                BLogger.d("UAD_FULL_LOG", "Sigmob full sendWinNotification ecpm:" + ((UnionFullScreenVideoAd) obj).getAdInfo().ecpm, true);
-                Map<String, Object> hashMap2 = new HashMap<>();
-                hashMap2.put("AUCTION_PRICE", ((UnionFullScreenVideoAd) obj).getAdInfo().ecpm);
-                hashMap2.put("HIGHEST_LOSS_PRICE", Double.valueOf(fallbackCpm));
-                // obj must be a FullScreenAdWrapper, and the interstitial takes precedence over
+                BLogger.d("UAD_FULL_LOG", "Sigmob full sendWinNotification ecpm:" + ((UnionFullScreenVideoAd) winner).getAdInfo().ecpm, true);
+                Map<String, Object> noticeInfo = new HashMap<>();
+                noticeInfo.put("AUCTION_PRICE", ((UnionFullScreenVideoAd) winner).getAdInfo().ecpm);
+                noticeInfo.put("HIGHEST_LOSS_PRICE", price);
+                // winner must be a FullScreenAdWrapper, and the interstitial takes precedence over
                 // the splash.
-                if (((FullScreenAdWrapper) obj).sigmobInterstitialAd != null) {
-                    ((FullScreenAdWrapper) obj).sigmobInterstitialAd.sendWinNotificationWithInfo(hashMap2);
-                } else if (((FullScreenAdWrapper) obj).sigmobSplashAd != null) {
-                    ((FullScreenAdWrapper) obj).sigmobSplashAd.sendWinNotificationWithInfo(hashMap2);
+                if (((FullScreenAdWrapper) winner).sigmobInterstitialAd != null) {
+                    ((FullScreenAdWrapper) winner).sigmobInterstitialAd.sendWinNotificationWithInfo(noticeInfo);
+                } else if (((FullScreenAdWrapper) winner).sigmobSplashAd != null) {
+                    ((FullScreenAdWrapper) winner).sigmobSplashAd.sendWinNotificationWithInfo(noticeInfo);
                 }
-                AdEventReporter.reportBidding("smb", j, ((UnionFullScreenVideoAd) obj).getAdInfo(), obj2, "third_bidding_win");
-            } else if (!(obj instanceof UnionSplashAd)) {
-            } else {
-                if (obj == null || ((UnionSplashAd) obj).getAdInfo() == null) {
+                AdEventReporter.reportBidding("smb", slotId, ((UnionFullScreenVideoAd) winner).getAdInfo(), loser, "third_bidding_win");
+            } else if (winner instanceof UnionSplashAd) {
+                if (winner == null || ((UnionSplashAd) winner).getAdInfo() == null) {
                     return;
                 }
                 // The splash uses the same pricing rule as full-screen: runner-up cpm, else
                 // fallback, else average when the price is zero or below.
-                double fallbackCpm2 = AdCacheUtil.getFallbackCpm() * 100.0d;
-                if (obj2 != null && (obj2 instanceof UnionSplashAd) && ((UnionSplashAd) obj2).getAdInfo() != null) {
-                    fallbackCpm2 = Double.parseDouble(((UnionSplashAd) obj2).getAdInfo().cpm) * 100.0d;
-                    BLogger.d("UAD_LOG", "Sigmob splash sendWinNotification price:" + fallbackCpm2);
+                double price = AdCacheUtil.getFallbackCpm() * 100.0d;
+                if (loser != null && (loser instanceof UnionSplashAd) && ((UnionSplashAd) loser).getAdInfo() != null) {
+                    price = Double.parseDouble(((UnionSplashAd) loser).getAdInfo().cpm) * 100.0d;
+                    BLogger.d("UAD_LOG", "Sigmob splash sendWinNotification price:" + price);
                 }
-                if (fallbackCpm2 <= 0.0d) {
-                    fallbackCpm2 = AdTool.getAdTool().getAdxManager().getAvgCpm(j) * 100.0d;
-                    BLogger.d("UAD_LOG", "Sigmob splash sendWinNotification price2:" + fallbackCpm2);
+                if (price <= 0.0d) {
+                    price = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100.0d;
+                    BLogger.d("UAD_LOG", "Sigmob splash sendWinNotification price2:" + price);
                 }
-                BLogger.d("UAD_LOG", "Sigmob splash sendWinNotification ecpm:" + ((UnionSplashAd) obj).getAdInfo().ecpm, true);
-                Map<String, Object> hashMap3 = new HashMap<>();
-                hashMap3.put("AUCTION_PRICE", ((UnionSplashAd) obj).getAdInfo().ecpm);
-                hashMap3.put("HIGHEST_LOSS_PRICE", Double.valueOf(fallbackCpm2));
-                if (((UnionSplashAdImpl) obj).smbSplashAd != null) {
-                    ((UnionSplashAdImpl) obj).smbSplashAd.sendWinNotificationWithInfo(hashMap3);
+                BLogger.d("UAD_LOG", "Sigmob splash sendWinNotification ecpm:" + ((UnionSplashAd) winner).getAdInfo().ecpm, true);
+                Map<String, Object> noticeInfo = new HashMap<>();
+                noticeInfo.put("AUCTION_PRICE", ((UnionSplashAd) winner).getAdInfo().ecpm);
+                noticeInfo.put("HIGHEST_LOSS_PRICE", price);
+                if (((UnionSplashAdImpl) winner).smbSplashAd != null) {
+                    ((UnionSplashAdImpl) winner).smbSplashAd.sendWinNotificationWithInfo(noticeInfo);
                 }
-                AdEventReporter.reportBidding("smb", j, ((UnionSplashAd) obj).getAdInfo(), obj2, "third_bidding_win");
+                AdEventReporter.reportBidding("smb", slotId, ((UnionSplashAd) winner).getAdInfo(), loser, "third_bidding_win");
             }
         } catch (Exception e) {
             BLogger.e("UAD_BIDDING_LOG", "Sigmob sendWinNotification error:" + e.getMessage());
-            AdEventReporter.reportBiddingError("smb", j, "third_bidding_win", e.getLocalizedMessage());
+            AdEventReporter.reportBiddingError("smb", slotId, "third_bidding_win", e.getLocalizedMessage());
         }
     }
 }

@@ -395,20 +395,20 @@ public final class SspAdLoader {
                 }
 
                 @Override
-                public void onAdFailed(String s) {
-                    BLogger.d("UAD_THIRD", androidAdSlot.getUnitId() + " 百度激励视频 onAdFailed s=" + s);
+                public void onAdFailed(String message) {
+                    BLogger.d("UAD_THIRD", androidAdSlot.getUnitId() + " 百度激励视频 onAdFailed s=" + message);
                     if (!loadParams.isBuff) {
-                        AdEventReporter.reportError(androidAdSlot, "ssp", 60007, s);
+                        AdEventReporter.reportError(androidAdSlot, "ssp", 60007, message);
                     }
                     // On failure the fallback loader takes priority: handleError decides first,
                     // and loadAd runs only if it declined. rewardListener.onError fires with 60007
                     // only when there is no fallback loader.
                     if (loadParams.adLoader != null) {
-                        if (!loadParams.adLoader.handleError(60007, s)) {
+                        if (!loadParams.adLoader.handleError(60007, message)) {
                             loadParams.adLoader.loadAd("ssp");
                         }
                     } else if (loadParams.rewardListener != null) {
-                        loadParams.rewardListener.onError(60007, s);
+                        loadParams.rewardListener.onError(60007, message);
                     }
                 }
 
@@ -460,7 +460,7 @@ public final class SspAdLoader {
                 }
 
                 @Override
-                public void onAdSkip(float v) {
+                public void onAdSkip(float progress) {
                     // 用户中途提前关闭视频
                     AdEventReporter.reportSkip(rewardVideoAdWrapper.getAdInfo());
                     if (rewardVideoAdWrapper.getAdInteractionListener() != null) {
@@ -469,11 +469,11 @@ public final class SspAdLoader {
                 }
 
                 @Override
-                public void onRewardVerify(boolean b) {
+                public void onRewardVerify(boolean verify) {
                     if (rewardVideoAdWrapper.getAdInteractionListener() != null) {
                         // The second argument is 2 while AdCache.isBiddingReward is set and 1
                         // otherwise. The amount and name are always 0 and empty.
-                        rewardVideoAdWrapper.getAdInteractionListener().onRewardVerify(b, AdCache.isBiddingReward ? 2 : 1, 0, "");
+                        rewardVideoAdWrapper.getAdInteractionListener().onRewardVerify(verify, AdCache.isBiddingReward ? 2 : 1, 0, "");
                     }
                     AdEventReporter.reportReward(rewardVideoAdWrapper.getAdInfo());
                 }
@@ -499,7 +499,7 @@ public final class SspAdLoader {
                 private long exposeTime;
 
                 @Override
-                public void onAdClose(float v) {
+                public void onAdClose(float progress) {
                     try {
                         // Close order: the close and duration reports, then the again dialog, then
                         // a preload of the next reward video. An exception in any step skips the
@@ -582,11 +582,7 @@ public final class SspAdLoader {
             if (loadParams.fullScreenListener != null) {
                 loadParams.fullScreenListener.onError(60006, "请求ssp全屏插屏视频广告错误");
             }
-            if (loadParams.isBuff) {
-                if (androidAdSlot != null) {
-                    androidAdSlot.getSlotId();
-                }
-            } else {
+            if (!loadParams.isBuff) {
                 // The listener always gets 60006. The event log gets 60001 when the SDK is
                 // initialized, which means the slot was null, and 60006 when it is not. Buffer
                 // loads skip the event.
@@ -607,9 +603,7 @@ public final class SspAdLoader {
             public void onNoAd(int code, String message) {
                 try {
                     BLogger.d("UAD_LOG", "sspFull onNoAd:" + message + " unitId:" + androidAdSlot.getUnitId());
-                    if (loadParams.isBuff) {
-                        new StringBuilder().append(code).append(":").append(message);
-                    } else {
+                    if (!loadParams.isBuff) {
                         AdEventReporter.reportError(androidAdSlot, "ssp", 60007, code + ":" + message);
                     }
                     // A fallback loader that is not ready yet takes over. Otherwise the SDK's own
@@ -761,9 +755,7 @@ public final class SspAdLoader {
             public void onAdFailed(int code, String message) {
                 try {
                     BLogger.d("UAD_LOG", "sspFull onAdFailed 广告加载失败:" + message + " unitId:" + androidAdSlot.getUnitId());
-                    if (loadParams.isBuff) {
-                        new StringBuilder().append(code).append(":").append(message);
-                    } else {
+                    if (!loadParams.isBuff) {
                         AdEventReporter.reportError(androidAdSlot, "ssp", 60007, code + ":" + message);
                     }
                     // Same routing as onNoAd: a not-ready fallback loader takes over, otherwise
@@ -913,11 +905,7 @@ public final class SspAdLoader {
             if (interactionAdListener != null) {
                 interactionAdListener.onError(60001, "请求SSP插屏1.0广告错误");
             }
-            if (isBuff) {
-                if (androidAdSlot != null) {
-                    androidAdSlot.getSlotId();
-                }
-            } else {
+            if (!isBuff) {
                 AdEventReporter.reportError(androidAdSlot == null ? 0 : androidAdSlot.getSlotId(), "ssp", 60001, "");
             }
             BLogger.e("UAD_LOG", "请求SSP插屏1.0广告错误 60001");
@@ -934,9 +922,7 @@ public final class SspAdLoader {
                 BLogger.d("UAD_LOG", "ssp unifiedInterstitialAD onNoAd message=" + message, true);
                 try {
                     BLogger.e("UAD_LOG", "请求ssp插屏广告失败onNoAd " + code + " : " + message + " isBuff:" + isBuff + " unitId=" + androidAdSlot.getUnitId());
-                    if (isBuff) {
-                        new StringBuilder().append(code).append(":").append(message);
-                    } else {
+                    if (!isBuff) {
                         AdEventReporter.reportError(androidAdSlot, "ssp", 60007, code + ":" + message);
                     }
                     if (loader != null && !loader.isReady()) {
@@ -1067,9 +1053,7 @@ public final class SspAdLoader {
                 BLogger.d("UAD_LOG", "ssp unifiedInterstitialAD onAdFailed message=" + message, true);
                 try {
                     BLogger.e("UAD_LOG", "请求ssp插屏广告失败onAdFailed " + code + " : " + message + " isBuff:" + isBuff + " unitId=" + androidAdSlot.getUnitId());
-                    if (isBuff) {
-                        new StringBuilder().append(code).append(":").append(message);
-                    } else {
+                    if (!isBuff) {
                         AdEventReporter.reportError(androidAdSlot, "ssp", 60007, code + ":" + message);
                     }
                     if (loader != null && !loader.isReady()) {
@@ -1271,15 +1255,15 @@ public final class SspAdLoader {
                 }
             };
             //请求开屏广告，宽高取屏幕尺寸（dp）
-            RequestParameters.Builder builder1 = new RequestParameters.Builder();
-            builder1.addExtra("displayDownloadInfo", "true");
-            builder1.addExtra("use_dialog_frame", "true");
+            RequestParameters.Builder builder = new RequestParameters.Builder();
+            builder.addExtra("displayDownloadInfo", "true");
+            builder.addExtra("use_dialog_frame", "true");
             float dpWidth = UIUtils.getScreenWidthDp(AdUnionTool.getAdTool().getContext());
             int screenHeight = UIUtils.getScreenHeightInPx(AdUnionTool.getAdTool().getContext());
             float dpHeight = UIUtils.px2dip(AdUnionTool.getAdTool().getContext(), screenHeight);
-            builder1.setWidth((int) (dpWidth));
-            builder1.setHeight((int) (dpHeight));
-            SplashAd splashAd = new SplashAd(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), androidAdSlot.getUnitId(), builder1.build(), interactionListener);
+            builder.setWidth((int) (dpWidth));
+            builder.setHeight((int) (dpHeight));
+            SplashAd splashAd = new SplashAd(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), androidAdSlot.getUnitId(), builder.build(), interactionListener);
             fullScreenAdWrapper.sspSplashAd = splashAd;
             // 加载广告
             splashAd.load();
@@ -1462,11 +1446,11 @@ public final class SspAdLoader {
      * A non-null ad that is not ready is neither shown nor reported as a show failure. Only a null
      * ad produces the show-fail event.
      */
-    public static void showExpressInterstitial(ExpressInterstitialAd expressInterstitialAd, AdInfo info, Activity context) {
+    public static void showExpressInterstitial(ExpressInterstitialAd expressInterstitialAd, AdInfo info, Activity activity) {
         if (expressInterstitialAd != null) {
             if (expressInterstitialAd.isReady()) {
                 BLogger.e("UAD_LOG", "unifiedInterstitialAD.isValid()", true);
-                expressInterstitialAd.show(context);
+                expressInterstitialAd.show(activity);
             }
         } else {
             AdEventReporter.reportShowFail(info, "ssp");
@@ -1566,104 +1550,104 @@ public final class SspAdLoader {
     }
 
     /**
-     * Sends the loss notice to the SDK object inside otherAd. Price, adn and wfSwitch come from
-     * ownAd. Reason 203 is sent when ownAd has a price and 201 when ownAd is absent. adn defaults
-     * to "1" here, but to "10" in the full-screen branch and when ownAd is absent.
+     * Sends the loss notice to the SDK object inside loser. Price, adn and wfSwitch come from the
+     * winner. Reason 203 is sent when the winner has a price and 201 when it is absent. adn
+     * defaults to "1" here, but to "10" in the full-screen branch and when the winner is absent.
      */
-    public static void sendLossNotification(long slotId, Object ownAd, Object otherAd) {
+    public static void sendLossNotification(long slotId, Object winner, Object loser) {
         try {
-            if (ownAd instanceof UnionRewardVideoAd || otherAd instanceof UnionRewardVideoAd) {
+            if (winner instanceof UnionRewardVideoAd || loser instanceof UnionRewardVideoAd) {
                 String buffWfSwitch = "";
                 String adn = "1";
                 double price = 0;
-                if (ownAd != null && ((UnionRewardVideoAd) ownAd).getAdInfo() != null) {
-                    int cpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) ownAd).getAdInfo().slotId);
+                if (winner != null && ((UnionRewardVideoAd) winner).getAdInfo() != null) {
+                    int cpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) winner).getAdInfo().slotId);
                     // Same price rule as the win path: yuan times 100, with a cpm of "1" replaced
-                    // by the lowest cpm for ownAd's slotId.
-                    price = 100 * Double.parseDouble("1".equals(((UnionRewardVideoAd) ownAd).getAdInfo().cpm) ? String.valueOf(cpm) : ((UnionRewardVideoAd) ownAd).getAdInfo().cpm);
-                    buffWfSwitch = ((UnionRewardVideoAd) ownAd).getAdInfo().wfSwitch;
-                    String source = ((UnionRewardVideoAd) ownAd).getAdInfo().source;
+                    // by the lowest cpm for winner's slotId.
+                    price = 100 * Double.parseDouble("1".equals(((UnionRewardVideoAd) winner).getAdInfo().cpm) ? String.valueOf(cpm) : ((UnionRewardVideoAd) winner).getAdInfo().cpm);
+                    buffWfSwitch = ((UnionRewardVideoAd) winner).getAdInfo().wfSwitch;
+                    String source = ((UnionRewardVideoAd) winner).getAdInfo().source;
 
-                    BiddingReportData data = BiddingReporter.buildLossReport("ssp", (UnionRewardVideoAd) ownAd, (UnionRewardVideoAd) otherAd);
+                    BiddingReportData data = BiddingReporter.buildLossReport("ssp", (UnionRewardVideoAd) winner, (UnionRewardVideoAd) loser);
                     // A BiddingReporter source overrides both the price and the source used for
-                    // adn. It also writes reportCpm and reportSource onto otherAd.
+                    // adn. It also writes reportCpm and reportSource onto loser.
                     if (!TextUtils.isEmpty(data.getSource())) {
                         price = 100 * data.getReportCpm();
-                        ((UnionRewardVideoAd) otherAd).getAdInfo().reportCpm = (price / 100) + "";
-                        ((UnionRewardVideoAd) otherAd).getAdInfo().reportSource = data.getSource();
+                        ((UnionRewardVideoAd) loser).getAdInfo().reportCpm = (price / 100) + "";
+                        ((UnionRewardVideoAd) loser).getAdInfo().reportSource = data.getSource();
                         source = data.getSource();
                     }
 
                     adn = toAdnCode(source);
                     BLogger.d("UAD_BIDDING_LOG", "SSP sendLossNotification reportPrice=" + price + " adn=" + adn, true);
-                    ((RewardVideoAdWrapper) otherAd).rewardVideoAd.biddingFail(buildBidParamsWithReason(price, adn, buffWfSwitch, 203), new NoOpBiddingListener());
-                    AdEventReporter.reportBidding("ssp", slotId, ((UnionRewardVideoAd) ownAd).getAdInfo(), (UnionRewardVideoAd) otherAd, "third_bidding_loss");
-                } else if (ownAd == null && otherAd != null) {
+                    ((RewardVideoAdWrapper) loser).rewardVideoAd.biddingFail(buildBidParamsWithReason(price, adn, buffWfSwitch, 203), new NoOpBiddingListener());
+                    AdEventReporter.reportBidding("ssp", slotId, ((UnionRewardVideoAd) winner).getAdInfo(), loser, "third_bidding_loss");
+                } else if (winner == null && loser != null) {
                     //自己无广告
                     double avgCpm = 100 * AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                     BLogger.d("UAD_BIDDING_LOG", "SSP sendLossNotification avgCpm=" + avgCpm + " win_bidder=onLine", true);
-                    ((RewardVideoAdWrapper) otherAd).rewardVideoAd.biddingFail(buildBidParamsWithReason(avgCpm, "10", "", 201), new NoOpBiddingListener());
-                    AdEventReporter.reportBidding("ssp", slotId, null, otherAd, "third_bidding_loss");
+                    ((RewardVideoAdWrapper) loser).rewardVideoAd.biddingFail(buildBidParamsWithReason(avgCpm, "10", "", 201), new NoOpBiddingListener());
+                    AdEventReporter.reportBidding("ssp", slotId, null, loser, "third_bidding_loss");
                 }
-            } else if (ownAd instanceof UnionSplashAd || otherAd instanceof UnionSplashAd) {
+            } else if (winner instanceof UnionSplashAd || loser instanceof UnionSplashAd) {
                 //开屏
                 String buffWfSwitch = "";
                 String adn = "1";
                 AdInfo info = null;
-                // The splash price starts at the slot's average cpm. It is replaced by ownAd's cpm
-                // in cents when ownAd carries info.
+                // The splash price starts at the slot's average cpm. It is replaced by winner's cpm
+                // in cents when winner carries info.
                 double price = 100 * AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
-                if (ownAd instanceof UnionSplashAd && ownAd != null && ((UnionSplashAd) ownAd).getAdInfo() != null) {
-                    info = ((UnionSplashAd) ownAd).getAdInfo();
+                if (winner instanceof UnionSplashAd && winner != null && ((UnionSplashAd) winner).getAdInfo() != null) {
+                    info = ((UnionSplashAd) winner).getAdInfo();
                     price = 100 * Double.parseDouble(info.cpm);
                     buffWfSwitch = info.wfSwitch;
                     adn = toAdnCode(info.source);
                 }
                 BLogger.d("UAD_BIDDING_LOG", "SSP开屏 sendLossNotification reportPrice=" + price, true);
-                ((UnionSplashAd) otherAd).getBdSplashAd().biddingFail(buildBidParamsWithReason(price, adn, buffWfSwitch, 203), new NoOpBiddingListener());
-                AdEventReporter.reportBidding("ssp", slotId, info, otherAd, "third_bidding_loss");
-            } else if (ownAd instanceof UnionInteractionAd || otherAd instanceof UnionInteractionAd) {
+                ((UnionSplashAd) loser).getBdSplashAd().biddingFail(buildBidParamsWithReason(price, adn, buffWfSwitch, 203), new NoOpBiddingListener());
+                AdEventReporter.reportBidding("ssp", slotId, info, loser, "third_bidding_loss");
+            } else if (winner instanceof UnionInteractionAd || loser instanceof UnionInteractionAd) {
                 //插屏
                 String buffWfSwitch = "";
                 String adn = "1";
-                // Without ownAd info, the slot's average cpm in cents is sent, as in the splash branch.
+                // Without winner info, the slot's average cpm in cents is sent, as in the splash branch.
                 double price = 100 * AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
-                if (ownAd instanceof UnionInteractionAd && ownAd != null && ((UnionInteractionAd) ownAd).getAdInfo() != null) {
-                    price = 100 * Double.parseDouble(((UnionInteractionAd) ownAd).getAdInfo().cpm);
-                    buffWfSwitch = ((UnionInteractionAd) ownAd).getAdInfo().wfSwitch;
-                    adn = toAdnCode(((UnionInteractionAd) ownAd).getAdInfo().source);
+                if (winner instanceof UnionInteractionAd && winner != null && ((UnionInteractionAd) winner).getAdInfo() != null) {
+                    price = 100 * Double.parseDouble(((UnionInteractionAd) winner).getAdInfo().cpm);
+                    buffWfSwitch = ((UnionInteractionAd) winner).getAdInfo().wfSwitch;
+                    adn = toAdnCode(((UnionInteractionAd) winner).getAdInfo().source);
                 }
                 BLogger.d("UAD_BIDDING_LOG", "SSP插屏 sendLossNotification reportPrice=" + price, true);
-                ((UnionInteractionAd) otherAd).getBdExpressInterstitialAd().biddingFail(buildBidParamsWithReason(price, adn, buffWfSwitch, 203), new NoOpBiddingListener());
-                AdEventReporter.reportBidding("ssp", slotId, ownAd != null ? ((UnionInteractionAd) ownAd).getAdInfo() : null, otherAd, "third_bidding_loss");
-            } else if (ownAd instanceof UnionFeedAd || otherAd instanceof UnionFeedAd) {
+                ((UnionInteractionAd) loser).getBdExpressInterstitialAd().biddingFail(buildBidParamsWithReason(price, adn, buffWfSwitch, 203), new NoOpBiddingListener());
+                AdEventReporter.reportBidding("ssp", slotId, winner != null ? ((UnionInteractionAd) winner).getAdInfo() : null, loser, "third_bidding_loss");
+            } else if (winner instanceof UnionFeedAd || loser instanceof UnionFeedAd) {
                 String buffWfSwitch = "";
                 String adn = "1";
-                // Without ownAd info, the slot's average cpm in cents is sent, as in the splash branch.
+                // Without winner info, the slot's average cpm in cents is sent, as in the splash branch.
                 double price = 100 * AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
-                if (ownAd != null && ((UnionFeedAd) ownAd).getAdInfo() != null) {
-                    price = 100 * Double.parseDouble(((UnionFeedAd) ownAd).getAdInfo().cpm);
-                    buffWfSwitch = ((UnionFeedAd) ownAd).getAdInfo().wfSwitch;
-                    adn = toAdnCode(((UnionFeedAd) ownAd).getAdInfo().source);
+                if (winner != null && ((UnionFeedAd) winner).getAdInfo() != null) {
+                    price = 100 * Double.parseDouble(((UnionFeedAd) winner).getAdInfo().cpm);
+                    buffWfSwitch = ((UnionFeedAd) winner).getAdInfo().wfSwitch;
+                    adn = toAdnCode(((UnionFeedAd) winner).getAdInfo().source);
                 }
                 BLogger.d("UAD_FEED_LOG", "ssp信息流 sendLossNotification reportPrice=" + price, true);
-                if (((UnionFeedAd) otherAd).getSspFeedAd() != null) {
-                    ((UnionFeedAd) otherAd).getSspFeedAd().biddingFail(buildBidParamsWithReason(price, adn, buffWfSwitch, 203), new NoOpBiddingListener());
-                } else if (((UnionFeedAd) otherAd).getSspExpressFeedAd() != null) {
-                    ((UnionFeedAd) otherAd).getSspExpressFeedAd().biddingFail(buildBidParamsWithReason(price, adn, buffWfSwitch, 203), new NoOpBiddingListener());
+                if (((UnionFeedAd) loser).getSspFeedAd() != null) {
+                    ((UnionFeedAd) loser).getSspFeedAd().biddingFail(buildBidParamsWithReason(price, adn, buffWfSwitch, 203), new NoOpBiddingListener());
+                } else if (((UnionFeedAd) loser).getSspExpressFeedAd() != null) {
+                    ((UnionFeedAd) loser).getSspExpressFeedAd().biddingFail(buildBidParamsWithReason(price, adn, buffWfSwitch, 203), new NoOpBiddingListener());
                 }
-                AdEventReporter.reportBidding("ssp", slotId, ownAd != null ? ((UnionFeedAd) ownAd).getAdInfo() : null, otherAd, "third_bidding_loss");
-            } else if (ownAd instanceof UnionFullScreenVideoAd || otherAd instanceof UnionFullScreenVideoAd) {
+                AdEventReporter.reportBidding("ssp", slotId, winner != null ? ((UnionFeedAd) winner).getAdInfo() : null, loser, "third_bidding_loss");
+            } else if (winner instanceof UnionFullScreenVideoAd || loser instanceof UnionFullScreenVideoAd) {
                 //普通全屏
                 String buffWfSwitch = "";
                 String adn = "10";
-                // The full-screen price is the larger of the fallback cpm and ownAd's cpm, both in
+                // The full-screen price is the larger of the fallback cpm and winner's cpm, both in
                 // cents. A fallback of 2.0 and a cpm of "3.5" give 350. If the result is still 0
                 // or below, the slot's average cpm is used.
                 double price = 100 * AdCacheUtil.getFallbackCpm();
                 AdInfo info = null;
-                if (ownAd != null && ownAd instanceof UnionFullScreenVideoAd && ((UnionFullScreenVideoAd) ownAd).getAdInfo() != null) {
-                    info = ((UnionFullScreenVideoAd) ownAd).getAdInfo();
+                if (winner != null && winner instanceof UnionFullScreenVideoAd && ((UnionFullScreenVideoAd) winner).getAdInfo() != null) {
+                    info = ((UnionFullScreenVideoAd) winner).getAdInfo();
                     if (price < 100 * Double.parseDouble(info.cpm)) {
                         price = 100 * Double.parseDouble(info.cpm);
                     }
@@ -1674,20 +1658,20 @@ public final class SspAdLoader {
                     price = 100 * AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                 }
                 BLogger.d("UAD_FULL_LOG", "ssp full sendLossNotification reportPrice=" + price, true);
-                if (((FullScreenAdWrapper) otherAd).sspInterstitialAd != null) {
-                    ((FullScreenAdWrapper) otherAd).sspInterstitialAd.biddingFail(buildBidParamsWithReason(price, adn, buffWfSwitch, 203), new NoOpBiddingListener());
-                } else if (((FullScreenAdWrapper) otherAd).sspFeedResponse != null) {
-                    ((FullScreenAdWrapper) otherAd).sspFeedResponse.biddingFail(buildBidParamsWithReason(price, adn, buffWfSwitch, 203), new NoOpBiddingListener());
-                } else if (((FullScreenAdWrapper) otherAd).sspSplashAd != null) {
-                    ((FullScreenAdWrapper) otherAd).sspSplashAd.biddingFail(buildBidParamsWithReason(price, adn, buffWfSwitch, 203), new NoOpBiddingListener());
+                if (((FullScreenAdWrapper) loser).sspInterstitialAd != null) {
+                    ((FullScreenAdWrapper) loser).sspInterstitialAd.biddingFail(buildBidParamsWithReason(price, adn, buffWfSwitch, 203), new NoOpBiddingListener());
+                } else if (((FullScreenAdWrapper) loser).sspFeedResponse != null) {
+                    ((FullScreenAdWrapper) loser).sspFeedResponse.biddingFail(buildBidParamsWithReason(price, adn, buffWfSwitch, 203), new NoOpBiddingListener());
+                } else if (((FullScreenAdWrapper) loser).sspSplashAd != null) {
+                    ((FullScreenAdWrapper) loser).sspSplashAd.biddingFail(buildBidParamsWithReason(price, adn, buffWfSwitch, 203), new NoOpBiddingListener());
                 }
-                // Without ownAd info, a fresh AdInfo holding only the price in yuan is reported;
+                // Without winner info, a fresh AdInfo holding only the price in yuan is reported;
                 // 350 gives "3.5".
                 if (info == null) {
                     info = new AdInfo();
                     info.cpm = price / 100 + "";
                 }
-                AdEventReporter.reportBidding("ssp", slotId, info, otherAd, "third_bidding_loss");
+                AdEventReporter.reportBidding("ssp", slotId, info, loser, "third_bidding_loss");
             }
         } catch (Exception e) {
             BLogger.e("UAD_BIDDING_LOG", "sendLossNotification error=" + e.getMessage());
@@ -1705,11 +1689,7 @@ public final class SspAdLoader {
             if (loadParams.fullScreenListener != null) {
                 loadParams.fullScreenListener.onError(60006, "请求ssp全屏信息流广告错误");
             }
-            if (loadParams.isBuff) {
-                if (androidAdSlot != null) {
-                    androidAdSlot.getSlotId();
-                }
-            } else {
+            if (!loadParams.isBuff) {
                 AdEventReporter.reportError(androidAdSlot == null ? 0 : androidAdSlot.getSlotId(), "ssp", sdkInitialized ? 60001 : 60006, "");
             }
             BLogger.e("UAD_LOG", "sspFull 请求ssp全屏信息流广告错误60006 isBuff:" + loadParams.isBuff, true);
@@ -1763,7 +1743,7 @@ public final class SspAdLoader {
                     info.wfSort = androidAdSlot.getWf_sort();
                     info.validTime = androidAdSlot.getValid_time();
                     info.rtyCount = androidAdSlot.getRty_cn();
-                    FullScreenAdWrapper feedAdWrapper = new FullScreenAdWrapper(list.get(i), info);
+                    FullScreenAdWrapper fullScreenAdWrapper = new FullScreenAdWrapper(list.get(i), info);
                     AdEventReporter.reportLoadSuccess(info);
                     info.loadDuration = 0;
                     // The cache-success event is skipped for buffer loads. Load success is
@@ -1773,10 +1753,10 @@ public final class SspAdLoader {
                     }
                     BLogger.d("UAD_FEED_LOG", "请求SSP信息流模版广告成功:" + info.cpm);
                     if (loadParams.adLoader != null && loadParams.isBuff) {
-                        loadParams.adLoader.onData(feedAdWrapper);
+                        loadParams.adLoader.onData(fullScreenAdWrapper);
                     } else {
                         if (loadParams.fullScreenListener != null) {
-                            loadParams.fullScreenListener.onLoad(feedAdWrapper);
+                            loadParams.fullScreenListener.onLoad(fullScreenAdWrapper);
                         }
                     }
                 }
@@ -1786,9 +1766,7 @@ public final class SspAdLoader {
             public void onNoAd(int code, String msg, ExpressResponse response) {
                 try {
                     BLogger.e("UAD_FEED_LOG", "请求SSP信息流模版广告失败 " + code + " : " + msg);
-                    if (loadParams.isBuff) {
-                        new StringBuilder().append(code).append(":").append(msg);
-                    } else {
+                    if (!loadParams.isBuff) {
                         AdEventReporter.reportError(androidAdSlot, "ssp", 60007, code + ":" + msg);
                     }
                     // Failures go to the fallback loader when one exists, whether or not it is
@@ -1970,11 +1948,7 @@ public final class SspAdLoader {
             if (loadListener != null) {
                 loadListener.onError(60006, "请求ssp信息流广告错误");
             }
-            if (isBuff) {
-                if (androidAdSlot != null) {
-                    androidAdSlot.getSlotId();
-                }
-            } else {
+            if (!isBuff) {
                 // The event log gets 60001 when the SDK is initialized, which means the slot was
                 // null, and 60006 when it is not.
                 AdEventReporter.reportError(androidAdSlot == null ? 0 : androidAdSlot.getSlotId(), "ssp", sdkInitialized ? 60001 : 60006, "");
