@@ -95,7 +95,6 @@ public final class AdLoader {
                         }
 
                         String payload = drawVideoAd.getPayload();
-                        drawVideoAd.getUuid();
 
                         // An empty payload or "ownflow" marks an ad served by this ADX. Any other
                         // payload names the source the fallback should load from next.
@@ -198,7 +197,6 @@ public final class AdLoader {
                         }
 
                         String payload = feedAd.getPayload();
-                        feedAd.getUuid();
 
                         // As in the draw and reward paths, an empty payload or "ownflow" marks an
                         // ad of this ADX; any other payload names the source the fallback loads.
@@ -314,7 +312,6 @@ public final class AdLoader {
 
                 List<String> adxBackupList = rewardVideoAd.getAdxBackupList();
                 String payload = rewardVideoAd.getPayload();
-                rewardVideoAd.getUuid();
 
                 BLogger.d("UAD_LOG", "choose payload=" + (adxBackupList != null ? adxBackupList.size() : 0));
 

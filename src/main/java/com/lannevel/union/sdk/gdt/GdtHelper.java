@@ -99,11 +99,7 @@ public final class GdtHelper {
                 params.fullScreenListener.onError(60001, "请求GDT全屏插屏广告错误");
             }
 
-            if (params.isBuff) {
-                if (adSlot != null) {
-                    adSlot.getSlotId();
-                }
-            } else {
+            if (!params.isBuff) {
                 AdEventReporter.reportError(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
             }
             BLogger.e("UAD_LOG", "请求GDT全屏插屏广告错误 60001", true);
@@ -285,9 +281,7 @@ public final class GdtHelper {
                                     + adError.getErrorMsg() + " isBuff:" + params.isBuff, !params.isBuff);
                             // Direct loads report the failure as 60007, with the SDK's code and
                             // message joined as "code:msg". Buffered loads report nothing here.
-                            if (params.isBuff) {
-                                new StringBuilder().append(adError.getErrorCode()).append(":").append(adError.getErrorMsg());
-                            } else {
+                            if (!params.isBuff) {
                                 AdEventReporter.reportError(adSlot, "gdt", 60007,
                                         adError.getErrorCode() + ":" + adError.getErrorMsg());
                             }
@@ -658,9 +652,6 @@ public final class GdtHelper {
             return;
         }
         BLogger.d("UAD_LOG", "请求GDT信息流广告 adCount = " + adSlot.getAdCount());
-        if (adSlot.getExpressViewWidth() != 0) {
-            adSlot.getExpressViewWidth();
-        }
         AdEventReporter.reportRequest(adSlot, "gdt");
         // nativeAd is a single static field. Each feed or draw load replaces the previous
         // instance, so only the latest request stays referenced here.
@@ -956,11 +947,7 @@ public final class GdtHelper {
             if (listener != null) {
                 listener.onError(60001, "请求GDT插屏1.0广告错误");
             }
-            if (isBuff) {
-                if (adSlot != null) {
-                    adSlot.getSlotId();
-                }
-            } else {
+            if (!isBuff) {
                 AdEventReporter.reportError(adSlot == null ? 0 : adSlot.getSlotId(), "gdt",
                         60001, "");
             }
@@ -1099,9 +1086,7 @@ public final class GdtHelper {
                         try {
                             BLogger.e("UAD_LOG", "请求GDT插屏1.0广告失败 " + adError.getErrorCode() + " : " + adError.getErrorMsg()
                                     + " isBuff:" + isBuff + " unitId=" + adSlot.getUnitId());
-                            if (isBuff) {
-                                new StringBuilder().append(adError.getErrorCode()).append(":").append(adError.getErrorMsg());
-                            } else {
+                            if (!isBuff) {
                                 AdEventReporter.reportError(adSlot, "gdt", 60007,
                                         adError.getErrorCode() + ":" + adError.getErrorMsg());
                             }
@@ -1193,9 +1178,7 @@ public final class GdtHelper {
 
                     @Override
                     public void onNoAD(AdError adError) {
-                        if (isBuff) {
-                            new StringBuilder().append(adError.getErrorCode()).append(":").append(adError.getErrorMsg());
-                        } else {
+                        if (!isBuff) {
                             AdEventReporter.reportError(finalSlot, "gdt", 60007,
                                     adError.getErrorCode() + ":" + adError.getErrorMsg());
                         }
@@ -1390,11 +1373,7 @@ public final class GdtHelper {
                 params.fullScreenListener.onError(60001, "请求GDT全屏信息流广告错误");
             }
 
-            if (params.isBuff) {
-                if (adSlot != null) {
-                    adSlot.getSlotId();
-                }
-            } else {
+            if (!params.isBuff) {
                 AdEventReporter.reportError(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
             }
             BLogger.e("UAD_LOG", "请求GDT全屏信息流广告错误 60001", true);
@@ -1711,11 +1690,7 @@ public final class GdtHelper {
                 params.fullScreenListener.onError(60001, "请求GDT全屏开屏广告错误");
             }
 
-            if (params.isBuff) {
-                if (adSlot != null) {
-                    adSlot.getSlotId();
-                }
-            } else {
+            if (!params.isBuff) {
                 AdEventReporter.reportError(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
             }
             BLogger.e("UAD_SPLASH_LOG", "请求GDT全屏开屏广告错误 60001", true);
@@ -1799,9 +1774,7 @@ public final class GdtHelper {
 
             @Override
             public void onNoAD(AdError adError) {
-                if (params.isBuff) {
-                    new StringBuilder().append(adError.getErrorCode()).append(":").append(adError.getErrorMsg());
-                } else {
+                if (!params.isBuff) {
                     AdEventReporter.reportError(adSlot, "gdt", 60007,
                             adError.getErrorCode() + ":" + adError.getErrorMsg());
                 }
@@ -2078,11 +2051,7 @@ public final class GdtHelper {
             if (params.rewardListener != null) {
                 params.rewardListener.onError(60001, "请求GDT激励视频广告错误");
             }
-            if (params.isBuff) {
-                if (adSlot != null) {
-                    adSlot.getSlotId();
-                }
-            } else {
+            if (!params.isBuff) {
                 AdEventReporter.reportError(adSlot == null ? 0 : adSlot.getSlotId(), "gdt",
                         60001, "");
             }
@@ -2239,9 +2208,7 @@ public final class GdtHelper {
             public void onError(AdError adError) {
                 BLogger.e("UAD_LOG", adSlot.getUnitId() + " 请求GDT激励视频广告失败 " + adError.getErrorCode() + " : "
                         + adError.getErrorMsg() + " unitId:" + adSlot.getUnitId());
-                if (params.isBuff) {
-                    new StringBuilder().append(adError.getErrorCode()).append(":").append(adError.getErrorMsg());
-                } else {
+                if (!params.isBuff) {
                     AdEventReporter.reportError(adSlot, "gdt", 60007,
                             adError.getErrorCode() + ":" + adError.getErrorMsg());
                 }

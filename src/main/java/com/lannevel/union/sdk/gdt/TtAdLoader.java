@@ -110,9 +110,7 @@ public final class TtAdLoader {
             TTAdSdk.getAdManager().createAdNative(UnionActivityUtils.getInstance().getCurrentActivity()).loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
                 public void onError(int code, String message) {
                     AdEventReporter.reportFail(slot, "tt", code, message);
-                    if (adLoadParams.isBuff) {
-                        new StringBuilder().append(code).append(":").append(message);
-                    } else {
+                    if (!adLoadParams.isBuff) {
                         AdEventReporter.reportError(slot, "tt", 60007, code + ":" + message);
                     }
 
@@ -131,9 +129,7 @@ public final class TtAdLoader {
 
                 public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {
                     BLogger.d("UAD_LOG", "请求TT全屏视频广告  isBuff:" + adLoadParams.isBuff);
-                    if (adLoadParams.isBuff || ttFullScreenVideoAd != null) {
-                        slot.getSlotId();
-                    } else {
+                    if (!adLoadParams.isBuff && ttFullScreenVideoAd == null) {
                         AdEventReporter.reportError(slot.getSlotId(), "tt", 60008, "");
                     }
 
@@ -227,11 +223,7 @@ public final class TtAdLoader {
                 adLoadParams.fullScreenListener.onError(60006, "请求TT全屏视频广告错误");
             }
 
-            if (adLoadParams.isBuff) {
-                if (slot != null) {
-                    slot.getSlotId();
-                }
-            } else {
+            if (!adLoadParams.isBuff) {
                 // Preloads report nothing here. A null slot after init reports 60001 and a missing
                 // init reports 60006, with slot id 0 when the slot is null.
                 AdEventReporter.reportError(slot == null ? 0L : slot.getSlotId(), "tt", initialized ? 60001 : 60006, "");
@@ -686,9 +678,7 @@ public final class TtAdLoader {
                     } else if (listener != null) {
                         listener.onError(code, message);
                     }
-                    if (isBuff) {
-                        new StringBuilder().append(code).append(":").append(message);
-                    } else {
+                    if (!isBuff) {
                         AdEventReporter.reportError(slot, "tt", 60007, code + ":" + message);
                     }
 
@@ -762,11 +752,7 @@ public final class TtAdLoader {
                 listener.onError(60006, "请求TT插屏视频广告错误");
             }
 
-            if (isBuff) {
-                if (slot != null) {
-                    slot.getSlotId();
-                }
-            } else {
+            if (!isBuff) {
                 AdEventReporter.reportError(slot == null ? 0L : slot.getSlotId(), "tt", initialized ? 60001 : 60006, "");
             }
 
@@ -819,9 +805,7 @@ public final class TtAdLoader {
 
                 public void onSplashLoadFail(CSJAdError csjAdError) {
 
-                    if (isBuff) {
-                        new StringBuilder().append(csjAdError.getCode()).append(":").append(csjAdError.getMsg());
-                    } else {
+                    if (!isBuff) {
                         AdEventReporter.reportError(slotCopy, "tt", 60007, csjAdError.getCode() + ":" + csjAdError.getMsg());
                     }
 
@@ -836,9 +820,7 @@ public final class TtAdLoader {
 
                 public void onSplashRenderFail(CSJSplashAd csjSplashAd, CSJAdError csjAdError) {
 
-                    if (isBuff) {
-                        new StringBuilder().append(csjAdError.getCode()).append(":").append(csjAdError.getMsg());
-                    } else {
+                    if (!isBuff) {
                         AdEventReporter.reportError(slotCopy, "tt", 60007, csjAdError.getCode() + ":" + csjAdError.getMsg());
                     }
 
@@ -861,9 +843,7 @@ public final class TtAdLoader {
                             listener.onError(-1, "请求TT开屏广告无返回数据");
                         }
 
-                        if (isBuff) {
-                            slotCopy.getSlotId();
-                        } else {
+                        if (!isBuff) {
                             AdEventReporter.reportError(slotCopy.getSlotId(), "tt", 60008, "");
                         }
 
@@ -986,9 +966,7 @@ public final class TtAdLoader {
                         public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                             BLogger.d("UAD_FEED_LOG", "请求TT信息流视频广告成功  isBuff:" + adLoadParams.isBuff);
                             // The 60008 event is reported for an empty non-preload response.
-                            if (adLoadParams.isBuff || list != null && list.size() != 0) {
-                                slot.getSlotId();
-                            } else {
+                            if (!adLoadParams.isBuff && (list == null || list.size() == 0)) {
                                 AdEventReporter.reportError(slot.getSlotId(), "tt", 60008, "");
                             }
 
@@ -1059,11 +1037,7 @@ public final class TtAdLoader {
                 adLoadParams.fullScreenListener.onError(60006, "请求TT全屏信息流广告错误");
             }
 
-            if (adLoadParams.isBuff) {
-                if (slot != null) {
-                    slot.getSlotId();
-                }
-            } else {
+            if (!adLoadParams.isBuff) {
                 AdEventReporter.reportError(slot == null ? 0L : slot.getSlotId(), "tt", initialized ? 60001 : 60006, "");
             }
 
@@ -1227,9 +1201,7 @@ public final class TtAdLoader {
                 }
 
                 public void onSplashLoadFail(CSJAdError csjAdError) {
-                    if (adLoadParams.isBuff) {
-                        new StringBuilder().append(csjAdError.getCode()).append(":").append(csjAdError.getMsg());
-                    } else {
+                    if (!adLoadParams.isBuff) {
                         AdEventReporter.reportError(slot, "tt", 60007, csjAdError.getCode() + ":" + csjAdError.getMsg());
                     }
 
@@ -1242,9 +1214,7 @@ public final class TtAdLoader {
                 }
 
                 public void onSplashRenderFail(CSJSplashAd csjSplashAd, CSJAdError csjAdError) {
-                    if (adLoadParams.isBuff) {
-                        new StringBuilder().append(csjAdError.getCode()).append(":").append(csjAdError.getMsg());
-                    } else {
+                    if (!adLoadParams.isBuff) {
                         AdEventReporter.reportError(slot, "tt", 60007, csjAdError.getCode() + ":" + csjAdError.getMsg());
                     }
 
@@ -1265,9 +1235,7 @@ public final class TtAdLoader {
                             adLoadParams.fullScreenListener.onError(-1, "请求TT开屏广告无返回数据");
                         }
 
-                        if (adLoadParams.isBuff) {
-                            slot.getSlotId();
-                        } else {
+                        if (!adLoadParams.isBuff) {
                             AdEventReporter.reportError(slot.getSlotId(), "tt", 60008, "");
                         }
 
@@ -1695,9 +1663,7 @@ public final class TtAdLoader {
                     public void onError(int code, String message) {
                         BLogger.e("UAD_LOG", slot.getUnitId() + " 请求TT激励视频广告失败 " + code + " : " + message);
                         AdEventReporter.reportFail(slot, "tt", code, message);
-                        if (adLoadParams.isBuff) {
-                            new StringBuilder().append(code).append(":").append(message);
-                        } else {
+                        if (!adLoadParams.isBuff) {
                             AdEventReporter.reportError(slot, "tt", 60007, code + ":" + message);
                         }
 
@@ -1718,9 +1684,7 @@ public final class TtAdLoader {
                                 adLoadParams.rewardListener.onError(-1, "请求TT激励视频广告无返回数据");
                             }
 
-                            if (adLoadParams.isBuff) {
-                                slot.getSlotId();
-                            } else {
+                            if (!adLoadParams.isBuff) {
                                 AdEventReporter.reportError(slot.getSlotId(), "tt", 60008, "");
                             }
 
@@ -1803,11 +1767,7 @@ public final class TtAdLoader {
                 adLoadParams.rewardListener.onError(60006, "请求TT激励视频广告错误");
             }
 
-            if (adLoadParams.isBuff) {
-                if (slot != null) {
-                    slot.getSlotId();
-                }
-            } else {
+            if (!adLoadParams.isBuff) {
                 AdEventReporter.reportError(slot == null ? 0L : slot.getSlotId(), "tt", initialized ? 60001 : 60006, "");
             }
 
