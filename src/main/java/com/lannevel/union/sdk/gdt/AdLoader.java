@@ -39,8 +39,6 @@ public final class AdLoader {
             return;
         }
 
-        new StringBuilder("请求Liquid视频流广告 adCount = ").append(unionAdSlot.getAdCount());
-
         LiquidAdSlot adSlot = new LiquidAdSlot
                 .Builder()
                 .setSlotId(unionAdSlot.getSlotId())
@@ -110,8 +108,6 @@ public final class AdLoader {
                             if (listener != null) {
                                 unionDrawVideoAds.add(unionDrawVideoAd);
                             }
-
-                            new StringBuilder("请求Liquid视频流流广告成功 ").append(unionDrawVideoAd.toString());
                         } else {
                            //主动触发保底逻辑
                             if (adLoader != null) {
@@ -147,8 +143,6 @@ public final class AdLoader {
             Log.e("UAD_LOG", "请求Liquid信息流广告 unionAdSlot = null");
             return;
         }
-
-        new StringBuilder("请求Liquid信息流广告 adCount = ").append(unionAdSlot.getAdCount());
 
         LiquidAdSlot adSlot = new LiquidAdSlot
                 .Builder()
@@ -211,8 +205,6 @@ public final class AdLoader {
                             if (listener != null) {
                                 unionFeedAds.add(unionFeedAd);
                             }
-
-                            new StringBuilder("请求Liquid信息流广告成功 ").append(unionFeedAd.toString());
                         } else {
                             //主动触发保底逻辑
                             if (adLoader != null) {
@@ -331,7 +323,6 @@ public final class AdLoader {
                         // This runs after setRewardAd, so the fallback already holds the list and
                         // the wrapper when it is told this source failed.
                         adLoader.onSourceFail(rewardVideoAd.getExtraInfo());
-                        new StringBuilder("backupListener1:").append(adLoader.getClass().getName());
                     } else {
                         if (listener != null) {
                             listener.onError(-1, "请求Liquid激励视频广告返回占位符3");
