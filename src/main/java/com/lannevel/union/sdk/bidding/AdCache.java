@@ -432,7 +432,7 @@ public final class AdCache {
     private static void sendWinNotification(long slotId, Object winner, Object second) {
         String source = infoOf(winner).source;
         if ("gdt".equals(source)) {
-            GdtHelper.sendWinNotification2(slotId, winner, second);
+            GdtHelper.sendWinNotification(slotId, winner, second);
         } else if ("tt".equals(source)) {
             TtAdLoader.sendWinNotification(slotId, winner, second);
         } else if ("ks".equals(source)) {
@@ -579,7 +579,7 @@ public final class AdCache {
                     } else if ("ssp".equals(id)) {
                         SspAdLoader.loadSspExpressFeedAd(slot, listener, FeedWaterfall.this, "", true);
                     } else if ("adx".equals(id)) {
-                        com.lannevel.union.sdk.gdt.AdLoader.loadFeedAd2(slot, listener, FeedWaterfall.this);
+                        com.lannevel.union.sdk.gdt.AdLoader.loadFeedAd(slot, listener, FeedWaterfall.this);
                     } else {
                         // 不支持的广告源，取下一层
                         loadAd(id);

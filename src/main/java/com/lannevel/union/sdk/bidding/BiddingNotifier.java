@@ -35,7 +35,7 @@ public final class BiddingNotifier {
                 // throwing. A source not listed here, such as "op" or "noah", gets no report and
                 // no log in this format.
                 if ("gdt".equals(AdCache.fullScreenCache.get(slotId).get(index).getAdInfo().source)) {
-                    GdtHelper.sendLossNotification2(slotId, ad, AdCache.fullScreenCache.get(slotId).get(index));
+                    GdtHelper.sendLossNotification(slotId, ad, AdCache.fullScreenCache.get(slotId).get(index));
                 } else if ("tt".equals(AdCache.fullScreenCache.get(slotId).get(index).getAdInfo().source)) {
                     TtAdLoader.sendLossNotification(slotId, ad, AdCache.fullScreenCache.get(slotId).get(index));
                 } else if ("ks".equals(AdCache.fullScreenCache.get(slotId).get(index).getAdInfo().source)) {
@@ -66,7 +66,7 @@ public final class BiddingNotifier {
                 // Reward video accepts the widest set of sources: gdt, tt, ks, ssp, op, noah and
                 // smb. Each network helper receives the cached entry, ad and the same slotId.
                 if ("gdt".equals(AdCache.rewardVideoCache.get(slotId).get(index).getAdInfo().source)) {
-                    GdtHelper.sendLossNotification2(slotId, ad, AdCache.rewardVideoCache.get(slotId).get(index));
+                    GdtHelper.sendLossNotification(slotId, ad, AdCache.rewardVideoCache.get(slotId).get(index));
                 } else if ("tt".equals(AdCache.rewardVideoCache.get(slotId).get(index).getAdInfo().source)) {
                     TtAdLoader.sendLossNotification(slotId, ad, AdCache.rewardVideoCache.get(slotId).get(index));
                 } else if ("ks".equals(AdCache.rewardVideoCache.get(slotId).get(index).getAdInfo().source)) {
@@ -107,7 +107,7 @@ public final class BiddingNotifier {
                 // Feed reports only gdt, tt, ks, ssp and noah. Entries from any other source are
                 // logged above and then dropped.
                 if ("gdt".equals(AdCache.feedCache.get(slotId).get(index).getAdInfo().source)) {
-                    GdtHelper.sendLossNotification2(slotId, ad, AdCache.feedCache.get(slotId).get(index));
+                    GdtHelper.sendLossNotification(slotId, ad, AdCache.feedCache.get(slotId).get(index));
                 } else if ("tt".equals(AdCache.feedCache.get(slotId).get(index).getAdInfo().source)) {
                     TtAdLoader.sendLossNotification(slotId, ad, AdCache.feedCache.get(slotId).get(index));
                 } else if ("ks".equals(AdCache.feedCache.get(slotId).get(index).getAdInfo().source)) {
@@ -142,7 +142,7 @@ public final class BiddingNotifier {
                 // Banner reports only gdt, tt, ks, ssp and op. Noah and smb entries get no loss
                 // report.
                 if("gdt".equals(BannerAdCache.bannerCache.get(slotId).get(index).getAdInfo().source)) {
-                    GdtHelper.sendLossNotification2(slotId, ad,BannerAdCache.bannerCache.get(slotId).get(index));
+                    GdtHelper.sendLossNotification(slotId, ad,BannerAdCache.bannerCache.get(slotId).get(index));
                 }else if ("tt".equals(BannerAdCache.bannerCache.get(slotId).get(index).getAdInfo().source)) {
                     TtAdLoader.sendLossNotification(slotId, ad, BannerAdCache.bannerCache.get(slotId).get(index));
                 }else if ("ks".equals(BannerAdCache.bannerCache.get(slotId).get(index).getAdInfo().source)) {
@@ -174,7 +174,7 @@ public final class BiddingNotifier {
                         +" flag:" + AdCache.interactionCache.get(slotId).get(index).getAdInfo().flag);
                 // Interaction reports the same sources as banner: gdt, tt, ks, ssp and op.
                 if ("gdt".equals(AdCache.interactionCache.get(slotId).get(index).getAdInfo().source)) {
-                    GdtHelper.sendLossNotification2(slotId, ad, AdCache.interactionCache.get(slotId).get(index));
+                    GdtHelper.sendLossNotification(slotId, ad, AdCache.interactionCache.get(slotId).get(index));
                 } else if ("tt".equals(AdCache.interactionCache.get(slotId).get(index).getAdInfo().source)) {
                     TtAdLoader.sendLossNotification(slotId, ad, AdCache.interactionCache.get(slotId).get(index));
                 } else if ("ks".equals(AdCache.interactionCache.get(slotId).get(index).getAdInfo().source)) {
@@ -212,7 +212,7 @@ public final class BiddingNotifier {
             BannerAdCache.bannerCache.get(slotId).get(0).getAdInfo().flag = AdCacheUtil.winFlag;
             // An entry with an unlisted source keeps winFlag but sends no win report.
             if("gdt".equals(BannerAdCache.bannerCache.get(slotId).get(0).getAdInfo().source)) {
-                GdtHelper.sendWinNotification2(slotId, BannerAdCache.bannerCache.get(slotId).get(0),ad);
+                GdtHelper.sendWinNotification(slotId, BannerAdCache.bannerCache.get(slotId).get(0),ad);
             }else if("tt".equals( BannerAdCache.bannerCache.get(slotId).get(0).getAdInfo().source) ) {
                 TtAdLoader.sendWinNotification(slotId, BannerAdCache.bannerCache.get(slotId).get(0),ad);
             }else if("ks".equals( BannerAdCache.bannerCache.get(slotId).get(0).getAdInfo().source) ) {
@@ -239,7 +239,7 @@ public final class BiddingNotifier {
             // are reported only for gdt, tt, ks, ssp and noah.
             AdCache.feedCache.get(slotId).get(0).getAdInfo().flag = AdCacheUtil.winFlag;
             if("gdt".equals(AdCache.feedCache.get(slotId).get(0).getAdInfo().source)) {
-                GdtHelper.sendWinNotification2(slotId, AdCache.feedCache.get(slotId).get(0),ad);
+                GdtHelper.sendWinNotification(slotId, AdCache.feedCache.get(slotId).get(0),ad);
             }else if("tt".equals( AdCache.feedCache.get(slotId).get(0).getAdInfo().source) ) {
                 TtAdLoader.sendWinNotification(slotId, AdCache.feedCache.get(slotId).get(0),ad);
             }else if("ks".equals( AdCache.feedCache.get(slotId).get(0).getAdInfo().source) ) {
@@ -266,7 +266,7 @@ public final class BiddingNotifier {
             // gdt, tt, ks, ssp and op.
             AdCache.interactionCache.get(slotId).get(0).getAdInfo().flag = AdCacheUtil.winFlag;
             if ("gdt".equals(AdCache.interactionCache.get(slotId).get(0).getAdInfo().source)) {
-                GdtHelper.sendWinNotification2(slotId, AdCache.interactionCache.get(slotId).get(0), ad);
+                GdtHelper.sendWinNotification(slotId, AdCache.interactionCache.get(slotId).get(0), ad);
             } else if ("tt".equals(AdCache.interactionCache.get(slotId).get(0).getAdInfo().source)) {
                 TtAdLoader.sendWinNotification(slotId, AdCache.interactionCache.get(slotId).get(0), ad);
             } else if ("ks".equals(AdCache.interactionCache.get(slotId).get(0).getAdInfo().source)) {

@@ -196,7 +196,7 @@ public final class RewardAdDispatcher {
         // separately and also carry rpm.
         if ("adx".equalsIgnoreCase(source) || "ctest".equalsIgnoreCase(source)) {
             slot.setRpm(typeInfo.getRpm());
-            AdLoader.loadRewardVideoAd2(slot, source, params.rewardListener, params.adLoader, params.isBuff);
+            AdLoader.loadRewardVideoAd(slot, source, params.rewardListener, params.adLoader, params.isBuff);
         } else if ("gdt".equalsIgnoreCase(source)) {
             slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
             slot.setUnitId(unitId);

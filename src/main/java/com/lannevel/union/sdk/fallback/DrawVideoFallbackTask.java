@@ -34,7 +34,7 @@ final class DrawVideoFallbackTask implements Runnable {
             // The ks loader gets an empty string instead of the action.
             KsAdHelper.loadDrawVideoAd(fallback.slot, fallback, fallback.listener, "",fallback.showOnLoad);
         } else if ("adx".equals(sdkName)) {
-            com.lannevel.union.sdk.gdt.AdLoader.loadDrawVideoAd2(fallback.slot, fallback.listener, fallback);
+            com.lannevel.union.sdk.gdt.AdLoader.loadDrawVideoAd(fallback.slot, fallback.listener, fallback);
         }
     }
 }

@@ -27,7 +27,7 @@ import java.util.List;
  */
 public final class AdLoader {
 
-    public static void loadDrawVideoAd2(UnionAdSlot unionAdSlot,
+    public static void loadDrawVideoAd(UnionAdSlot unionAdSlot,
                                  final UnionDrawVideoAd.UnionDrawVideoAdListener listener,
                                  final com.lannevel.union.sdk.fallback.AdLoader adLoader) {
         // A null slot is reported as code -1, and no request is sent.
@@ -133,7 +133,7 @@ public final class AdLoader {
         }
     }
 
-    public static void loadFeedAd2(UnionAdSlot unionAdSlot,
+    public static void loadFeedAd(UnionAdSlot unionAdSlot,
                             final UnionFeedAd.UnionFeedAdListener listener,
                             final com.lannevel.union.sdk.fallback.AdLoader adLoader) {
         if (unionAdSlot == null) {
@@ -229,7 +229,7 @@ public final class AdLoader {
         }
     }
 
-    public static void loadRewardVideoAd2(UnionAdSlot unionAdSlot, final String source,
+    public static void loadRewardVideoAd(UnionAdSlot unionAdSlot, final String source,
                                    final UnionRewardVideoAd.UnionRewardVideoAdListener listener,
                                    final com.lannevel.union.sdk.fallback.AdLoader adLoader,
                                    boolean skipUpdateCount) {

@@ -313,7 +313,7 @@ public final class GdtHelper {
     /**
      * bidding胜出时上报
      */
-    public static void sendWinNotification2(long slotId, Object sponsored, Object others) {
+    public static void sendWinNotification(long slotId, Object sponsored, Object others) {
         try {
             // The reward branch runs for any others value. Only when others is also a reward ad is
             // the loss price taken from its cpm. Otherwise the slot's average cpm is used, already
@@ -362,7 +362,7 @@ public final class GdtHelper {
                 if (sponsored == null || ((UnionInteractionAd) sponsored).getAdInfo() == null) {
                     return;
                 }
-                BLogger.d("UAD_BIDDING_LOG", "gdt sendWinNotification2 ecpm=" + ((UnionInteractionAd) sponsored).getAdInfo().ecpm, true);
+                BLogger.d("UAD_BIDDING_LOG", "gdt sendWinNotification ecpm=" + ((UnionInteractionAd) sponsored).getAdInfo().ecpm, true);
                 ((InteractionAdWrapper) sponsored).getUnifiedInterstitialAD().sendWinNotification(((UnionInteractionAd) sponsored).getAdInfo().ecpm);
                 AdEventReporter.reportBidding("gdt", slotId,
                         ((UnionInteractionAd) sponsored).getAdInfo(), others, "third_bidding_win");
@@ -1861,7 +1861,7 @@ public final class GdtHelper {
      * bidding的竞败结果上报接口
      * （若竞败，上报竞败相关信息）
      */
-    public static void sendLossNotification2(long slotId, Object sponsored, Object others) {
+    public static void sendLossNotification(long slotId, Object sponsored, Object others) {
         // Exceptions thrown anywhere below, including casts and cpm strings that do not parse, end
         // in the catch and are reported as a third_bidding_loss error. The notice is then not
         // sent.

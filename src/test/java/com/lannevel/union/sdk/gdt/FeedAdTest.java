@@ -92,7 +92,7 @@ public class FeedAdTest {
         loaders.put("ks", (s, l) -> KsAdHelper.loadFeedAd(s, l, null, "", false));
         loaders.put("noah", (s, l) -> NoahAdHelper.loadFeedAd(s, l, null, "", false));
         loaders.put("ssp", (s, l) -> SspAdLoader.loadSspExpressFeedAd(s, l, null, "", false));
-        loaders.put("adx", (s, l) -> AdLoader.loadFeedAd2(s, l, null));
+        loaders.put("adx", (s, l) -> AdLoader.loadFeedAd(s, l, null));
         for (Map.Entry<String, BiConsumer<UnionAdSlot, UnionFeedAd.UnionFeedAdListener>> e : loaders.entrySet()) {
             for (int slotType : "tt".equals(e.getKey()) ? new int[]{0, 1} : new int[]{0}) {
                 UnionFeedAd ad = load(e.getValue(), slot("adx".equals(e.getKey()) ? FEED_SLOT : PLAIN_SLOT, "1", 0, slotType));
@@ -119,7 +119,7 @@ public class FeedAdTest {
         UnionTestHost.start();
         LiquidFeedAd.standInPayload = "ownflow";
         try {
-            UnionFeedAd ad = load((s, l) -> AdLoader.loadFeedAd2(s, l, null), slot(FEED_SLOT, "1", 0));
+            UnionFeedAd ad = load((s, l) -> AdLoader.loadFeedAd(s, l, null), slot(FEED_SLOT, "1", 0));
             assertEquals("adx", ad.getSource());
         } finally {
             LiquidFeedAd.standInPayload = "";
